@@ -1,0 +1,36 @@
+package app.gift.daily;
+
+import android.os.CountDownTimer;
+
+import com.video.studio.live.wallpaper.databinding.FragmentMainGiftBinding;
+import com.video.studio.live.wallpaper.wgift.GiftHomeFragment;
+
+/**
+ * Updates the countdown label on every tick. On finish it shows zero and lets the fragment
+ * recompute availability.
+ */
+public class GiftCountDownTimer extends CountDownTimer {
+    public final GiftHomeFragment fragment;
+
+    public GiftCountDownTimer(GiftHomeFragment fragment, long millInFrure, long Interval) {
+        super(millInFrure, Interval);
+
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFinish() {
+        String dateString = this.fragment.dateFormat.format(0);
+        ((FragmentMainGiftBinding) this.fragment.binding).countdownText.setText(dateString);
+
+        // Cleared before refreshCountdown so the fragment can start a new timer.
+        this.fragment.countDownTimer = null;
+        this.fragment.refreshCountdown();
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        String dateString = this.fragment.dateFormat.format(millisUntilFinished);
+        ((FragmentMainGiftBinding) this.fragment.binding).countdownText.setText(dateString);
+    }
+}

@@ -1,0 +1,4 @@
+package app.livewallpaper.store;
+
+public class AbstractMarker {
+}

@@ -1,0 +1,3 @@
+package app.livewallpaper.store;
+
+public class EmptyHolderN {}

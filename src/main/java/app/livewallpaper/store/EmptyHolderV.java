@@ -1,0 +1,5 @@
+package app.livewallpaper.store;
+
+public class EmptyHolderV {
+
+}

@@ -1,0 +1,51 @@
+package app.livewallpaper.store;
+
+import app.wallpaper.core.MaterialGroup;
+import app.wallpaper.core.WallpaperInfo;
+
+import com.blankj.utilcode.util.ThreadUtils;
+import com.video.studio.live.wallpaper.database.models.FavoriteWallpapers;
+
+import java.util.List;
+
+/**
+ * Flags each item in owner.items whose material type and uniqid match a stored favourite.
+ */
+public class FavoriteMarkTask extends ThreadUtils.a_2<Object> {
+    public final FavoriteWallpaperManager owner;
+
+
+    public FavoriteMarkTask(final FavoriteWallpaperManager manager) {
+        owner = manager;
+    }
+
+    @Override
+    public Object b() {
+        // If either list is null, nothing is marked.
+        if(null == owner.favorites || null == owner.items) return (null);
+        for(MaterialGroup<? extends WallpaperInfo> g: owner.items) {
+            for(FavoriteWallpapers fw:owner.favorites) {
+                if(fw.getMaterialType() == g.getMaterialType()){
+                    List<? extends WallpaperInfo> list = g.getMaterial();
+                    if(null == list) continue;
+
+                    // The loop only ever sets the flag to true and never clears it. It stops at
+                    // the first match for each favourite within a group.
+                    for(WallpaperInfo w: list) {
+                        if(w.getUniqid().equals(fw.getUniqid())) {
+                            w.setFavorite(true);
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+
+        return (null);
+    }
+
+    @Override
+    public void f(Object o) {
+        owner.liveItems.postValue(owner.items);
+    }
+}

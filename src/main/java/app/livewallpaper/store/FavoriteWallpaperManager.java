@@ -1,0 +1,116 @@
+package app.livewallpaper.store;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import app.wallpaper.core.FavoriteWallpaperRepository;
+import app.wallpaper.core.MaterialGroup;
+import app.wallpaper.core.WallpaperInfo;
+
+import com.blankj.utilcode.util.ThreadUtils;
+import com.video.studio.live.wallpaper.database.models.FavoriteWallpapers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Joins the remote wallpaper groups with the stored favourites, flags matching items, and
+ * publishes the groups through liveItems.
+ */
+public class FavoriteWallpaperManager extends FavoriteWallpaperManagerBase {
+    public static volatile FavoriteWallpaperManager instance = null;
+    // Bumped on every getInstance call; nothing in this class reads it
+    public static char callMarker = 'r';
+
+    public final LocalWallpaperRepository localRepo;
+    public final RemoteWallPaperRepository remoteRepo;
+    public final FavoriteWallpaperRepository favoriteSource;
+    public List<FavoriteWallpapers> favorites;
+    public ThreadUtils.a_2<Object> pendingTask;
+    public final List<MaterialGroup<? extends WallpaperInfo>> items = new  ArrayList<MaterialGroup<? extends WallpaperInfo>>();
+    public final MutableLiveData<List<MaterialGroup<? extends WallpaperInfo>>> liveItems = new MutableLiveData<>();
+
+    static {
+        Log.d("UnusedCode", "m_Hqfxx_execon_mvkc0=m_Hqfxx_execon_mvkc0");
+        Log.d("UnusedCode", "m_c_WobqonVsfoGkvvZ1=r");
+        Log.d("UnusedCode", "m_kzobBozycsdybi5012=m_kzobBozycsdybi5012");
+        Log.d("UnusedCode", "m_Hqfxx_execon_0=b");
+        Log.d("UnusedCode", "m_mvkcc_WobqonV1=1596");
+        Log.d("UnusedCode", "m_sfoGkvvZkzobB2=1590");
+        Log.d("UnusedCode", "m_ozycsdybi60123=1448.0");
+    }
+
+    public FavoriteWallpaperManager(Context context) {
+        localRepo = LocalWallpaperRepository.getInstance(context);
+        remoteRepo = RemoteWallPaperRepository.getInstance(context);
+        favoriteSource = FavoriteWallpaperRepository.getInstance(context);
+
+        // The observer removes itself on its first callback, so favourites are read once. Later
+        // changes to the favourites table do not re-run the marking.
+        favoriteSource.getFavorites().observeForever(new Observer<List<FavoriteWallpapers>>() {
+            @Override
+            public void onChanged(List<FavoriteWallpapers> ws) {
+                favoriteSource.getFavorites().removeObserver(this);
+
+                favorites = ws;
+
+                // Marking needs both favourites and groups. If the groups have not arrived yet,
+                // onItemsLoaded starts the task once they do.
+                if((null != favorites && favorites.size()>0) && (items.size()>0)) {
+                    if(null != pendingTask) {
+                        pendingTask.a();
+                        pendingTask = null;
+                    }
+
+                    // The field always holds the newest task. Both paths replace it, so only one
+                    // reference is kept.
+                    pendingTask = new FavoriteMarkTask(FavoriteWallpaperManager.this);
+                    ThreadUtils.a(pendingTask);
+                }
+            }
+        });
+        // This observer stays registered, so every new group list re-runs onItemsLoaded.
+        remoteRepo.getGroups().observeForever(this::onItemsLoaded);
+    }
+
+    public static FavoriteWallpaperManager getInstance(Context context) {
+        callMarker++;
+        if (instance == null) {
+            synchronized (FavoriteWallpaperManager.class) {
+                if (instance == null) {
+                    instance = new FavoriteWallpaperManager(context.getApplicationContext());
+                    callMarker++;
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    /**
+     * The items list is refilled in place, and null or empty input leaves it empty. With
+     * favourites known, publishing is left to FavoriteMarkTask. Otherwise the unmarked list is
+     * posted at once. The posted value is this same list instance, not a copy.
+     */
+    public void onItemsLoaded(List gs) {
+        items.clear();
+        if(null != gs && gs.size()>0) {
+            items.addAll(gs);
+        }
+
+        if((null != favorites && favorites.size()>0) && (items.size()>0)) {
+            if(null != pendingTask) {
+                pendingTask.a();
+                pendingTask = null;
+            }
+
+            pendingTask = new FavoriteMarkTask(this);
+            ThreadUtils.a(pendingTask);
+        } else {
+            liveItems.postValue(items);
+        }
+    }
+}

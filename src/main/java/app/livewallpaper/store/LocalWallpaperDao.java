@@ -1,0 +1,7 @@
+package app.livewallpaper.store;
+
+import androidx.room.Dao;
+
+@Dao
+public interface LocalWallpaperDao {
+}

@@ -1,0 +1,72 @@
+package app.livewallpaper.store;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.preference.PreferenceManager;
+
+import app.wallpaper.live.LiveStatus;
+
+public class SettingsManager extends BaseStore {
+    public SharedPreferences preferences;
+    public SharedPreferences.Editor preferencesEditor;
+    public MutableLiveData<Boolean> liveLockSwitch;
+    public MutableLiveData<Boolean> use3dMode;
+    public MutableLiveData<LiveStatus> liveItem;
+    public MutableLiveData<LiveStatus> wallpaperItem;
+    static {
+        Log.d("UnusedCode", "m_Hqfxx_execon_mvkcc_MywwyxNkdkBozycsdybi50=4418.0");
+        Log.d("UnusedCode", "m_Hqfxx_execon_mvkcc_M0=true");
+        Log.d("UnusedCode", "m_ywwyxNkdkBozycsdybi61=true");
+        Log.d("UnusedCode", "m_Hqfxx_execon_m0=m_Hqfxx_execon_m0");
+        Log.d("UnusedCode", "m_vkcc_MywwyxNkd1=true");
+        Log.d("UnusedCode", "m_kBozycsdybi7012=true");
+    }
+    public volatile static SettingsManager instance = null;
+    public SettingsManager(Context appContext){
+        preferences = PreferenceManager.getDefaultSharedPreferences(appContext);
+        preferencesEditor = preferences.edit();
+        liveLockSwitch = new MutableLiveData<>(preferences.getBoolean("live_lock_switch", true));
+
+        use3dMode = new MutableLiveData<>(preferences.getBoolean("defUse3dMode", true));
+
+        liveItem = new MutableLiveData<>(LiveStatus.getDefaultLive());
+        wallpaperItem = new MutableLiveData<>(LiveStatus.getDefaultWallpaper());
+    }
+
+    public static SettingsManager getInstance(Context appContext){
+        if(instance == null){
+            synchronized (SettingsManager.class) {
+                if (instance == null)
+                    instance = new SettingsManager(appContext.getApplicationContext());
+            }
+        }
+        return instance;
+    }
+
+    public void setLiveLockEnabled(boolean enable){
+        liveLockSwitch.setValue(enable);
+        preferencesEditor.putBoolean("live_lock_switch",enable);
+        preferencesEditor.apply();
+    }
+
+    public boolean applyLiveItem(LiveStatus item){
+        if(item.isValid()) {
+            liveItem.setValue(item);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public boolean applyWallpaperItem(LiveStatus item){
+        if(item.isValid()) {
+            wallpaperItem.setValue(item);
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.midero;
+
+import b.f.b.d.a.b_2;
+
+import com.video.studio.live.wallpaper.w4d.MideroDetailVActivity;
+
+public class MideroDetailClick extends b_2 {
+    public final MideroDetailVActivity activity;
+
+    public MideroDetailClick(MideroDetailVActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void q() {
+        MideroDetailVActivity.returnToMain(activity);
+    }
+}

@@ -1,0 +1,59 @@
+package app.midero.favorite;
+
+import app.livewallpaper.store.core.MaterialGroup;
+import app.wallpaper.core.WallpaperInfo;
+import app.livewallpaper.store.view.group.model.FilteredMaterialGroup;
+
+import com.blankj.utilcode.util.ThreadUtils;
+import com.video.studio.live.wallpaper.database.models.FavoriteWallpapers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// 准备喜爱的组件
+public class FavoriteFilterTask extends ThreadUtils.SimpleTask<Object> {
+    public final FavoriteMideroRepository owner;
+
+    public FavoriteFilterTask(FavoriteMideroRepository owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Object doInBackground() {
+        List filteredMaterial = new ArrayList<>();
+        if (owner.favorites != null && owner.materialGroups != null) {
+            for (MaterialGroup<? extends WallpaperInfo> group : owner.materialGroups) {
+                FilteredMaterialGroup filteredGroup = new FilteredMaterialGroup(group);
+                ArrayList<WallpaperInfo> filteredList = new ArrayList<>();
+
+                List<? extends WallpaperInfo> wallpapers = group.getMaterial();
+                if (wallpapers != null) {
+                    for (WallpaperInfo wallpaper : wallpapers) {
+                        for (FavoriteWallpapers favorite : owner.favorites) {
+                            if (favorite.getMaterialType() == filteredGroup.materialType
+                                    && favorite.getMaterialType() == wallpaper.getMaterialType()
+                                    && wallpaper.getUniqid().equals(favorite.getUniqid())) {
+                                wallpaper.setFavorite(true);
+                                filteredList.add(wallpaper);
+                                break;
+                            }
+                        }
+                    }
+                }
+                if (filteredList.size() > 0) {
+                    filteredGroup.materialList = filteredList;
+                    filteredGroup.wallpaperLiveData.postValue(filteredList);
+                    filteredMaterial.add(filteredGroup);
+                }
+            }
+        }
+        owner.filteredGroups.clear();
+        owner.filteredGroups.addAll(filteredMaterial);
+        return null;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        owner.filteredGroupsLiveData.postValue(new ArrayList<>(owner.filteredGroups));
+    }
+}

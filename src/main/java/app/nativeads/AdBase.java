@@ -1,0 +1,7 @@
+package app.nativeads;
+
+/**
+ * Has no members; NativeAdManager extends it.
+ */
+public class AdBase {
+}

@@ -1,0 +1,7 @@
+package app.nativeads;
+
+/**
+ * No members; ExitDialog casts it to Main2Activity.ExitDialogCallback.
+ */
+public interface ExitCallback {
+}

@@ -1,0 +1,73 @@
+package app.nativeads;
+
+import b.f.b.d.a.b_2;
+import b.f.b.d.a.l;
+import app.wallpaper.core.DebugLogger;
+import app.wallpaper.core.InterstitialAdController;
+import app.wallpaper.live.AdClickedRunnable;
+
+import com.video.studio.live.wallpaper.a.d.b.AdNativeActivity;
+
+/**
+ * Listener for loadAd's currentAd request. A failure only clears this unit and does not move on to
+ * another one. A click does not reset loading.
+ */
+public class NativeAdListener extends b_2 {
+    public final InterstitialAdController ad;
+    public final NativeAdManager adManager;
+
+    public NativeAdListener(NativeAdManager adManager, InterstitialAdController ad) {
+        this.adManager = adManager;
+        this.ad = ad;
+    }
+
+    @Override
+    public void s(l adError) {
+        if (ad.adRequest != null) {
+            ad.adRequest.a();
+        }
+        ad.setAllowed(false);
+        ad.adRequest = null;
+        adManager.adLocation = "ad_all";
+        if (ad.equals(adManager.lastLoadedAd)) {
+            adManager.adLocation = "adList";
+        }
+        DebugLogger.debug("Admob_Native", adManager.adLocation + "_onAdFailedToLoad:   " + ad.placementId+"------"+adError.b_4);
+    }
+
+    @Override
+    public void A() {
+    }
+
+    @Override
+    public void w() {
+        // Closes the open AdNativeActivity 100 ms after a click. The static is cleared first so it
+        // closes once.
+        adManager.handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                AdNativeActivity ins = AdNativeActivity.instance;
+                if (ins != null) {
+                    AdNativeActivity.instance = null;
+                    ins.closeButton.performClick();
+                }
+            }
+        }, 100);
+
+
+        adManager.adLocation = "ad_all";
+        if (ad.equals(adManager.lastLoadedAd)) {
+            adManager.adLocation = "adList";
+        }
+        DebugLogger.debug("Admob_Native", adManager.adLocation + "_onAdClicked");
+        InterstitialAdController.AdClickListener clickListener = ad.adClickListener;
+        if (clickListener != null) {
+            // adClickListener must be a NativeAdClickListener, otherwise this cast throws
+            // ClassCastException.
+            AdNativeActivity.NativeAdClickListener nativeClickListener = (AdNativeActivity.NativeAdClickListener) clickListener;
+            DebugLogger.debug("Admob_Native", "onAdClicked");
+            // 300 ms places this after the close posted above.
+            nativeClickListener.activity.handler.postDelayed(new AdClickedRunnable(nativeClickListener), 300L);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.nativeads;
+
+import b.f.b.d.a.v.g_2;
+import app.wallpaper.core.DebugLogger;
+import app.wallpaper.core.InterstitialAdController;
+
+import java.util.Date;
+
+/**
+ * Load listener for loadAd's currentAd request. Unlike the one in loadAt, it sets neither loading
+ * nor lastLoadedAd.
+ */
+public class NativeLoadListener implements g_2.a_2 {
+    public final InterstitialAdController ad;
+    public final NativeAdManager adManager;
+
+    public NativeLoadListener(NativeAdManager adManager, InterstitialAdController ad) {
+        this.adManager = adManager;
+        this.ad = ad;
+    }
+
+    @Override
+    public void h(g_2 unifiedNativeAd) {
+        // The previous ad of this unit is released before it is replaced.
+        if (ad.adRequest != null) {
+            ad.adRequest.a();
+        }
+        ad.adRequest = unifiedNativeAd;
+        ad.setAllowed(true);
+        markLoaded();
+    }
+
+
+    private void markLoaded() {
+        Date date = new Date();
+        ad.lastShownTime = date.getTime();
+        // adLocation only picks the log tag.
+        adManager.adLocation = "ad_all";
+        if (ad.equals(adManager.lastLoadedAd)) {
+            adManager.adLocation = "adList";
+        }
+        DebugLogger.debug("Admob_Native", adManager.adLocation + "_Loaded");
+    }
+}

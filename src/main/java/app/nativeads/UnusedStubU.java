@@ -1,0 +1,7 @@
+package app.nativeads;
+
+/**
+ * Empty class with no members.
+ */
+public class UnusedStubU {
+}

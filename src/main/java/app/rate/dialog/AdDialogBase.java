@@ -1,0 +1,6 @@
+package app.rate.dialog;
+
+/**
+ * Empty base of InterstitialAdManager; it adds no fields or methods.
+ */
+public class AdDialogBase {}

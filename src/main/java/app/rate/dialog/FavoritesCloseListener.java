@@ -1,0 +1,22 @@
+package app.rate.dialog;
+
+import app.ads.callback.ActionCallback;
+
+import com.video.studio.live.wallpaper.a.e.d.c.StaticFavoritesWallpaperDetailVActivity;
+
+/**
+ * Returns from the favorites detail screen to the main screen once the ad is closed.
+ */
+public class FavoritesCloseListener extends ActionCallback {
+    public final StaticFavoritesWallpaperDetailVActivity activity;
+
+    public FavoritesCloseListener(StaticFavoritesWallpaperDetailVActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdClosed() {
+        StaticFavoritesWallpaperDetailVActivity.openMainFromActivity(activity);
+    }
+
+}

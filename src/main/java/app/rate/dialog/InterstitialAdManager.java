@@ -1,0 +1,235 @@
+package app.rate.dialog;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import b.f.b.d.a.b_2;
+import b.f.b.d.c.j.o.a_2;
+import b.f.b.d.f.a.oi2;
+import app.wallpaper.core.ThemedDialog;
+import app.wallpaper.core.DebugLogger;
+import app.wallpaper.live.AdUnitHolder;
+import app.wallpaper.live.RemoteConfig;
+
+import com.google.android.gms.ads.AdRequest;
+import com.video.studio.live.wallpaper.libads.R;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Singleton that loads and shows the ad unit held in adLoader, with shows spaced at least
+ * intervalMs apart from lastShowTime.
+ */
+public class InterstitialAdManager extends AdDialogBase {
+    public static InterstitialAdManager instance;
+    public int intervalMs;
+
+    public long delayMs;
+    public AdUnitHolder adLoader;
+    public List<String> adUnitIds;
+    public List<AdUnitHolder> adLoaders;
+    public Context context;
+    public String adPlacement;
+
+    /**
+     * These defaults apply until showInterstitial reads the remote values: 3000 ms between shows
+     * and a 1500 ms loading delay. handler is bound to the looper of the thread that builds the
+     * instance.
+     */
+    public InterstitialAdManager() {
+        new Handler(Looper.getMainLooper());
+        intervalMs = 3 * 1000;
+        lastShowTime = 0;
+        delayMs = 1500;
+        handler = new Handler();
+    }
+
+    /**
+     * Lazy creation is not synchronized, so the first call should come from a single thread.
+     */
+    public static InterstitialAdManager getInstance() {
+        if (instance == null) {
+            instance = new InterstitialAdManager();
+        }
+        return instance;
+    }
+
+    public void loadAd() {
+
+        // Nothing is requested while the remote flag "inter_as" in "as_js" is off.
+        if (!RemoteConfig.getBoolean("as_js", "inter_as"))
+            return;
+        if (adLoader != null) {
+            // Ask the underlying ad whether a request is still in progress
+            oi2 internalAd = adLoader.adUnit.a;
+            // A RemoteException counts as "not loading", so a new request can still go out.
+            boolean loading;
+            try {
+                if (internalAd.e != null) {
+                    loading = internalAd.e.K();
+                } else {
+                    loading = false;
+                }
+            } catch (RemoteException e) {
+                a_2.n3("#007 Could not call remote method.", e);
+                loading = false;
+            }
+            // A new request goes out only when none is in flight and either adUnit.a() is false or
+            // adLoader.shown is set.
+            if (!loading && (!adLoader.adUnit.a() || (adLoader.adUnit.a() && adLoader.shown))) {
+                adLoader.shown = false;
+                adLoader.adUnit.b(new AdRequest(new AdRequest.Builder()));
+                adLoader.adUnit.c(new b_2() {
+
+                    @Override
+                    public void w() {
+                    }
+
+
+                    @Override
+                    public void q() {
+                        // This marks the current ad as used and reloads at once, which passes the
+                        // check above on the next call.
+                        adLoader.shown=true;
+                        loadAd();
+                    }
+
+                    @Override
+                    public void A() {
+                    }
+
+                    @Override
+                    public void B() {
+
+                    }
+
+                    @Override
+                    public void r(int code) {
+
+                    }
+                });
+
+            }
+        }
+
+    }
+
+    /**
+     * Returns true only when the ad path is taken. The callback runs later, after delayMs, on
+     * handler. Each call logs placement plus "_showad" or "_noad".
+     */
+    public boolean showInterstitial(Context context, final b_2 callback, String placement) {
+
+        {
+            delayMs = RemoteConfig.getInt("as_js", "as_delay_ms");
+            // A remote value of 0 falls back to 100 ms. Negative values pass through unchanged.
+            if (delayMs == 0)
+                delayMs = 100;
+        }
+        {
+            intervalMs = RemoteConfig.getInt("as_js", "as_interval");
+            if (intervalMs == 0)
+                intervalMs = 100;
+        }
+        long currentTime = new Date().getTime();
+        // With intervalMs 3000 and lastShowTime 10000, a call at 12500 returns false.
+        if (currentTime - lastShowTime < intervalMs) {
+            DebugLogger.error("Admob_Native", "show_Interval");
+            return false;
+        }
+
+
+        if (adLoader != null && adLoader.adUnit.a()) {
+
+            final View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
+            TextView textView = dialogView.findViewById(R.id.tipTextView);
+            textView.setText("Loading AD...");
+            final ThemedDialog dialog = new ThemedDialog(context, R.style.cn_hs_RdInfqtlXydqj);
+            dialog.setContentView(dialogView);
+            dialog.setCancelable(false);
+            dialog.setCanceledOnTouchOutside(false);
+            // show() can throw if the context's window is gone. The error is swallowed, and the
+            // delayed show still runs.
+            try {
+                dialog.show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            handler.postDelayed(new Runnable() {
+                  @Override
+                  public void run() {
+                      {
+                          try {
+                              // The loading dialog closes before the ad is shown, delayMs after it
+                              // appeared.
+                              dialog.dismiss();
+                          } catch (Exception e) {
+                              e.printStackTrace();
+                          }
+
+                          showInterstitialLogic(callback);
+                      }
+                  }
+              }
+
+                    , delayMs);
+            HashMap maps = new HashMap<>();
+
+            maps.put("intadshowloc", placement + "_showad");
+            b.e.a.b_2.b("intadshowloc", maps);
+            return true;
+        }
+        else {
+            // No ad is ready, so a load starts here and a later call may succeed.
+            loadAd();
+            HashMap maps = new HashMap<>();
+
+            maps.put("intadshowloc", placement + "_noad");
+            b.e.a.b_2.b("intadshowloc", maps);
+            return false;
+        }
+
+
+    }
+
+
+
+
+    public static int noClickSeconds = 5;
+    public long lastShowTime;
+    public Handler handler;
+
+    /**
+     * Readiness is checked again because delayMs has passed. If no ad is ready, callback.q() runs
+     * directly so the caller can go on. All exceptions are swallowed.
+     */
+    private void showInterstitialLogic(final b_2 callback) {
+        try {
+            noClickSeconds = RemoteConfig.getInt("as_js", "no_click_seconds");
+            if (adLoader != null && adLoader.adUnit.a()) {
+                adLoader.adUnit.c(new DismissListener(this, callback));
+
+                adLoader.adUnit.f();
+
+                // The 100 ms task is posted only when no_click_seconds is positive and context has
+                // been set.
+                if (noClickSeconds > 0 && context != null) {
+                    new Handler().postDelayed(new LaunchBlankTask(this), 100);
+                }
+            } else {
+                if (callback != null) {
+                    callback.q();
+                }
+            }
+        } catch (Exception e) {
+        }
+
+    }
+}

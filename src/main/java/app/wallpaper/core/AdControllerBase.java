@@ -1,0 +1,7 @@
+package app.wallpaper.core;
+
+/**
+ * Empty base type extended by InterstitialAdController.
+ */
+public class AdControllerBase {
+}

@@ -1,0 +1,7 @@
+package app.wallpaper.live;
+
+/**
+ * Declares nothing; creating it has no side effects.
+ */
+public class ReservedSlotD0 {
+}

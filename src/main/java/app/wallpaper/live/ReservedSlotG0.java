@@ -1,0 +1,7 @@
+package app.wallpaper.live;
+
+/**
+ * Memberless class; no behaviour is attached.
+ */
+public class ReservedSlotG0 {
+}

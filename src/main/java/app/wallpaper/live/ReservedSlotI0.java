@@ -1,0 +1,7 @@
+package app.wallpaper.live;
+
+/**
+ * Contains nothing; its instances hold no data.
+ */
+public class ReservedSlotI0 {
+}

@@ -1,0 +1,7 @@
+package app.wallpaper.live;
+
+/**
+ * Interface with no methods; implementing it adds no obligations.
+ */
+public interface WallpaperMarker {
+}

@@ -1,0 +1,53 @@
+package app.wallpaper.repo;
+
+import app.wallpaper.core.MaterialGroup;
+import app.wallpaper.core.WallpaperInfo;
+
+import com.blankj.utilcode.util.ThreadUtils;
+import com.video.studio.live.wallpaper.database.models.FavoriteWallpapers;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class FavoriteMarkTask extends ThreadUtils.a_2<Object> {
+    public final FavoriteWallpaperManager manager;
+
+    public FavoriteMarkTask(FavoriteWallpaperManager favoriteWallpaperManager) {
+        super();
+
+        manager = favoriteWallpaperManager;
+    }
+
+    @Override  // com.blankj.utilcode.util.ThreadUtils$a_2
+    public Object b() {
+        if (this.manager.favoriteWallpapers != null && this.manager.materialGroups != null) {
+            for (Object obj : this.manager.materialGroups) {
+                MaterialGroup materialGroup = (MaterialGroup)obj;
+                for (Object obj2 : this.manager.favoriteWallpapers) {
+                    FavoriteWallpapers pojo = (FavoriteWallpapers)obj2;
+                    if (pojo.getMaterialType() == materialGroup.getMaterialType()) {
+                        List list2 = materialGroup.getMaterial();
+                        if (list2 != null) {
+                            Iterator iterator = list2.iterator();
+
+                            while (iterator.hasNext()) {
+                                Object item = iterator.next();
+                                WallpaperInfo info = (WallpaperInfo)item;
+                                if (info.getUniqid().equals(pojo.getUniqid())) {
+                                    info.setFavorite(true);
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override  // com.blankj.utilcode.util.ThreadUtils$a_2
+    public void f(Object object) {
+        this.manager.materialsLiveData.postValue(this.manager.materialGroups);
+    }
+}

@@ -1,0 +1,17 @@
+package com.video.studio.live.wallpaper.a.d.b;
+
+import app.wallpaper.core.InterstitialAdController;
+
+/**
+ * 广告点击监听器
+ */
+public class AdClickHandler implements InterstitialAdController.AdClickListener {
+    /**
+     * The ad screen this listener was attached to from loadNativeAd.
+     */
+    public final AdNativeActivity activity;
+
+    public AdClickHandler(AdNativeActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,718 @@
+package com.video.studio.live.wallpaper.a.e.d.c;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.AndroidKeyViewModelProvider;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import androidx.viewpager2.widget.MarginPageTransformer;
+import androidx.viewpager2.widget.ViewPager2;
+
+import shared.base.stats.helper.AnalyticsTracker;
+import shared.base.utils.screen.CacheUtils;
+import shared.log.core.printer.LogHelper;
+import shared.ads.sdk.callback.action.ActionCallback;
+import app.nativeads.NativeAdManager;
+import app.nativeads.SafeToast;
+import app.livewallpaper.store.WallpaperSettingChooser;
+import app.wallpaper.core.MaterialGroup;
+import app.wallpaper.core.WallpaperInfo;
+import app.wallpaper.live.DownloadManager;
+import app.wallpaper.live.LiveStatus;
+import app.wallpaper.live.PermissionUtil;
+import app.wallpaper.live.RemoteConfig;
+import app.wallpaper.live.ShareUtil;
+import app.wallpaper.live.StatsTracker;
+import app.wallpaper.live.StatusBarHelper;
+import app.rate.dialog.FavoritesCloseListener;
+import app.rate.dialog.FavoritesDetailListener;
+import app.rate.dialog.InterstitialAdManager;
+import app.rate.dialog.MaterialDownloader;
+
+import com.video.studio.live.wallpaper.OverScrollLayout;
+import com.video.studio.live.wallpaper.WallpaperDownloadActivity;
+import com.video.studio.live.wallpaper.a.c.BaseActivity;
+import com.video.studio.live.wallpaper.a.c.LocalWallpaper;
+import com.video.studio.live.wallpaper.a.c.StaticWallPaperDetailVAdapter;
+import com.video.studio.live.wallpaper.a.d.b.Main2Activity;
+import com.video.studio.live.wallpaper.a.d.b.RemoteLiveWallPaperMaterial;
+import com.video.studio.live.wallpaper.a.d.b.StaticFavoriteWallPapersListViewModel;
+import com.video.studio.live.wallpaper.databinding.ActivityStaticWallpaperDetailVBinding;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<ActivityStaticWallpaperDetailVBinding> implements DownloadManager.DownloadListener {
+
+    // Counters that are only ever incremented or toggled; they do not affect the screen.
+    public static float loopAuxiliary = 301.0F;
+    public static boolean auxiliaryActivated = true;
+    public static float auxiliaryValue = 643.0F;
+
+    private static final int REQUEST_PICTURE = 115;
+
+    private static final int ACTION_DOWNLOAD = 1;
+    private static final int ACTION_APPLY = 2;
+
+    public StaticFavoriteWallPapersListViewModel viewModel;
+    public StaticWallPaperDetailVAdapter adapter;
+    public MaterialGroup<? extends WallpaperInfo> wallpaperSource;
+    public int groupIndex;
+    public int groupId;
+    public WallpaperInfo currentMaterial;
+    public boolean downloadMode;
+    /**
+     * True while the title and action bars are hidden by a page tap.
+     */
+    public boolean ignoreSelect;
+    /**
+     * 0 means nothing to resume, ACTION_DOWNLOAD or ACTION_APPLY means that step runs when the ad
+     * screen returns.
+     */
+    public int pendingAction;
+    public WallpaperSettingChooser.ChooserDialog chooserDialog;
+    public String pendingUrl;
+    public boolean pendingResume;
+    public boolean firstLoad = true;
+
+    public static void processPageRefresh(StaticFavoritesWallpaperDetailVActivity staticFavoritesWallpaperDetailVActivity) {
+        staticFavoritesWallpaperDetailVActivity.updateDetailView();
+    }
+
+    /**
+     * Saves a lock status (type 3, source "none") for str and marks the repository as loading.
+     * applyWallpaper(z) then goes on to the main screen only when z is true.
+     */
+    public static void processColorTransition(StaticFavoritesWallpaperDetailVActivity staticFavoritesWallpaperDetailVActivity, String str, boolean z) {
+        LiveStatus newInstance = LiveStatus.createLockStatus();
+        newInstance.type = 3;
+        newInstance.source = "none";
+        newInstance.url = str;
+        staticFavoritesWallpaperDetailVActivity.viewModel.repository.save(newInstance);
+        StaticFavoriteWallPapersListViewModel staticFavoriteWallPapersListViewModel = staticFavoritesWallpaperDetailVActivity.viewModel;
+        StaticFavoriteWallPapersListViewModel.opCount += 2;
+        StaticFavoriteWallPapersListViewModel.opSum += 1.0;
+        staticFavoriteWallPapersListViewModel.repository.setLoading(true);
+        StaticFavoriteWallPapersListViewModel.opCount += 2;
+        StaticFavoriteWallPapersListViewModel.opSum += 1.0;
+        staticFavoritesWallpaperDetailVActivity.applyWallpaper(z);
+    }
+
+    /**
+     * Saves a home status (type 3, source "none") for str. It applies only if the permission is
+     * already granted. Otherwise it requests it, and onActivityResult or onResume finish the
+     * apply.
+     */
+    public static void processHomepageUpdate(StaticFavoritesWallpaperDetailVActivity staticFavoritesWallpaperDetailVActivity, String str) {
+        loopAuxiliary += 4.0F;
+        auxiliaryValue += 1.0F;
+        LiveStatus newInstance = LiveStatus.createHomeStatus();
+        loopAuxiliary += 4.0F;
+        auxiliaryValue += 1.0F;
+        newInstance.type = 3;
+        loopAuxiliary += 4.0F;
+        auxiliaryValue += 1.0F;
+        newInstance.source = "none";
+        loopAuxiliary += 4.0F;
+        auxiliaryValue += 1.0F;
+        newInstance.url = str;
+        loopAuxiliary += 4.0F;
+        auxiliaryValue += 1.0F;
+        StaticFavoriteWallPapersListViewModel staticFavoriteWallPapersListViewModel = staticFavoritesWallpaperDetailVActivity.viewModel;
+        StaticFavoriteWallPapersListViewModel.opCount += 2;
+        StaticFavoriteWallPapersListViewModel.opSum += 1.0;
+        staticFavoriteWallPapersListViewModel.repository.update(newInstance);
+        loopAuxiliary += 4.0F;
+        auxiliaryValue += 1.0F;
+        if (!PermissionUtil.isGranted()) {
+            PermissionUtil.request(staticFavoritesWallpaperDetailVActivity);
+            loopAuxiliary += 4.0F;
+            auxiliaryValue += 1.0F;
+        } else {
+            staticFavoritesWallpaperDetailVActivity.applyWallpaper(true);
+            loopAuxiliary += 4.0F;
+            auxiliaryValue += 1.0F;
+        }
+    }
+
+    public static void closeCurrentActivity(StaticFavoritesWallpaperDetailVActivity staticFavoritesWallpaperDetailVActivity) {
+        staticFavoritesWallpaperDetailVActivity.openMainActivity();
+    }
+
+    /**
+     * Choose one of two ad orders from remote config, but always end in the download screen.
+     * pendingAction is set to ACTION_DOWNLOAD only while a NativeAdManager ad may be showing, so
+     * that onActivityResult can resume the download when that screen returns. It is reset to 0
+     * whenever that ad did not show, so a later unrelated result cannot start a download.
+     */
+    public void startDownload() {
+        this.pendingAction = 0;
+        try {
+            if (!RemoteConfig.getJsonBoolean("as_js", "download_as")) {
+                WallpaperDownloadActivity.launch(this, currentMaterial);
+                return;
+            }
+            if (RemoteConfig.getBoolean("download_st")) {
+                pendingAction = 1;
+                pendingAction = ACTION_DOWNLOAD;
+                boolean show = NativeAdManager.getInstance().showAd(this, "f_static_detail_download");
+                if (!show) {
+                    pendingAction = 0;
+                    // The interstitial path resumes through its callback instead, so pendingAction
+                    // stays 0 here.
+                    show = InterstitialAdManager.getInstance().showInterstitial(this, new ActionCallback() {
+                        @Override
+                        public void onComplete() {
+                            WallpaperDownloadActivity.launch(StaticFavoritesWallpaperDetailVActivity.this, currentMaterial);
+                        }
+                    }, "f_static_detail_download");
+                }
+                if (!show) {
+                    WallpaperDownloadActivity.launch(this, currentMaterial);
+                }
+                return;
+            }
+            pendingAction = 0;
+            boolean show = InterstitialAdManager.getInstance().showInterstitial(this, new ActionCallback() {
+                @Override
+                public void onComplete() {
+                    WallpaperDownloadActivity.launch(StaticFavoritesWallpaperDetailVActivity.this, currentMaterial);
+                }
+            }, "f_static_detail_download");
+            if (!show) {
+                pendingAction = ACTION_DOWNLOAD;
+                show = NativeAdManager.getInstance().showAd(this, "f_static_detail_download");
+            }
+            if (!show) {
+                pendingAction = 0;
+                WallpaperDownloadActivity.launch(this, currentMaterial);
+            }
+        } catch (Exception e) {
+            WallpaperDownloadActivity.launch(this, currentMaterial);
+        }
+    }
+
+    public final void openMainActivity() {
+        Intent intent = Main2Activity.createApplySuccessIntent(this);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onDownloadComplete(String url) {
+        if (isDestroyed()) {
+            return;
+        }
+        WallpaperInfo material = currentMaterial;
+        if (material != null && material.getMaterialUrl().equals(url)) {
+            updateDetailView();
+            // The visible page is only rebound while resumed. onResume rebinds it on return
+            // anyway.
+            if (resumed) {
+                int position = binding.viewPager.getCurrentItem();
+                adapter.notifyItemChanged(position);
+            }
+        }
+    }
+
+    @Override
+    @SuppressLint("DefaultLocale")
+    public void onDownloadProgress(String url, int progress) {
+        if (isDestroyed()) {
+            return;
+        }
+        WallpaperInfo material = currentMaterial;
+        // Progress for any other url is dropped so pages never show each other's percentage.
+        if (material == null || !material.getMaterialUrl().equals(url)) {
+            return;
+        }
+        binding.layoutBottom.progressBar.setVisibility(View.VISIBLE);
+        // The background is cleared so the progress bar shows behind the text. For example, 42
+        // displays as "42%", and updateDetailView later hides the bar again.
+        binding.layoutBottom.tvAction.setBackground(null);
+        binding.layoutBottom.progressBar.setProgress(progress);
+        binding.layoutBottom.tvAction.setText(String.format("%d%%", progress));
+    }
+
+    @Override
+    public void onDownloadFailed(String url) {
+        if (isDestroyed()) {
+            return;
+        }
+        WallpaperInfo material = currentMaterial;
+        // After a failure the bar is refreshed, so the action shows its download text again.
+        if (material != null && material.getMaterialUrl().equals(url)) {
+            SafeToast.makeTextRes(this, 2131755160, Toast.LENGTH_SHORT).show();
+            updateDetailView();
+        }
+    }
+
+    @Override
+    public void initData() {
+        // Every new group arrives here. observeWallpaperList replaces the observed list only when
+        // the group differs.
+        viewModel.selectedItem.observe(this, this::observeWallpaperList);
+    }
+
+    @Override
+    public void initViews() {
+        StatusBarHelper.tintStatusBar(this, 0);
+        StatusBarHelper.addStatusBarMargin(binding.layoutToolbar.layoutTitleBar);
+        groupId = getIntent().getIntExtra("group_id", 0);
+        groupIndex = getIntent().getIntExtra("group_index", 0);
+        downloadMode = getIntent().getBooleanExtra("download_mode", false);
+        binding.layoutToolbar.ivBack.setImageResource(2131230929);
+        binding.layoutToolbar.ivBack.setOnClickListener(v -> {
+            finish();
+            trackBackAction("back_icon");
+        });
+        binding.layoutToolbar.tvTitle.setText(2131755179);
+        // The ViewModel is keyed by groupId, so each group gets its own instance. initData
+        // dereferences viewModel, so initData must run after this line.
+        viewModel = new AndroidKeyViewModelProvider(this).get(String.valueOf(groupId), StaticFavoriteWallPapersListViewModel.class);
+        adapter = new StaticWallPaperDetailVAdapter(this);
+        binding.viewPager.setPageTransformer(new MarginPageTransformer(CacheUtils.dpToPx(3.0F)));
+        binding.viewPager.setAdapter(adapter);
+        binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                LogHelper.log(6, "fsasdgxbsadfxvxdf", state);
+            }
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                LogHelper.log(6, "fsasdgxbsadfxvxdf", position, positionOffset, positionOffsetPixels);
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                updateDetailView();
+                LogHelper.log(6, "fsasdgxbsadfxvxdf", AnalyticsTracker.concat("select:  ", position));
+            }
+        });
+        adapter.setOnItemClickListener(this::onItemClick);
+        binding.layoutOverScroll.setScrollListener(new OverScrollLayout.ScrollListener() {
+            @Override
+            public void onOverScrollTop() {
+                SafeToast.makeTextRes(StaticFavoritesWallpaperDetailVActivity.this, 2131755104, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onOverScrollBottom() {
+                SafeToast.makeTextRes(StaticFavoritesWallpaperDetailVActivity.this, 2131755104, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onOverScrollReset() {
+
+            }
+        });
+        binding.layoutBottom.ivShare.setOnClickListener(v -> {
+            StatsTracker.logEvent("favorites_detail_click_share");
+            ShareUtil.share(this);
+        });
+        binding.layoutBottom.btnApply.setOnClickListener(v -> {
+            // Ignore taps while paging, since currentMaterial may not yet match the page on
+            // screen.
+            if (binding.viewPager.getScrollState() != ViewPager2.SCROLL_STATE_IDLE) {
+                return;
+            }
+            WallpaperInfo material = currentMaterial;
+            if (material instanceof LocalWallpaper) {
+                LocalWallpaper lm = (LocalWallpaper) material;
+                HashMap<String, String> v11 = AnalyticsTracker.mapOf("name", "DIY");
+                StatsTracker.logEventWithParams(tag + "_apply_chooser", v11);
+                showChooser(lm.getBig_image());
+            } else if (material instanceof RemoteLiveWallPaperMaterial) {
+                RemoteLiveWallPaperMaterial lm = (RemoteLiveWallPaperMaterial) material;
+                if (MaterialDownloader.isFileCached(lm)) {
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("name", lm.getItem_name());
+                    StatsTracker.logEventWithParams(tag + "_apply_chooser", params);
+                    showChooser(MaterialDownloader.getMaterialPath(lm));
+                } else {
+                    // A download already running for this item is not started a second time.
+                    if (MaterialDownloader.isDownloading(currentMaterial)) {
+                        return;
+                    }
+                    HashMap<String, String> v16 = new HashMap<>();
+                    v16.put("name", lm.getItem_name());
+                    AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_download", v16);
+                    binding.layoutBottom.progressBar.setVisibility(View.VISIBLE);
+                    binding.layoutBottom.tvAction.setBackground(null);
+                    startDownload();
+                }
+            }
+        });
+        binding.layoutBottom.ivFavorite.setVisibility(View.GONE);
+        binding.layoutBottom.tvLikeCount.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A non-OK result is not treated as final. pendingResume defers the decision to onResume,
+        // which applies only if PermissionUtil.isGranted() holds by then.
+        if (requestCode == 153) {
+            if (resultCode == Activity.RESULT_OK) {
+                pendingResume = false;
+                applyWallpaper(true);
+            } else {
+                pendingResume = true;
+            }
+            return;
+        }
+        if (requestCode == REQUEST_PICTURE && resultCode == Activity.RESULT_OK) {
+            // Re-run the apply button so the current page goes through the same cached or download
+            // checks as a user tap.
+            binding.layoutBottom.btnApply.performClick();
+        } else {
+            // pendingAction is cleared on every result that reaches here. A stale download or
+            // apply therefore fires at most once, and only for request code 34.
+            if (pendingAction != 0) {
+                if (requestCode == 34) {
+                    if (pendingAction == ACTION_APPLY) {
+                        openMainActivity();
+                    } else if (pendingAction == ACTION_DOWNLOAD) {
+                        WallpaperDownloadActivity.launch(this, currentMaterial);
+                    }
+                }
+                pendingAction = 0;
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The back event is tracked after the default handling, with "sys" to tell it apart from
+        // "back_icon".
+        super.onBackPressed();
+        loopAuxiliary += 4.0F;
+        auxiliaryValue += 1.0F;
+        trackBackAction("sys");
+        loopAuxiliary += 4.0F;
+        auxiliaryValue += 1.0F;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        loopAuxiliary += 4.0F;
+        auxiliaryValue += 1.0F;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        loopAuxiliary += 4.0F;
+        auxiliaryValue += 1.0F;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Refresh only when the pager is idle. Mid-scroll, the current item may not be the page
+        // that ends up shown.
+        if (adapter != null && binding.viewPager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE) {
+            updateDetailView();
+            int position = binding.viewPager.getCurrentItem();
+            adapter.notifyItemChanged(position);
+        }
+        // Cleared before checking, so a refused permission shows its message only once per
+        // deferral.
+        if (pendingResume) {
+            pendingResume = false;
+            if (PermissionUtil.isGranted()) {
+                applyWallpaper(true);
+            } else {
+                SafeToast.makeTextRes(this, 2131755058, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        loopAuxiliary += 12.0F;
+        auxiliaryValue += 3.0F;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        loopAuxiliary += 12.0F;
+        auxiliaryValue += 3.0F;
+    }
+
+    /**
+     * Tapping a page toggles the hidden state. The first tap hides the action and title bars. The
+     * second tap restores the title, and updateDetailView decides the action bar from the current
+     * item.
+     */
+    public void onItemClick(int position, WallpaperInfo material) {
+        ignoreSelect = !ignoreSelect;
+        if (ignoreSelect) {
+            binding.layoutBottom.layoutAction.setVisibility(View.GONE);
+            binding.layoutToolbar.layoutTitleBar.setVisibility(View.GONE);
+            return;
+        }
+        updateDetailView();
+        binding.layoutToolbar.layoutTitleBar.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Only remove == true does anything. processColorTransition passes false for the home+lock
+     * option so that the lock status is saved without applying. processHomepageUpdate then applies
+     * once, after its permission check. pendingAction is 2 (ACTION_APPLY) only while a native ad
+     * may be showing; otherwise openMainActivity is reached by the listener or directly.
+     */
+    public final void applyWallpaper(boolean remove) {
+        loopAuxiliary += 4.0F;
+        auxiliaryValue += 1.0F;
+        if (remove) {
+            pendingAction = 0;
+            try {
+                if (!RemoteConfig.getJsonBoolean("as_js", "Themeuse_as")) {
+                    openMainActivity();
+                } else if (RemoteConfig.getBoolean("Themeuse_st")) {
+                    pendingAction = 2;
+                    pendingAction = 2;
+                    boolean show = NativeAdManager.getInstance().showAd(this, "f_detail_apply");
+                    if (!show) {
+                        pendingAction = 0;
+                        show = InterstitialAdManager.getInstance().showInterstitial(this, new FavoritesCloseListener(this), "f_detail_apply");
+                    }
+                    if (!show) {
+                        openMainActivity();
+                    }
+                } else {
+                    pendingAction = 0;
+                    boolean show = InterstitialAdManager.getInstance().showInterstitial(this, new FavoritesDetailListener(this), "f_detail_apply");
+                    if (!show) {
+                        pendingAction = 2;
+                        show = NativeAdManager.getInstance().showAd(this, "f_detail_apply");
+                    }
+                    if (!show) {
+                        pendingAction = 0;
+                        openMainActivity();
+                    }
+                }
+            } catch (Exception e) {
+                openMainActivity();
+            }
+            loopAuxiliary += 4.0F;
+            auxiliaryValue += 1.0F;
+        }
+    }
+
+    public final void observeWallpaperList(MaterialGroup<? extends WallpaperInfo> materialGroup) {
+        loopAuxiliary += 4.0F;
+        auxiliaryValue += 1.0F;
+        // A null group finishes the screen, since there is nothing to page through.
+        if (materialGroup == null) {
+            finish();
+            loopAuxiliary += 4.0F;
+            auxiliaryValue += 1.0F;
+            return;
+        }
+        // A different group replaces the old one. The old list's observers are removed first, so
+        // only one list ever feeds the adapter.
+        if (wallpaperSource == null || !wallpaperSource.equals(materialGroup)) {
+            if (wallpaperSource != null) {
+                wallpaperSource.getWallpaperList().removeObservers(this);
+                loopAuxiliary += 4.0F;
+                auxiliaryValue += 1.0F;
+            }
+            wallpaperSource = materialGroup;
+            loopAuxiliary += 4.0F;
+            auxiliaryValue += 1.0F;
+            LiveData wallpaperListLiveData = materialGroup.getWallpaperList();
+            loopAuxiliary += 4.0F;
+            auxiliaryValue += 1.0F;
+            wallpaperListLiveData.observe(this, (Observer<List>) items -> {
+                // The adapter gets a copy, never the LiveData's own list instance.
+                adapter.submitList(new ArrayList<>(items));
+                loopAuxiliary += 4.0F;
+                auxiliaryValue += 1.0F;
+                // Jump to the requested index only on the first emission, without animation. Later
+                // emissions keep the page the user scrolled to.
+                if (firstLoad) {
+                    firstLoad = false;
+                    loopAuxiliary += 4.0F;
+                    auxiliaryValue += 1.0F;
+                    binding.viewPager.setCurrentItem(groupIndex, false);
+                    loopAuxiliary += 4.0F;
+                    auxiliaryValue += 1.0F;
+                }
+            });
+            loopAuxiliary += 4.0F;
+            auxiliaryValue += 1.0F;
+        }
+    }
+
+    /**
+     * Syncs currentMaterial and the bottom bar with the visible page. If the adapter has no item
+     * at that position, such as before the list arrives, nothing changes and currentMaterial keeps
+     * its previous value.
+     */
+    public final void updateDetailView() {
+        loopAuxiliary += 4.0F;
+        auxiliaryValue += 1.0F;
+        int position = binding.viewPager.getCurrentItem();
+        loopAuxiliary += 4.0F;
+        auxiliaryValue += 1.0F;
+        WallpaperInfo material = adapter.getItem(position);
+        loopAuxiliary += 4.0F;
+        auxiliaryValue += 1.0F;
+        if (material == null) {
+            return;
+        }
+        binding.layoutBottom.progressBar.setVisibility(View.GONE);
+        loopAuxiliary += 4.0F;
+        auxiliaryValue += 1.0F;
+        currentMaterial = material;
+        loopAuxiliary += 4.0F;
+        auxiliaryValue += 1.0F;
+        binding.layoutBottom.ivFavorite.setSelected(material.isFavorite());
+        loopAuxiliary += 4.0F;
+        auxiliaryValue += 1.0F;
+        binding.layoutBottom.tvName.setText(currentMaterial.getItem_name());
+        loopAuxiliary += 4.0F;
+        auxiliaryValue += 1.0F;
+        if (material instanceof LocalWallpaper) {
+            binding.layoutBottom.tvLikeCount.setText("");
+            loopAuxiliary += 4.0F;
+            auxiliaryValue += 1.0F;
+            // In the hidden state set by onItemClick, labels still update, but the action bar's
+            // visibility is left alone so it stays hidden.
+            if (ignoreSelect) {
+                return;
+            }
+            // downloadMode hides the action for ready-to-apply items: local ones here and cached
+            // remote ones below.
+            if (downloadMode) {
+                binding.layoutBottom.layoutAction.setVisibility(View.GONE);
+                loopAuxiliary += 4.0F;
+                auxiliaryValue += 1.0F;
+            } else {
+                binding.layoutBottom.layoutAction.setVisibility(View.VISIBLE);
+                loopAuxiliary += 4.0F;
+                auxiliaryValue += 1.0F;
+                binding.layoutBottom.tvAction.setBackgroundResource(2131230820);
+                loopAuxiliary += 4.0F;
+                auxiliaryValue += 1.0F;
+                binding.layoutBottom.tvAction.setText(2131755158);
+                loopAuxiliary += 4.0F;
+                auxiliaryValue += 1.0F;
+            }
+            return;
+        }
+        if (material instanceof RemoteLiveWallPaperMaterial) {
+            binding.layoutBottom.tvLikeCount.setText(String.valueOf(((RemoteLiveWallPaperMaterial) material).getLikeStr()));
+            loopAuxiliary += 8.0F;
+            auxiliaryValue += 2.0F;
+            if (MaterialDownloader.isFileCached((RemoteLiveWallPaperMaterial) material)) {
+                if (ignoreSelect) {
+                    return;
+                }
+                if (downloadMode) {
+                    binding.layoutBottom.layoutAction.setVisibility(View.GONE);
+                    loopAuxiliary += 4.0F;
+                    auxiliaryValue += 1.0F;
+                } else {
+                    binding.layoutBottom.layoutAction.setVisibility(View.VISIBLE);
+                    loopAuxiliary += 4.0F;
+                    auxiliaryValue += 1.0F;
+                    binding.layoutBottom.tvAction.setBackgroundResource(2131230820);
+                    loopAuxiliary += 4.0F;
+                    auxiliaryValue += 1.0F;
+                    binding.layoutBottom.tvAction.setText(2131755158);
+                    loopAuxiliary += 4.0F;
+                    auxiliaryValue += 1.0F;
+                }
+            } else {
+                // An uncached remote item shows the action even in downloadMode, with its own
+                // text.
+                if (ignoreSelect) {
+                    return;
+                }
+                binding.layoutBottom.layoutAction.setVisibility(View.VISIBLE);
+                loopAuxiliary += 4.0F;
+                auxiliaryValue += 1.0F;
+                binding.layoutBottom.tvAction.setBackgroundResource(2131230820);
+                loopAuxiliary += 4.0F;
+                auxiliaryValue += 1.0F;
+                binding.layoutBottom.tvAction.setText(2131755159);
+                loopAuxiliary += 4.0F;
+                auxiliaryValue += 1.0F;
+            }
+        }
+    }
+
+    public final void showChooser(String source) {
+        this.pendingUrl = source;
+        // The dialog and its listener are created once. The listener reads pendingUrl when an
+        // option is clicked, so reopening with another source applies the newest one.
+        if (this.chooserDialog == null) {
+            this.chooserDialog = WallpaperSettingChooser.createChooser(this);
+            this.chooserDialog.setListener(new WallpaperSettingChooser.OptionListener() {
+                @Override
+                public void onFirstOptionChanged(boolean checked) {
+                    // Home+lock saves the lock status without applying, then processHomepageUpdate
+                    // saves the home status and applies once.
+                    processColorTransition(StaticFavoritesWallpaperDetailVActivity.this, pendingUrl, false);
+                    processHomepageUpdate(StaticFavoritesWallpaperDetailVActivity.this, pendingUrl);
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("click", "home_lock");
+                    WallpaperInfo material = currentMaterial;
+                    params.put("clickHomeLock", material == null ? "unknown" : material.getItem_name());
+                    AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", params);
+                }
+
+                @Override
+                public void onSecondOptionChanged(boolean checked) {
+                    processHomepageUpdate(StaticFavoritesWallpaperDetailVActivity.this, pendingUrl);
+                    HashMap<String, String> v6 = new HashMap<>();
+                    v6.put("click", "home");
+                    WallpaperInfo material = currentMaterial;
+                    v6.put("clickHome", material == null ? "unknown" : material.getItem_name());
+                    AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", v6);
+                }
+
+                @Override
+                public void onThirdOptionChanged(boolean checked) {
+                    processColorTransition(StaticFavoritesWallpaperDetailVActivity.this, pendingUrl, true);
+                    HashMap<String, String> v4 = new HashMap<>();
+                    v4.put("click", "lock");
+                    WallpaperInfo material = currentMaterial;
+                    v4.put("clickLock", material == null ? "unknown" : material.getItem_name());
+                    AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", v4);
+                }
+            });
+        }
+        this.chooserDialog.show();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("action", "show");
+        AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", params);
+    }
+
+    @Override
+    public String getResumeKey() {
+        return "open_detail_f";
+    }
+
+    @Override
+    public String getBackAdKey() {
+        return "back_detail_f";
+    }
+
+    @Override
+    public String getClassName() {
+        return "f_static_detail";
+    }
+}

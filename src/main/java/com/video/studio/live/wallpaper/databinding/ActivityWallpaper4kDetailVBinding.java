@@ -1,0 +1,91 @@
+package com.video.studio.live.wallpaper.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.video.studio.live.wallpaper.OverScrollLayout;
+
+/**
+ * Binding for the 4K wallpaper detail layout: bottom bar, OverScrollLayout, top bar and
+ * ViewPager2, all required.
+ */
+public final class ActivityWallpaper4kDetailVBinding implements ViewBinding {
+
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final LayoutDetailBottomBinding bottomBar;
+
+  @NonNull
+  public final OverScrollLayout scrollLayout;
+
+  @NonNull
+  public final LayoutTopBarBinding topBar;
+
+  @NonNull
+  public final ViewPager2 viewPager;
+
+  public ActivityWallpaper4kDetailVBinding(@NonNull ConstraintLayout rootView, @NonNull LayoutDetailBottomBinding bottomBar, @NonNull OverScrollLayout scrollLayout, @NonNull LayoutTopBarBinding topBar, @NonNull ViewPager2 viewPager) {
+    this.rootView = rootView;
+    this.bottomBar = bottomBar;
+    this.scrollLayout = scrollLayout;
+    this.topBar = topBar;
+    this.viewPager = viewPager;
+  }
+
+  @NonNull
+  public static ActivityWallpaper4kDetailVBinding bind(@NonNull View rootView) {
+    // i is updated before each lookup, so the exception names the view whose lookup failed.
+    int i = 2131296594;
+    View bottomBar2 = rootView.findViewById(2131296594);
+    if (bottomBar2 != null) {
+      // Nested bindings are created as soon as their view is found. Their own missing children
+      // throw first.
+      LayoutDetailBottomBinding bind = LayoutDetailBottomBinding.bind(bottomBar2);
+      i = 2131296597;
+      OverScrollLayout overScrollLayout = (OverScrollLayout) rootView.findViewById(2131296597);
+      if (overScrollLayout != null) {
+        i = 2131296815;
+        View topBar = rootView.findViewById(2131296815);
+        if (topBar != null) {
+          LayoutTopBarBinding bind2 = LayoutTopBarBinding.bind(topBar);
+          i = 2131296840;
+          ViewPager2 viewPager2 = (ViewPager2) rootView.findViewById(2131296840);
+          if (viewPager2 != null) {
+            return new ActivityWallpaper4kDetailVBinding((ConstraintLayout) rootView, bind, overScrollLayout, bind2, viewPager2);
+          }
+        }
+      }
+    }
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+  }
+
+  @NonNull
+  public static ActivityWallpaper4kDetailVBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityWallpaper4kDetailVBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated unattached. Attaching with a null parent would throw in addView.
+    View root = inflater.inflate(2131492902, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return this.rootView;
+  }
+}

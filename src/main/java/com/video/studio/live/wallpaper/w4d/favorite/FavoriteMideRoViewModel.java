@@ -1,0 +1,28 @@
+package com.video.studio.live.wallpaper.w4d.favorite;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+
+import app.midero.RemoteMideRoRepository;
+import app.midero.favorite.FavoriteWallpaperRepository;
+
+public class FavoriteMideRoViewModel extends AndroidViewModel {
+    public final FavoriteWallpaperRepository favoriteRepository;
+
+
+    public FavoriteMideRoViewModel(@NonNull Application application) {
+        super(application);
+        // The result is discarded. The call only makes sure the remote repository instance exists
+        // when this ViewModel is created.
+        RemoteMideRoRepository.getInstance(application);
+        this.favoriteRepository = FavoriteWallpaperRepository.getInstance(application);
+        
+    }
+
+    @Override
+    public void onCleared() {
+        super.onCleared();
+    }
+}
