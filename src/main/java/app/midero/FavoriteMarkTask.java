@@ -1,6 +1,6 @@
 package app.midero;
 
-import app.livewallpaper.store.core.MaterialGroup;
+import app.wallpaper.core.MaterialGroup;
 import app.wallpaper.core.WallpaperInfo;
 
 import com.blankj.utilcode.util.ThreadUtils;

@@ -1,10 +1,10 @@
 package app.midero;
 
-import b.f.b.d.a.b_2;
+import app.ads.callback.ActionCallback;
 
 import com.video.studio.live.wallpaper.w4d.MideroDetailVActivity;
 
-public class MideroDetailClick extends b_2 {
+public class MideroDetailClick extends ActionCallback {
     public final MideroDetailVActivity activity;
 
     public MideroDetailClick(MideroDetailVActivity activity) {
@@ -12,7 +12,7 @@ public class MideroDetailClick extends b_2 {
     }
 
     @Override
-    public void q() {
+    public void onComplete() {
         MideroDetailVActivity.returnToMain(activity);
     }
 }

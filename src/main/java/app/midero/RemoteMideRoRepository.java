@@ -10,10 +10,11 @@ import app.livewallpaper.store.DebugLogger;
 import app.livewallpaper.store.HttpUtil;
 import app.wallpaper.live.RsaEncryptor;
 
-import b.b.b.n.e_2;
-import b.c.a.a.h_2;
-import b.f.e.i_2;
-import b.f.e.y.a_2;
+import b.b.a.a.AnalyticsTracker;
+import b.b.b.n.CacheUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.video.studio.live.wallpaper.a.d.b.RemoteResponse;
@@ -53,13 +54,13 @@ public class RemoteMideRoRepository extends DebugLogger {
     public RemoteMideRoRepository(Context context) {
         this.context = context;
         this.loading = true;
-        if (e_2.B(GROUP_4D_URL) && System.currentTimeMillis() - e_2.N(GROUP_4D_URL) < PERIOD) {
-            ThreadUtils.a(new ThreadUtils.SimpleTask<List<RemoteMideRoGroup>>() {
+        if (CacheUtils.contains(GROUP_4D_URL) && System.currentTimeMillis() - CacheUtils.getLong(GROUP_4D_URL) < PERIOD) {
+            ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<RemoteMideRoGroup>>() {
                 @Override
                 public List<RemoteMideRoGroup> doInBackground() throws Exception {
-                    String cache = e_2.T(GROUP_4D_URL);
+                    String cache = CacheUtils.getString(GROUP_4D_URL);
                     String response = decodeResponse(cache);
-                    List<RemoteMideRoGroup> groups = new i_2().c(response, new GroupListTypeToken().type);
+                    List<RemoteMideRoGroup> groups = new Gson().fromJson(response, new GroupListTypeToken().getType());
                     if (groups != null && groups.size() > 0) {
                         Collections.sort(groups, (o1, o2) -> o1.getGroupIndex() - o2.getGroupIndex());
                     } else {
@@ -70,7 +71,7 @@ public class RemoteMideRoRepository extends DebugLogger {
 
                 @Override
                 public void onFail(Throwable t) {
-                    h_2.e(Log.ERROR, "RemoteWallPaper4dRepository", t.getMessage());
+                    LogUtils.log(Log.ERROR, "RemoteWallPaper4dRepository", t.getMessage());
                     requestRemoteGroups();
                 }
 
@@ -87,11 +88,11 @@ public class RemoteMideRoRepository extends DebugLogger {
 
     // 取出返回的 data 字段，跳过前五个字符后解码
     public String decodeResponse(String encodeContent) {
-        RemoteResponse<String> response = new i_2().c(encodeContent, new a_2<RemoteResponse<String>>() {
-        }.type);
+        RemoteResponse<String> response = new Gson().fromJson(encodeContent, new TypeToken<RemoteResponse<String>>() {
+        }.getType());
         String s = response.getData();
         if (s.length() > 4) {
-            byte[] types = e_2.v(s.substring(5));
+            byte[] types = CacheUtils.decode(s.substring(5));
             return new String(types);
         } else {
             return "";
@@ -112,7 +113,7 @@ public class RemoteMideRoRepository extends DebugLogger {
 
     public void refreshIfStale() {
         if (!loading && (remoteGroups.getValue() == null || remoteGroups.getValue().size() == 0 ||
-                System.currentTimeMillis() - e_2.N(GROUP_4D_URL) > PERIOD)) {
+                System.currentTimeMillis() - CacheUtils.getLong(GROUP_4D_URL) > PERIOD)) {
             loading = true;
             requestRemoteGroups();
         }
@@ -135,11 +136,11 @@ public class RemoteMideRoRepository extends DebugLogger {
             e.printStackTrace();
         }
         HttpUtil.postForm(GROUP_4D_URL,
-                b.b.a.a.a_2.w("data", encode),
+                AnalyticsTracker.mapOf("data", encode),
                 new HttpUtil.PostResultListener() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        h_2.e(Log.ERROR, "RemoteWallPaper4dRepository", retryCount + " ---  error:" + e.getMessage());
+                        LogUtils.log(Log.ERROR, "RemoteWallPaper4dRepository", retryCount + " ---  error:" + e.getMessage());
                         if (retryCount >= maxRetries) {
                             remoteGroups.postValue(new ArrayList<>());
                             loading = false;
@@ -150,15 +151,15 @@ public class RemoteMideRoRepository extends DebugLogger {
                     }
 
                     @Override
-                    public void onResponse2(String body) {
+                    public void onSuccess(String body) {
                         String response = decodeResponse(body);
-                        h_2.e(Log.DEBUG, "RemoteWallPaper4dRepository", response);
-                        List<RemoteMideRoGroup> groups = new i_2().c(response, new a_2<List<RemoteMideRoGroup>>() {
-                        }.type);
+                        LogUtils.log(Log.DEBUG, "RemoteWallPaper4dRepository", response);
+                        List<RemoteMideRoGroup> groups = new Gson().fromJson(response, new TypeToken<List<RemoteMideRoGroup>>() {
+                        }.getType());
                         if (groups != null && groups.size() > 0) {
                             Collections.sort(groups, (o1, o2) -> o1.getGroupIndex() - o2.getGroupIndex());
-                            e_2.n0(GROUP_4D_URL, System.currentTimeMillis());
-                            e_2.o0(GROUP_4D_URL, body);
+                            CacheUtils.putLong(GROUP_4D_URL, System.currentTimeMillis());
+                            CacheUtils.putString(GROUP_4D_URL, body);
                         }  else if(groups == null) {
                             groups = new ArrayList<>();
                         }

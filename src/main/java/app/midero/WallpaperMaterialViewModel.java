@@ -7,11 +7,12 @@ import androidx.lifecycle.Observer;
 
 import app.livewallpaper.store.EmptyHolderP;
 import app.livewallpaper.store.LocalWallpaperRepository;
-import app.livewallpaper.store.core.FavoriteWallpaperRepository;
-import app.livewallpaper.store.core.MaterialGroup;
+import app.wallpaper.core.FavoriteWallpaperRepository;
+import app.wallpaper.core.MaterialGroup;
 import app.wallpaper.core.WallpaperInfo;
 
 import com.blankj.utilcode.util.ThreadUtils;
+import com.video.studio.live.wallpaper.a.c.LocalWallpaper;
 import com.video.studio.live.wallpaper.database.models.FavoriteWallpapers;
 import com.video.studio.live.wallpaper.w4d.RemoteMideRoGroup;
 
@@ -42,6 +43,7 @@ public class WallpaperMaterialViewModel extends EmptyHolderP {
     public final MutableLiveData<List<MaterialGroup<? extends WallpaperInfo>>> materialsLiveData = new MutableLiveData<>();
     public List<FavoriteWallpapers> favorites;
     public ThreadUtils.SimpleTask<Object> pendingTask;
+    public List<LocalWallpaper> localWallpapers;
 
 
     public WallpaperMaterialViewModel(Context context) {
@@ -58,11 +60,21 @@ public class WallpaperMaterialViewModel extends EmptyHolderP {
                         pendingTask.cancel();
                         pendingTask = null;
                     }
-                    ThreadUtils.a(pendingTask = new FavoriteMarkTask(WallpaperMaterialViewModel.this));
+                    ThreadUtils.executeByIo(pendingTask = new FavoriteMarkTask(WallpaperMaterialViewModel.this));
                 }
             }
         });
         remoteRepository.getRemoteGroupsLiveData().observeForever(this::onRemoteGroupsChanged);
+        materialRepository.localWallpapers.observeForever(this::onLocalWallpapersLoaded);
+    }
+
+    // The imported wallpapers become the items of the group named "DIY".
+    public void onLocalWallpapersLoaded(List<LocalWallpaper> list) {
+        localWallpapers = list;
+        // Before the groups arrive there is nothing to fill.
+        if (materialGroups.size() > 0) {
+            onRemoteGroupsChanged((List) new ArrayList<>(materialGroups));
+        }
     }
 
     public MutableLiveData<List<MaterialGroup<? extends WallpaperInfo>>> getMaterialsLiveData() {
@@ -75,12 +87,17 @@ public class WallpaperMaterialViewModel extends EmptyHolderP {
         if (groups != null && groups.size() > 0) {
             materialGroups.addAll(groups);
         }
+        for (MaterialGroup group : materialGroups) {
+            if ("DIY".equals(group.getGroupName()) && localWallpapers != null) {
+                group.setMaterial(new ArrayList<>(localWallpapers));
+            }
+        }
         if (favorites != null && favorites.size() > 0 && materialGroups.size() > 0) {
             if (pendingTask != null) {
                 pendingTask.cancel();
                 pendingTask = null;
             }
-            ThreadUtils.a(pendingTask = new FavoriteMarkTask(WallpaperMaterialViewModel.this));
+            ThreadUtils.executeByIo(pendingTask = new FavoriteMarkTask(WallpaperMaterialViewModel.this));
         } else {
             materialsLiveData.postValue(materialGroups);
         }

@@ -1,10 +1,12 @@
 package app.nativeads;
 
+import app.nativeads.model.AdInfo;
+
 /**
  * Exposes whether an ad is ready and its status info.
  */
 public interface AdStateSource {
 
     boolean isReady();
-    AdStatus.Info getInfo();
+    AdInfo getInfo();
 }

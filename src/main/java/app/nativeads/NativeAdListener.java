@@ -1,18 +1,18 @@
 package app.nativeads;
 
-import b.f.b.d.a.b_2;
-import b.f.b.d.a.l;
 import app.wallpaper.core.DebugLogger;
 import app.wallpaper.core.InterstitialAdController;
 import app.wallpaper.live.AdClickedRunnable;
 
+import com.google.android.gms.ads.AdListener;
+import com.video.studio.live.wallpaper.a.d.b.AdClickHandler;
 import com.video.studio.live.wallpaper.a.d.b.AdNativeActivity;
 
 /**
  * Listener for loadAd's currentAd request. A failure only clears this unit and does not move on to
  * another one. A click does not reset loading.
  */
-public class NativeAdListener extends b_2 {
+public class NativeAdListener extends AdListener {
     public final InterstitialAdController ad;
     public final NativeAdManager adManager;
 
@@ -22,9 +22,9 @@ public class NativeAdListener extends b_2 {
     }
 
     @Override
-    public void s(l adError) {
+    public void onAdFailedToLoad(int errorCode) {
         if (ad.adRequest != null) {
-            ad.adRequest.a();
+            ad.adRequest.destroy();
         }
         ad.setAllowed(false);
         ad.adRequest = null;
@@ -32,15 +32,15 @@ public class NativeAdListener extends b_2 {
         if (ad.equals(adManager.lastLoadedAd)) {
             adManager.adLocation = "adList";
         }
-        DebugLogger.debug("Admob_Native", adManager.adLocation + "_onAdFailedToLoad:   " + ad.placementId+"------"+adError.b_4);
+        DebugLogger.debug("Admob_Native", adManager.adLocation + "_onAdFailedToLoad:   " + ad.placementId+"------"+errorCode);
     }
 
     @Override
-    public void A() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void w() {
+    public void onAdClicked() {
         // Closes the open AdNativeActivity 100 ms after a click. The static is cleared first so it
         // closes once.
         adManager.handler.postDelayed(new Runnable() {
@@ -62,9 +62,9 @@ public class NativeAdListener extends b_2 {
         DebugLogger.debug("Admob_Native", adManager.adLocation + "_onAdClicked");
         InterstitialAdController.AdClickListener clickListener = ad.adClickListener;
         if (clickListener != null) {
-            // adClickListener must be a NativeAdClickListener, otherwise this cast throws
+            // adClickListener must be an AdClickHandler, otherwise this cast throws
             // ClassCastException.
-            AdNativeActivity.NativeAdClickListener nativeClickListener = (AdNativeActivity.NativeAdClickListener) clickListener;
+            AdClickHandler nativeClickListener = (AdClickHandler) clickListener;
             DebugLogger.debug("Admob_Native", "onAdClicked");
             // 300 ms places this after the close posted above.
             nativeClickListener.activity.handler.postDelayed(new AdClickedRunnable(nativeClickListener), 300L);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.RemoteException;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -12,27 +12,22 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.analytics.AnalyticsTracker;
-import b.f.b.b.i.t.b_2;
-import b.f.b.d.a.d_2;
-import b.f.b.d.a.v.g_2;
-import b.f.b.d.c.j.o.a_2;
-import b.f.b.d.f.a.af2;
-import b.f.b.d.f.a.ag2;
-import b.f.b.d.f.a.of2;
-import b.f.b.d.f.a.og2;
-import b.f.b.d.f.a.p5;
-import b.f.b.d.f.a.ua;
-import b.f.b.d.f.a.vf2;
+import app.wallpaper.live.StatsTracker;
+import app.wallpaper.core.AdConfig;
 import app.wallpaper.core.InterstitialAdController;
 import app.wallpaper.core.DebugLogger;
 import app.wallpaper.core.ThemedDialog;
 import app.wallpaper.live.AdClickedRunnable;
 import app.wallpaper.live.RemoteConfig;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.internal.ads.zzaeh;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.video.studio.live.wallpaper.libads.R;
+import com.video.studio.live.wallpaper.a.d.b.AdClickHandler;
 import com.video.studio.live.wallpaper.a.d.b.AdNativeActivity;
 
 import java.util.Date;
@@ -86,10 +81,10 @@ public class NativeAdManager extends AdBase {
     public long lastShowTime = 0;
 
     /**
-     * Bound to the thread that creates the manager. Timeouts, delayed closes and delayed activity
-     * launches all run on it.
+     * Bound to the main thread. Timeouts, delayed closes and delayed activity launches all run on
+     * it.
      */
-    public Handler handler = new Handler();
+    public Handler handler = new Handler(Looper.getMainLooper());
 
     /**
      * Requests the native ad at index in adKeys and chains to index + 1 on failure or timeout, so
@@ -102,16 +97,17 @@ public class NativeAdManager extends AdBase {
         if (loading) {
             return;
         }
-        // failed is reset so this unit's timeout task can still fire.
+        // failed and timedOut are reset so this unit's timeout task can still fire, and a later
+        // failure of this unit still moves on to the next one.
         loading = false;
         failed = false;
+        timedOut = false;
         if (adKeys == null) {
             return;
         }
         if (index >= adKeys.size()) {
             return;
         }
-        d_2 adLoader = null;
         // Only the first unit of a pass clears the handler. That drops every pending callback,
         // including an earlier pass's timeout and any delayed launch posted by a show.
         if (index == 0) {
@@ -123,17 +119,13 @@ public class NativeAdManager extends AdBase {
         InterstitialAdController ad = adKeys.get(index);
         ad.setPending(true);
 
-        b_2.i(context, "context cannot be null");
-        of2 adManagerClient = ag2.j.b;
-        ua adapterCreator = new ua();
-        og2 adLoaderDelegate = (og2) new vf2(adManagerClient, context, ad.placementId, adapterCreator).b(context, false);
-        g_2.a_2 loadListener = new g_2.a_2() {
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void h(g_2 nativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 // A new load replaces this unit's ad, and the previous one is released first.
-                g_2 previousAd = ad.adRequest;
+                UnifiedNativeAd previousAd = ad.adRequest;
                 if (previousAd != null) {
-                    previousAd.a();
+                    previousAd.destroy();
                 }
                 // From here on loadAt returns early and the timeout task treats the unit as
                 // finished.
@@ -147,28 +139,14 @@ public class NativeAdManager extends AdBase {
                 DebugLogger.debug("Admob_Native", tag + "_Loaded");
             }
         };
-        try {
-            adLoaderDelegate.K6(new p5(loadListener));
-        } catch (RemoteException e) {
-            a_2.g3("Failed to add google native ad listener", e);
-        }
-        b.f.b.d.a.r.a_2 videoOptionsBuilder = new b.f.b.d.a.r.a_2();
-        videoOptionsBuilder.a = true;
-        b.f.b.d.a.r videoOptions = videoOptionsBuilder.a();
-        b.f.b.d.a.v.b_2.a_2 nativeOptionsBuilder = new b.f.b.d.a.v.b_2.a_2();
-        nativeOptionsBuilder.e = videoOptions;
-        b.f.b.d.a.v.b_2 nativeOptions = nativeOptionsBuilder.a();
-        try {
-            adLoaderDelegate.h2(new zzaeh(nativeOptions));
-        } catch (RemoteException e) {
-            a_2.g3("Failed to specify native ad options", e);
-        }
-        b.f.b.d.a.b_2 adListener = new b.f.b.d.a.b_2() {
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+        NativeAdOptions nativeOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+        AdListener adListener = new AdListener() {
             @Override
-            public void s(b.f.b.d.a.l error) {
-                g_2 nativeAd = ad.adRequest;
+            public void onAdFailedToLoad(int errorCode) {
+                UnifiedNativeAd nativeAd = ad.adRequest;
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 ad.setAllowed(false);
                 ad.adRequest = null;
@@ -181,11 +159,11 @@ public class NativeAdManager extends AdBase {
                     failed = true;
                     loadAt(index + 1);
                 }
-                DebugLogger.debug("Admob_Native", tag + "_onAdFailedToLoad:   " + ad.placementId + "------" + error.b_4);
+                DebugLogger.debug("Admob_Native", tag + "_onAdFailedToLoad:   " + ad.placementId + "------" + errorCode);
             }
 
             @Override
-            public void w() {
+            public void onAdClicked() {
                 // A click clears loading so a new pass can start. The ad activity is closed 100 ms
                 // later, and AdClickedRunnable runs 300 ms later.
                 loading = false;
@@ -204,29 +182,24 @@ public class NativeAdManager extends AdBase {
                 DebugLogger.debug("Admob_Native", tag + "_onAdClicked");
                 InterstitialAdController.AdClickListener clickListener = ad.adClickListener;
                 if (clickListener != null) {
-                    // adClickListener must be a NativeAdClickListener, otherwise this cast throws
+                    // adClickListener must be an AdClickHandler, otherwise this cast throws
                     // ClassCastException.
-                    AdNativeActivity.NativeAdClickListener nativeClickListener = (AdNativeActivity.NativeAdClickListener) clickListener;
+                    AdClickHandler nativeClickListener = (AdClickHandler) clickListener;
                     DebugLogger.debug("Admob_Native", "onAdClicked");
                     nativeClickListener.activity.handler.postDelayed(new AdClickedRunnable(nativeClickListener), 300L);
                 }
             }
 
             @Override
-            public void A() {
+            public void onAdLeftApplication() {
             }
         };
-        try {
-            adLoaderDelegate.d4(new af2(adListener));
-        } catch (RemoteException e) {
-            a_2.g3("Failed to set AdListener.", e);
-        }
-        try {
-            adLoader = new d_2(context, adLoaderDelegate.l6());
-        } catch (RemoteException e) {
-            a_2.a3("Failed to build AdLoader.", e);
-        }
-        adLoader.a(new AdRequest(new AdRequest.a_2()));
+        AdLoader adLoader = new AdLoader.Builder(context, ad.placementId)
+                .forUnifiedNativeAd(loadListener)
+                .withNativeAdOptions(nativeOptions)
+                .withAdListener(adListener)
+                .build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
         // Moves on to the next ad unit when this one neither loaded nor failed in time
         Runnable timeoutTask = new Runnable() {
@@ -244,6 +217,22 @@ public class NativeAdManager extends AdBase {
         this.timeoutTask = timeoutTask;
         handler.postDelayed(timeoutTask, timeoutSeconds * 1000);
     }
+    /**
+     * The main native unit id changed: the ad cached for the old id is released and the main
+     * unit is rebuilt for the new id, so shows no longer serve the old unit.
+     */
+    public static void onAdIdChanged() {
+        NativeAdManager manager = getInstance();
+        String newId = AdConfig.nativeAllId;
+        if (manager.currentAd != null && !newId.equals(manager.currentAd.placementId)) {
+            if (manager.currentAd.adRequest != null) {
+                manager.currentAd.adRequest.destroy();
+            }
+            manager.adTag = newId;
+            manager.currentAd = new InterstitialAdController(newId, null);
+        }
+    }
+
     public static NativeAdManager getInstance() {
         if(instance == null) {
             instance = new NativeAdManager();
@@ -272,42 +261,18 @@ public class NativeAdManager extends AdBase {
             // pending blocks a second request for the same unit while one is in flight.
             if (!ad.pending && !ad.isReady()) {
                 ad.setPending(true);
-                b_2.i(context, "context cannot be null");
-                of2 adManagerClient = ag2.j.b;
-                ua adapterCreator = new ua();
-                d_2 adLoader = null;
-                og2 adLoaderDelegate = (og2) new vf2(adManagerClient, context, ad.placementId, adapterCreator).b(context, false);
                 // These listeners never touch loading or failed, so currentAd's result does not
                 // drive the adKeys chain.
                 NativeLoadListener loadListener = new NativeLoadListener(this, ad);
-                try {
-                    adLoaderDelegate.K6(new p5(loadListener));
-                } catch (RemoteException e) {
-                    a_2.g3("Failed to add google native ad listener", e);
-                }
-                b.f.b.d.a.r.a_2 videoOptionsBuilder = new b.f.b.d.a.r.a_2();
-                videoOptionsBuilder.a = true;
-                b.f.b.d.a.r videoOptions = videoOptionsBuilder.a();
-                b.f.b.d.a.v.b_2.a_2 nativeOptionsBuilder = new b.f.b.d.a.v.b_2.a_2();
-                nativeOptionsBuilder.e = videoOptions;
-                b.f.b.d.a.v.b_2 nativeOptions = nativeOptionsBuilder.a();
-                try {
-                    adLoaderDelegate.h2(new zzaeh(nativeOptions));
-                } catch (RemoteException e) {
-                    a_2.g3("Failed to specify native ad options", e);
-                }
+                VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+                NativeAdOptions nativeOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
                 NativeAdListener adListener = new NativeAdListener(this, ad);
-                try {
-                    adLoaderDelegate.d4(new af2(adListener));
-                } catch (RemoteException e) {
-                    a_2.g3("Failed to set AdListener.", e);
-                }
-                try {
-                    adLoader = new d_2(context, adLoaderDelegate.l6());
-                } catch (RemoteException e) {
-                    a_2.a3("Failed to build AdLoader.", e);
-                }
-                adLoader.a(new AdRequest(new AdRequest.a_2()));
+                AdLoader adLoader = new AdLoader.Builder(context, ad.placementId)
+                        .forUnifiedNativeAd(loadListener)
+                        .withNativeAdOptions(nativeOptions)
+                        .withAdListener(adListener)
+                        .build();
+                adLoader.loadAd(new AdRequest.Builder().build());
             }
         }
         // Runs even when currentAd was skipped. An empty or null list starts nothing.
@@ -377,7 +342,7 @@ public class NativeAdManager extends AdBase {
             }, delayMs);
             final HashMap<String, String> data = new HashMap<>();
             data.put("adshowloc", stats + "_adall");
-            AnalyticsTracker.logEventWithParams("adshowloc", data);
+            StatsTracker.logEventWithParams("adshowloc", data);
             return true;
         } else if (lastLoadedAd != null && lastLoadedAd.adRequest != null && lastLoadedAd.isReady()) {
             final View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_loading, null);
@@ -407,7 +372,7 @@ public class NativeAdManager extends AdBase {
 
             final HashMap<String, String> data = new HashMap<>();
             data.put("adshowloc", stats + "_adlist");
-            AnalyticsTracker.logEventWithParams("adshowloc", data);
+            StatsTracker.logEventWithParams("adshowloc", data);
             // Clearing loading lets the next loadAd start a fresh pass over adKeys.
             loading = false;
             return true;
@@ -418,7 +383,7 @@ public class NativeAdManager extends AdBase {
             loadAd();
             final HashMap<String, String> data = new HashMap<>();
             data.put("adshowloc", stats + "_noad");
-            AnalyticsTracker.logEventWithParams("adshowloc", data);
+            StatsTracker.logEventWithParams("adshowloc", data);
             return false;
         }
     }
@@ -486,7 +451,7 @@ public class NativeAdManager extends AdBase {
             }, delayMs);
             HashMap<String, String> data = new HashMap<>();
             data.put("adshowloc", stats + "_adall");
-            AnalyticsTracker.logEventWithParams("adshowloc", data);
+            StatsTracker.logEventWithParams("adshowloc", data);
             return true;
         } else if (lastLoadedAd != null && lastLoadedAd.adRequest != null && lastLoadedAd.isReady()) {
             FragmentActivity activity = fragment.getActivity();
@@ -528,14 +493,14 @@ public class NativeAdManager extends AdBase {
             loading = false;
             HashMap<String, String> data = new HashMap<>();
             data.put("adshowloc", stats + "_adlist");
-            AnalyticsTracker.logEventWithParams("adshowloc", data);
+            StatsTracker.logEventWithParams("adshowloc", data);
             return true;
         } else {
             loading = false;
             loadAd();
             HashMap<String, String> data = new HashMap<>();
             data.put("adshowloc", stats + "_noad");
-            AnalyticsTracker.logEventWithParams("adshowloc", data);
+            StatsTracker.logEventWithParams("adshowloc", data);
             return false;
         }
     }

@@ -1,8 +1,9 @@
 package app.nativeads;
 
-import b.f.b.d.a.v.g_2;
 import app.wallpaper.core.DebugLogger;
 import app.wallpaper.core.InterstitialAdController;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.Date;
 
@@ -10,7 +11,7 @@ import java.util.Date;
  * Load listener for loadAd's currentAd request. Unlike the one in loadAt, it sets neither loading
  * nor lastLoadedAd.
  */
-public class NativeLoadListener implements g_2.a_2 {
+public class NativeLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final InterstitialAdController ad;
     public final NativeAdManager adManager;
 
@@ -20,10 +21,10 @@ public class NativeLoadListener implements g_2.a_2 {
     }
 
     @Override
-    public void h(g_2 unifiedNativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         // The previous ad of this unit is released before it is replaced.
         if (ad.adRequest != null) {
-            ad.adRequest.a();
+            ad.adRequest.destroy();
         }
         ad.adRequest = unifiedNativeAd;
         ad.setAllowed(true);

@@ -15,8 +15,8 @@ import android.renderscript.ScriptIntrinsicBlur;
 import androidx.annotation.NonNull;
 
 import b.b.b.n.CacheUtils;
-import b.d.a.k.p.z.BitmapPool;
-import b.d.a.k.r.c.BitmapTransformation;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 

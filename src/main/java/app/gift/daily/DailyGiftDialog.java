@@ -14,7 +14,7 @@ import app.wallpaper.core.WallpaperInfo;
 import app.wallpaper.live.HostActivityCallback;
 import app.wallpaper.live.StatsTracker;
 
-import b.d.a.Glide;
+import com.bumptech.glide.Glide;
 
 import com.video.studio.live.wallpaper.R;
 import com.video.studio.live.wallpaper.a.e.d.c.BaseDialog;
@@ -115,7 +115,7 @@ public class DailyGiftDialog extends BaseDialog.Builder<DailyGiftDialog> impleme
 
                 // Switch the host's pager to the gift tab
                 if(listener != null) {
-                    ((ActivityMain2Binding) ((HostActivityCallback) listener).activity.binding).content.viewPager.setCurrentItem(3);
+                    ((ActivityMain2Binding) ((HostActivityCallback) listener).hostActivity.binding).mainContent.viewPager.setCurrentItem(3);
                 }
             } else {
                 // Already claimed - close dialog and open gift activity
@@ -128,14 +128,14 @@ public class DailyGiftDialog extends BaseDialog.Builder<DailyGiftDialog> impleme
 
                     HashMap<String, String> map = new HashMap<>();
                     map.put("by_dialog", "by_dialog");
-                    StatsTracker.logEvent("gift_event", map);
+                    StatsTracker.logEventWithParams("gift_event", map);
 
                     // The claim is recorded only on this second tap. If it is refused, the dialog
                     // is already dismissed and no screen opens.
                     if (GiftRewardManager.getInstance().claim()) {
-                        Activity activity = callback.activity;
+                        Activity activity = callback.hostActivity;
                         // Passed through a static field, so it has to be set before startActivity.
-                        WallpaperDailyGiftActivity.launchItem = item;
+                        WallpaperDailyGiftActivity.dailyGift = item;
                         activity.startActivity(new Intent(activity, WallpaperDailyGiftActivity.class));
                     }
                 }

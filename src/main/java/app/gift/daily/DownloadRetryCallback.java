@@ -1,6 +1,6 @@
 package app.gift.daily;
 
-import b.f.b.d.a.b_2;
+import app.ads.callback.ActionCallback;
 
 import com.video.studio.live.wallpaper.WallpaperDownloadActivity;
 import com.video.studio.live.wallpaper.wgift.WallpaperDailyGiftActivity;
@@ -8,7 +8,7 @@ import com.video.studio.live.wallpaper.wgift.WallpaperDailyGiftActivity;
 /**
  * Its override opens WallpaperDownloadActivity for the held activity's current item.
  */
-public class DownloadRetryCallback extends b_2 {
+public class DownloadRetryCallback extends ActionCallback {
    public final WallpaperDailyGiftActivity activity;
 
    public DownloadRetryCallback(WallpaperDailyGiftActivity activity) {
@@ -18,7 +18,7 @@ public class DownloadRetryCallback extends b_2 {
    }
 
    @Override
-   public void q() {
+   public void onComplete() {
       WallpaperDownloadActivity.launch(this.activity, this.activity.item);
    }
 }

@@ -37,7 +37,7 @@ public class GiftClickListener implements WallpaperSettingChooser.OptionListener
             map.put("click", "home_lock");
             map.put("clickHomeLock", this.activity.item != null ? this.activity.item.getItem_name() : "unknown");
         }
-        AnalyticsTracker.logEventWithSuffix(new StringBuilder(), this.activity.tag, "_chooser", map);
+        AnalyticsTracker.trackEvent(new StringBuilder(), this.activity.tag, "_chooser", map);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class GiftClickListener implements WallpaperSettingChooser.OptionListener
             map.put("click", "home");
             map.put("clickHome", this.activity.item != null ? this.activity.item.getItem_name() : "unknown");
         }
-        AnalyticsTracker.logEventWithSuffix(new StringBuilder(), this.activity.tag, "_chooser", map);
+        AnalyticsTracker.trackEvent(new StringBuilder(), this.activity.tag, "_chooser", map);
     }
 
     @Override
@@ -67,6 +67,6 @@ public class GiftClickListener implements WallpaperSettingChooser.OptionListener
             map.put("click", "lock");
             map.put("clickLock", this.activity.item != null ? this.activity.item.getItem_name() : "unknown");
         }
-        AnalyticsTracker.logEventWithSuffix(new StringBuilder(), this.activity.tag, "_chooser", map);
+        AnalyticsTracker.trackEvent(new StringBuilder(), this.activity.tag, "_chooser", map);
     }
 }

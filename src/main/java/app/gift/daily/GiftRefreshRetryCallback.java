@@ -1,13 +1,13 @@
 package app.gift.daily;
 
-import b.f.b.d.a.b_2;
+import app.ads.callback.ActionCallback;
 
 import com.video.studio.live.wallpaper.wgift.WallpaperDailyGiftActivity;
 
 /**
  * Its override calls WallpaperDailyGiftActivity.refreshGifts for the held activity.
  */
-public class GiftRefreshRetryCallback extends b_2 {
+public class GiftRefreshRetryCallback extends ActionCallback {
    public final WallpaperDailyGiftActivity activity;
 
    public GiftRefreshRetryCallback(WallpaperDailyGiftActivity activity) {
@@ -17,7 +17,7 @@ public class GiftRefreshRetryCallback extends b_2 {
    }
 
    @Override
-   public void q() {
+   public void onComplete() {
       WallpaperDailyGiftActivity.refreshGifts(this.activity);
    }
 }

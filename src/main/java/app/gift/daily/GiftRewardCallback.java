@@ -8,7 +8,7 @@ import app.rate.dialog.InterstitialAdManager;
 import app.wallpaper.live.AdGate;
 import app.wallpaper.live.RemoteConfig;
 
-import b.f.b.d.a.b_2;
+import app.ads.callback.ActionCallback;
 
 import com.video.studio.live.wallpaper.R;
 import com.video.studio.live.wallpaper.wgift.GiftHomeFragment;
@@ -27,13 +27,13 @@ public class GiftRewardCallback extends AdGate.Callback {
 
     @Override
     public void onProceed() {
-        // After either branch, nativeAdPending is left true only when the native ad was shown.
+        // After either branch, pendingClaimCheck is left true only when the native ad was shown.
         boolean shown = false;
 
         // With "no_reward_st" on, the native ad goes first; otherwise the partner interstitial
         // goes first.
-        if (RemoteConfig.isEnabled("no_reward_st")) {
-            fragment.nativeAdPending = true;
+        if (RemoteConfig.getBoolean("no_reward_st")) {
+            fragment.pendingClaimCheck = true;
 
             // Try showing a native interstitial ad
             shown = NativeAdManager.getInstance().showAdFromFragment(
@@ -41,15 +41,15 @@ public class GiftRewardCallback extends AdGate.Callback {
 
             // Fallback to partner interstitial if native ad is not shown
             if (!shown) {
-                this.fragment.nativeAdPending = false;
+                this.fragment.pendingClaimCheck = false;
 
                 shown = InterstitialAdManager.getInstance().showInterstitial(
-                        fragment.context, new b_2() {
+                        fragment.context, new ActionCallback() {
                             @Override
-                            public void q() {
+                            public void onComplete() {
                                 // On the partner path, this override re-runs the claim on the
                                 // fragment.
-                                GiftHomeFragment.retryClaim(GiftRewardCallback.this.fragment);
+                                GiftRewardCallback.this.fragment.claimDailyGift();
                             }
                         }, "gift_reward_inter");
             }
@@ -59,27 +59,27 @@ public class GiftRewardCallback extends AdGate.Callback {
                 SafeToast.makeTextRes(this.fragment.context, R.string.claim_failed, Toast.LENGTH_SHORT).show();
             }
         } else {
-            fragment.nativeAdPending = false;
+            fragment.pendingClaimCheck = false;
 
             // Try showing a partner interstitial ad first
             shown = InterstitialAdManager.getInstance().showInterstitial(
-                    fragment.context, new b_2() {
+                    fragment.context, new ActionCallback() {
                         @Override
-                        public void q() {
-                            GiftHomeFragment.retryClaim(GiftRewardCallback.this.fragment);
+                        public void onComplete() {
+                            GiftRewardCallback.this.fragment.claimDailyGift();
                         }
                     }, "gift_reward_inter");
 
             // If partner ad isn't shown, fallback to native ad
             if (!shown) {
-                fragment.nativeAdPending = true;
+                fragment.pendingClaimCheck = true;
                 shown = NativeAdManager.getInstance().showAdFromFragment(
                         this.fragment, "gift_reward_inter");
             }
 
             // If neither ad was shown, inform user
             if (!shown) {
-                this.fragment.nativeAdPending = false;
+                this.fragment.pendingClaimCheck = false;
                 SafeToast.makeTextRes(this.fragment.context, R.string.claim_failed, Toast.LENGTH_SHORT).show();
             }
         }

@@ -11,9 +11,9 @@ import app.wallpaper.live.RsaEncryptor;
 
 import b.b.a.a.AnalyticsTracker;
 import b.b.b.n.CacheUtils;
-import b.c.a.a.Logger;
-import b.f.e.Gson;
-import b.f.e.y.TypeToken;
+import com.blankj.utilcode.util.LogUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.video.studio.live.wallpaper.a.d.b.RemoteResponse;
 import com.video.studio.live.wallpaper.wgift.WallpaperDailyGift;
@@ -98,7 +98,7 @@ public class RemoteGiftRepository {
         HttpUtil.postForm(link, AnalyticsTracker.mapOf("data", data), new HttpUtil.PostResultListener() {
             @Override
             public void onError(Request request, Exception e) {
-                Logger.log(6, "RemoteGiftRepository", retryCount + " ---  error:" + e.getMessage());
+                LogUtils.log(6, "RemoteGiftRepository", retryCount + " ---  error:" + e.getMessage());
 
                 if (retryCount >= maxRetries) {
                     // postValue may be called from any thread.
@@ -113,9 +113,9 @@ public class RemoteGiftRepository {
             }
 
             @Override
-            public void onResponse2(String string) {
+            public void onSuccess(String string) {
                 RemoteGiftRepository that = RemoteGiftRepository.this;
-                RemoteResponse<String> o = new Gson().fromJson(string, new RemoteResponseType(that).type);
+                RemoteResponse<String> o = new Gson().fromJson(string, new RemoteResponseType(that).getType());
 
                 //Offset between server time and SystemClock.elapsedRealtime()
                 ServerTimeClock.Holder.instance.offsetMillis = o.getServer_time() * 1000L - SystemClock.elapsedRealtime();
@@ -125,15 +125,15 @@ public class RemoteGiftRepository {
                 // characters or fewer becomes an empty string.
                 String str2_ = str2.length() > 4 ? new String(CacheUtils.decode(str2.substring(5))) : "";// b64 2 txt
 
-                Logger.log(3, "RemoteGiftRepository", str2_);
+                LogUtils.log(3, "RemoteGiftRepository", str2_);
 
                 //Decode into list item
-                List<WallpaperDailyGift> list = new Gson().fromJson(str2_, new TypeToken<List<WallpaperDailyGift>>(){}.type);
+                List<WallpaperDailyGift> list = new Gson().fromJson(str2_, new TypeToken<List<WallpaperDailyGift>>(){}.getType());
 
                 // Only non-empty results are cached; a null parse becomes an empty list.
                 if (list != null && list.size() > 0) {
-                    CacheUtils.saveFetchTime(link, System.currentTimeMillis());
-                    CacheUtils.saveResponse(link, string);
+                    CacheUtils.putLong(link, System.currentTimeMillis());
+                    CacheUtils.putString(link, string);
                 } else if (list == null) {
                     list = new ArrayList<>();
                 }

@@ -1,6 +1,6 @@
 package app.gift.daily;
 
-import b.f.e.y.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.video.studio.live.wallpaper.a.d.b.RemoteResponse;
 

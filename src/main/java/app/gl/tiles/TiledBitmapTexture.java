@@ -38,7 +38,7 @@ public class TiledBitmapTexture {
     public static int positionHandle;
     public static int textureHandle;
     public static int texCoordHandle;
-    public static int defaultTileSize;
+    public static int defaultTileSize = 512;
 
     public TiledBitmapTexture(Bitmap bitmap) {
         super();
@@ -63,8 +63,8 @@ public class TiledBitmapTexture {
         this.aspectRatio = (float) this.bitmapWidth / (float) this.bitmapHeight;
         this.heightRemainder = this.bitmapHeight % this.tileSize;
 
-        this.columns = this.bitmapWidth / (this.tileSize + 1) + 1;
-        this.rows = this.bitmapHeight / (this.tileSize + 1) + 1;
+        this.columns = (this.bitmapWidth + this.tileSize - 1) / this.tileSize;
+        this.rows = (this.bitmapHeight + this.tileSize - 1) / this.tileSize;
         this.textures = new int[this.rows * this.columns];
 
         if (this.columns == 1 && this.rows == 1) {
@@ -81,6 +81,8 @@ public class TiledBitmapTexture {
                     if (this.heightRemainder > 0) {
                         tileRect.offset(0, -this.tileSize + this.heightRemainder);
                     }
+                    // The top row and the last column are cut to the bitmap's edges.
+                    tileRect.set(tileRect.left, Math.max(0, tileRect.top), Math.min(this.bitmapWidth, tileRect.right), tileRect.bottom);
 
                     Bitmap tileBitmap = Bitmap.createBitmap(bitmap, tileRect.left, tileRect.top, tileRect.width(), tileRect.height());
                     this.textures[row * this.columns + col] = GlUtil.loadTexture(tileBitmap);
@@ -108,6 +110,8 @@ public class TiledBitmapTexture {
                     if (this.heightRemainder > 0) {
                         tileRect.offset(0, -this.tileSize + this.heightRemainder);
                     }
+                    // The top row and the last column are cut to the bitmap's edges.
+                    tileRect.set(tileRect.left, Math.max(0, tileRect.top), Math.min(this.bitmapWidth, tileRect.right), tileRect.bottom);
 
                     Bitmap tileBitmap = Bitmap.createBitmap(bitmap, tileRect.left, tileRect.top, tileRect.width(), tileRect.height());
                     textureIds[this.columns * i + col] = GlUtil.loadTexture(tileBitmap);

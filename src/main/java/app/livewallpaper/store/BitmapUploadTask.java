@@ -3,7 +3,7 @@ package app.livewallpaper.store;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import b.b.b.n.e_2;
+import b.b.b.n.CacheUtils;
 
 import app.wallpaper.core.GlTextureHelper;
 
@@ -40,7 +40,7 @@ public class BitmapUploadTask implements Runnable {
         // Crop the texture coordinates so the image fills the screen keeping its aspect ratio
         if (!bitmap.isRecycled()) {
             float imageRatio = (float) bitmap.getWidth() / bitmap.getHeight();
-            float screenRatio = (float) e_2.S() / e_2.R();
+            float screenRatio = (float) CacheUtils.getScreenWidth() / CacheUtils.getScreenHeight();
             float[] coords;
             // Wider image: the sides are trimmed. With imageRatio 1.778 and screenRatio 0.5625,
             // the offset is (1 - 0.316) / 2 ≈ 0.342, so u runs from 0.342 to 0.658.

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Flags each item in owner.items whose material type and uniqid match a stored favourite.
  */
-public class FavoriteMarkTask extends ThreadUtils.a_2<Object> {
+public class FavoriteMarkTask extends ThreadUtils.SimpleTask<Object> {
     public final FavoriteWallpaperManager owner;
 
 
@@ -20,7 +20,7 @@ public class FavoriteMarkTask extends ThreadUtils.a_2<Object> {
     }
 
     @Override
-    public Object b() {
+    public Object doInBackground() {
         // If either list is null, nothing is marked.
         if(null == owner.favorites || null == owner.items) return (null);
         for(MaterialGroup<? extends WallpaperInfo> g: owner.items) {
@@ -45,7 +45,7 @@ public class FavoriteMarkTask extends ThreadUtils.a_2<Object> {
     }
 
     @Override
-    public void f(Object o) {
+    public void onSuccess(Object o) {
         owner.liveItems.postValue(owner.items);
     }
 }

@@ -11,6 +11,7 @@ import app.wallpaper.core.MaterialGroup;
 import app.wallpaper.core.WallpaperInfo;
 
 import com.blankj.utilcode.util.ThreadUtils;
+import com.video.studio.live.wallpaper.a.c.LocalWallpaper;
 import com.video.studio.live.wallpaper.database.models.FavoriteWallpapers;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ import java.util.List;
  * Joins the remote wallpaper groups with the stored favourites, flags matching items, and
  * publishes the groups through liveItems.
  */
-public class FavoriteWallpaperManager extends FavoriteWallpaperManagerBase {
+public class FavoriteWallpaperManager {
     public static volatile FavoriteWallpaperManager instance = null;
     // Bumped on every getInstance call; nothing in this class reads it
     public static char callMarker = 'r';
@@ -29,7 +30,9 @@ public class FavoriteWallpaperManager extends FavoriteWallpaperManagerBase {
     public final RemoteWallPaperRepository remoteRepo;
     public final FavoriteWallpaperRepository favoriteSource;
     public List<FavoriteWallpapers> favorites;
-    public ThreadUtils.a_2<Object> pendingTask;
+    // The imported wallpapers, shown as the items of the group named "DIY"
+    public List<LocalWallpaper> localWallpapers;
+    public ThreadUtils.SimpleTask<Object> pendingTask;
     public final List<MaterialGroup<? extends WallpaperInfo>> items = new  ArrayList<MaterialGroup<? extends WallpaperInfo>>();
     public final MutableLiveData<List<MaterialGroup<? extends WallpaperInfo>>> liveItems = new MutableLiveData<>();
 
@@ -61,19 +64,28 @@ public class FavoriteWallpaperManager extends FavoriteWallpaperManagerBase {
                 // onItemsLoaded starts the task once they do.
                 if((null != favorites && favorites.size()>0) && (items.size()>0)) {
                     if(null != pendingTask) {
-                        pendingTask.a();
+                        pendingTask.cancel();
                         pendingTask = null;
                     }
 
                     // The field always holds the newest task. Both paths replace it, so only one
                     // reference is kept.
                     pendingTask = new FavoriteMarkTask(FavoriteWallpaperManager.this);
-                    ThreadUtils.a(pendingTask);
+                    ThreadUtils.executeByIo(pendingTask);
                 }
             }
         });
         // This observer stays registered, so every new group list re-runs onItemsLoaded.
         remoteRepo.getGroups().observeForever(this::onItemsLoaded);
+        localRepo.localWallpapers.observeForever(this::onLocalWallpapersLoaded);
+    }
+
+    public void onLocalWallpapersLoaded(List<LocalWallpaper> list) {
+        localWallpapers = list;
+        // Before the groups arrive there is nothing to fill.
+        if (items.size() > 0) {
+            onItemsLoaded(new ArrayList<>(items));
+        }
     }
 
     public static FavoriteWallpaperManager getInstance(Context context) {
@@ -100,15 +112,20 @@ public class FavoriteWallpaperManager extends FavoriteWallpaperManagerBase {
         if(null != gs && gs.size()>0) {
             items.addAll(gs);
         }
+        for (MaterialGroup group : items) {
+            if ("DIY".equals(group.getGroupName()) && null != localWallpapers) {
+                group.setMaterial(new ArrayList<>(localWallpapers));
+            }
+        }
 
         if((null != favorites && favorites.size()>0) && (items.size()>0)) {
             if(null != pendingTask) {
-                pendingTask.a();
+                pendingTask.cancel();
                 pendingTask = null;
             }
 
             pendingTask = new FavoriteMarkTask(this);
-            ThreadUtils.a(pendingTask);
+            ThreadUtils.executeByIo(pendingTask);
         } else {
             liveItems.postValue(items);
         }

@@ -16,7 +16,7 @@ import okhttp3.Response;
 /**
  * Fire-and-forget form POST helper built on OkHttp.
  */
-public class HttpUtil extends HttpUtilBase {
+public class HttpUtil {
     static {
         Log.d("UnusedCode", "m_Hqfxx_execon_mvkcc_YuRddzEdsvc60=3403.0");
         Log.d("UnusedCode", "m_Hqfxx_execon_mvk0=1945.0");

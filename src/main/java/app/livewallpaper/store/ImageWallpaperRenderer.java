@@ -6,9 +6,15 @@ import android.opengl.GLES20;
 
 import androidx.preference.PreferenceManager;
 
-import b.d.a.b_2;
-import b.d.a.o.i.g_2;
-import app.livewallpaper.frame.FrameCallback;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import app.wallpaper.render.WallpaperParams;
 import app.wallpaper.core.BaseRenderer;
 import app.wallpaper.live.GlFilterProgram;
 
@@ -64,7 +70,7 @@ public class ImageWallpaperRenderer extends BaseRenderer {
                                                    0, 1, 0, 0,
                                                    0, 0, 1, 0,
                                                    0, 0, 0, 1 };
-    public FrameCallback callback;
+    public WallpaperParams callback;
 
     static public class WallpaperSource {
         public String path;
@@ -107,11 +113,7 @@ public class ImageWallpaperRenderer extends BaseRenderer {
 
         String imagePath = this.wallpaperSource.path;
 
-        b.d.a.e_2<Bitmap> ft = b_2.e(appContext).d();
-        ft.x(imagePath);
-        ft.v(new TextureCallback(), null,
-                ft,
-                b.d.a.q.d_2.a);
+        Glide.with(appContext).asBitmap().load(imagePath).into(new TextureCallback());
     }
 
     @Override
@@ -147,15 +149,21 @@ public class ImageWallpaperRenderer extends BaseRenderer {
         // ms.
         if (!visible || framesLeft > 0) return;
         framesLeft = 15;
-        ThreadUtils.a(new ThreadUtils.a_2<Object>() {
+        ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Object>() {
             @Override
-            public Object b() {
+            public Object doInBackground() {
                 // Only onDrawFrame lowers framesLeft. While textureId or program is unset, the
-                // count stays above zero and polling continues.
+                // count stays above zero; polling then gives up after 10 s (200 polls) and ends
+                // the burst, so the next setVisible starts a new one.
+                int polls = 0;
                 while (framesLeft > 0) {
-                    FrameCallback frameCallback = callback;
+                    if (++polls > 200) {
+                        framesLeft = 0;
+                        break;
+                    }
+                    WallpaperParams frameCallback = callback;
                     if (frameCallback != null) {
-                        frameCallback.onFrame();
+                        frameCallback.requestRender();
                     }
                     try {
                         Thread.sleep(50);
@@ -167,7 +175,7 @@ public class ImageWallpaperRenderer extends BaseRenderer {
             }
 
             @Override
-            public void f(Object o) {
+            public void onSuccess(Object o) {
 
             }
         });
@@ -193,20 +201,24 @@ public class ImageWallpaperRenderer extends BaseRenderer {
     }
 
     @Override
-    public void applyParams(FrameCallback callback) {
+    public void applyParams(WallpaperParams callback) {
         this.callback = callback;
     }
 
     /**
      * Receives the decoded bitmap and hands its upload to the GL thread through pendingTasks.
      */
-    class TextureCallback extends g_2 {
+    class TextureCallback extends CustomTarget<Bitmap> {
         final ImageWallpaperRenderer renderer = ImageWallpaperRenderer.this;
 
         @Override
-        public void b(Object resource, b.d.a.o.j.d_2 transition) {
-            Bitmap res = (Bitmap) resource;
+        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+            Bitmap res = resource;
             pendingTasks.add(new BitmapUploadTask(this, res));
+        }
+
+        @Override
+        public void onLoadCleared(@Nullable Drawable placeholder) {
         }
     }
 }

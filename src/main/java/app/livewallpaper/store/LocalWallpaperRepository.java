@@ -3,6 +3,7 @@ package app.livewallpaper.store;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.lifecycle.LiveData;
 import androidx.room.RoomSQLiteQuery;
 
 import com.video.studio.live.wallpaper.database.LiveWallpaperDatabase;
@@ -15,7 +16,7 @@ import java.util.List;
  * Process-wide repository for local wallpapers. The constructor obtains the Room DAO and publishes
  * a LiveData of every row, ordered by name.
  */
-public class LocalWallpaperRepository extends LocalWallpaperRepositoryBase {
+public class LocalWallpaperRepository {
     // This allows us to only have a single instance per application
     public static volatile LocalWallpaperRepository instance = null;
     // Counters bumped on every call; nothing in this class reads them
@@ -24,6 +25,8 @@ public class LocalWallpaperRepository extends LocalWallpaperRepositoryBase {
     public static float floatCounter = 301.0F;
     // This declares an instance variable for Room's LocalWallpaperDAO object
     public LocalWallpaperDao dao;
+    // Every imported wallpaper, kept up to date by Room
+    public LiveData<List<LocalWallpaper>> localWallpapers;
 
     static {
         Log.d("UnusedCode", "m_Hqfxx_execon_mvkcc_Vym0=" + "m_Hqfxx_execon_mvkcc_Vym0");
@@ -66,10 +69,10 @@ public class LocalWallpaperRepository extends LocalWallpaperRepositoryBase {
         floatCounter += 1.0F;
         LocalWallpaperDao_Impl daoImpl = (LocalWallpaperDao_Impl) localDao;
         // The query has zero bind arguments. The invalidation tracker re-runs it whenever the
-        // "localwallpaper" table changes, so LiveDataHolder sees inserts without polling.
+        // "localwallpaper" table changes, so localWallpapers sees inserts without polling.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM localwallpaper  ORDER BY name ASC", 0);
-        LiveDataHolder.set(daoImpl.database.getInvalidationTracker().createLiveData(new String[]{"localwallpaper"}, false,
-                new AllLocalWallpapersCallable(daoImpl, query)));
+        localWallpapers = daoImpl.database.getInvalidationTracker().createLiveData(new String[]{"localwallpaper"}, false,
+                new LocalWallpaperQuery(daoImpl, query));
         counter += 4;
         stepCounter += 2;
         floatCounter += 1.0F;
@@ -112,7 +115,7 @@ public class LocalWallpaperRepository extends LocalWallpaperRepositoryBase {
         daoImpl.database.assertNotSuspendingTransaction();
         daoImpl.database.beginTransaction();
         try {
-            daoImpl.insertionAdapter.insert(items);
+            daoImpl.insertAdapter.insert(items);
             daoImpl.database.setTransactionSuccessful();
         } finally {
             daoImpl.database.endTransaction();

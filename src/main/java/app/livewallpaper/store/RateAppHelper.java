@@ -4,9 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import b.f.d.r.g_2;
-
 import com.alibaba.fastjson.JSONObject;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public class RateAppHelper extends BaseHelper{
     static {
@@ -23,7 +22,7 @@ public class RateAppHelper extends BaseHelper{
     public static char callCount = 't';
     public static String getRateJsConfig() {
         callCount++;
-        return g_2.b().c("rt_js");
+        return FirebaseRemoteConfig.getInstance().getString("rt_js");
     }
 
     public static int getRateCount(Context context) {

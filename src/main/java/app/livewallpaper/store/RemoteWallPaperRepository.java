@@ -5,12 +5,12 @@ import android.content.Context;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.common.analytics.tracking.AnalyticsTracker;
-import app.common.storage.cache.CacheUtils;
-import app.debug.log.util.LogHelper;
+import b.b.a.a.AnalyticsTracker;
+import b.b.b.n.CacheUtils;
+import com.blankj.utilcode.util.LogUtils;
 import app.wallpaper.live.RsaEncryptor;
 
-import b.f.e.i_2;
+import com.google.gson.Gson;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.video.studio.live.wallpaper.a.d.b.RemoteLiveWallPaperGroup;
@@ -45,12 +45,14 @@ public class RemoteWallPaperRepository extends DebugLogger {
 
     public RemoteWallPaperRepository(Context context){
         appContext = context;
+        // Set before loading so refreshIfStale does not start a second request meanwhile.
+        loadingFlag = true;
         String url = "https://api.wallpaper.example/Material_library/public/V2/NewWallPaper/getGroupWallPapers";
         // use the cached response while it is younger than one day
         if (CacheUtils.contains(url) && System.currentTimeMillis() - CacheUtils.getLong(url) < 86400000L) {
-            ThreadUtils.a(new ThreadUtils.a_2<List<RemoteLiveWallPaperGroup>>() {
+            ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<RemoteLiveWallPaperGroup>>() {
                 @Override
-                public List<RemoteLiveWallPaperGroup> b() throws Exception {
+                public List<RemoteLiveWallPaperGroup> doInBackground() throws Exception {
                     String response = CacheUtils.getString(url);
                     RemoteResponse<List<RemoteLiveWallPaperGroup>> groupResponse = parseGroupResponse(RemoteWallPaperRepository.this, response);
                     List<RemoteLiveWallPaperGroup> d = groupResponse.getData();
@@ -63,13 +65,13 @@ public class RemoteWallPaperRepository extends DebugLogger {
                 }
 
                 @Override
-                public void e(Throwable e) {
-                    LogHelper.log(6, "RemoteWallPaperRepository", e.getMessage());
+                public void onFail(Throwable e) {
+                    LogUtils.log(6, "RemoteWallPaperRepository", e.getMessage());
                     loadRemoteGroups();
                 }
 
                 @Override
-                public void f(List<RemoteLiveWallPaperGroup> d) {
+                public void onSuccess(List<RemoteLiveWallPaperGroup> d) {
                     groups.postValue(d);
                     loadingFlag = false;
                 }
@@ -80,7 +82,7 @@ public class RemoteWallPaperRepository extends DebugLogger {
     }
 
     public static RemoteResponse<List<RemoteLiveWallPaperGroup>> parseGroupResponse(RemoteWallPaperRepository repository, String json){
-        return (RemoteResponse<List<RemoteLiveWallPaperGroup>>) new i_2().c(json,new RemoteWallPaperListType(repository).type);
+        return (RemoteResponse<List<RemoteLiveWallPaperGroup>>) new Gson().fromJson(json,new RemoteWallPaperListType(repository).getType());
     }
     public static RemoteWallPaperRepository getInstance(Context context){
         if(instance == null){
@@ -103,6 +105,17 @@ public class RemoteWallPaperRepository extends DebugLogger {
         return groups;
     }
 
+    /**
+     * Loads again when nothing is loading and the groups are missing, empty or a day old.
+     */
+    public void refreshIfStale() {
+        if (!loadingFlag && (groups.getValue() == null || groups.getValue().size() == 0
+                || System.currentTimeMillis() - CacheUtils.getLong("https://api.wallpaper.example/Material_library/public/V2/NewWallPaper/getGroupWallPapers") > 86400000L)) {
+            loadingFlag = true;
+            loadRemoteGroups();
+        }
+    }
+
     public final void loadRemoteGroups(){
         retryCount++;
         JSONObject jo = new JSONObject();
@@ -115,23 +128,18 @@ public class RemoteWallPaperRepository extends DebugLogger {
         String data = jo.toString();
         String encryptData = null;
         try {
-            encryptData = RsaEncryptor.encrypt(data,"" +
-                    "" +
-                    "" +
-                    "" +
-                    "" +
-                    "" +
-                    "");
+            encryptData = RsaEncryptor.encrypt(data,
+                    "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAto4URLiN/OkTVcD1XNF8\nZ7Guj0TP6ZhsWb3qr9ycv6ZG4ZUI/781SmzKqJLYlb2xAXJj+6wqkiqwLWE/VYlI\n+42G3o466iZt2KCfu/ce+OAeJYbAcFUzkZFGnH+VorZ63YMWx6SHIpJHKYsFdCcg\nwcbPlXkOL37/f9VrzcD1DJAMPAFn7kMRWbWKqCzQskJzi3KyJmcnydbuP8bvXs4/\nYSKqTg0kH12aWZbeNVTGhNli7raOONeN4LTYcgaihER1Rkp0a1gb86bfoco2c3IA\njPp8D9NMeR8t7IRoy70Fhn9H2oJZ3o6RSMCiaSNokK+XYyxTUbdZfxwdy8l9P2CB\n1QIDAQAB");
         } catch (Exception e) {
             e.printStackTrace();
         }
         HttpUtil.postForm(
                 "https://api.wallpaper.example/Material_library/public/V2/NewWallPaper/getGroupWallPapers",
-                AnalyticsTracker.paramsOf("data", encryptData),
+                AnalyticsTracker.mapOf("data", encryptData),
                 new HttpUtil.PostResultListener() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        LogHelper.log(6, "RemoteWallPaperRepository", retryCount+" ---  error:" +e.getMessage());
+                        LogUtils.log(6, "RemoteWallPaperRepository", retryCount+" ---  error:" +e.getMessage());
                         if(retryCount >= maxRetries) {
                             groups.postValue(new ArrayList<RemoteLiveWallPaperGroup>());
                             loadingFlag = false;
@@ -142,8 +150,8 @@ public class RemoteWallPaperRepository extends DebugLogger {
                     }
 
                     @Override
-                    public void onResponse2(String body) {
-                        LogHelper.log(3, "RemoteWallPaperRepository", body);
+                    public void onSuccess(String body) {
+                        LogUtils.log(3, "RemoteWallPaperRepository", body);
                         RemoteResponse<List<RemoteLiveWallPaperGroup>> groupResponse = parseGroupResponse(RemoteWallPaperRepository.this, body);
                         List<RemoteLiveWallPaperGroup> d = groupResponse.getData();
                         if(d != null && d.size() > 0){
@@ -155,6 +163,7 @@ public class RemoteWallPaperRepository extends DebugLogger {
                         }
                         groups.postValue(d);
                         retryCount = 0;
+                        loadingFlag = false;
                     }
                 }
         );

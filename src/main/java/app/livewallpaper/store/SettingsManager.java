@@ -32,8 +32,8 @@ public class SettingsManager extends BaseStore {
 
         use3dMode = new MutableLiveData<>(preferences.getBoolean("defUse3dMode", true));
 
-        liveItem = new MutableLiveData<>(LiveStatus.getDefaultLive());
-        wallpaperItem = new MutableLiveData<>(LiveStatus.getDefaultWallpaper());
+        liveItem = new MutableLiveData<>(LiveStatus.createHomeStatus());
+        wallpaperItem = new MutableLiveData<>(LiveStatus.createLockStatus());
     }
 
     public static SettingsManager getInstance(Context appContext){
@@ -52,8 +52,16 @@ public class SettingsManager extends BaseStore {
         preferencesEditor.apply();
     }
 
+    /**
+     * Sets the home-screen item. A static picture (type 3) is also saved as default-prefs
+     * static_wallpaper_path, which the static home wallpaper service's renderer loads.
+     */
     public boolean applyLiveItem(LiveStatus item){
         if(item.isValid()) {
+            if (item.type == 3) {
+                preferencesEditor.putString("static_wallpaper_path", item.path);
+                preferencesEditor.apply();
+            }
             liveItem.setValue(item);
             return true;
         } else {

@@ -7,9 +7,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import b.f.d.r.g_2;
-
 import com.alibaba.fastjson.JSONObject;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public class UpdateInfo extends EmptyHolderV {
    static {
@@ -28,7 +27,7 @@ public class UpdateInfo extends EmptyHolderV {
    public static int firstShowCount = 1;
    public static boolean fetchUpdateInfo(Context context){
       try {
-         String js = g_2.b().c("update_json");
+         String js = FirebaseRemoteConfig.getInstance().getString("update_json");
          JSONObject jb = JSONObject.parseObject(js);
          versionCode = jb.getInteger("versioncode");
          packageName = jb.getString("packagename");

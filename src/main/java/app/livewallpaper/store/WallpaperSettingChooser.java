@@ -82,8 +82,8 @@ public class WallpaperSettingChooser {
                 // Both the live value and the stored preference are updated, so the next dialog
                 // opens with this choice.
                 instance.use3dMode.setValue(Boolean.valueOf(checked));
-                instance.editor.putBoolean("defUse3dMode", checked);
-                instance.editor.apply();
+                instance.preferencesEditor.putBoolean("defUse3dMode", checked);
+                instance.preferencesEditor.apply();
                 dismiss();
             }
         }

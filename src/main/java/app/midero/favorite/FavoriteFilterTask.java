@@ -1,8 +1,7 @@
 package app.midero.favorite;
 
-import app.livewallpaper.store.core.MaterialGroup;
+import app.wallpaper.core.MaterialGroup;
 import app.wallpaper.core.WallpaperInfo;
-import app.livewallpaper.store.view.group.model.FilteredMaterialGroup;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.video.studio.live.wallpaper.database.models.FavoriteWallpapers;
@@ -23,7 +22,7 @@ public class FavoriteFilterTask extends ThreadUtils.SimpleTask<Object> {
         List filteredMaterial = new ArrayList<>();
         if (owner.favorites != null && owner.materialGroups != null) {
             for (MaterialGroup<? extends WallpaperInfo> group : owner.materialGroups) {
-                FilteredMaterialGroup filteredGroup = new FilteredMaterialGroup(group);
+                app.rate.dialog.MaterialGroup filteredGroup = new app.rate.dialog.MaterialGroup(group);
                 ArrayList<WallpaperInfo> filteredList = new ArrayList<>();
 
                 List<? extends WallpaperInfo> wallpapers = group.getMaterial();

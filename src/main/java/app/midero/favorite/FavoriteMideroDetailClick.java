@@ -1,10 +1,10 @@
 package app.midero.favorite;
 
-import b.f.b.d.a.b_2;
+import app.ads.callback.ActionCallback;
 
 import com.video.studio.live.wallpaper.w4d.favorite.FavoriteMideroDetailVActivity;
 
-public class FavoriteMideroDetailClick extends b_2 {
+public class FavoriteMideroDetailClick extends ActionCallback {
     public final FavoriteMideroDetailVActivity activity;
 
     public FavoriteMideroDetailClick(FavoriteMideroDetailVActivity activity) {
@@ -12,7 +12,7 @@ public class FavoriteMideroDetailClick extends b_2 {
     }
 
     @Override
-    public void q() {
-        FavoriteMideroDetailVActivity.openMainPage(activity);
+    public void onComplete() {
+        activity.openHomePage();
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.lifecycle.MediatorLiveData;
 
-import app.livewallpaper.store.core.FavoriteWallpaperRepository;
-import app.livewallpaper.store.core.MaterialGroup;
+import app.wallpaper.core.FavoriteWallpaperRepository;
+import app.wallpaper.core.MaterialGroup;
 import app.wallpaper.core.WallpaperInfo;
 
 import app.midero.RemoteMideRoRepository;
@@ -54,7 +54,7 @@ public class FavoriteMideroRepository {
                 pendingTask.cancel();
                 pendingTask = null;
             }
-            ThreadUtils.a(pendingTask = new FavoriteFilterTask(FavoriteMideroRepository.this));
+            ThreadUtils.executeByIo(pendingTask = new FavoriteFilterTask(FavoriteMideroRepository.this));
         }
     }
 
@@ -68,7 +68,7 @@ public class FavoriteMideroRepository {
                 pendingTask.cancel();
                 pendingTask = null;
             }
-            ThreadUtils.a(pendingTask = new FavoriteFilterTask(this));
+            ThreadUtils.executeByIo(pendingTask = new FavoriteFilterTask(this));
         } else {
             filteredGroups.clear();
             filteredGroupsLiveData.postValue(new ArrayList<>(filteredGroups));

@@ -50,7 +50,7 @@ public class AppRecommendDialog extends RecommendDialogBase {
                 dismiss();
             });
 
-            binding.dialogRatingSubmit.setOnClickListener(this);
+            binding.actionButton.setOnClickListener(this);
         }
 
         /**

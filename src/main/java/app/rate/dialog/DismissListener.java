@@ -2,22 +2,24 @@ package app.rate.dialog;
 
 import app.ads.callback.ActionCallback;
 
+import com.google.android.gms.ads.AdListener;
+
 public class DismissListener extends ActionCallback {
-    public final ActionCallback delegate;
+    public final AdListener delegate;
     public final InterstitialAdManager owner;
 
-    public DismissListener(InterstitialAdManager owner, ActionCallback delegate) {
+    public DismissListener(InterstitialAdManager owner, AdListener delegate) {
         this.owner = owner;
         this.delegate = delegate;
     }
 
     /**
-     * The closed flag is set before the delegate runs, then the next ad is loaded after the
-     * delegate returns.
+     * The show time is recorded before the delegate runs, so the next show keeps the interval;
+     * then the next ad is loaded after the delegate returns.
      */
     @Override
     public void onAdClosed() {
-        this.owner.adState.closed = true;
+        this.owner.lastShowTime = System.currentTimeMillis();
 
         if (delegate!= null) {
             delegate.onAdClosed();

@@ -3,19 +3,17 @@ package app.rate.dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import b.f.b.d.a.b_2;
-import b.f.b.d.c.j.o.a_2;
-import b.f.b.d.f.a.oi2;
 import app.wallpaper.core.ThemedDialog;
 import app.wallpaper.core.DebugLogger;
 import app.wallpaper.live.AdUnitHolder;
 import app.wallpaper.live.RemoteConfig;
+import app.wallpaper.live.StatsTracker;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.video.studio.live.wallpaper.libads.R;
 
@@ -40,15 +38,13 @@ public class InterstitialAdManager extends AdDialogBase {
 
     /**
      * These defaults apply until showInterstitial reads the remote values: 3000 ms between shows
-     * and a 1500 ms loading delay. handler is bound to the looper of the thread that builds the
-     * instance.
+     * and a 1500 ms loading delay. handler runs on the main thread.
      */
     public InterstitialAdManager() {
-        new Handler(Looper.getMainLooper());
         intervalMs = 3 * 1000;
         lastShowTime = 0;
         delayMs = 1500;
-        handler = new Handler();
+        handler = new Handler(Looper.getMainLooper());
     }
 
     /**
@@ -68,33 +64,21 @@ public class InterstitialAdManager extends AdDialogBase {
             return;
         if (adLoader != null) {
             // Ask the underlying ad whether a request is still in progress
-            oi2 internalAd = adLoader.adUnit.a;
-            // A RemoteException counts as "not loading", so a new request can still go out.
-            boolean loading;
-            try {
-                if (internalAd.e != null) {
-                    loading = internalAd.e.K();
-                } else {
-                    loading = false;
-                }
-            } catch (RemoteException e) {
-                a_2.n3("#007 Could not call remote method.", e);
-                loading = false;
-            }
-            // A new request goes out only when none is in flight and either adUnit.a() is false or
+            boolean loading = adLoader.adUnit.isLoading();
+            // A new request goes out only when none is in flight and either no ad is loaded or
             // adLoader.shown is set.
-            if (!loading && (!adLoader.adUnit.a() || (adLoader.adUnit.a() && adLoader.shown))) {
+            if (!loading && (!adLoader.adUnit.isLoaded() || (adLoader.adUnit.isLoaded() && adLoader.shown))) {
                 adLoader.shown = false;
-                adLoader.adUnit.b(new AdRequest(new AdRequest.Builder()));
-                adLoader.adUnit.c(new b_2() {
+                adLoader.adUnit.loadAd(new AdRequest.Builder().build());
+                adLoader.adUnit.setAdListener(new AdListener() {
 
                     @Override
-                    public void w() {
+                    public void onAdClicked() {
                     }
 
 
                     @Override
-                    public void q() {
+                    public void onAdClosed() {
                         // This marks the current ad as used and reloads at once, which passes the
                         // check above on the next call.
                         adLoader.shown=true;
@@ -102,16 +86,16 @@ public class InterstitialAdManager extends AdDialogBase {
                     }
 
                     @Override
-                    public void A() {
+                    public void onAdLeftApplication() {
                     }
 
                     @Override
-                    public void B() {
+                    public void onAdOpened() {
 
                     }
 
                     @Override
-                    public void r(int code) {
+                    public void onAdFailedToLoad(int code) {
 
                     }
                 });
@@ -125,7 +109,7 @@ public class InterstitialAdManager extends AdDialogBase {
      * Returns true only when the ad path is taken. The callback runs later, after delayMs, on
      * handler. Each call logs placement plus "_showad" or "_noad".
      */
-    public boolean showInterstitial(Context context, final b_2 callback, String placement) {
+    public boolean showInterstitial(Context context, final AdListener callback, String placement) {
 
         {
             delayMs = RemoteConfig.getInt("as_js", "as_delay_ms");
@@ -146,7 +130,7 @@ public class InterstitialAdManager extends AdDialogBase {
         }
 
 
-        if (adLoader != null && adLoader.adUnit.a()) {
+        if (adLoader != null && adLoader.adUnit.isLoaded()) {
 
             final View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
             TextView textView = dialogView.findViewById(R.id.tipTextView);
@@ -183,7 +167,7 @@ public class InterstitialAdManager extends AdDialogBase {
             HashMap maps = new HashMap<>();
 
             maps.put("intadshowloc", placement + "_showad");
-            b.e.a.b_2.b("intadshowloc", maps);
+            StatsTracker.logEventWithParams("intadshowloc", maps);
             return true;
         }
         else {
@@ -192,7 +176,7 @@ public class InterstitialAdManager extends AdDialogBase {
             HashMap maps = new HashMap<>();
 
             maps.put("intadshowloc", placement + "_noad");
-            b.e.a.b_2.b("intadshowloc", maps);
+            StatsTracker.logEventWithParams("intadshowloc", maps);
             return false;
         }
 
@@ -207,16 +191,16 @@ public class InterstitialAdManager extends AdDialogBase {
     public Handler handler;
 
     /**
-     * Readiness is checked again because delayMs has passed. If no ad is ready, callback.q() runs
-     * directly so the caller can go on. All exceptions are swallowed.
+     * Readiness is checked again because delayMs has passed. If no ad is ready, callback.onAdClosed()
+     * runs directly so the caller can go on. All exceptions are swallowed.
      */
-    private void showInterstitialLogic(final b_2 callback) {
+    private void showInterstitialLogic(final AdListener callback) {
         try {
             noClickSeconds = RemoteConfig.getInt("as_js", "no_click_seconds");
-            if (adLoader != null && adLoader.adUnit.a()) {
-                adLoader.adUnit.c(new DismissListener(this, callback));
+            if (adLoader != null && adLoader.adUnit.isLoaded()) {
+                adLoader.adUnit.setAdListener(new DismissListener(this, callback));
 
-                adLoader.adUnit.f();
+                adLoader.adUnit.show();
 
                 // The 100 ms task is posted only when no_click_seconds is positive and context has
                 // been set.
@@ -225,7 +209,7 @@ public class InterstitialAdManager extends AdDialogBase {
                 }
             } else {
                 if (callback != null) {
-                    callback.q();
+                    callback.onAdClosed();
                 }
             }
         } catch (Exception e) {

@@ -4,7 +4,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.util.file.FileUtils;
 import app.wallpaper.core.DurationFormatter;
 import app.wallpaper.core.WallpaperInfo;
 import app.wallpaper.live.DownloadCallback;
@@ -13,6 +12,8 @@ import app.wallpaper.live.DownloadManager;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.blankj.utilcode.util.FileUtils;
 
 import okhttp3.Request;
 
@@ -53,9 +54,9 @@ public class MaterialDownloader extends AdPlaceholderS {
     // Forwards every download event to the registered listeners.
     public class ForwardingListener implements DownloadManager.DownloadListener {
         @Override
-        public void onDownloadStarted(String url) {
+        public void onDownloadFailed(String url) {
             for(DownloadManager.DownloadListener item: MaterialDownloader.this.listeners) {
-                item.onDownloadStarted(url);
+                item.onDownloadFailed(url);
             }
         }
 
@@ -67,9 +68,9 @@ public class MaterialDownloader extends AdPlaceholderS {
         }
 
         @Override
-        public void onDownloadFinished(String url) {
+        public void onDownloadComplete(String url) {
             for(DownloadManager.DownloadListener item: MaterialDownloader.this.listeners) {
-                item.onDownloadFinished(url);
+                item.onDownloadComplete(url);
             }
         }
     }
@@ -131,7 +132,7 @@ public class MaterialDownloader extends AdPlaceholderS {
      * Checks only the final path, so a partial ".temp" file does not count as cached.
      */
     public static boolean isFileCached(WallpaperInfo info) {
-        return FileUtils.exists(MaterialDownloader.getMaterialPath(info));
+        return FileUtils.isFileExists(MaterialDownloader.getMaterialPath(info));
     }
 
     /**

@@ -3,7 +3,6 @@ package app.rate.dialog;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.wallpaper.core.BaseMaterialGroup;
 import app.wallpaper.core.WallpaperInfo;
 import app.wallpaper.live.GroupLiveDataCache;
 
@@ -15,7 +14,7 @@ import java.util.Objects;
  * Copy of a group's metadata. Its wallpaper list lives in LiveData cached by type and id, so every
  * copy of one group shares a single stream.
  */
-public class MaterialGroup extends BaseMaterialGroup<WallpaperInfo> {
+public class MaterialGroup extends app.wallpaper.core.MaterialGroup<WallpaperInfo> {
     public int groupId;
     public int groupIndex;
     public String groupName;
@@ -24,7 +23,7 @@ public class MaterialGroup extends BaseMaterialGroup<WallpaperInfo> {
     public List<WallpaperInfo> materialList;
     public MutableLiveData<List<WallpaperInfo>> wallpaperLiveData;
 
-    public MaterialGroup(BaseMaterialGroup<? extends WallpaperInfo> group) {
+    public MaterialGroup(app.wallpaper.core.MaterialGroup<? extends WallpaperInfo> group) {
         this.groupId = group.getGroupId();
         this.groupName = group.getGroupName();
         this.groupIcon = group.getGroupIcon();

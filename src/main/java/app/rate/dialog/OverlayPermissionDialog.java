@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b.c.a.a.k;
+import com.blankj.utilcode.util.RomUtils;
 import app.livewallpaper.store.IntentLauncher;
 import app.wallpaper.live.StatsTracker;
 
@@ -72,7 +72,7 @@ public class OverlayPermissionDialog extends OverlayDialogBase {
 
         /**
          * On API 23 and up this opens the platform overlay settings. Below 23 it tries a chain of
-         * vendor screens chosen by k.a().a.
+         * vendor screens chosen by the ROM (RomUtils).
          */
         public void requestOverlayPermission() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -89,8 +89,8 @@ public class OverlayPermissionDialog extends OverlayDialogBase {
                 } catch (Exception localException) {
                 }
             } else {
-                // result records whether any screen started. Only the first branch whose k entry
-                // matches k.a().a runs.
+                // result records whether any screen started. Only the first branch whose RomUtils
+                // check matches runs.
                 boolean result = false;
 
                 Context context = activity;
@@ -98,20 +98,19 @@ public class OverlayPermissionDialog extends OverlayDialogBase {
                 // Each step bumps the counters kept in IntentLauncher
                 float temp;
 
-                // Each such step adds 2.0 to floatTally and 1 to intTally. Starting from 0.0 and
+                // Each such step adds 2.0 to launchWeight and 1 to launchCount. Starting from 0.0 and
                 // 0, one step leaves 2.0 and 1. None of these counters affects which intent is
                 // started.
-                temp = IntentLauncher.floatTally += 1.0f;
-                IntentLauncher.intTally++;
-                IntentLauncher.floatTally = temp + 1.0f;
+                temp = IntentLauncher.launchWeight += 1.0f;
+                IntentLauncher.launchCount++;
+                IntentLauncher.launchWeight = temp + 1.0f;
 
-                // Each branch compares k.a().a with the first element of one k array, and k.a() is
-                // called again for every test.
-                if (k.c[0].equals(k.a().a)){
+                // Each branch asks RomUtils about one vendor.
+                if (RomUtils.isXiaomi()){
 
-                    temp = IntentLauncher.floatTally += 1.0f;
-                    IntentLauncher.intTally++;
-                    IntentLauncher.floatTally = temp + 1.0f;
+                    temp = IntentLauncher.launchWeight += 1.0f;
+                    IntentLauncher.launchCount++;
+                    IntentLauncher.launchWeight = temp + 1.0f;
 
                     final String LOC_XIAOMI = "miui.intent.action.APP_PERM_EDITOR";
                     final String PACKAGE_NAME = "extra_pkgname";
@@ -122,77 +121,77 @@ public class OverlayPermissionDialog extends OverlayDialogBase {
                     Intent localIntent = new Intent(LOC_XIAOMI);
 
 
-                    temp = IntentLauncher.floatTally += 1.0f;
-                    IntentLauncher.intTally++;
-                    IntentLauncher.floatTally = temp + 1.0f;
+                    temp = IntentLauncher.launchWeight += 1.0f;
+                    IntentLauncher.launchCount++;
+                    IntentLauncher.launchWeight = temp + 1.0f;
 
                     localIntent.putExtra(PACKAGE_NAME, context.getPackageName());
 
 
-                    temp = IntentLauncher.floatTally += 1.0f;
-                    IntentLauncher.intTally++;
-                    IntentLauncher.floatTally = temp + 1.0f;
+                    temp = IntentLauncher.launchWeight += 1.0f;
+                    IntentLauncher.launchCount++;
+                    IntentLauncher.launchWeight = temp + 1.0f;
 
                     localIntent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
 
 
-                    temp = IntentLauncher.floatTally += 1.0f;
-                    IntentLauncher.intTally++;
-                    IntentLauncher.floatTally = temp + 1.0f;
+                    temp = IntentLauncher.launchWeight += 1.0f;
+                    IntentLauncher.launchCount++;
+                    IntentLauncher.launchWeight = temp + 1.0f;
 
                     // If the first component cannot start, the same intent is retried with a
                     // second class name. result is true if either one starts.
                     if (!IntentLauncher.startIntentSafely(context, localIntent)) {
                         localIntent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
 
-                        temp = IntentLauncher.floatTally += 1.0f;
-                        IntentLauncher.intTally++;
-                        IntentLauncher.floatTally = temp + 1.0f;
+                        temp = IntentLauncher.launchWeight += 1.0f;
+                        IntentLauncher.launchCount++;
+                        IntentLauncher.launchWeight = temp + 1.0f;
 
                         result = IntentLauncher.startIntentSafely(context, localIntent);
 
                     } else {
                         result = true;
                     }
-                } else if (k.a[0].equals(k.a().a)){
+                } else if (RomUtils.isHuawei()){
 
-                    temp = IntentLauncher.floatTally += 1.0f;
-                    IntentLauncher.intTally++;
-                    IntentLauncher.floatTally = temp + 1.0f;
+                    temp = IntentLauncher.launchWeight += 1.0f;
+                    IntentLauncher.launchCount++;
+                    IntentLauncher.launchWeight = temp + 1.0f;
 
                     Intent localIntent = new Intent();
 
-                    temp = IntentLauncher.floatTally += 1.0f;
-                    IntentLauncher.intTally++;
-                    IntentLauncher.floatTally = temp + 1.0f;
+                    temp = IntentLauncher.launchWeight += 1.0f;
+                    IntentLauncher.launchCount++;
+                    IntentLauncher.launchWeight = temp + 1.0f;
 
                     localIntent.setClassName("com.huawei.systemmanager", "com.huawei.systemmanager.addviewmonitor.AddViewMonitorActivity");
 
-                    temp = IntentLauncher.floatTally += 1.0f;
-                    IntentLauncher.intTally++;
-                    IntentLauncher.floatTally = temp + 1.0f;
+                    temp = IntentLauncher.launchWeight += 1.0f;
+                    IntentLauncher.launchCount++;
+                    IntentLauncher.launchWeight = temp + 1.0f;
 
                     // Three components are tried in turn on one intent. The extra added for the
                     // second attempt stays on the intent for the third.
                     if (!IntentLauncher.startIntentSafely(context, localIntent)) {
                         localIntent.setClassName("com.huawei.systemmanager","com.huawei.notificationmanager.ui.NotificationManagmentActivity");
 
-                        temp = IntentLauncher.floatTally += 1.0f;
-                        IntentLauncher.intTally++;
-                        IntentLauncher.floatTally = temp + 1.0f;
+                        temp = IntentLauncher.launchWeight += 1.0f;
+                        IntentLauncher.launchCount++;
+                        IntentLauncher.launchWeight = temp + 1.0f;
 
                         localIntent.putExtra("showTabsNumber", 1);
 
-                        temp = IntentLauncher.floatTally += 1.0f;
-                        IntentLauncher.intTally++;
-                        IntentLauncher.floatTally = temp + 1.0f;
+                        temp = IntentLauncher.launchWeight += 1.0f;
+                        IntentLauncher.launchCount++;
+                        IntentLauncher.launchWeight = temp + 1.0f;
 
                         if (!IntentLauncher.startIntentSafely(context, localIntent)) {
                             localIntent.setClassName("com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity");
 
-                            temp = IntentLauncher.floatTally += 1.0f;
-                            IntentLauncher.intTally++;
-                            IntentLauncher.floatTally = temp + 1.0f;
+                            temp = IntentLauncher.launchWeight += 1.0f;
+                            IntentLauncher.launchCount++;
+                            IntentLauncher.launchWeight = temp + 1.0f;
 
                             result = IntentLauncher.startIntentSafely(context, localIntent);
                         } else {
@@ -202,91 +201,91 @@ public class OverlayPermissionDialog extends OverlayDialogBase {
                         result = true;
                     }
 
-                } else if (k.n[0].equals(k.a().a)) {
+                } else if (RomUtils.isMeizu()) {
 
-                    temp = IntentLauncher.floatTally += 1.0f;
-                    IntentLauncher.intTally++;
-                    IntentLauncher.floatTally = temp + 1.0f;
+                    temp = IntentLauncher.launchWeight += 1.0f;
+                    IntentLauncher.launchCount++;
+                    IntentLauncher.launchWeight = temp + 1.0f;
 
                     Intent localIntent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
 
-                    temp = IntentLauncher.floatTally += 1.0f;
-                    IntentLauncher.intTally++;
-                    IntentLauncher.floatTally = temp + 1.0f;
+                    temp = IntentLauncher.launchWeight += 1.0f;
+                    IntentLauncher.launchCount++;
+                    IntentLauncher.launchWeight = temp + 1.0f;
 
                     localIntent.setClassName("com.meizu.safe", "com.meizu.safe.security.AppSecActivity");
 
-                    temp = IntentLauncher.floatTally += 1.0f;
-                    IntentLauncher.intTally++;
-                    IntentLauncher.floatTally = temp + 1.0f;
+                    temp = IntentLauncher.launchWeight += 1.0f;
+                    IntentLauncher.launchCount++;
+                    IntentLauncher.launchWeight = temp + 1.0f;
 
                     localIntent.putExtra("packageName", context.getPackageName());
 
-                    temp = IntentLauncher.floatTally += 1.0f;
-                    IntentLauncher.intTally++;
-                    IntentLauncher.floatTally = temp + 1.0f;
+                    temp = IntentLauncher.launchWeight += 1.0f;
+                    IntentLauncher.launchCount++;
+                    IntentLauncher.launchWeight = temp + 1.0f;
 
                     // Single attempt with no fallback. The package extra is sent under the key
                     // "packageName".
                     result = IntentLauncher.startIntentSafely(context, localIntent);
 
-                } else if (k.d[0].equals(k.a().a)) {
+                } else if (RomUtils.isOppo()) {
 
-                    temp = IntentLauncher.floatTally += 1.0f;
-                    IntentLauncher.intTally++;
-                    IntentLauncher.floatTally = temp + 1.0f;
+                    temp = IntentLauncher.launchWeight += 1.0f;
+                    IntentLauncher.launchCount++;
+                    IntentLauncher.launchWeight = temp + 1.0f;
 
                     Intent localIntent = new Intent();
 
-                    temp = IntentLauncher.floatTally += 1.0f;
-                    IntentLauncher.intTally++;
-                    IntentLauncher.floatTally = temp + 1.0f;
+                    temp = IntentLauncher.launchWeight += 1.0f;
+                    IntentLauncher.launchCount++;
+                    IntentLauncher.launchWeight = temp + 1.0f;
 
                     localIntent.putExtra("packageName", context.getPackageName());
 
-                    temp = IntentLauncher.floatTally += 1.0f;
-                    IntentLauncher.intTally++;
-                    IntentLauncher.floatTally = temp + 1.0f;
+                    temp = IntentLauncher.launchWeight += 1.0f;
+                    IntentLauncher.launchCount++;
+                    IntentLauncher.launchWeight = temp + 1.0f;
 
                     localIntent.setAction("com.oppo.safe");
 
-                    temp = IntentLauncher.floatTally += 1.0f;
-                    IntentLauncher.intTally++;
-                    IntentLauncher.floatTally = temp + 1.0f;
+                    temp = IntentLauncher.launchWeight += 1.0f;
+                    IntentLauncher.launchCount++;
+                    IntentLauncher.launchWeight = temp + 1.0f;
 
                     localIntent.setClassName("com.oppo.safe","com.oppo.safe.permission.floatwindow.FloatWindowListActivity");
 
-                    temp = IntentLauncher.floatTally += 1.0f;
-                    IntentLauncher.intTally++;
-                    IntentLauncher.floatTally = temp + 1.0f;
+                    temp = IntentLauncher.launchWeight += 1.0f;
+                    IntentLauncher.launchCount++;
+                    IntentLauncher.launchWeight = temp + 1.0f;
 
                     // Each retry changes both the action and the component of the same intent. The
                     // package extra set earlier is kept for every attempt.
                     if (!IntentLauncher.startIntentSafely(context, localIntent)) {
                         localIntent.setAction("com.color.safecenter");
 
-                        temp = IntentLauncher.floatTally += 1.0f;
-                        IntentLauncher.intTally++;
-                        IntentLauncher.floatTally = temp + 1.0f;
+                        temp = IntentLauncher.launchWeight += 1.0f;
+                        IntentLauncher.launchCount++;
+                        IntentLauncher.launchWeight = temp + 1.0f;
 
                         localIntent.setClassName("com.color.safecenter", "com.color.safecenter.permission.floatwindow.FloatWindowListActivity");
 
-                        temp = IntentLauncher.floatTally += 1.0f;
-                        IntentLauncher.intTally++;
-                        IntentLauncher.floatTally = temp + 1.0f;
+                        temp = IntentLauncher.launchWeight += 1.0f;
+                        IntentLauncher.launchCount++;
+                        IntentLauncher.launchWeight = temp + 1.0f;
 
                         if (!IntentLauncher.startIntentSafely(context, localIntent)) {
                             localIntent.setAction("com.coloros.safecenter");
 
-                            temp = IntentLauncher.floatTally += 1.0f;
-                            IntentLauncher.intTally++;
-                            IntentLauncher.floatTally = temp + 1.0f;
+                            temp = IntentLauncher.launchWeight += 1.0f;
+                            IntentLauncher.launchCount++;
+                            IntentLauncher.launchWeight = temp + 1.0f;
 
                             localIntent.setClassName("com.coloros.safecenter","com.coloros.safecenter.sysfloatwindow.FloatWindowListActivity");
 
-                            temp = IntentLauncher.floatTally += 1.0f;
-                            IntentLauncher.intTally++;
-                            IntentLauncher.floatTally = temp + 1.0f;
+                            temp = IntentLauncher.launchWeight += 1.0f;
+                            IntentLauncher.launchCount++;
+                            IntentLauncher.launchWeight = temp + 1.0f;
 
                             result = IntentLauncher.startIntentSafely(context, localIntent);
                         } else {
@@ -295,7 +294,7 @@ public class OverlayPermissionDialog extends OverlayDialogBase {
                     } else {
                         result = true;
                     }
-                } else if (k.b_4[0].equals(k.a().a)) {
+                } else if (RomUtils.isVivo()) {
 
                     Intent localIntent = new Intent("com.iqoo.secure");
 
@@ -303,7 +302,7 @@ public class OverlayPermissionDialog extends OverlayDialogBase {
 
                     // Single attempt with no fallback component.
                     result = IntentLauncher.startIntentSafely(context, localIntent);
-                } else if (k.f[0].equals(k.a().a)) {
+                } else if (RomUtils.is360()) {
 
                     Intent localIntent = new Intent();
 
@@ -318,7 +317,7 @@ public class OverlayPermissionDialog extends OverlayDialogBase {
                     } else {
                         result = true;
                     }
-                } else if (k.p[0].equals(k.a().a) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)) {
+                } else if (RomUtils.isSmartisan() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)) {
 
                     Intent localIntent = new Intent("com.smartisanos.security.action.SWITCHED_PERMISSIONS_NEW");
 
@@ -332,22 +331,22 @@ public class OverlayPermissionDialog extends OverlayDialogBase {
 
                     Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
 
-                    temp = IntentLauncher.floatTally += 1.0f;
-                    IntentLauncher.intTally++;
-                    IntentLauncher.floatTally = temp + 1.0f;
+                    temp = IntentLauncher.launchWeight += 1.0f;
+                    IntentLauncher.launchCount++;
+                    IntentLauncher.launchWeight = temp + 1.0f;
 
                     intent.setData(Uri.parse("package:" + context.getPackageName()));
 
-                    temp = IntentLauncher.floatTally += 1.0f;
-                    IntentLauncher.intTally++;
-                    IntentLauncher.floatTally = temp + 1.0f;
+                    temp = IntentLauncher.launchWeight += 1.0f;
+                    IntentLauncher.launchCount++;
+                    IntentLauncher.launchWeight = temp + 1.0f;
 
 
                     context.startActivity(intent);
 
-                    temp = IntentLauncher.floatTally += 1.0f;
-                    IntentLauncher.intTally++;
-                    IntentLauncher.floatTally = temp + 1.0f;
+                    temp = IntentLauncher.launchWeight += 1.0f;
+                    IntentLauncher.launchCount++;
+                    IntentLauncher.launchWeight = temp + 1.0f;
 
                 }
             }

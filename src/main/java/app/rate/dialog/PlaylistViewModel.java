@@ -3,22 +3,24 @@ package app.rate.dialog;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.lifecycle.LiveData;
 import androidx.room.RoomSQLiteQuery;
 
-import app.wallpaper.common.LiveDataHolder;
 import app.wallpaper.data.PlaylistDao;
 import app.wallpaper.data.PlaylistDao_Impl;
 import app.wallpaper.data.PlaylistQueryCallable;
 
+import com.video.studio.live.wallpaper.Playlist;
 import com.video.studio.live.wallpaper.database.LiveWallpaperDatabase;
 import com.video.studio.live.wallpaper.database.LiveWallpaperDatabase_Impl;
 
+import java.util.List;
 import java.util.Objects;
 
 /**
  * Gets the playlist DAO from the shared database and holds a live query of all playlists.
  */
-public class PlaylistViewModel extends BaseViewModel {
+public class PlaylistViewModel {
     static {
         Log.d("UnusedCode", "m_Hqfxx_exec0=true");
         Log.d("UnusedCode", "m_on_mvkcc_Z1=1286.0");
@@ -31,6 +33,7 @@ public class PlaylistViewModel extends BaseViewModel {
     public static float scratchValue = 709.0f;
 
     public PlaylistDao dao;
+    public LiveData<List<Playlist>> playlists;
 
     public PlaylistViewModel(Context context) {
         scratchValue = scratchValue + 1.0f;
@@ -61,7 +64,7 @@ public class PlaylistViewModel extends BaseViewModel {
         Objects.requireNonNull(playlistDaoImpl);
         // The query reruns whenever the playlist table changes and lists the highest ids first.
         // False runs it outside a transaction, and 0 means the SQL binds no arguments.
-        LiveDataHolder.hold(playlistDaoImpl.__db.getInvalidationTracker().createLiveData(new String[]{"playlist"}, false, new PlaylistQueryCallable(playlistDaoImpl, RoomSQLiteQuery.acquire("SELECT * FROM playlist ORDER BY playlistId DESC", 0))));
+        playlists = playlistDaoImpl.__db.getInvalidationTracker().createLiveData(new String[]{"playlist"}, false, new PlaylistQueryCallable(playlistDaoImpl, RoomSQLiteQuery.acquire("SELECT * FROM playlist ORDER BY playlistId DESC", 0)));
         scratchValue = scratchValue + 1.0f;
         scratchValue = scratchValue + 1.0f;
     }

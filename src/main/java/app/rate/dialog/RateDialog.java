@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.analytics.EventLogger;
+import app.wallpaper.live.StatsTracker;
 import app.nativeads.SafeToast;
 import app.livewallpaper.store.RateAppHelper;
 import app.nativeads.CounterHolder;
@@ -66,7 +66,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
             rating = 1;
             HashMap<String,String> paramsMapRate=new  HashMap<String,String>();
             paramsMapRate.put("Rate","1s");
-            EventLogger.logEvent("Rate",paramsMapRate);
+            StatsTracker.logEventWithParams("Rate",paramsMapRate);
             // Ratings 1 to 4 must all set this same string, because the txt_rate branch compares
             // the label against it to choose feedback over the store.
             rateTextView.setText(R.string.cn_hs_hs_mx_cod_poonlkmu);
@@ -85,7 +85,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
             rating = 2;
             HashMap<String,String> paramsMapRate=new  HashMap<String,String>();
             paramsMapRate.put("Rate","2s");
-            EventLogger.logEvent("Rate",paramsMapRate);
+            StatsTracker.logEventWithParams("Rate",paramsMapRate);
             rateTextView.setText(R.string.cn_hs_hs_mx_cod_poonlkmu);
             rateTextView.setVisibility(View.VISIBLE);
             starThree.setImageResource(R.drawable.rate_star_b);
@@ -99,7 +99,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
             rating = 3;
             HashMap<String,String> paramsMapRate=new  HashMap<String,String>();
             paramsMapRate.put("Rate","3s");
-            EventLogger.logEvent("Rate",paramsMapRate);
+            StatsTracker.logEventWithParams("Rate",paramsMapRate);
             rateTextView.setText(R.string.cn_hs_hs_mx_cod_poonlkmu);
             rateTextView.setVisibility(View.VISIBLE);
             starFour.setImageResource(R.drawable.rate_star_b);
@@ -112,7 +112,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
             rating = 4;
             HashMap<String,String> paramsMapRate=new  HashMap<String,String>();
             paramsMapRate.put("Rate","4s");
-            EventLogger.logEvent("Rate",paramsMapRate);
+            StatsTracker.logEventWithParams("Rate",paramsMapRate);
             rateTextView.setText(R.string.cn_hs_hs_mx_cod_poonlkmu);
             rateTextView.setVisibility(View.VISIBLE);
             starFive.setImageResource(R.drawable.rate_star_b);
@@ -124,7 +124,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
             rating = 5;
             HashMap<String,String> paramsMapRate=new  HashMap<String,String>();
             paramsMapRate.put("Rate","5s");
-            EventLogger.logEvent("Rate",paramsMapRate);
+            StatsTracker.logEventWithParams("Rate",paramsMapRate);
             // A different label from ratings 1 to 4, so a tap on txt_rate leads to the store
             // branch.
             rateTextView.setText(R.string.cn_hs_hs_mx_cod_bkdo);
@@ -139,7 +139,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
             if (rateTextView.getText().equals(context.getString(R.string.cn_hs_hs_mx_cod_poonlkmu))) {
                 HashMap<String,String> paramsMap=new  HashMap<String,String>();
                 paramsMap.put("Rate","fb");
-                EventLogger.logEvent("Rate",paramsMap);
+                StatsTracker.logEventWithParams("Rate",paramsMap);
                 try {
 
                     // The feedback string is the rating followed by one suffix per checked box,
@@ -161,7 +161,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
                     }
                     HashMap<String,String> paramsMapRate=new  HashMap<String,String>();
                     paramsMapRate.put("FeedBack",feedBackStr);
-                    EventLogger.logEvent("FeedBack",paramsMapRate);
+                    StatsTracker.logEventWithParams("FeedBack",paramsMapRate);
                     if (RemoteConfig.getBoolean("rt_js", "isshow_rt_tst")) {
                          SafeToast.makeText(context, "Thanks for your rate,Best wish to you!", 1).show();
                     }
@@ -176,7 +176,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
             } else {
                 HashMap<String,String> paramsMap=new  HashMap<String,String>();
                 paramsMap.put("Rate","rate");
-                EventLogger.logEvent("Rate",paramsMap);
+                StatsTracker.logEventWithParams("Rate",paramsMap);
                 try {
                     // 启动Google Play商店应用
                     Intent intent=new Intent(Intent.ACTION_VIEW,

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import app.base.helper.AnalyticsTracker;
-import app.base.io.FileHelper;
-import app.wallpaper.storage.StoragePaths;
+import b.b.a.a.AnalyticsTracker;
+import app.wallpaper.core.DurationFormatter;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.video.studio.live.wallpaper.a.c.LocalWallpaper;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * Copies wallpapers named by an intent into app storage. If the task fails, it deletes the copies
  * made so far.
  */
-public abstract class WallpaperImportTask extends ThreadUtils.a_2 {
+public abstract class WallpaperImportTask extends ThreadUtils.SimpleTask {
     public static int counter = 516;
 
     public Intent intent;
@@ -42,7 +42,7 @@ public abstract class WallpaperImportTask extends ThreadUtils.a_2 {
     }
 
     @Override
-    public Object b() throws IOException {
+    public Object doInBackground() throws IOException {
         LocalWallpaper localWallpaper;
         counter++;
         // Both sources are read when present: the data uri first, then every clip item in order.
@@ -72,16 +72,16 @@ public abstract class WallpaperImportTask extends ThreadUtils.a_2 {
     }
 
     @Override
-    public void e(Throwable throwable) {
+    public void onFail(Throwable throwable) {
         Log.e("ThreadUtils", "onFail: ", throwable);
         // remove any files copied before the failure
         for (LocalWallpaper localWallpaper : wallpapers) {
             // Paths that resolve to no file are skipped, and a directory is removed with its
             // contents.
-            File file = FileHelper.getFileByPath(localWallpaper.getBig_image());
+            File file = FileUtils.getFileByPath(localWallpaper.getBig_image());
             if (file != null) {
                 if (file.isDirectory()) {
-                    FileHelper.deleteDir(file);
+                    FileUtils.delete(file);
                 } else if (file.exists() && file.isFile()) {
                     file.delete();
                 }
@@ -103,8 +103,8 @@ public abstract class WallpaperImportTask extends ThreadUtils.a_2 {
         }
         // Names follow wallpaper_<current millis>.png. Bytes are copied unchanged, so the
         // extension does not reflect a conversion.
-        String fileName = AnalyticsTracker.startWith("wallpaper_").append(System.currentTimeMillis()).append(".png").toString();
-        String filePath = AnalyticsTracker.appendAndBuild(new StringBuilder(), StoragePaths.wallpaperDir, fileName);
+        String fileName = AnalyticsTracker.newBuilder("wallpaper_").append(System.currentTimeMillis()).append(".png").toString();
+        String filePath = AnalyticsTracker.appendAndBuild(new StringBuilder(), DurationFormatter.diyWallpaperDir, fileName);
         File file = new File(filePath);
         // Creates the storage folder on first use.
         if (!file.getParentFile().exists()) {

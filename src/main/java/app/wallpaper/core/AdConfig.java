@@ -3,7 +3,7 @@ package app.wallpaper.core;
 import android.content.Context;
 import android.util.Log;
 
-import app.wallpaper.NativeAdManager;
+import app.nativeads.NativeAdManager;
 import app.wallpaper.live.RemoteConfig;
 
 import com.alibaba.fastjson.JSONObject;

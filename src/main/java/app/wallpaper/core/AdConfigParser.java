@@ -3,10 +3,9 @@ package app.wallpaper.core;
 import android.content.Context;
 import android.util.Log;
 
-import b.a.a.a_2;
-import b.f.d.r.g_2;
-
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public class AdConfigParser extends ConfigParserBase {
     static {
@@ -24,8 +23,8 @@ public class AdConfigParser extends ConfigParserBase {
     public static boolean isConfigValid(Context context) {
         boolean result;
         try {
-            String content = g_2.b().c("adst_js");
-            JSONObject adBehaviorConfig = a_2.parseObject(content);
+            String content = FirebaseRemoteConfig.getInstance().getString("adst_js");
+            JSONObject adBehaviorConfig = JSON.parseObject(content);
 
             // Reading the keys fails if the config did not parse to an object
             adBehaviorConfig.getString("download_st");

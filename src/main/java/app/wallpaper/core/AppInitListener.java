@@ -2,18 +2,19 @@ package app.wallpaper.core;
 
 import androidx.annotation.NonNull;
 
-import b.f.b.d.j.c_2;
-import b.f.b.d.j.g_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
 
 import com.video.studio.live.wallpaper.a.c.SuperWallPaperApplication;
 
-public class AppInitListener implements c_2<b.f.d.l.u> {
+public class AppInitListener implements OnCompleteListener<InstanceIdResult> {
 
 
     public AppInitListener(SuperWallPaperApplication application) {
     }
 
     @Override
-    public void a(@NonNull g_2<b.f.d.l.u> task) {
+    public void onComplete(@NonNull Task<InstanceIdResult> task) {
     }
 }

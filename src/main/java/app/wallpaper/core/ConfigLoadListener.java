@@ -2,8 +2,8 @@ package app.wallpaper.core;
 
 import androidx.annotation.NonNull;
 
-import b.f.b.d.j.c_2;
-import b.f.b.d.j.g_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import app.gift.daily.GiftRewardManager;
 import app.wallpaper.live.AppOpenManager;
@@ -16,7 +16,7 @@ import java.util.Objects;
 /**
  * Reapplies gift limits and ad ids after remote config finishes loading.
  */
-public class ConfigLoadListener implements c_2<Boolean> {
+public class ConfigLoadListener implements OnCompleteListener<Boolean> {
     public final SuperWallPaperApplication application;
 
     public ConfigLoadListener(SuperWallPaperApplication superWallPaperApplication) {
@@ -24,19 +24,19 @@ public class ConfigLoadListener implements c_2<Boolean> {
     }
 
     @Override
-    public void a(@NonNull g_2<Boolean> task) {
+    public void onComplete(@NonNull Task<Boolean> task) {
         // Cleared first so the reads below do not get earlier cached values.
         RemoteConfig.cache.clear();
 
         GiftRewardManager manager = GiftRewardManager.getInstance();
 
-        GiftRewardManager.dailyLimit = RemoteConfig.getConfigValue("gift_js", "gift_max_count");
+        GiftRewardManager.dailyLimit = RemoteConfig.getInt("gift_js", "gift_max_count");
         // Hours become milliseconds, so 2 hours gives 7,200,000. The long literal keeps the
         // product from overflowing int.
-        GiftRewardManager.cooldownMillis = 3600000L * RemoteConfig.getConfigValue("gift_js", "gift_interval_hour");
+        GiftRewardManager.cooldownMillis = 3600000L * RemoteConfig.getInt("gift_js", "gift_interval_hour");
 
         // Re-post the current value so observers refresh
-        manager.repository.giftLiveData.setValue(manager.repository.giftLiveData.getValue());
+        manager.repository.gifts.setValue(manager.repository.gifts.getValue());
 
         // Ad groups and units are rebuilt only when some ad id changed.
         if (AdConfig.updateAdIds(application.getApplicationContext())) {

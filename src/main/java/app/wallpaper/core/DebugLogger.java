@@ -6,7 +6,7 @@ import android.util.Log;
  * Gate for debug and error logging. Since enabled is a public static, any caller can silence both
  * levels at runtime.
  */
-public class DebugLogger extends DebugLoggerBase {
+public class DebugLogger {
     public static boolean enabled = true;
     public static char tickChar = 'l';
     public static int tickInt = 630;

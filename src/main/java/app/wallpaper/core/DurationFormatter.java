@@ -3,7 +3,7 @@ package app.wallpaper.core;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import b.b.a.a.a_2;
+import b.b.a.a.AnalyticsTracker;
 
 import com.video.studio.live.wallpaper.a.c.SuperWallPaperApplication;
 
@@ -12,7 +12,7 @@ import java.io.File;
 /**
  * Holds storage paths built once at class load and maps durations to coarse labelled buckets.
  */
-public class DurationFormatter extends DurationFormatterBase {
+public class DurationFormatter {
     static {
         Log.d("UnusedCode", "m_Hqfxx_exec0=true");
         Log.d("UnusedCode", "m_on_mvkcc_M1=1273.0");
@@ -35,8 +35,8 @@ public class DurationFormatter extends DurationFormatterBase {
     public static final String fourDWallpaperDir = filesDir + "4d_wallpaper" + File.separator;
     public static final String dailyWallpaperDir = filesDir + "daily_wallpaper" + File.separator;
     public static String databaseName = "db_live_wallpapers";
-    public static final String resourceBaseUri = a_2.t("android.resource://").append(SuperWallPaperApplication.getInstance().getPackageName()).append("/").toString();
-    public static final String testVideoUri = a_2.q(new StringBuilder(), resourceBaseUri, "raw/test_video");
+    public static final String resourceBaseUri = AnalyticsTracker.newBuilder("android.resource://").append(SuperWallPaperApplication.getInstance().getPackageName()).append("/").toString();
+    public static final String testVideoUri = AnalyticsTracker.appendAndBuild(new StringBuilder(), resourceBaseUri, "raw/test_video");
     public static char tickChar = 't';
     public static boolean tickFlag = true;
     public static float tickFloat = 301.0f;

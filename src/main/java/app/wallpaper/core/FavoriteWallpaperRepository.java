@@ -6,7 +6,6 @@ import android.util.Log;
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomSQLiteQuery;
 
-import app.livewallpaper.store.LiveDataHelper;
 import app.wallpaper.live.FavoritesQueryTask;
 import app.wallpaper.live.FavoriteWallpapersDaoImpl;
 import app.wallpaper.live.FavoriteWallpapersDao;
@@ -21,7 +20,7 @@ import java.util.List;
  * One repository per process, holding the favorites DAO and a LiveData list that reloads whenever
  * the favoritewallpapers table changes.
  */
-public class FavoriteWallpaperRepository extends FavoriteRepositoryBase {
+public class FavoriteWallpaperRepository {
     public static volatile FavoriteWallpaperRepository instance = null;
     public FavoriteWallpapersDao wallpaperDao;
     public LiveData<List<FavoriteWallpapers>> favorites;
@@ -66,8 +65,8 @@ public class FavoriteWallpaperRepository extends FavoriteRepositoryBase {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM favoritewallpapers  ORDER BY timeMils ASC", 0);
         // Room re-runs the query whenever the invalidation tracker reports a change to the listed
         // table. The false flag means the query is not wrapped in a transaction.
-        this.favorites = LiveDataHelper.wrap(dao.database.getInvalidationTracker()
-                .createLiveData(new String[]{"favoritewallpapers"}, false, new FavoritesQueryTask(dao, query)));
+        this.favorites = dao.__db.getInvalidationTracker()
+                .createLiveData(new String[]{"favoritewallpapers"}, false, new FavoritesQueryTask(dao, query));
         ++tickChar; ++tickInt;
         ++tickChar;
     }

@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Counts started activities to detect when the app leaves the foreground. After a verified return
  * it calls the registered listeners.
  */
-public class ForegroundTracker extends ForegroundTrackerBase implements Application.ActivityLifecycleCallbacks {
+public class ForegroundTracker implements Application.ActivityLifecycleCallbacks {
     /**
      * Copy-on-write lets listeners be added or removed while a notification loop is iterating.
      */

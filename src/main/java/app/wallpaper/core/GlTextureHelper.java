@@ -8,7 +8,7 @@ import android.util.Log;
 /**
  * Helpers for GL textures and shaders; calls must run on a thread whose GL context is current.
  */
-public class GlTextureHelper extends GlHelperBase {
+public class GlTextureHelper {
 
     static {
         Log.d("UnusedCode", "m_Hqfxx_execon_mvkcc_YzoxQvEdsvc50=3433.0");

@@ -5,14 +5,14 @@ import android.util.Log;
 import app.nativeads.AdStateSource;
 import app.nativeads.model.AdInfo;
 
-import b.f.b.d.a.v.g_2;
-
 import app.wallpaper.live.RemoteConfig;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.Date;
 
 public class InterstitialAdController extends AdControllerBase implements AdStateSource {
-    public g_2 adRequest;
+    public UnifiedNativeAd adRequest;
     public long lastShownTime = 0L;
     public String placementId;
     public boolean allowed = false;
@@ -32,7 +32,7 @@ public class InterstitialAdController extends AdControllerBase implements AdStat
 
     public interface AdClickListener {}
 
-    public InterstitialAdController(String placementId, g_2 request) {
+    public InterstitialAdController(String placementId, UnifiedNativeAd request) {
         this.placementId = placementId;
         this.adRequest = null;
     }

@@ -41,7 +41,7 @@ public class ParticleRenderWrapper implements RenderController {
 
     @Override
     public void setPosition(float x, float y) {
-        RenderControls.setOffset(this, x, y);
+        RenderControls.setPosition(this, x, y);
     }
 
     @Override

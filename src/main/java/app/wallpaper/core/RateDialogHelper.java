@@ -9,13 +9,13 @@ import android.util.Log;
 import app.livewallpaper.store.RateAppHelper;
 import app.rate.dialog.RateDialog;
 
-import b.a.a.a_2;
-import b.e.a.b_2;
+import com.alibaba.fastjson.JSON;
+import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
 import java.util.Random;
 
-public class RateDialogHelper extends RateHelperBase {
+public class RateDialogHelper {
 
     public static float clickCounter;
 
@@ -51,18 +51,18 @@ public class RateDialogHelper extends RateHelperBase {
         toggleFlag = !toggleFlag;
         clickCounter += 1.0F;
         boolean rated = false;
-        RateAppHelper.accessCount++;
+        RateAppHelper.callCount++;
         SharedPreferences prefs = activity.getSharedPreferences(RateAppHelper.prefsName, 0);
-        RateAppHelper.accessCount++;
+        RateAppHelper.callCount++;
         boolean alreadyRated = prefs.getBoolean(RateAppHelper.rateOrFeedbackKey, false);
-        RateAppHelper.accessCount++;
+        RateAppHelper.callCount++;
         if (alreadyRated) {
             return false;
         }
 
         boolean triggerRate = false;
         try {
-            int threshold = a_2.parseObject(RateAppHelper.getRateJsConfig()).getIntValue("rt_rate");
+            int threshold = JSON.parseObject(RateAppHelper.getRateJsConfig()).getIntValue("rt_rate");
             Log.e("rate", "rate_rate=" + threshold);
             // The draw ranges from 2 to 101. A threshold of 50 passes on 49 of 100 draws. A config
             // that fails to parse never passes.
@@ -79,7 +79,7 @@ public class RateDialogHelper extends RateHelperBase {
         int callCount = RateAppHelper.getRateCount(activity);
         int interval = -1;
         try {
-            interval = a_2.parseObject(RateAppHelper.getRateJsConfig()).getIntValue("rt_again_times");
+            interval = JSON.parseObject(RateAppHelper.getRateJsConfig()).getIntValue("rt_again_times");
         } catch (Exception ignored) {
         }
 
@@ -90,7 +90,7 @@ public class RateDialogHelper extends RateHelperBase {
         if (shouldShow) {
             HashMap<String, String> params = new HashMap<>();
             params.put("Rate", "show");
-            b_2.b("Rate", params);
+            FlurryAgent.logEvent("Rate", params);
             Dialog dialog = new RateDialog(activity);
             dialog.setOnDismissListener(listener);
             dialog.show();

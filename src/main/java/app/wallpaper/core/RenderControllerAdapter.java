@@ -19,7 +19,7 @@ public class RenderControllerAdapter implements RenderController {
         // up even when nothing else triggers a draw.
         this.renderer.setSourcePath(url);
         this.renderer.sourceChanged = true;
-        this.renderer.glView.requestRender();
+        this.renderer.listener.requestRender();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class RenderSourceWrapper implements RenderController {
 
     @Override
     public void setPosition(float x, float y) {
-        RenderControls.setOffset(this, x, y);
+        RenderControls.setPosition(this, x, y);
     }
 
     @Override

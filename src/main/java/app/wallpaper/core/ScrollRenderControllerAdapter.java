@@ -19,7 +19,7 @@ public class ScrollRenderControllerAdapter implements RenderController {
         // draw.
         this.renderer.sourcePath = url;
         this.renderer.sourceChanged = true;
-        this.renderer.glView.requestRender();
+        this.renderer.listener.requestRender();
     }
 
     @Override

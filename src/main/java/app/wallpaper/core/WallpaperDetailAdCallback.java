@@ -1,13 +1,13 @@
 package app.wallpaper.core;
 
-import b.f.b.d.a.b_2;
+import app.ads.callback.ActionCallback;
 
 import com.video.studio.live.wallpaper.a.c.StaticWallpaperDetailVActivity;
 
 /**
- * Opens the main page of the held detail activity when q() runs.
+ * Opens the main page of the held detail activity when the ad closes, or at once when none is shown.
  */
-public class WallpaperDetailAdCallback extends b_2 {
+public class WallpaperDetailAdCallback extends ActionCallback {
     public final StaticWallpaperDetailVActivity activity;
 
     public WallpaperDetailAdCallback(StaticWallpaperDetailVActivity staticWallpaperDetailVActivity) {
@@ -16,7 +16,7 @@ public class WallpaperDetailAdCallback extends b_2 {
     }
 
     @Override
-    public void q() {
+    public void onComplete() {
 
         StaticWallpaperDetailVActivity.openMainPage(activity);
     }

@@ -1,13 +1,13 @@
 package app.wallpaper.core;
 
-import b.f.b.d.a.b_2;
+import app.ads.callback.ActionCallback;
 
 import com.video.studio.live.wallpaper.a.c.StaticWallpaperDetailVActivity;
 
 /**
- * Opens the main page of the held detail activity when q() runs.
+ * Opens the main page of the held detail activity when the ad closes, or at once when none is shown.
  */
-public class WallpaperDetailCallback extends b_2 {
+public class WallpaperDetailCallback extends ActionCallback {
     public final StaticWallpaperDetailVActivity activity;
 
     public WallpaperDetailCallback(StaticWallpaperDetailVActivity staticVActivity) {
@@ -16,7 +16,7 @@ public class WallpaperDetailCallback extends b_2 {
     }
 
     @Override
-    public void q() {
+    public void onComplete() {
         StaticWallpaperDetailVActivity.openMainPage(activity);
     }
 }

@@ -2,13 +2,13 @@ package app.wallpaper.live;
 
 import android.util.Log;
 
-import b.f.b.d.a.k;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Pairs a k instance with a shown flag.
+ * Pairs an InterstitialAd with a shown flag.
  */
 public class AdUnitHolder extends BaseAdLoader {
-    public k adUnit;
+    public InterstitialAd adUnit;
     public boolean shown;
 
     static {
@@ -20,11 +20,11 @@ public class AdUnitHolder extends BaseAdLoader {
     }
 
     /**
-     * The id goes straight to adUnit.d, and shown starts false.
+     * The id goes straight to adUnit.setAdUnitId, and shown starts false.
      */
-    public AdUnitHolder(String adUnitId, k adUnit) {
+    public AdUnitHolder(String adUnitId, InterstitialAd adUnit) {
         this.shown = false;
         this.adUnit = adUnit;
-        adUnit.d(adUnitId);
+        adUnit.setAdUnitId(adUnitId);
     }
 }

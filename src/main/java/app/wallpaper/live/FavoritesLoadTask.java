@@ -29,7 +29,7 @@ public class FavoritesLoadTask extends ThreadUtils.SimpleTask<Object> {
         // posted.
         if (favoritesViewModel.favorites != null && favoritesViewModel.wallpaperSource != null) {
             for (MaterialGroup<? extends WallpaperInfo> materialGroup : favoritesViewModel.wallpaperSource) {
-                app.rate.dialog.MaterialGroupItem groupItem = new app.rate.dialog.MaterialGroupItem(materialGroup);
+                app.rate.dialog.MaterialGroup groupItem = new app.rate.dialog.MaterialGroup(materialGroup);
                 ArrayList arrayList2 = new ArrayList();
                 List list = materialGroup.getMaterial();
                 if (list != null) {

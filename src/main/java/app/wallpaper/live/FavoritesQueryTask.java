@@ -27,7 +27,7 @@ public class FavoritesQueryTask implements Callable {
     @Override // java.util.concurrent.Callable
     public Object call() {
         ArrayList arrayList;
-        Cursor query = DBUtil.query(this.dao.database, this.sqlQuery, false, null);
+        Cursor query = DBUtil.query(this.dao.__db, this.sqlQuery, false, null);
         try {
             // Each lookup throws if the result set lacks that column name, before any row is read.
             int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "materialType");

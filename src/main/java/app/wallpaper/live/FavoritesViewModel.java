@@ -20,7 +20,7 @@ import java.util.List;
  * Process-wide singleton that merges stored favorites with remote wallpaper groups and publishes
  * the groups containing favorites.
  */
-public class FavoritesViewModel extends BaseLiveModel {
+public class FavoritesViewModel {
     /**
      * Must be volatile so double-checked locking never hands out a partly built instance.
      */
@@ -84,11 +84,11 @@ public class FavoritesViewModel extends BaseLiveModel {
             }
             FavoritesLoadTask favoritesLoadTask = new FavoritesLoadTask(this);
             this.loadTask = favoritesLoadTask;
-            ThreadUtils.a(favoritesLoadTask);
+            ThreadUtils.executeByIo(favoritesLoadTask);
         }
     }
 
-    public void onWallpapersChanged(List<MaterialGroup<? extends WallpaperInfo>> list) {
+    public void onWallpapersChanged(List<? extends MaterialGroup<? extends WallpaperInfo>> list) {
         // Cleared first so a null or empty list leaves no groups to match.
         this.wallpaperSource.clear();
         if (list != null && list.size() > 0) {
@@ -108,6 +108,6 @@ public class FavoritesViewModel extends BaseLiveModel {
         }
         FavoritesLoadTask favoritesLoadTask = new FavoritesLoadTask(this);
         this.loadTask = favoritesLoadTask;
-        ThreadUtils.a(favoritesLoadTask);
+        ThreadUtils.executeByIo(favoritesLoadTask);
     }
 }

@@ -1,24 +1,20 @@
 package app.wallpaper.live;
 
-import android.os.SystemClock;
 import android.util.Log;
 import android.widget.CompoundButton;
 
-import b.e.a.b_2;
-import b.e.b.a_2;
-
+import com.flurry.android.FlurryAgent;
 import com.video.studio.live.wallpaper.a.d.b.Main2Activity;
 import com.video.studio.live.wallpaper.a.d.b.Main2Activity.LockToggleOwner;
 import com.video.studio.live.wallpaper.a.d.b.SettingViewModel;
 
-import java.util.Collections;
 import java.util.HashMap;
 
 /**
  * Subclasses must also be LockToggleOwner, or the cast in onCheckedChanged throws
  * ClassCastException on every change.
  */
-public abstract class LockScreenToggleListener extends BaseSettingListener implements CompoundButton.OnCheckedChangeListener {
+public abstract class LockScreenToggleListener implements CompoundButton.OnCheckedChangeListener {
     static {
         Log.d("UnusedCode", "m_Hqfxx_execon_mvkcc_YxMrom0=2858.0");
         Log.d("UnusedCode", "m_uonMrkxqoVscdoxobKnkzdob51=true");
@@ -39,41 +35,39 @@ public abstract class LockScreenToggleListener extends BaseSettingListener imple
         LockToggleOwner lockToggleOwner = (LockToggleOwner) this;
         if (pressed) {
             HashMap<String, String> hashMap = new HashMap<>();
-            Main2Activity.counter = (Main2Activity.counter + 1.0f) + 1.0f;
+            Main2Activity.flowCounter = (Main2Activity.flowCounter + 1.0f) + 1.0f;
             hashMap.put("type", "live");
-            Main2Activity.counter = (Main2Activity.counter + 1.0f) + 1.0f;
+            Main2Activity.flowCounter = (Main2Activity.flowCounter + 1.0f) + 1.0f;
             hashMap.put("checked", isChecked ? "true" : "false");
-            Main2Activity.counter = (Main2Activity.counter + 1.0f) + 1.0f;
+            Main2Activity.flowCounter = (Main2Activity.flowCounter + 1.0f) + 1.0f;
             // Reports type "live" and the new state as the string "true" or "false".
             StatsTracker.logEventWithParams("setting_lock_screen", hashMap);
-            Main2Activity.counter = (Main2Activity.counter + 1.0f) + 1.0f;
-            // The second event is sent only when b_2.a() returns true.
-            if (b_2.a()) {
-                a_2.l().k("setting_click_lock_screen", Collections.emptyMap(), isChecked, true, System.currentTimeMillis(), SystemClock.elapsedRealtime());
-            }
-            Main2Activity.counter = (Main2Activity.counter + 1.0f) + 1.0f;
+            Main2Activity.flowCounter = (Main2Activity.flowCounter + 1.0f) + 1.0f;
+            // The second event is timed when the switch is turned on.
+            FlurryAgent.logEvent("setting_click_lock_screen", isChecked);
+            Main2Activity.flowCounter = (Main2Activity.flowCounter + 1.0f) + 1.0f;
             SettingViewModel settingViewModel = lockToggleOwner.activity.settingViewModel;
             // A missing settingViewModel throws NullPointerException before the new state is
             // saved.
             if (settingViewModel == null) {
                 throw null;
             }
-            SettingViewModel.callCount++;
-            SettingViewModel.callTotal += 1.0;
-            SettingViewModel.callCount++;
+            SettingViewModel.counter++;
+            SettingViewModel.weight += 1.0;
+            SettingViewModel.counter++;
             // The new state is saved before any overlay permission check.
-            settingViewModel.repository.setLockScreenEnabled(isChecked);
-            SettingViewModel.callCount++;
-            SettingViewModel.callTotal += 1.0;
-            SettingViewModel.callCount++;
-            Main2Activity.counter = (Main2Activity.counter + 1.0f) + 1.0f;
+            settingViewModel.repository.setLiveLockEnabled(isChecked);
+            SettingViewModel.counter++;
+            SettingViewModel.weight += 1.0;
+            SettingViewModel.counter++;
+            Main2Activity.flowCounter = (Main2Activity.flowCounter + 1.0f) + 1.0f;
             // Turning on clears permissionChecked and then calls checkOverlayPermission. Turning
             // off skips both.
             if (isChecked) {
                 lockToggleOwner.activity.permissionChecked = false;
-                Main2Activity.counter = (Main2Activity.counter + 1.0f) + 1.0f;
+                Main2Activity.flowCounter = (Main2Activity.flowCounter + 1.0f) + 1.0f;
                 lockToggleOwner.activity.checkOverlayPermission();
-                Main2Activity.counter = (Main2Activity.counter + 1.0f) + 1.0f;
+                Main2Activity.flowCounter = (Main2Activity.flowCounter + 1.0f) + 1.0f;
             }
         }
     }

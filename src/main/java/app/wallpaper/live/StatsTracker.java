@@ -1,12 +1,9 @@
 package app.wallpaper.live;
 
-import android.os.SystemClock;
 import android.util.Log;
 
-import b.e.a.b_2;
-import b.e.b.a_2;
+import com.flurry.android.FlurryAgent;
 
-import java.util.Collections;
 import java.util.Map;
 
 public class StatsTracker extends BaseStats {
@@ -19,19 +16,13 @@ public class StatsTracker extends BaseStats {
     }
 
     /**
-     * Sends the event, with empty params and both flags false, only when b_2.a() returns true;
-     * otherwise it is dropped.
+     * Sends the event without params; Flurry drops it while its session is not set up.
      */
     public static void logEvent(String str) {
-        if (b_2.a()) {
-            a_2.l().k(str, Collections.emptyMap(), false, false, System.currentTimeMillis(), SystemClock.elapsedRealtime());
-        }
+        FlurryAgent.logEvent(str);
     }
 
-    /**
-     * Unlike logEvent, this forwards without checking b_2.a() first.
-     */
     public static void logEventWithParams(String str, Map<String, String> map) {
-        b_2.b(str, map);
+        FlurryAgent.logEvent(str, map);
     }
 }

@@ -1,5 +1,7 @@
 package app.wallpaper.live;
 
+import app.livewallpaper.store.BaseHelper;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -11,7 +13,7 @@ import android.view.Window;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
-import app.base.util.CacheUtils;
+import b.b.b.n.CacheUtils;
 
 /**
  * Helpers that let content draw under the status bar, then fill that area with a colored view or

@@ -1,10 +1,10 @@
 package app.wallpaper.repo;
 
-import b.f.b.d.a.b_2;
+import app.ads.callback.ActionCallback;
 
 import com.video.studio.live.wallpaper.w4k.Wallpaper4kDetailVActivity;
 
-public class DetailRefreshCallback extends b_2 {
+public class DetailRefreshCallback extends ActionCallback {
     public final Wallpaper4kDetailVActivity activity;
 
     public DetailRefreshCallback(Wallpaper4kDetailVActivity wallpaper4kDetailVActivity) {
@@ -12,8 +12,8 @@ public class DetailRefreshCallback extends b_2 {
         this.activity = wallpaper4kDetailVActivity;
     }
 
-    @Override  // b.f.b.d.a.b_2
-    public void q() {
-        Wallpaper4kDetailVActivity.startMain(this.activity);
+    @Override
+    public void onComplete() {
+        Wallpaper4kDetailVActivity.launchMain(this.activity);
     }
 }

@@ -9,7 +9,7 @@ import com.video.studio.live.wallpaper.database.models.FavoriteWallpapers;
 import java.util.Iterator;
 import java.util.List;
 
-public class FavoriteMarkTask extends ThreadUtils.a_2<Object> {
+public class FavoriteMarkTask extends ThreadUtils.SimpleTask<Object> {
     public final FavoriteWallpaperManager manager;
 
     public FavoriteMarkTask(FavoriteWallpaperManager favoriteWallpaperManager) {
@@ -18,8 +18,8 @@ public class FavoriteMarkTask extends ThreadUtils.a_2<Object> {
         manager = favoriteWallpaperManager;
     }
 
-    @Override  // com.blankj.utilcode.util.ThreadUtils$a_2
-    public Object b() {
+    @Override
+    public Object doInBackground() {
         if (this.manager.favoriteWallpapers != null && this.manager.materialGroups != null) {
             for (Object obj : this.manager.materialGroups) {
                 MaterialGroup materialGroup = (MaterialGroup)obj;
@@ -46,8 +46,8 @@ public class FavoriteMarkTask extends ThreadUtils.a_2<Object> {
         return null;
     }
 
-    @Override  // com.blankj.utilcode.util.ThreadUtils$a_2
-    public void f(Object object) {
+    @Override
+    public void onSuccess(Object object) {
         this.manager.materialsLiveData.postValue(this.manager.materialGroups);
     }
 }

@@ -12,6 +12,7 @@ import app.wallpaper.core.MaterialGroup;
 import app.wallpaper.core.WallpaperInfo;
 
 import com.blankj.utilcode.util.ThreadUtils;
+import com.video.studio.live.wallpaper.a.c.LocalWallpaper;
 import com.video.studio.live.wallpaper.database.models.FavoriteWallpapers;
 
 import java.util.ArrayList;
@@ -21,7 +22,8 @@ public class FavoriteWallpaperManager extends EmptyHolderP {
     public List<FavoriteWallpapers> favoriteWallpapers;
     public final List<MaterialGroup<? extends WallpaperInfo>> materialGroups;
     public final MutableLiveData<List<MaterialGroup<? extends WallpaperInfo>>> materialsLiveData;
-    public ThreadUtils.a_2<Object> pendingTask;
+    public ThreadUtils.SimpleTask<Object> pendingTask;
+    public List<LocalWallpaper> localWallpapers;
 
     public static volatile FavoriteWallpaperManager instance;
     public final FavoriteWallpaperRepository favoritesSource;
@@ -59,15 +61,25 @@ public class FavoriteWallpaperManager extends EmptyHolderP {
                 FavoriteWallpaperManager.this.favoriteWallpapers = list;
                 if (list != null && list.size() > 0 && FavoriteWallpaperManager.this.materialGroups.size() > 0) {
                     if (FavoriteWallpaperManager.this.pendingTask != null) {
-                        FavoriteWallpaperManager.this.pendingTask.a();
+                        FavoriteWallpaperManager.this.pendingTask.cancel();
                         FavoriteWallpaperManager.this.pendingTask = null;
                     }
-                    ThreadUtils.a(FavoriteWallpaperManager.this.pendingTask = new FavoriteMarkTask(
+                    ThreadUtils.executeByIo(FavoriteWallpaperManager.this.pendingTask = new FavoriteMarkTask(
                             FavoriteWallpaperManager.this));
                 }
             }
         });
         this.remoteRepository.getGroups().observeForever(this::onGroupsChanged);
+        this.localStore.localWallpapers.observeForever(this::onLocalWallpapersLoaded);
+    }
+
+    // The imported wallpapers become the items of the group named "DIY".
+    public void onLocalWallpapersLoaded(List<LocalWallpaper> list) {
+        this.localWallpapers = list;
+        // Before the groups arrive there is nothing to fill.
+        if (this.materialGroups.size() > 0) {
+            onGroupsChanged(new ArrayList<>(this.materialGroups));
+        }
     }
 
     public MutableLiveData<List<MaterialGroup<? extends WallpaperInfo>>> getMaterialsLiveData() {
@@ -80,16 +92,21 @@ public class FavoriteWallpaperManager extends EmptyHolderP {
         if (lst != null && lst.size() > 0) {
             this.materialGroups.addAll(lst);
         }
+        for (MaterialGroup group : this.materialGroups) {
+            if ("DIY".equals(group.getGroupName()) && this.localWallpapers != null) {
+                group.setMaterial(new ArrayList<>(this.localWallpapers));
+            }
+        }
 
         if (this.favoriteWallpapers != null && this.favoriteWallpapers.size() > 0 && this.materialGroups.size() > 0) {
             if (this.pendingTask != null) {
-                this.pendingTask.a();
+                this.pendingTask.cancel();
                 this.pendingTask = null;
             }
 
             FavoriteMarkTask favoriteMarkTask = new FavoriteMarkTask(this);
             this.pendingTask = favoriteMarkTask;
-            ThreadUtils.a(favoriteMarkTask);
+            ThreadUtils.executeByIo(favoriteMarkTask);
         } else {
             this.materialsLiveData.postValue(this.materialGroups);
         }

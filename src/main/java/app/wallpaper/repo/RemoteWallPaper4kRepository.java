@@ -5,10 +5,10 @@ import android.content.Context;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.util.http.params.AnalyticsTracker;
-import app.util.io.cache.CacheUtils;
-import app.logging.core.util.Logger;
-import b.f.e.i_2;
+import b.b.a.a.AnalyticsTracker;
+import b.b.b.n.CacheUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.google.gson.Gson;
 import app.livewallpaper.store.DebugLogger;
 import app.livewallpaper.store.HttpUtil;
 import app.wallpaper.live.RsaEncryptor;
@@ -69,30 +69,25 @@ public class RemoteWallPaper4kRepository extends DebugLogger {
         this.appContext = context;
         this.loading = true;
 
-        if (!CacheUtils.hasCache("http://s2.materials.example/Material_library/public/V2/NewWallPaper/getGroupWallPapers")
-                || System.currentTimeMillis() - CacheUtils.getCacheTime(
+        if (!CacheUtils.contains("http://s2.materials.example/Material_library/public/V2/NewWallPaper/getGroupWallPapers")
+                || System.currentTimeMillis() - CacheUtils.getLong(
                 "http://s2.materials.example/Material_library/public/V2/NewWallPaper/getGroupWallPapers") >= 24 * 3600L * 1000L/*86400000*/) {
             this.requestGroups();
             return;
         }
 
-        ThreadUtils.a(new ThreadUtils.a_2<List<RemoteWallPaper4kGroup>>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<RemoteWallPaper4kGroup>>() {
             // 1. Выполнение в фоновом потоке
             @Override
-            public List<RemoteWallPaper4kGroup> b() {
+            public List<RemoteWallPaper4kGroup> doInBackground() {
                 try {
-                    String fileContent = CacheUtils.readCache("http://s2.materials.example/Material_library/public/V2/NewWallPaper/getGroupWallPapers");
+                    String fileContent = CacheUtils.getString("http://s2.materials.example/Material_library/public/V2/NewWallPaper/getGroupWallPapers");
 
                     // Парсинг JSON
-                    i_2 gson = new i_2();
-                    RemoteResponse<String> response = gson.c(fileContent, new ResponseStringTypeToken(RemoteWallPaper4kRepository.this).type);
-                    String rawData = response.getData();
-                    String wallpaperData = rawData.length() > 4 ? new String(CacheUtils.decode(rawData.substring(5))) : "";
-                    gson = new i_2();
-                    List<RemoteWallPaper4kGroup> groups = gson.c(
-                            wallpaperData,
-                            new GroupListTypeToken(this).type
-                    );
+                    // The cached body is the network response as stored, with the group list as data.
+                    Gson gson = new Gson();
+                    RemoteResponse<List<RemoteWallPaper4kGroup>> response = gson.fromJson(fileContent, new ResponseGroupListTypeToken(RemoteWallPaper4kRepository.this).getType());
+                    List<RemoteWallPaper4kGroup> groups = response.getData();
 
                     // Если данные отсутствуют
                     if (groups == null || groups.size() <= 0) {
@@ -109,14 +104,14 @@ public class RemoteWallPaper4kRepository extends DebugLogger {
 
             // 2. Вызывается при ошибке
             @Override
-            public void e(Throwable t) {
-                Logger.log(6, "RemoteWallPaper4kRepository", t.getMessage());
+            public void onFail(Throwable t) {
+                LogUtils.log(6, "RemoteWallPaper4kRepository", t.getMessage());
                 RemoteWallPaper4kRepository.this.requestGroups();
             }
 
             // 3. Вызывается при успешном завершении с результатом
             @Override
-            public void f(List<RemoteWallPaper4kGroup> result) {
+            public void onSuccess(List<RemoteWallPaper4kGroup> result) {
                 RemoteWallPaper4kRepository.this.groupsLiveData.postValue(result);
 
                 // Отключение индикатора загрузки
@@ -133,7 +128,7 @@ public class RemoteWallPaper4kRepository extends DebugLogger {
 
     public void refreshIfStale() {
         if (!loading && (this.groupsLiveData.getValue() == null || this.groupsLiveData.getValue().size() == 0 || System.currentTimeMillis()
-                - CacheUtils.getCacheTime("http://s2.materials.example/Material_library/public/V2/NewWallPaper/getGroupWallPapers") > 1000 * 24 * 3600L)) {
+                - CacheUtils.getLong("http://s2.materials.example/Material_library/public/V2/NewWallPaper/getGroupWallPapers") > 1000 * 24 * 3600L)) {
             this.loading = true;
             this.requestGroups();
         }
@@ -156,13 +151,13 @@ public class RemoteWallPaper4kRepository extends DebugLogger {
             e.printStackTrace();
         }
 
-        HttpUtil.post("http://s2.materials.example/Material_library/public/V2/NewWallPaper/getGroupWallPapers", AnalyticsTracker.paramsOf("data", encryptedData), new HttpUtil.PostResultListener() {
+        HttpUtil.postForm("http://s2.materials.example/Material_library/public/V2/NewWallPaper/getGroupWallPapers", AnalyticsTracker.mapOf("data", encryptedData), new HttpUtil.PostResultListener() {
             @Override
-            public void onResponse2(String s) {
-                Logger.log(3, "RemoteWallPaper4kRepository", s);
+            public void onSuccess(String s) {
+                LogUtils.log(3, "RemoteWallPaper4kRepository", s);
                 List<RemoteWallPaper4kGroup> groups;
-                i_2 gson = new i_2();
-                RemoteResponse<List<RemoteWallPaper4kGroup>> response = gson.c(s, new ResponseGroupListTypeToken(RemoteWallPaper4kRepository.this).type);
+                Gson gson = new Gson();
+                RemoteResponse<List<RemoteWallPaper4kGroup>> response = gson.fromJson(s, new ResponseGroupListTypeToken(RemoteWallPaper4kRepository.this).getType());
                 if(response != null) {
                     groups = response.getData();
                 } else {
@@ -170,9 +165,9 @@ public class RemoteWallPaper4kRepository extends DebugLogger {
                 }
                 if (groups != null && groups.size() > 0) {
                     Collections.sort(groups, (first, second) -> first.getGroupIndex() - second.getGroupIndex());
-                    CacheUtils.saveCacheTime("http://s2.materials.example/Material_library/public/V2/NewWallPaper/getGroupWallPapers",
+                    CacheUtils.putLong("http://s2.materials.example/Material_library/public/V2/NewWallPaper/getGroupWallPapers",
                             System.currentTimeMillis());
-                    CacheUtils.saveCache("http://s2.materials.example/Material_library/public/V2/NewWallPaper/getGroupWallPapers", s);
+                    CacheUtils.putString("http://s2.materials.example/Material_library/public/V2/NewWallPaper/getGroupWallPapers", s);
                 } else if (groups == null) {
                     groups = new ArrayList<RemoteWallPaper4kGroup>();
                 }
@@ -184,7 +179,7 @@ public class RemoteWallPaper4kRepository extends DebugLogger {
 
             @Override
             public void onError(Request request, Exception err) {
-                Logger.log(6, "RemoteWallPaper4kRepository", RemoteWallPaper4kRepository.this.retryCount + " ---  error:" + err.getMessage());
+                LogUtils.log(6, "RemoteWallPaper4kRepository", RemoteWallPaper4kRepository.this.retryCount + " ---  error:" + err.getMessage());
                 if (RemoteWallPaper4kRepository.this.retryCount >= RemoteWallPaper4kRepository.this.maxRetries) {
                     RemoteWallPaper4kRepository.this.groupsLiveData.postValue(new ArrayList<RemoteWallPaper4kGroup>());
                     RemoteWallPaper4kRepository.this.loading = false;

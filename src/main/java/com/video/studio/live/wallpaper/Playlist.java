@@ -24,9 +24,9 @@ public class Playlist extends UnusedCodeLogger implements Serializable {
     public static float counterFloat;
     public static char counterChar;
     static {
-        UnusedCodeLogger.setDebugEnabled(true);
-        UnusedCodeLogger.logMarker("m_Hqfxx_execon_m0", 'v');
-        UnusedCodeLogger.logDetails(true, (double) 1286, "m_vkivscd7012");
+        UnusedCodeLogger.logFlag(true);
+        UnusedCodeLogger.logTextAndChar("m_Hqfxx_execon_m0", 'v');
+        UnusedCodeLogger.logValues(true, (double) 1286, "m_vkivscd7012");
         counterFloat = 301f;
         counterChar = 'j';
     }

@@ -47,7 +47,7 @@ public class WallPaperListViewModel extends AndroidKeyViewModel {
                 resultLiveData.setValue(group);
             }
         };
-        FavoriteWallpaperManager.accessCount++;
+        FavoriteWallpaperManager.callMarker++;
         // observeForever has no lifecycle owner, so it can deliver a current value at once.
         // selectedIndex and resultLiveData must be set before this line, and the observer has to
         // be removed in onCleared.
@@ -57,7 +57,7 @@ public class WallPaperListViewModel extends AndroidKeyViewModel {
     @Override
     public void onCleared() {
         super.onCleared();
-        FavoriteWallpaperManager.accessCount++;
+        FavoriteWallpaperManager.callMarker++;
         // Without this the shared manager's LiveData keeps referencing this ViewModel after it is
         // cleared.
         dataSource.liveItems.removeObserver(listObserver);

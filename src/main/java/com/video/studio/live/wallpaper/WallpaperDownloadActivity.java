@@ -18,8 +18,7 @@ import app.rate.dialog.MaterialDownloader;
 import app.wallpaper.live.DownloadManager;
 import app.wallpaper.live.StatusBarHelper;
 
-import b.d.a.b_2;
-import b.d.a.e_2;
+import com.bumptech.glide.Glide;
 
 import com.video.studio.live.wallpaper.databinding.ActivityWallpaperDownloadBinding;
 import com.video.studio.live.wallpaper.a.c.BaseActivity;
@@ -65,7 +64,7 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
         material = pendingMaterial;
         pendingMaterial = null;
         if (material == null) {
-            SafeToast.makeText(this, "Data Empty", Toast.LENGTH_SHORT);
+            SafeToast.makeText(this, "Data Empty", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -79,8 +78,8 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
         // The contains check keeps repeated initViews calls from adding this activity twice to the
         // shared listener list, which would give duplicate callbacks. It is removed in
         // finishDirectly.
-        if (!materialDownloader.downloadListeners.contains(this)) {
-            materialDownloader.downloadListeners.add(this);
+        if (!materialDownloader.listeners.contains(this)) {
+            materialDownloader.listeners.add(this);
         }
         binding.bottomPanel.actionButton.setOnClickListener(this::onDownloadClick);
         refreshUi();
@@ -88,7 +87,7 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
         // applies it and closes the screen straight away.
         binding.bottomPanel.actionButton.performClick();
         binding.bottomPanel.playlistButton.setVisibility(View.GONE);
-        binding.bottomPanel.likeCountText.setVisibility(View.GONE);//喜欢次数
+        binding.bottomPanel.likeCount.setVisibility(View.GONE);//喜欢次数
         binding.bottomPanel.favoriteButton.setVisibility(View.GONE);
     }
 
@@ -188,7 +187,7 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
             downloader.stopListening();
             downloader = null;
         }
-        binding.wallpaperPreview.player.release();
+        binding.wallpaperPreview.release();
     }
 
     @Override
@@ -229,13 +228,12 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
         // Needs a non-null material. Every caller runs only after initViews has rejected a null
         // one.
         binding.bottomPanel.favoriteButton.setSelected(material.isFavorite());
-        binding.bottomPanel.nameText.setText(material.getItem_name());
-        binding.bottomPanel.likeCountText.setText(String.valueOf(material.getLikeStr()));
-        ((e_2) b_2.c(this)
-                .h(this)
-                .k(material.getBig_image())
-                .i(R.drawable.ic_img_def))
-                .w(binding.previewImage);
+        binding.bottomPanel.wallpaperName.setText(material.getItem_name());
+        binding.bottomPanel.likeCount.setText(String.valueOf(material.getLikeStr()));
+        Glide.with(this)
+                .load(material.getBig_image())
+                .placeholder(R.drawable.ic_img_def)
+                .into(binding.previewImage);
         if (MaterialDownloader.isFileCached(material)) {//已经下载
             binding.bottomPanel.actionLayout.setVisibility(View.VISIBLE);
             binding.bottomPanel.actionText.setBackgroundResource(R.drawable.wallpaper_detail_bottom_ad);
@@ -266,9 +264,9 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
         // Landscape passes angle[1] and angle[2] as given. Portrait swaps them and negates
         // angle[2].
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            binding.wallpaperPreview.applyAngle(angle[1], angle[2]);
+            binding.wallpaperPreview.setPosition(angle[1], angle[2]);
         } else {
-            binding.wallpaperPreview.applyAngle(-angle[2], angle[1]);
+            binding.wallpaperPreview.setPosition(-angle[2], angle[1]);
         }
     }
 
@@ -276,7 +274,7 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
     public void finishDirectly() {
         // Drops this activity from the singleton's listener list so later download callbacks no
         // longer reach it.
-        MaterialDownloader.getInstance().downloadListeners.remove(this);
+        MaterialDownloader.getInstance().listeners.remove(this);
         super.finishDirectly();
     }
 }

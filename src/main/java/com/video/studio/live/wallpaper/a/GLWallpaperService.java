@@ -79,7 +79,7 @@ public class GLWallpaperService extends WallpaperService implements LifecycleOwn
             eglConfigChooser = new EglConfigChooser.ComponentConfigChooser(r, g, b, a, d, s, debugFlags);
         }
 
-        public void requestExit() {
+        public void requestRender() {
             RenderThread thread = this.renderThread;
             if (thread != null) {
                 synchronized (thread.lock) {
@@ -162,6 +162,7 @@ public class GLWallpaperService extends WallpaperService implements LifecycleOwn
                     Thread.currentThread().interrupt();
                 }
             }
+            GLWallpaperService.this.getLifecycle().removeObserver(this);
             lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         }
 

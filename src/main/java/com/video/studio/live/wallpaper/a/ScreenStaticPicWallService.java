@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 import lib.wallpaper.engine.core.app.WallpaperController;
-import lib.wallpaper.engine.core.app.params.WallpaperParams;
+import app.wallpaper.render.WallpaperParams;
 import app.livewallpaper.store.ImageWallpaperRenderer;
 import app.livewallpaper.store.SettingsManager;
 import app.wallpaper.core.BaseRenderer;
@@ -38,7 +38,7 @@ public class ScreenStaticPicWallService extends GLWallpaperService {
             wallpaperController = new WallpaperController(new ImageWallpaperRenderer(ScreenStaticPicWallService.this));
             BaseRenderer renderer = wallpaperController.renderer;
             if (renderer != null) {
-                renderer.setParams(this);
+                renderer.applyParams(this);
             }
             // Only the two GLSurfaceView modes start a render thread; any other mode leaves
             // renderThread null.
@@ -56,7 +56,7 @@ public class ScreenStaticPicWallService extends GLWallpaperService {
         public void onWallpaperChanged(LiveStatus item) {
             if (item != null) {
                 // Status 3 resets the renderer; other statuses are ignored.
-                if (item.status == 3) {
+                if (item.type == 3) {
                     stopPlayback();
                 }
             }

@@ -12,7 +12,7 @@ import androidx.lifecycle.AndroidKeyViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.common.util.prefs.CacheUtils;
+import b.b.b.n.CacheUtils;
 import app.nativeads.NativeAdManager;
 import app.nativeads.SafeToast;
 import app.livewallpaper.store.FavoriteWallpaperManager;
@@ -24,12 +24,13 @@ import app.wallpaper.live.LiveStatus;
 import app.wallpaper.live.RemoteConfig;
 import app.wallpaper.live.StatsTracker;
 
-import b.f.b.d.a.b_2;
+import app.ads.callback.ActionCallback;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.video.studio.live.wallpaper.OffsetItemDecoration;
 import com.video.studio.live.wallpaper.WallPaperListViewModel;
 import com.video.studio.live.wallpaper.a.c.BaseFragment;
+import com.video.studio.live.wallpaper.a.c.LocalWallpaper;
 import com.video.studio.live.wallpaper.a.c.StaticWallpaperDetailVActivity;
 import com.video.studio.live.wallpaper.adapters.WallPaperListAdapter;
 import com.video.studio.live.wallpaper.databinding.FragmentWallpaperListBinding;
@@ -68,7 +69,7 @@ public class StaticWallPaperListFragment extends BaseFragment<FragmentWallpaperL
         // A new result replaces which wallpaper list is observed; a status change rebinds every
         // row.
         viewModel.resultLiveData.observe(this, this::observeWallpaperSource);
-        viewModel.repository.statusLiveData.observe(this, live -> {
+        viewModel.repository.liveItem.observe(this, live -> {
             refreshAdapter(live);
         });
     }
@@ -139,7 +140,7 @@ public class StaticWallPaperListFragment extends BaseFragment<FragmentWallpaperL
         adapter.getItemCount();
         // 提交新列表的副本
         ArrayList<WallpaperInfo> arrayList = new ArrayList<>(wallpapers);
-        adapter.listDiffer.submitList(arrayList);
+        adapter.differ.submitList(arrayList);
     }
 
     /**
@@ -186,7 +187,7 @@ public class StaticWallPaperListFragment extends BaseFragment<FragmentWallpaperL
     public void handleItemClick() {
         pendingOpenDetail = false; // 重置状态
         try {
-            if (!RemoteConfig.isEnabled("as_js", "click_as")) {
+            if (!RemoteConfig.getBoolean("as_js", "click_as")) {
                 openDetailOrPicker();
                 return;
             }
@@ -196,12 +197,12 @@ public class StaticWallPaperListFragment extends BaseFragment<FragmentWallpaperL
             // An interval of -1 divides by zero and the catch opens directly.
             if (clickCount % (1 + interval) == 0) {
                 boolean adShown = false;
-                if (!RemoteConfig.isEnabled("click_st")) {
+                if (!RemoteConfig.getBoolean("click_st")) {
                     // 开关关闭 -> 插屏优先
                     pendingOpenDetail = false; // 插屏逻辑自己处理打开
-                    adShown = InterstitialAdManager.getInstance().showInterstitial(getContext(), new b_2() {
+                    adShown = InterstitialAdManager.getInstance().showInterstitial(getContext(), new ActionCallback() {
                         @Override
-                        public void q() {
+                        public void onComplete() {
                             openWallpaper(StaticWallPaperListFragment.this);
                         }
                     }, "wallpaper_list");
@@ -220,9 +221,9 @@ public class StaticWallPaperListFragment extends BaseFragment<FragmentWallpaperL
                     if (!adShown) {
                         // 如果没展示广告，取消挂起状态并改用插屏
                         pendingOpenDetail = false;
-                        adShown = InterstitialAdManager.getInstance().showInterstitial(getContext(), new b_2() {
+                        adShown = InterstitialAdManager.getInstance().showInterstitial(getContext(), new ActionCallback() {
                             @Override
-                            public void q() {
+                            public void onComplete() {
                                 openWallpaper(StaticWallPaperListFragment.this);
                             }
                         }, "wallpaper_list");
@@ -250,7 +251,7 @@ public class StaticWallPaperListFragment extends BaseFragment<FragmentWallpaperL
             if (resultCode == Activity.RESULT_OK && data != null) {
                 // Shown before the import task and dismissed in both outcomes.
                 progressDialog.show();
-                ThreadUtils.a(new WallpaperImportTask(data, requireContext()) {
+                ThreadUtils.executeByIo(new WallpaperImportTask(data, requireContext()) {
                     @Override
                     public void onFail(Throwable t) {
                         progressDialog.dismiss();
@@ -265,13 +266,13 @@ public class StaticWallPaperListFragment extends BaseFragment<FragmentWallpaperL
                     }
 
                     @Override
-                    public void onSuccess(List<WallpaperInfo> list) {
+                    public void onSuccess(Object list) {
                         progressDialog.dismiss();
                         FavoriteWallpaperManager dataSource = viewModel.dataSource;
-                        // changeCount rises by 2 per import, once on each side of addAll.
-                        FavoriteWallpaperManager.changeCount++;
-                        dataSource.store.addAll(list);
-                        FavoriteWallpaperManager.changeCount++;
+                        // callMarker rises by 2 per import, once on each side of the insert.
+                        FavoriteWallpaperManager.callMarker++;
+                        dataSource.localRepo.insertAsync((List<LocalWallpaper>) list);
+                        FavoriteWallpaperManager.callMarker++;
                     }
                 });
             }

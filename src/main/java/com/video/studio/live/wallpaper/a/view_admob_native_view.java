@@ -3,7 +3,8 @@ package com.video.studio.live.wallpaper.a;
 import android.widget.RelativeLayout;
 
 import app.wallpaper.live.EventMarker;
-import b.f.b.d.a.v.g_2;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class view_admob_native_view extends RelativeLayout {
 
@@ -24,7 +25,7 @@ public class view_admob_native_view extends RelativeLayout {
     /**
      * Always returns null; callers receive no ad object from this view.
      */
-    public g_2 getAd() {
+    public UnifiedNativeAd getAd() {
         return null;
     }
 

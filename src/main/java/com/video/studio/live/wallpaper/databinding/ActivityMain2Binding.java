@@ -7,8 +7,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.preference.R;
 import androidx.viewbinding.ViewBinding;
+
+import com.video.studio.live.wallpaper.R;
 
 /**
  * Binding for a DrawerLayout root that holds the main content layout and a left drawer layout.
@@ -19,21 +20,21 @@ public final class ActivityMain2Binding implements ViewBinding {
     public final DrawerLayout rootView;
 
     @NonNull
-    public final ActivityMainBinding content;
+    public final ActivityMainBinding mainContent;
 
     @NonNull
     public final LayoutHomeLeftDrawerBinding leftDrawer;
 
-    public ActivityMain2Binding(@NonNull DrawerLayout rootView, @NonNull ActivityMainBinding content, @NonNull LayoutHomeLeftDrawerBinding leftDrawer) {
+    public ActivityMain2Binding(@NonNull DrawerLayout rootView, @NonNull ActivityMainBinding mainContent, @NonNull LayoutHomeLeftDrawerBinding leftDrawer) {
         this.rootView = rootView;
-        this.content = content;
+        this.mainContent = mainContent;
         this.leftDrawer = leftDrawer;
     }
 
     @NonNull
     public static ActivityMain2Binding bind(@NonNull View rootView) {
         View leftDrawer;
-        // The content ID comes from the imported library R class, not from a literal.
+        // The content ID comes from the app's R class, not from a literal.
         int i = R.id.content;
         View content = rootView.findViewById(R.id.content);
         if (content != null) {

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager.widget.ViewPager;
-import androidx.work.R;
 
+import com.video.studio.live.wallpaper.R;
 import com.video.studio.live.wallpaper.a.c.XTabLayout;
 
 /**
@@ -91,8 +91,8 @@ public final class ActivityMainBinding implements ViewBinding {
                                 i = 2131296607;
                                 ViewPager viewPager = (ViewPager) rootView.findViewById(2131296607);
                                 if (viewPager != null) {
-                                    // The title ID comes from the imported androidx.work R class,
-                                    // not from a literal.
+                                    // The title ID comes from the app's R class, not from a
+                                    // literal.
                                     i = R.id.title;
                                     ImageView title = (ImageView) rootView.findViewById(R.id.title);
                                     if (title != null) {

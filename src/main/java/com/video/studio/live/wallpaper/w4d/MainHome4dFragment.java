@@ -41,7 +41,7 @@ public class MainHome4dFragment extends BaseFragment<FragmentMain4dBinding> {
     public void initData() {
         // Rebuilds the status view, the pages and the tabs each time a group list is emitted, with
         // this fragment as the lifecycle owner.
-        viewModel.settingsRepo.getGroupList().observe(this, groups -> {
+        viewModel.settingsRepo.getMaterialsLiveData().observe(this, groups -> {
             int length = groups.size();
             // An empty list shows the failure text and the retry button. Any group at all hides
             // both.
@@ -148,7 +148,7 @@ public class MainHome4dFragment extends BaseFragment<FragmentMain4dBinding> {
         StatsTracker.logEventWithParams("home_4d_fragment", param);
         binding.tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(XTabLayout.Tab tab) {
+            public void onTabUnselected(XTabLayout.Tab tab) {
             }
 
             @Override
@@ -186,7 +186,7 @@ public class MainHome4dFragment extends BaseFragment<FragmentMain4dBinding> {
             }
 
             @Override
-            public void c(XTabLayout.Tab tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
             }
         });
         floatCounter += 1.0F;
@@ -228,7 +228,7 @@ public class MainHome4dFragment extends BaseFragment<FragmentMain4dBinding> {
         floatCounter += 1.0F;
         doubleCounter += 1.0;
         floatCounter += 1.0F;
-        viewModel.appSettings.reload();
+        viewModel.appSettings.refreshIfStale();
         floatCounter += 1.0F;
         doubleCounter += 1.0;
         floatCounter += 1.0F;

@@ -10,8 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import b.d.a.b_2;
-
+import com.bumptech.glide.Glide;
 import com.video.studio.live.wallpaper.databinding.TabHomegroupLayoutBinding;
 
 import java.util.ArrayList;
@@ -89,18 +88,18 @@ public class MainHome4dWallPaperAdapter extends FragmentStatePagerAdapter {
         charCounter++;
         flipFlag = !flipFlag;
         charCounter++;
-        b_2.e(context).k(materialGroup.getGroupIcon()).w(tabBinding.ivGroupIcon);
-        tabBinding.tvGroupName.setText(materialGroup.getGroupName());
+        Glide.with(context).load(materialGroup.getGroupIcon()).into(tabBinding.groupIcon);
+        tabBinding.groupName.setText(materialGroup.getGroupName());
         charCounter++;
         flipFlag = !flipFlag;
         charCounter++;
         // The fragment's tab listener reads this name for its stats. A null name turns those stats
         // off for this tab.
-        tabBinding.rootLayout.setTag(materialGroup.getGroupName());
+        tabBinding.tabRoot.setTag(materialGroup.getGroupName());
         charCounter++;
         flipFlag = !flipFlag;
         charCounter++;
-        return tabBinding.rootLayout;
+        return tabBinding.tabRoot;
     }
 
 }

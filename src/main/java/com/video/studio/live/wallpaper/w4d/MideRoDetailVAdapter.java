@@ -14,9 +14,8 @@ import app.wallpaper.core.RenderController;
 import app.wallpaper.core.WallpaperInfo;
 import app.rate.dialog.IndexedCallback;
 import app.rate.dialog.MaterialDownloader;
-import b.d.a.b_2;
-import b.d.a.e_2;
 
+import com.bumptech.glide.Glide;
 import com.video.studio.live.wallpaper.R;
 import com.video.studio.live.wallpaper.databinding.Item4dWallpaperDetailPageVBinding;
 
@@ -152,7 +151,7 @@ public class MideRoDetailVAdapter extends RecyclerView.Adapter {
          */
         public void applyTilt(float xPercent, float yPercent) {
             if (currentHolder != null && currentHolder.hasMaterial) {
-                RenderController controller = currentHolder.binding.wallpaperView.renderController;
+                RenderController controller = currentHolder.binding.wallpaperView.renderer;
                 if (controller != null) {
                     controller.setPosition(xPercent, yPercent);
                 }
@@ -219,10 +218,10 @@ public class MideRoDetailVAdapter extends RecyclerView.Adapter {
                 // rebinds, and a holder without material always retries.
                 if (hasMaterial && this.item == item) return;
                 this.item = item;
-                ((e_2) b_2.f(binding.previewImage)
-                        .k(this.item.getBig_image())
-                        .i(R.drawable.wallpaper_placeholder_bg))
-                        .w(binding.previewImage);
+                Glide.with(binding.previewImage)
+                        .load(this.item.getBig_image())
+                        .placeholder(R.drawable.wallpaper_placeholder_bg)
+                        .into(binding.previewImage);
 
                 if (MaterialDownloader.isFileCached(this.item)) {
                     hasMaterial = true;

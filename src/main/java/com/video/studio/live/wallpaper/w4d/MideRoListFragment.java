@@ -14,7 +14,8 @@ import androidx.lifecycle.AndroidKeyViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.shared.prefs.CacheUtils;
+import b.b.b.n.CacheUtils;
+import app.ads.callback.ActionCallback;
 import app.nativeads.NativeAdManager;
 import app.nativeads.SafeToast;
 import app.wallpaper.core.MaterialGroup;
@@ -24,7 +25,6 @@ import app.wallpaper.live.RemoteConfig;
 import app.wallpaper.live.StatsTracker;
 import app.rate.dialog.InterstitialAdManager;
 import app.rate.dialog.WallpaperImportTask;
-import b.f.b.d.a.b_2;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.video.studio.live.wallpaper.OffsetItemDecoration;
@@ -197,7 +197,7 @@ public class MideRoListFragment extends BaseFragment<FragmentWallpaperListBindin
                         // When "click_st" is enabled, the native ad is tried first, then the
                         // interstitial, then a direct open. Otherwise the interstitial is tried
                         // before the native ad.
-                        if (RemoteConfig.isEnabled("click_st")) {
+                        if (RemoteConfig.getBoolean("click_st")) {
                             // adShowing means the wallpaper must still open when the native ad's
                             // screen returns a result to onActivityResult.
                             adShowing = true;
@@ -209,9 +209,9 @@ public class MideRoListFragment extends BaseFragment<FragmentWallpaperListBindin
                                     // The interstitial opens the wallpaper through its callback.
                                     // adShowing stays false so onActivityResult does not open it a
                                     // second time.
-                                    if (!InterstitialAdManager.getInstance().showInterstitial(getContext(), new b_2() {
+                                    if (!InterstitialAdManager.getInstance().showInterstitial(getContext(), new ActionCallback() {
                                         @Override
-                                        public void q() {
+                                        public void onComplete() {
                                             openAfterAd(MideRoListFragment.this);
                                         }
                                     }, "midero_list")) {
@@ -222,9 +222,9 @@ public class MideRoListFragment extends BaseFragment<FragmentWallpaperListBindin
                         } else {
                             adShowing = false;
 
-                            if (!InterstitialAdManager.getInstance().showInterstitial(getContext(), new b_2() {
+                            if (!InterstitialAdManager.getInstance().showInterstitial(getContext(), new ActionCallback() {
                                 @Override
-                                public void q() {
+                                public void onComplete() {
                                     openAfterAd(MideRoListFragment.this);
                                 }
                             }, "midero_list")) {
@@ -260,17 +260,17 @@ public class MideRoListFragment extends BaseFragment<FragmentWallpaperListBindin
                         // The import runs off the main thread, and the dialog is dismissed on both
                         // paths. A NullPointerException shows file_cut; any other error shows
                         // file_damage.
-                        ThreadUtils.a(new WallpaperImportTask(data, requireContext()) {
+                        ThreadUtils.executeByIo(new WallpaperImportTask(data, requireContext()) {
                             @Override
-                            public void f(List<WallpaperInfo> r) {
+                            public void onSuccess(Object r) {
                                 progressDialog.dismiss();
-                                viewModel.settingsRepo.materialRepository.insertAsync(r);
+                                viewModel.settingsRepo.materialRepository.insertAsync((List) r);
                             }
 
                             @Override
-                            public void e(Throwable t) {
+                            public void onFail(Throwable t) {
                                 progressDialog.dismiss();
-                                super.e(t);
+                                super.onFail(t);
                                 if (t instanceof NullPointerException) {
                                     SafeToast.makeTextRes(getActivity(), R.string.file_cut, Toast.LENGTH_LONG).show();
                                 } else {

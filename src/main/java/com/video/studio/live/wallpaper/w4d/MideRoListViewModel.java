@@ -12,7 +12,7 @@ import app.livewallpaper.store.SettingsManager;
 import app.wallpaper.core.FavoriteWallpaperRepository;
 import app.wallpaper.core.MaterialGroup;
 import app.wallpaper.core.WallpaperInfo;
-import app.wallpaper.studio.live.core.repository.WallPaperMaterialViewModel;
+import app.midero.WallpaperMaterialViewModel;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class MideRoListViewModel extends AndroidKeyViewModel {
         public final FavoriteWallpaperRepository localRepo;
 
         public MutableLiveData<MaterialGroup<? extends WallpaperInfo>> wallpaperLiveData;
-        public final WallPaperMaterialViewModel settingsRepo;
+        public final WallpaperMaterialViewModel settingsRepo;
         public int groupId;
 
         public MideRoListViewModel(@NonNull Application application, String key) {
@@ -42,7 +42,7 @@ public class MideRoListViewModel extends AndroidKeyViewModel {
             wallpaperRepo = SettingsManager.getInstance(application);
             localRepo = FavoriteWallpaperRepository.getInstance(application);
             LocalWallpaperRepository.getInstance(application);
-            settingsRepo = WallPaperMaterialViewModel.getInstance(application);
+            settingsRepo = WallpaperMaterialViewModel.getInstance(application);
 
             listObserver = new Observer<List<MaterialGroup<? extends WallpaperInfo>>>() {
                 @Override

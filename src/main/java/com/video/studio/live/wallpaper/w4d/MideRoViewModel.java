@@ -6,19 +6,19 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 
 import app.midero.RemoteMideRoRepository;
-import app.wallpaper.studio.live.core.repository.WallPaperMaterialViewModel;
+import app.midero.WallpaperMaterialViewModel;
 
 /**
  * Holds the application-wide 4D remote repository and material repository instances. It keeps no
  * state of its own.
  */
 public class MideRoViewModel extends AndroidViewModel {
-    public final WallPaperMaterialViewModel settingsRepo;
+    public final WallpaperMaterialViewModel settingsRepo;
     public final RemoteMideRoRepository appSettings;
 
     public MideRoViewModel(@NonNull Application application) {
         super(application);
         appSettings = RemoteMideRoRepository.getInstance(application);
-        settingsRepo = WallPaperMaterialViewModel.getInstance(application);
+        settingsRepo = WallpaperMaterialViewModel.getInstance(application);
     }
 }

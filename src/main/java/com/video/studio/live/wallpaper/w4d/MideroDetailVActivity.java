@@ -12,9 +12,9 @@ import androidx.lifecycle.AndroidKeyViewModelProvider;
 import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.common.analytics.event.AnalyticsTracker;
-import app.common.util.display.CacheUtils;
-import app.sdk.ads.core.callback.ActionCallback;
+import b.b.a.a.AnalyticsTracker;
+import b.b.b.n.CacheUtils;
+import app.ads.callback.ActionCallback;
 import app.nativeads.NativeAdManager;
 import app.nativeads.SafeToast;
 import app.midero.MideroDetailClick;
@@ -92,25 +92,25 @@ public class MideroDetailVActivity extends BaseActivity<ActivityMideroDetailVBin
 
     /** 执行壁纸应用 */
     public static void queueWallpaperApply(MideroDetailVActivity activity, String url, boolean applyLock) {
-        // Posts the apply request and marks the repo as applying before applyWallpaper may
+        // Stores the lock-screen status and turns the lock screen on before applyWallpaper may
         // navigate away.
-        LiveStatus status = LiveStatus.create();
+        LiveStatus status = LiveStatus.createLockStatus();
         status.type = 4;
-        status.source = "none";
-        status.url = url;
-        activity.viewModel.wallpaperRepo.postApply(status);
-        activity.viewModel.wallpaperRepo.setApplying(true);
+        status.effect = "none";
+        status.path = url;
+        activity.viewModel.wallpaperRepo.applyWallpaperItem(status);
+        activity.viewModel.wallpaperRepo.setLiveLockEnabled(true);
         activity.applyWallpaper(applyLock);
     }
 
     /** 提交壁纸设置请求，有权限时直接应用，否则申请权限 */
     public static void queueWallpaperLock(MideroDetailVActivity activity, String url) {
-        LiveStatus status = LiveStatus.createDefault();
+        LiveStatus status = LiveStatus.createHomeStatus();
         status.type = 4;
-        status.source = "none";
-        status.url = url;
-        activity.viewModel.wallpaperRepo.postLock(status);
-        if (!PermissionUtil.isGranted()) {
+        status.effect = "none";
+        status.path = url;
+        activity.viewModel.wallpaperRepo.applyLiveItem(status);
+        if (!PermissionUtil.hasPermission()) {
             PermissionUtil.requestPermission(activity);
         } else {
             activity.applyWallpaper(true);
@@ -127,7 +127,7 @@ public class MideroDetailVActivity extends BaseActivity<ActivityMideroDetailVBin
     @Override
     public void initViews() {
         StatusBarHelper.tintStatusBar(this, 0);
-        StatusBarHelper.addStatusBarMargin(binding.topBar.container);
+        StatusBarHelper.addStatusBarMargin(binding.topBar.toolbarLayout);
 
         groupId = getIntent().getIntExtra("group_id", 0);
         groupIndex = getIntent().getIntExtra("group_index", 0);
@@ -146,7 +146,7 @@ public class MideroDetailVActivity extends BaseActivity<ActivityMideroDetailVBin
 
         // Adapter
         adapter = new MideRoDetailVAdapter(this);
-        binding.viewPager.setPageTransformer(new MarginPageTransformer(CacheUtils.toPixels(3f)));
+        binding.viewPager.setPageTransformer(new MarginPageTransformer(CacheUtils.dpToPx(3f)));
         binding.viewPager.setAdapter(adapter);
 
         binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
@@ -174,7 +174,7 @@ public class MideroDetailVActivity extends BaseActivity<ActivityMideroDetailVBin
             }
 
             @Override
-            public void onScrollIdle() {
+            public void onOverScrollReset() {
             }
         });
 
@@ -189,11 +189,11 @@ public class MideroDetailVActivity extends BaseActivity<ActivityMideroDetailVBin
         MaterialDownloader downloader = MaterialDownloader.getInstance();
         // The contains check keeps this activity from being added twice to the shared listener
         // list.
-        if (!downloader.downloadListeners.contains(this)) {
-            downloader.downloadListeners.add(this);
+        if (!downloader.listeners.contains(this)) {
+            downloader.listeners.add(this);
         }
 
-        binding.bottomBar.applyButton.setOnClickListener(v -> {
+        binding.bottomBar.actionButton.setOnClickListener(v -> {
             // Taps during a swipe are ignored, because currentMaterial may not yet match the page
             // being settled on.
             if (binding.viewPager.getScrollState() != ViewPager2.SCROLL_STATE_IDLE) return;
@@ -214,7 +214,7 @@ public class MideroDetailVActivity extends BaseActivity<ActivityMideroDetailVBin
                     // Progress is shown before the download starts, so the bar appears before the
                     // first progress callback.
                     binding.bottomBar.progressBar.setVisibility(View.VISIBLE);
-                    binding.bottomBar.actionButton.setBackground(null);
+                    binding.bottomBar.actionText.setBackground(null);
                     downloadWallpaper();
                 }
             }
@@ -245,7 +245,7 @@ public class MideroDetailVActivity extends BaseActivity<ActivityMideroDetailVBin
         // It also toasts at most once.
         if (applyPending) {
             applyPending = false;
-            if (PermissionUtil.isGranted()) {
+            if (PermissionUtil.hasPermission()) {
                 applyWallpaper(true);
             } else {
                 SafeToast.makeTextRes(this, R.string.permission_not_enabled, Toast.LENGTH_SHORT).show();
@@ -282,7 +282,7 @@ public class MideroDetailVActivity extends BaseActivity<ActivityMideroDetailVBin
     @Override
     public void finishDirectly() {
         // The listener is removed here and not in onDestroy.
-        MaterialDownloader.getInstance().downloadListeners.remove(this);
+        MaterialDownloader.getInstance().listeners.remove(this);
         super.finishDirectly();
     }
 
@@ -323,7 +323,7 @@ public class MideroDetailVActivity extends BaseActivity<ActivityMideroDetailVBin
         } else if (requestCode == 115 && resultCode == Activity.RESULT_OK) {
             // A successful return replays the apply tap, with the same idle-pager and cache
             // checks.
-            binding.bottomBar.applyButton.performClick();
+            binding.bottomBar.actionButton.performClick();
         } else {
             // Any result other than 153 or a successful 115 consumes pendingAction. It runs only
             // for request 34 and is then cleared, so a later result cannot fire a stale action.
@@ -365,11 +365,11 @@ public class MideroDetailVActivity extends BaseActivity<ActivityMideroDetailVBin
         // decides whether the bottom action area comes back.
         controlsHidden = !controlsHidden;
         if (controlsHidden) {
-            binding.bottomBar.actionArea.setVisibility(View.GONE);
-            binding.topBar.container.setVisibility(View.GONE);
+            binding.bottomBar.actionLayout.setVisibility(View.GONE);
+            binding.topBar.toolbarLayout.setVisibility(View.GONE);
         } else {
             refreshCurrentMaterial();
-            binding.topBar.container.setVisibility(View.VISIBLE);
+            binding.topBar.toolbarLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -386,7 +386,7 @@ public class MideroDetailVActivity extends BaseActivity<ActivityMideroDetailVBin
                 FavoriteWallpapers wallpapers = new FavoriteWallpapers();
                 wallpapers.setMaterialType(currentMaterial.getMaterialType());
                 wallpapers.setUniqid(currentMaterial.getUniqid());
-                viewModel.favoriteRepository.removeFavorite(wallpapers);
+                viewModel.localRepo.delete(wallpapers);
             } else {
                 HashMap<String, String> statsMap = new HashMap<>();
                 statsMap.put("name", currentMaterial.getItem_name());
@@ -394,7 +394,7 @@ public class MideroDetailVActivity extends BaseActivity<ActivityMideroDetailVBin
                 FavoriteWallpapers wallpapers = new FavoriteWallpapers();
                 wallpapers.setMaterialType(currentMaterial.getMaterialType());
                 wallpapers.setUniqid(currentMaterial.getUniqid());
-                viewModel.favoriteRepository.addFavorite(wallpapers);
+                viewModel.localRepo.insert(wallpapers);
             }
         }
     }
@@ -410,13 +410,13 @@ public class MideroDetailVActivity extends BaseActivity<ActivityMideroDetailVBin
         // onActivityResult.
         pendingAction = ACTION_NONE;
         try {
-            if (!RemoteConfig.isConfigValue("as_js", "Themeuse_as")) {
+            if (!RemoteConfig.getBoolean("as_js", "Themeuse_as")) {
                 openMainScreen();
                 return;
             }
             // The flag picks the ad order: native first, or interstitial first. If neither shows,
             // the main screen opens directly; an exception also opens it.
-            if (RemoteConfig.isFlagOn("Themeuse_st")) {
+            if (RemoteConfig.getBoolean("Themeuse_st")) {
                 pendingAction = ACTION_APPLY_AND_LAUNCH;
                 boolean shown = NativeAdManager.getInstance().showAd(this, "4d_detail_apply");
                 if (!shown) {
@@ -449,8 +449,8 @@ public class MideroDetailVActivity extends BaseActivity<ActivityMideroDetailVBin
         // shown ad, including an exception, launches WallpaperDownloadActivity directly.
         pendingAction = ACTION_NONE;
         try {
-            if (RemoteConfig.isConfigValue("as_js", "download_as")) {
-                if (RemoteConfig.isFlagOn("download_st")) {
+            if (RemoteConfig.getBoolean("as_js", "download_as")) {
+                if (RemoteConfig.getBoolean("download_st")) {
                     // Read by onActivityResult for request 34, which launches the download screen
                     // after the native ad.
                     pendingAction = ACTION_DOWNLOAD;
@@ -459,7 +459,7 @@ public class MideroDetailVActivity extends BaseActivity<ActivityMideroDetailVBin
                         pendingAction = ACTION_NONE;
                         shown = InterstitialAdManager.getInstance().showInterstitial(this, new ActionCallback() {
                             @Override
-                            public void onAction() {
+                            public void onComplete() {
                                 WallpaperDownloadActivity.launch(MideroDetailVActivity.this, currentMaterial);
                             }
                         }, "4d_detail_download");
@@ -471,7 +471,7 @@ public class MideroDetailVActivity extends BaseActivity<ActivityMideroDetailVBin
                     pendingAction = ACTION_NONE;
                     boolean shown = InterstitialAdManager.getInstance().showInterstitial(this, new ActionCallback() {
                         @Override
-                        public void onAction() {
+                        public void onComplete() {
                             WallpaperDownloadActivity.launch(MideroDetailVActivity.this, currentMaterial);
                         }
                     }, "4d_detail_download");
@@ -560,10 +560,10 @@ public class MideroDetailVActivity extends BaseActivity<ActivityMideroDetailVBin
         if (currentMaterial == null || !currentMaterial.getMaterialUrl().equals(url)) return;
 
         binding.bottomBar.progressBar.setVisibility(View.VISIBLE);
-        binding.bottomBar.actionButton.setBackground(null);
+        binding.bottomBar.actionText.setBackground(null);
         binding.bottomBar.progressBar.setProgress(progress);
         // For example, progress 42 shows as "42%".
-        binding.bottomBar.actionButton.setText(String.format("%d%%", progress));
+        binding.bottomBar.actionText.setText(String.format("%d%%", progress));
     }
 
     @Override
@@ -622,7 +622,7 @@ public class MideroDetailVActivity extends BaseActivity<ActivityMideroDetailVBin
         binding.bottomBar.progressBar.setVisibility(View.GONE);
         currentMaterial = material;
         binding.bottomBar.favoriteButton.setSelected(currentMaterial.isFavorite());
-        binding.bottomBar.titleText.setText(currentMaterial.getItem_name());
+        binding.bottomBar.wallpaperName.setText(currentMaterial.getItem_name());
 
         if (material instanceof RemoteMideRoMaterial) {
             RemoteMideRoMaterial wallpaper = (RemoteMideRoMaterial) material;
@@ -636,17 +636,17 @@ public class MideroDetailVActivity extends BaseActivity<ActivityMideroDetailVBin
                 // In download mode a file that is already cached has no action to offer, so the
                 // area is hidden.
                 if (downloadMode) {
-                    binding.bottomBar.actionArea.setVisibility(View.GONE);
+                    binding.bottomBar.actionLayout.setVisibility(View.GONE);
                 } else {
-                    binding.bottomBar.actionArea.setVisibility(View.VISIBLE);
-                    binding.bottomBar.actionButton.setBackgroundResource(R.drawable.round_4d_purple_rect);
-                    binding.bottomBar.actionButton.setText(R.string.apply);
+                    binding.bottomBar.actionLayout.setVisibility(View.VISIBLE);
+                    binding.bottomBar.actionText.setBackgroundResource(R.drawable.round_4d_purple_rect);
+                    binding.bottomBar.actionText.setText(R.string.apply);
                 }
             } else {
                 if (controlsHidden) return;
-                binding.bottomBar.actionArea.setVisibility(View.VISIBLE);
-                binding.bottomBar.actionButton.setBackgroundResource(R.drawable.round_4d_purple_rect);
-                binding.bottomBar.actionButton.setText(R.string.download);
+                binding.bottomBar.actionLayout.setVisibility(View.VISIBLE);
+                binding.bottomBar.actionText.setBackgroundResource(R.drawable.round_4d_purple_rect);
+                binding.bottomBar.actionText.setText(R.string.download);
             }
         }
     }

@@ -2,9 +2,9 @@ package com.video.studio.live.wallpaper.w4d;
 
 import androidx.annotation.Keep;
 
-import b.c.a.a.j;
+import com.blankj.utilcode.util.NumberUtils;
 
-import lib.wallpaper.core.app.module.material.data.store.BaseMaterial;
+import lib.wallpaper.app.core.base.material.data.source.BaseMaterial;
 import app.wallpaper.live.GroupLiveDataCache;
 import app.wallpaper.core.ResourceKeys;
 import app.wallpaper.core.WallpaperInfo;
@@ -165,10 +165,10 @@ public class RemoteMideRoMaterial extends BaseMaterial implements WallpaperInfo 
     public String getLikeStr() {
         int like = getLike();
         // Below 1000 the plain number is returned, e.g. "999". From 1000 up it is divided by
-        // 1000.0, so 2345 becomes 2.345, which goes to j.a with 2 and false before "k" is
+        // 1000.0, so 2345 becomes 2.345, which goes to NumberUtils.format with 2 and false before "k" is
         // appended.
         if (like >= 1000) {
-            return j.a(like / 1000.0f, 2, false) + "k";
+            return NumberUtils.format(like / 1000.0f, 2, false) + "k";
         }
         return "" + like;
     }
@@ -336,7 +336,7 @@ public class RemoteMideRoMaterial extends BaseMaterial implements WallpaperInfo 
         traceTag = null;
         traceCount++;
         if (materialStateHolder == null) {
-            materialStateHolder = GroupLiveDataCache.getInstance().getState("material_" + getMaterialType() + "_" + getUniqid());
+            materialStateHolder = GroupLiveDataCache.getInstance().getStateHolder("material_" + getMaterialType() + "_" + getUniqid());
             traceCount++;
             traceTag = null;
             traceCount++;
@@ -350,7 +350,7 @@ public class RemoteMideRoMaterial extends BaseMaterial implements WallpaperInfo 
         traceTag = null;
         traceCount++;
         if (materialStateHolder == null) {
-            materialStateHolder = GroupLiveDataCache.getInstance().getState("material_" + getMaterialType() + "_" + getUniqid());
+            materialStateHolder = GroupLiveDataCache.getInstance().getStateHolder("material_" + getMaterialType() + "_" + getUniqid());
             traceCount++;
             traceTag = null;
             traceCount++;

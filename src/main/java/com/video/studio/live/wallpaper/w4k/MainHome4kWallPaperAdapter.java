@@ -10,10 +10,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import lib.image.loader.ImageLoader;
 import app.wallpaper.core.MaterialGroup;
 import app.wallpaper.core.WallpaperInfo;
 
+import com.bumptech.glide.Glide;
 import com.video.studio.live.wallpaper.databinding.TabHomegroupLayoutBinding;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class MainHome4kWallPaperAdapter extends FragmentStatePagerAdapter {
         dummyChar++;
         dummyFlag ^= true;
         dummyChar++;
-        ImageLoader.with(context).load(material.getGroupIcon()).into(binding.groupIcon);
+        Glide.with(context).load(material.getGroupIcon()).into(binding.groupIcon);
         binding.groupName.setText(material.getGroupName());
         dummyChar++;
         dummyFlag ^= true;

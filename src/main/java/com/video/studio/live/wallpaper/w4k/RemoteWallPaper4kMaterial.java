@@ -2,7 +2,7 @@ package com.video.studio.live.wallpaper.w4k;
 
 import androidx.annotation.Keep;
 
-import lib.common.util.text.NumberFormatter;
+import com.blankj.utilcode.util.NumberUtils;
 import app.wallpaper.core.ResourceKeys;
 import app.wallpaper.core.WallpaperInfo;
 import lib.wallpaper.app.core.base.material.data.source.BaseMaterial;
@@ -205,14 +205,14 @@ public class RemoteWallPaper4kMaterial extends BaseMaterial implements Wallpaper
     }
 
     /**
-     * From 1000 up, the count is given in thousands: 1234 passes 1.234 to NumberFormatter with 2
+     * From 1000 up, the count is given in thousands: 1234 passes 1.234 to NumberUtils.format with 2
      * digits, then "k" is appended. 999 gives "999". The favorite bump is included, so 999
      * favorited takes the thousands branch.
      */
     @Override public String getLikeStr() {
         int like = getLike();
         if (like >= 1000) {
-            return NumberFormatter.format((float) like / (float) 1000, 2, false) + "k";
+            return NumberUtils.format((float) like / (float) 1000, 2, false) + "k";
         } else {
             return String.valueOf(like);
         }

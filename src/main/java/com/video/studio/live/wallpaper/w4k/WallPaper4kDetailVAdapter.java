@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d.a.b_2;
 import app.wallpaper.core.WallpaperInfo;
 import app.wallpaper.core.RenderController;
-import app.common.main.feature.core.data.ui.list.support.MaterialHelper;
-import app.common.main.feature.core.data.ui.list.support.OnItemClickListener;
+import app.rate.dialog.IndexedCallback;
+import app.rate.dialog.MaterialDownloader;
 
+import com.bumptech.glide.Glide;
 import com.video.studio.live.wallpaper.R;
 import com.video.studio.live.wallpaper.databinding.Item4kWallpaperDetailPageVBinding;
 
@@ -34,7 +34,7 @@ public class WallPaper4kDetailVAdapter extends RecyclerView.Adapter {
     // 当前已选中
     public int selectedPosition;
     // 外部 item 点击回调
-    public OnItemClickListener<WallpaperInfo> itemClickListener;
+    public IndexedCallback<WallpaperInfo> itemClickListener;
     public final Context context;
     // 当前 holder 正在播放中
     public WallPaper4kDetailVAdapterViewHolder playingHolder;
@@ -111,9 +111,9 @@ public class WallPaper4kDetailVAdapter extends RecyclerView.Adapter {
 
     // 将偏移量传给当前播放条目的渲染器
     public void dispatchDrag(float dx, float dy) {
-        // No-op for non-live items and before the material view has a renderController.
+        // No-op for non-live items and before the material view has a renderer.
         if (playingHolder != null && playingHolder.hasVideo) {
-            RenderController renderController = playingHolder.binding.materialView.renderController;
+            RenderController renderController = playingHolder.binding.materialView.renderer;
             if (renderController != null) {
                 renderController.setPosition(dx, dy);
             }
@@ -161,7 +161,7 @@ public class WallPaper4kDetailVAdapter extends RecyclerView.Adapter {
         recyclerView = null;
     }
 
-    public void setOnItemClickListener(OnItemClickListener<WallpaperInfo> listener) {
+    public void setOnItemClickListener(IndexedCallback<WallpaperInfo> listener) {
         itemClickListener = listener;
     }
 
@@ -210,7 +210,7 @@ public class WallPaper4kDetailVAdapter extends RecyclerView.Adapter {
             if (hasVideo) {
                 binding.materialView.onResume();
             } else {
-                if (MaterialHelper.isLive(item)) {
+                if (MaterialDownloader.isFileCached(item)) {
                     bind(item);
                 }
             }
@@ -241,10 +241,10 @@ public class WallPaper4kDetailVAdapter extends RecyclerView.Adapter {
             }
             item = wallpaperInfo;
             // 加载预览图片
-            b_2.f(binding.previewImage).k(item.getBig_image()).i(R.drawable.big_default)
-                    .w(binding.previewImage);
+            Glide.with(binding.previewImage).load(item.getBig_image()).placeholder(R.drawable.big_default)
+                    .into(binding.previewImage);
 
-            if (MaterialHelper.isLive(item)) {
+            if (MaterialDownloader.isFileCached(item)) {
                 hasVideo = true;
                 binding.materialView.setVisibility(View.VISIBLE);
                 binding.materialView.setMaterial(item);

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.nativeads.OnItemViewClickListener;
 import app.wallpaper.core.WallpaperInfo;
-import app.common.main.feature.core.data.ui.list.support.OnItemClickListener;
-import app.common.main.feature.core.data.ui.list.support.OnItemLongClickListener;
+import app.rate.dialog.IndexedCallback;
+import app.rate.dialog.ItemCallback;
 
 import com.video.studio.live.wallpaper.databinding.ItemWallpaperListBinding;
 
@@ -20,8 +20,8 @@ import com.video.studio.live.wallpaper.databinding.ItemWallpaperListBinding;
  */
 public class WallPaper4kListAdapter extends RecyclerView.Adapter {
     public static char dummyChar = 'i';
-    public OnItemLongClickListener<WallpaperInfo> longClickListener;
-    public OnItemClickListener<WallpaperInfo> clickListener;
+    public ItemCallback<WallpaperInfo> longClickListener;
+    public IndexedCallback<WallpaperInfo> clickListener;
     public AsyncListDiffer<WallpaperInfo> differ;
     @Override
     public int getItemCount() {
@@ -78,11 +78,11 @@ public class WallPaper4kListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         return createHolder(viewGroup);
     }
-    public void setOnItemClickListener(OnItemClickListener<WallpaperInfo> listener) {
+    public void setOnItemClickListener(IndexedCallback<WallpaperInfo> listener) {
         clickListener = listener;
 
     }
-    public void setOnItemLongClickListener(OnItemLongClickListener<WallpaperInfo> listener) {
+    public void setOnItemLongClickListener(ItemCallback<WallpaperInfo> listener) {
         dummyChar++;
         longClickListener = listener;
         dummyChar++;

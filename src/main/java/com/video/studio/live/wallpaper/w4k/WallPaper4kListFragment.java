@@ -13,8 +13,8 @@ import androidx.lifecycle.AndroidKeyViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.b.n.e_2;
-import b.f.b.d.a.b_2;
+import b.b.b.n.CacheUtils;
+import app.ads.callback.ActionCallback;
 import app.nativeads.NativeAdManager;
 import app.nativeads.SafeToast;
 import app.wallpaper.core.WallpaperInfo;
@@ -185,13 +185,13 @@ public class WallPaper4kListFragment extends BaseFragment<FragmentWallpaperListB
         // request code then opens the wallpaper.
         awaitingAd = false;
         try {
-            boolean asSwitch = RemoteConfig.isSwitchOn("as_js", "click_as");
+            boolean asSwitch = RemoteConfig.getBoolean("as_js", "click_as");
             if (asSwitch) {
                 int clickInterval = RemoteConfig.getInt("as_js", "click_interval");
-                int clickCount = e_2.M("theme_click", 0);
+                int clickCount = CacheUtils.getInt("theme_click", 0);
                 // 每隔 clickInterval 次点击才尝试展示
                 if (clickCount % (clickInterval + 1) == 0) {
-                    if (RemoteConfig.isEnabled("click_st")) {
+                    if (RemoteConfig.getBoolean("click_st")) {
                         awaitingAd = true;
                         awaitingAd = true;
                         // 先尝试 NativeAdManager，失败再尝试 InterstitialAdManager
@@ -200,9 +200,9 @@ public class WallPaper4kListFragment extends BaseFragment<FragmentWallpaperListB
                             // Cleared before the interstitial attempt so that onActivityResult
                             // does not also open the wallpaper.
                             awaitingAd = false;
-                            show = InterstitialAdManager.getInstance().showInterstitial(getContext(), new b_2() {
+                            show = InterstitialAdManager.getInstance().showInterstitial(getContext(), new ActionCallback() {
                                 @Override
-                                public void q() {
+                                public void onComplete() {
                                     proceedAfterAd(WallPaper4kListFragment.this);
                                 }
                             }, "wallpaper4k_list");
@@ -214,9 +214,9 @@ public class WallPaper4kListFragment extends BaseFragment<FragmentWallpaperListB
                     } else {
                         awaitingAd = false;
                         // 先尝试 InterstitialAdManager，失败再尝试 NativeAdManager
-                        boolean show = InterstitialAdManager.getInstance().showInterstitial(getContext(), new b_2() {
+                        boolean show = InterstitialAdManager.getInstance().showInterstitial(getContext(), new ActionCallback() {
                             @Override
-                            public void q() {
+                            public void onComplete() {
                                 proceedAfterAd(WallPaper4kListFragment.this);
                             }
                         }, "wallpaper4k_list");
@@ -233,7 +233,7 @@ public class WallPaper4kListFragment extends BaseFragment<FragmentWallpaperListB
                 } else {
                     openWallpaper();
                 }
-                e_2.m0("theme_click", clickCount + 1);
+                CacheUtils.putInt("theme_click", clickCount + 1);
             } else {
                 openWallpaper();
             }
@@ -255,7 +255,7 @@ public class WallPaper4kListFragment extends BaseFragment<FragmentWallpaperListB
         } else {
             // With no selected item, a tap launches the document picker for a single image, and
             // the result returns with request code 0.
-            e_2.p0("diy_guide1", true);
+            CacheUtils.putBoolean("diy_guide1", true);
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
@@ -277,11 +277,11 @@ public class WallPaper4kListFragment extends BaseFragment<FragmentWallpaperListB
         if (requestCode == 0) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 progressDialog.show();
-                ThreadUtils.a(new WallpaperImportTask(data, requireContext()) {
+                ThreadUtils.executeByIo(new WallpaperImportTask(data, requireContext()) {
                     @Override
-                    public void e(Throwable t) {
+                    public void onFail(Throwable t) {
                         progressDialog.dismiss();
-                        super.e(t);
+                        super.onFail(t);
                         if (t instanceof NullPointerException) {
                             SafeToast.makeTextRes(getActivity(), R.string.unknown_error, Toast.LENGTH_LONG).show();
                         } else {
@@ -290,7 +290,7 @@ public class WallPaper4kListFragment extends BaseFragment<FragmentWallpaperListB
                     }
 
                     @Override
-                    public void f(Object result) {
+                    public void onSuccess(Object result) {
                         List themes = (List) result;
                         progressDialog.dismiss();
                         viewModel.dataSource.localStore.insertAsync(themes);

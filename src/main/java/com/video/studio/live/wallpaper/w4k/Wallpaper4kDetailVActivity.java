@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
-import lib.common.analytics.event.AnalyticsTracker;
-import lib.common.util.display.CacheUtils;
-import lib.ads.core.callback.action.ActionCallback;
+import b.b.a.a.AnalyticsTracker;
+import b.b.b.n.CacheUtils;
+import app.ads.callback.ActionCallback;
 import app.nativeads.NativeAdManager;
 import app.nativeads.SafeToast;
 import app.livewallpaper.store.SensorRotationListener;
@@ -76,7 +76,7 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
                 FavoriteWallpapers wallpapers = new FavoriteWallpapers();
                 wallpapers.setMaterialType(currentMaterial.getMaterialType());
                 wallpapers.setUniqid(currentMaterial.getUniqid());
-                this.viewModel.favoriteDao.delete(wallpapers);
+                this.viewModel.categoryRepository.delete(wallpapers);
             } else {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("name", currentMaterial.getItem_name());
@@ -85,7 +85,7 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
                 FavoriteWallpapers wallpapers = new FavoriteWallpapers();
                 wallpapers.setMaterialType(currentMaterial.getMaterialType());
                 wallpapers.setUniqid(currentMaterial.getUniqid());
-                this.viewModel.favoriteDao.insert(wallpapers);
+                this.viewModel.categoryRepository.insert(wallpapers);
             }
         }
     }
@@ -97,18 +97,18 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
     @Override
     public void initViews() {
         StatusBarHelper.tintStatusBar(this, Color.TRANSPARENT);
-        StatusBarHelper.addStatusBarMargin(binding.toolbar.toolbarLayout);
+        StatusBarHelper.addStatusBarMargin(binding.topBar.toolbarLayout);
 
         groupId = getIntent().getIntExtra("group_id", 0);
         groupIndex = getIntent().getIntExtra("group_index", 0);
         downloadMode = getIntent().getBooleanExtra("download_mode", false);
 
-        binding.toolbar.backButton.setImageResource(R.drawable.ic_back);
-        binding.toolbar.backButton.setOnClickListener(v -> {
+        binding.topBar.backButton.setImageResource(R.drawable.ic_back);
+        binding.topBar.backButton.setOnClickListener(v -> {
             finish();
             trackBackAction("back_icon");
         });
-        binding.toolbar.titleText.setText(R.string.w_4k_detail_toolbar);
+        binding.topBar.titleText.setText(R.string.w_4k_detail_toolbar);
 
         // The ViewModel is keyed by group id, so each group gets its own instance. Missing extras
         // fall back to group 0 and index 0.
@@ -130,7 +130,7 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
                 // 刷新 UI 状态
                 refreshCurrentItem(Wallpaper4kDetailVActivity.this);
                 // The previous holder is released before the new position is selected.
-                adapter.releaseActiveHolder();
+                adapter.releaseHolder();
                 adapter.selectPosition(position);
 
             }
@@ -140,19 +140,19 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
 
             }
         });
-        binding.overScrollLayout.setScrollListener(new OverScrollLayout.ScrollListener() {
+        binding.scrollLayout.setScrollListener(new OverScrollLayout.ScrollListener() {
             @Override
-            public void onScrolling() {
+            public void onOverScrollReset() {
 
             }
 
             @Override
-            public void onTopReached() {
+            public void onOverScrollTop() {
                 SafeToast.makeTextRes(Wallpaper4kDetailVActivity.this, R.string.float_already_top, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onBottomReached() {
+            public void onOverScrollBottom() {
                 SafeToast.makeTextRes(Wallpaper4kDetailVActivity.this, R.string.float_already_top, Toast.LENGTH_SHORT).show();
             }
         });
@@ -193,7 +193,7 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
                         HashMap<String, String> map = new HashMap<>();
                         map.put("name", wallpaper.getItem_name());
 
-                        AnalyticsTracker.logWithSuffix(new StringBuilder(), tag, "_download", map);
+                        AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_download", map);
                         // The progress bar shows at once, before any ad runs.
                         binding.bottomBar.progressBar.setVisibility(View.VISIBLE);
                         binding.bottomBar.actionText.setBackground(null);
@@ -246,8 +246,8 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
         // pendingAction is PENDING_DOWNLOAD. Keep pendingAction in step with which ad is showing.
         pendingAction = PENDING_NONE;
         try {
-            if (RemoteConfig.getSwitch("as_js", "download_as")) {
-                if (RemoteConfig.getFlag("download_st")) {
+            if (RemoteConfig.getBoolean("as_js", "download_as")) {
+                if (RemoteConfig.getBoolean("download_st")) {
                     // 逆顺：先原生广告，后插屏广告
                     pendingAction = PENDING_DOWNLOAD;
                     boolean done = NativeAdManager
@@ -312,7 +312,7 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
      */
     public final void refreshCurrentMaterial() {
         int curItem = binding.viewPager.getCurrentItem();
-        WallpaperInfo wallpaperInfo = adapter.getItemOrNull(curItem);
+        WallpaperInfo wallpaperInfo = adapter.getItem(curItem);
         if (wallpaperInfo == null) {
             return;
         }
@@ -377,7 +377,7 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
                                 ? currentMaterial.getItem_name() : "unknown");
                     }
 
-                    AnalyticsTracker.logWithSuffix(new StringBuilder(),
+                    AnalyticsTracker.trackEvent(new StringBuilder(),
                             tag, "_chooser", map);
                 }
 
@@ -396,7 +396,7 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
                                 ? currentMaterial.getItem_name() : "unknown");
                     }
 
-                    AnalyticsTracker.logWithSuffix(new StringBuilder(),
+                    AnalyticsTracker.trackEvent(new StringBuilder(),
                             tag, "_chooser", map);
                 }
 
@@ -415,7 +415,7 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
                                 ? currentMaterial.getItem_name() : "unknown");
                     }
 
-                    AnalyticsTracker.logWithSuffix(new StringBuilder(),
+                    AnalyticsTracker.trackEvent(new StringBuilder(),
                             tag, "_chooser", map);
                 }
             });
@@ -424,7 +424,7 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
         HashMap<String, String> map = new HashMap<>();
         map.put("action", "show");
 
-        AnalyticsTracker.logWithSuffix(new StringBuilder(),
+        AnalyticsTracker.trackEvent(new StringBuilder(),
                 tag, "_chooser", map);
     }
 
@@ -432,13 +432,13 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
                                           String path,
                                           boolean is3D,
                                           boolean onlyLockScreen) {
-        LiveStatus lockScreenOptions = LiveStatus.lockScreen();
+        LiveStatus lockScreenOptions = LiveStatus.createLockStatus();
         lockScreenOptions.type = 0;
         lockScreenOptions.effect = "none";
         lockScreenOptions.path = path;
         lockScreenOptions.is3d = is3D;
-        activity.viewModel.wallpaperOptions.setLockOptions(lockScreenOptions);
-        activity.viewModel.wallpaperOptions.setLockEnabled(true);
+        activity.viewModel.wallpaperRepository.applyWallpaperItem(lockScreenOptions);
+        activity.viewModel.wallpaperRepository.setLiveLockEnabled(true);
 
         // 只设锁屏时立即应用，否则由主屏设置流程应用
         activity.applyWallpaper(onlyLockScreen);
@@ -448,12 +448,12 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
                                           String path,
                                           boolean is3D) {
 
-        LiveStatus homeScreenOptions = LiveStatus.homeScreen();
+        LiveStatus homeScreenOptions = LiveStatus.createHomeStatus();
         homeScreenOptions.type = 0;
         homeScreenOptions.effect = "none";
         homeScreenOptions.path = path;
         homeScreenOptions.is3d = is3D;
-        activity.viewModel.wallpaperOptions.setHomeOptions(homeScreenOptions);
+        activity.viewModel.wallpaperRepository.applyLiveItem(homeScreenOptions);
         // Without permission the home options stay stored and the apply waits. onActivityResult
         // with request code 153, or onResume after a denial, retries it.
         if (!PermissionUtil.hasPermission()) {
@@ -488,12 +488,12 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
     }
 
     @Override
-    public void onDownloadFinished(String uniqid) {
+    public void onDownloadComplete(String uniqid) {
         if (!isDestroyed()) {
             if (currentMaterial != null && currentMaterial.getMaterialUrl().equals(uniqid)) {
                 refreshCurrentMaterial();
                 // 刷新当前页的布局
-                if (foreground) {
+                if (resumed) {
                     int pos = binding.viewPager.getCurrentItem();
                     adapter.notifyItemChanged(pos);
                 }
@@ -517,10 +517,10 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
         chromeHidden = !chromeHidden;
         if (chromeHidden) {
             binding.bottomBar.actionLayout.setVisibility(View.GONE);
-            binding.toolbar.toolbarLayout.setVisibility(View.GONE);
+            binding.topBar.toolbarLayout.setVisibility(View.GONE);
         } else {
             refreshCurrentMaterial();
-            binding.toolbar.toolbarLayout.setVisibility(View.VISIBLE);
+            binding.topBar.toolbarLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -553,7 +553,7 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
     }
 
     @Override
-    public String getOpenAdKey() {
+    public String getResumeKey() {
         return "open_4k_detail";
     }
 
@@ -591,7 +591,7 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
     @Override
     public void onDestroy() {
         super.onDestroy();
-        rotationListener.stop();
+        rotationListener.stopListening();
         rotationListener = null;
     }
 
@@ -620,7 +620,7 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
         super.onPause();
         if (adapter != null) {
             // Paired with selectPosition in onResume.
-            adapter.releaseActiveHolder();
+            adapter.releaseHolder();
         }
     }
 
@@ -629,13 +629,13 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
         super.onStart();
         // Sensor updates only run between onStart and onStop. onDestroy stops the listener once
         // more and drops it.
-        rotationListener.start();
+        rotationListener.startListening();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        rotationListener.stop();
+        rotationListener.stopListening();
     }
 
     @Override
@@ -653,8 +653,8 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
         if (needPostponeLocation) {
             pendingAction = PENDING_NONE;
             try {
-                if (RemoteConfig.getSwitch("as_js", "Themeuse_as")) {
-                    if (RemoteConfig.getFlag("Themeuse_st")) {
+                if (RemoteConfig.getBoolean("as_js", "Themeuse_as")) {
+                    if (RemoteConfig.getBoolean("Themeuse_st")) {
                         // 逆顺：先原生广告，后插屏广告
                         pendingAction = PENDING_APPLY;
                         boolean done = NativeAdManager

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.wallpaper.core.DurationFormatter;
-import shared.wallpaper.app.common.base.material.source.local.Tracker;
+import app.wallpaper.live.StatsTracker;
 
 import com.video.studio.live.wallpaper.a.c.BaseFragment;
 import com.video.studio.live.wallpaper.a.c.XTabLayout;
@@ -34,21 +34,21 @@ public class MainHomeLiveFragment extends BaseFragment<FragmentMain4dBinding> {
     // Runs on every emission of the group list for as long as this fragment's lifecycle allows. An
     // empty list shows the retry state. Any list replaces the adapter's groups and rebuilds every
     // tab's custom view.
-    viewModel.userRepository.getGroups().observe(this, groups -> {
+    viewModel.userRepository.liveItems.observe(this, groups -> {
 
       int size_tmp = groups.size();
 
       if (size_tmp <= 0) {
-        binding.stateLayout.setVisibility(View.VISIBLE);
+        binding.statusLayout.setVisibility(View.VISIBLE);
         binding.retryButton.setVisibility(View.VISIBLE);
-        binding.stateText.setText(2131755060);
-        binding.stateImage.setImageResource(2131230943);
+        binding.statusText.setText(2131755060);
+        binding.statusImage.setImageResource(2131230943);
       } else {
-        binding.stateLayout.setVisibility(View.GONE);
+        binding.statusLayout.setVisibility(View.GONE);
         binding.retryButton.setVisibility(View.GONE);
       }
 
-      binding.stateLayout.setVisibility(groups.size() > 0 ? View.GONE : View.VISIBLE);
+      binding.statusLayout.setVisibility(groups.size() > 0 ? View.GONE : View.VISIBLE);
       // setGroups only swaps the reference, so notifyDataSetChanged must follow for the pager to
       // read the new count.
       adapter.setGroups(groups);
@@ -132,14 +132,14 @@ public class MainHomeLiveFragment extends BaseFragment<FragmentMain4dBinding> {
     tickTotal += 1.0;
     HashMap<String, String> map = new HashMap<>();
     map.put("select", currentPage);
-    Tracker.logEvent("home_live_fragment", map);
+    StatsTracker.logEventWithParams("home_live_fragment", map);
     binding.tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
       @Override
-      public void a(XTabLayout.Tab tab) {
+      public void onTabUnselected(XTabLayout.Tab tab) {
       }
 
       @Override
-      public void c(XTabLayout.Tab tab) {
+      public void onTabReselected(XTabLayout.Tab tab) {
       }
 
       @Override
@@ -155,7 +155,7 @@ public class MainHomeLiveFragment extends BaseFragment<FragmentMain4dBinding> {
             maptag.put("select", (String) obj);
             tickCount += 2.0F;
             tickTotal += 1.0;
-            Tracker.logEvent("home_live_fragment", maptag);
+            StatsTracker.logEventWithParams("home_live_fragment", maptag);
             tickCount += 2.0F;
             tickTotal += 1.0;
             // Must run before currentPage changes, so the elapsed time is logged under the page
@@ -188,7 +188,7 @@ public class MainHomeLiveFragment extends BaseFragment<FragmentMain4dBinding> {
     lastTimestamp = System.currentTimeMillis();
     HashMap<String, String> map = new HashMap<>();
     map.put("time", time);
-    Tracker.logEvent("home_4d_fm_" + (paused ? "pause_" : "") + currentPage, map);
+    StatsTracker.logEventWithParams("home_4d_fm_" + (paused ? "pause_" : "") + currentPage, map);
   }
 
   /**
@@ -199,13 +199,13 @@ public class MainHomeLiveFragment extends BaseFragment<FragmentMain4dBinding> {
     binding.retryButton.setVisibility(View.GONE);
     tickCount += 2.0F;
     tickTotal += 1.0;
-    binding.stateText.setText(2131755059);
+    binding.statusText.setText(2131755059);
     tickCount += 2.0F;
     tickTotal += 1.0;
-    binding.stateImage.setImageResource(2131230941);
+    binding.statusImage.setImageResource(2131230941);
     tickCount += 2.0F;
     tickTotal += 1.0;
-    viewModel.settingsRepository.refresh();
+    viewModel.settingsRepository.loadRemoteGroups();
     tickCount += 2.0F;
     tickTotal += 1.0;
   }

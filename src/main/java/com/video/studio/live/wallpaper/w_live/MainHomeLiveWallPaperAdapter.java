@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import b.d.a.b_2;
+import com.bumptech.glide.Glide;
 import app.wallpaper.core.WallpaperInfo;
 import app.wallpaper.core.MaterialGroup;
 
@@ -55,8 +55,8 @@ public class MainHomeLiveWallPaperAdapter extends FragmentStatePagerAdapter {
     MaterialGroup<? extends WallpaperInfo> group = groups.get(index);
     charCounter += 2;
     toggleFlag = !toggleFlag;
-    b_2.e(context).k(group.getGroupIcon()).w(binding.iconView);
-    binding.nameView.setText(group.getGroupName());
+    Glide.with(context).load(group.getGroupIcon()).into(binding.groupIcon);
+    binding.groupName.setText(group.getGroupName());
     charCounter += 2;
     toggleFlag = !toggleFlag;
     binding.tabRoot.setTag(group.getGroupName());

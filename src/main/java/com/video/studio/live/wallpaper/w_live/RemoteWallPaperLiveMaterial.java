@@ -2,10 +2,10 @@ package com.video.studio.live.wallpaper.w_live;
 
 import androidx.annotation.Keep;
 
-import b.c.a.a.j;
+import com.blankj.utilcode.util.NumberUtils;
 import app.wallpaper.core.ResourceKeys;
 import app.wallpaper.core.WallpaperInfo;
-import shared.wallpaper.app.common.base.material.source.local.BaseMaterial;
+import lib.wallpaper.app.core.base.material.data.source.BaseMaterial;
 import app.wallpaper.live.GroupLiveDataCache;
 
 @Keep
@@ -239,7 +239,7 @@ public class RemoteWallPaperLiveMaterial extends BaseMaterial implements Wallpap
   @Override
   public String getLikeStr() {
     int like = getLike();
-    return like >= 1000 ? j.a(like / 1000.0f, 2, false) + "k" : String.valueOf(like);
+    return like >= 1000 ? NumberUtils.format(like / 1000.0f, 2, false) + "k" : String.valueOf(like);
   }
 
   public void setLike(int like) {

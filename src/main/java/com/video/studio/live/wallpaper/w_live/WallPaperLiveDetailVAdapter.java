@@ -249,7 +249,7 @@ public class WallPaperLiveDetailVAdapter extends RecyclerView.Adapter<RecyclerVi
 
             // The still image is always loaded. It stays visible behind the wallpaper view until
             // the material is cached.
-            Glide.with(binding.imageView).load(item.getBig_image()).placeholder(R.drawable.shape_image_low).into(binding.imageView);
+            Glide.with(binding.previewImage).load(item.getBig_image()).placeholder(R.drawable.shape_image_low).into(binding.previewImage);
 
             if (MaterialDownloader.isFileCached(item)) {
                 ready = true;

@@ -13,8 +13,8 @@ import androidx.lifecycle.AndroidKeyViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.util.storage.CacheUtils;
-import app.ads.mediation.listener.core.ActionCallback;
+import b.b.b.n.CacheUtils;
+import app.ads.callback.ActionCallback;
 
 import app.nativeads.NativeAdManager;
 import app.nativeads.SafeToast;
@@ -76,7 +76,7 @@ public class WallPaperLiveListFragment extends BaseFragment<FragmentWallpaperLis
         this.viewModel.wallpaperListLiveData.observe(this, (group) -> {
             this.switchList(group);
         });
-        this.viewModel.wallpaperRepository.liveStatus.observe(this, this::onWallpaperChanged);
+        this.viewModel.wallpaperRepository.liveItem.observe(this, this::onWallpaperChanged);
     }
 
     public void onWallpaperChanged(LiveStatus status) {
@@ -221,7 +221,7 @@ public class WallPaperLiveListFragment extends BaseFragment<FragmentWallpaperLis
                 String key_st = "click_st";
                 // click_st picks the order: native ad first or interstitial first. Each fallback
                 // runs only if the previous ad could not show.
-                boolean b = RemoteConfig.getFlag(key_st);
+                boolean b = RemoteConfig.getBoolean(key_st);
                 if (b) {
                     // The flag is true only while the native ad is the one showing. The
                     // interstitial opens the item through its own callback instead.
@@ -234,7 +234,7 @@ public class WallPaperLiveListFragment extends BaseFragment<FragmentWallpaperLis
                         pendingOpen = false;
                         loaded = InterstitialAdManager.getInstance().showInterstitial(getContext(), new ActionCallback() {
                             @Override
-                            public void onAction() {
+                            public void onComplete() {
                                 WallPaperLiveListFragment.onAdClosed(WallPaperLiveListFragment.this);
                             }
                         }, "wallpaper_live_list");
@@ -249,7 +249,7 @@ public class WallPaperLiveListFragment extends BaseFragment<FragmentWallpaperLis
 
                     boolean loaded = InterstitialAdManager.getInstance().showInterstitial(getContext(), new ActionCallback() {
                         @Override
-                        public void onAction() {
+                        public void onComplete() {
                             WallPaperLiveListFragment.onAdClosed(WallPaperLiveListFragment.this);
                         }
                     }, "wallpaper_live_list");
@@ -292,7 +292,7 @@ public class WallPaperLiveListFragment extends BaseFragment<FragmentWallpaperLis
                         List list = (List) o;
                         progressDialog.dismiss();
 
-                        viewModel.settingsSource.localStore.insertAsync(list);
+                        viewModel.settingsSource.localRepo.insertAsync(list);
                     }
 
                     @Override

@@ -7,12 +7,12 @@ import androidx.lifecycle.AndroidKeyViewModel;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
+import app.livewallpaper.store.FavoriteWallpaperManager;
 import app.livewallpaper.store.LocalWallpaperRepository;
 import app.livewallpaper.store.SettingsManager;
 import app.wallpaper.core.FavoriteWallpaperRepository;
 import app.wallpaper.core.MaterialGroup;
 import app.wallpaper.core.WallpaperInfo;
-import app.wallpaper.live.repo.MergedWallpaperRepository;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class WallPaperLiveListViewModel extends AndroidKeyViewModel {
     public final SettingsManager wallpaperRepository;
     public int groupId;
     public final FavoriteWallpaperRepository dataRepository;
-    public final MergedWallpaperRepository settingsSource;
+    public final FavoriteWallpaperManager settingsSource;
     public MutableLiveData<MaterialGroup<? extends WallpaperInfo>> wallpaperListLiveData;
 
     public WallPaperLiveListViewModel(@NonNull Application application, String key) {
@@ -40,7 +40,7 @@ public class WallPaperLiveListViewModel extends AndroidKeyViewModel {
         this.wallpaperRepository = SettingsManager.getInstance(application);
         this.dataRepository = FavoriteWallpaperRepository.getInstance(application);
         LocalWallpaperRepository.getInstance(application);
-        this.settingsSource = MergedWallpaperRepository.getInstance(application);
+        this.settingsSource = FavoriteWallpaperManager.getInstance(application);
         this.listObserver = (list) -> {
             // When the list has no entry at groupId, the previous value is kept.
             if (list != null && list.size() > this.groupId) {
@@ -51,12 +51,12 @@ public class WallPaperLiveListViewModel extends AndroidKeyViewModel {
         };
 
         // observeForever is not tied to a lifecycle, so onCleared must remove this observer.
-        this.settingsSource.getGroupsLiveData().observeForever(this.listObserver);
+        this.settingsSource.liveItems.observeForever(this.listObserver);
     }
 
     @Override
     public void onCleared() {
         super.onCleared();
-        this.settingsSource.getGroupsLiveData().removeObserver(this.listObserver);
+        this.settingsSource.liveItems.removeObserver(this.listObserver);
     }
 }

@@ -5,20 +5,20 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 
-import app.wallpaper.live.repo.MergedWallpaperRepository;
-import app.wallpaper.live.repo.RemoteWallpaperRepository;
+import app.livewallpaper.store.FavoriteWallpaperManager;
+import app.livewallpaper.store.RemoteWallPaperRepository;
 
 /**
  * Exposes the remote and merged wallpaper repositories. Both come from getInstance.
  */
 public class WallPaperLiveViewModel extends AndroidViewModel {
 
-    public final RemoteWallpaperRepository settingsRepository;
-    public final MergedWallpaperRepository userRepository;
+    public final RemoteWallPaperRepository settingsRepository;
+    public final FavoriteWallpaperManager userRepository;
 
     public WallPaperLiveViewModel(@NonNull Application application) {
         super(application);
-        this.settingsRepository = RemoteWallpaperRepository.getInstance(application);
-        this.userRepository = MergedWallpaperRepository.getInstance(application);
+        this.settingsRepository = RemoteWallPaperRepository.getInstance(application);
+        this.userRepository = FavoriteWallpaperManager.getInstance(application);
     }
 }

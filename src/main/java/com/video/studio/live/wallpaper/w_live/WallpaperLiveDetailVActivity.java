@@ -9,9 +9,9 @@ import androidx.lifecycle.AndroidKeyViewModelProvider;
 import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.base.tracking.event.AnalyticsTracker;
-import app.base.utils.cache.CacheUtils;
-import app.ads.sdk.interstitial.callback.ActionCallback;
+import b.b.a.a.AnalyticsTracker;
+import b.b.b.n.CacheUtils;
+import app.ads.callback.ActionCallback;
 import app.nativeads.NativeAdManager;
 import app.nativeads.SafeToast;
 import app.livewallpaper.store.SensorRotationListener;
@@ -82,14 +82,14 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
       if (material == null)
          return;
 
-      ((ActivityMideroDetailVBinding)binding).bottomBar.progressDownload.setVisibility(View.GONE);
+      ((ActivityMideroDetailVBinding)binding).bottomBar.progressBar.setVisibility(View.GONE);
       this.currentMaterial = material;
-      ((ActivityMideroDetailVBinding)binding).bottomBar.ivFavorite.setSelected(this.currentMaterial.isFavorite());
-      ((ActivityMideroDetailVBinding)binding).bottomBar.tvName.setText(this.currentMaterial.getItem_name());
+      ((ActivityMideroDetailVBinding)binding).bottomBar.favoriteButton.setSelected(this.currentMaterial.isFavorite());
+      ((ActivityMideroDetailVBinding)binding).bottomBar.wallpaperName.setText(this.currentMaterial.getItem_name());
 
       if (material instanceof RemoteWallPaperLiveMaterial) {
          RemoteWallPaperLiveMaterial remoteMaterial = (RemoteWallPaperLiveMaterial) material;
-         ((ActivityMideroDetailVBinding)binding).bottomBar.tvLikes.setText(String.valueOf(remoteMaterial.getLikeStr()));
+         ((ActivityMideroDetailVBinding)binding).bottomBar.likeCount.setText(String.valueOf(remoteMaterial.getLikeStr()));
          if (MaterialDownloader.isFileCached(remoteMaterial)) {
             // With the bars hidden by a tap, the bottom bar must stay hidden, so only the fields
             // above are refreshed.
@@ -98,19 +98,19 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
             }
             // In download mode an already cached item shows no action bar at all.
             if (this.downloadMode) {
-               ((ActivityMideroDetailVBinding)this.binding).bottomBar.layoutBottom.setVisibility(View.GONE);
+               ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionLayout.setVisibility(View.GONE);
             } else {
-               ((ActivityMideroDetailVBinding)this.binding).bottomBar.layoutBottom.setVisibility(View.VISIBLE);
-               ((ActivityMideroDetailVBinding)this.binding).bottomBar.tvAction.setBackgroundResource(R.drawable.bg4d_bt_apply);
-               ((ActivityMideroDetailVBinding)this.binding).bottomBar.tvAction.setText(R.string.apply);
+               ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionLayout.setVisibility(View.VISIBLE);
+               ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionText.setBackgroundResource(R.drawable.bg4d_bt_apply);
+               ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionText.setText(R.string.apply);
             }
          } else {
             if (this.barsHidden) {
                return;
             }
-            ((ActivityMideroDetailVBinding)this.binding).bottomBar.layoutBottom.setVisibility(View.VISIBLE);
-            ((ActivityMideroDetailVBinding)this.binding).bottomBar.tvAction.setBackgroundResource(R.drawable.bg4d_bt_apply);
-            ((ActivityMideroDetailVBinding)this.binding).bottomBar.tvAction.setText(R.string.download2);
+            ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionLayout.setVisibility(View.VISIBLE);
+            ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionText.setBackgroundResource(R.drawable.bg4d_bt_apply);
+            ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionText.setText(R.string.download2);
          }
       }
    }
@@ -121,24 +121,24 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
     */
    private void applyLiveWallpaper(String materialPath, boolean hideLockScreen) {
       LiveStatus status = LiveStatus.createLockStatus();
-      status.state = 1;
+      status.type = 1;
       status.effect = "none";
       status.path = materialPath;
-      this.viewModel.wallpaperRepository.setLockStatus(status);
-      this.viewModel.wallpaperRepository.setLockScreenEnabled(true);
+      this.viewModel.wallpaperRepository.applyWallpaperItem(status);
+      this.viewModel.wallpaperRepository.setLiveLockEnabled(true);
       this.applyWallpaper(hideLockScreen);
    }
 
    private void applyLiveWithPermission(String materialPath) {
       LiveStatus status = LiveStatus.createHomeStatus();
-      status.state = 1;
+      status.type = 1;
       status.effect = "none";
       status.path = materialPath;
-      this.viewModel.wallpaperRepository.setHomeStatus(status);
+      this.viewModel.wallpaperRepository.applyLiveItem(status);
       // If the live wallpaper is already running, only the ad step remains. Otherwise the system
       // picker is opened and the apply is not finished here.
-      if (PermissionUtil.isLiveWallpaperRunning()) this.applyWallpaper(true);
-      else PermissionUtil.openLiveWallpaperPicker(this);
+      if (PermissionUtil.hasPermission()) this.applyWallpaper(true);
+      else PermissionUtil.requestPermission(this);
    }
 
    /**
@@ -150,8 +150,8 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
       if(hideLockScreen) {
          pendingAction = 0;
          try {
-            if(RemoteConfig.getJsonFlag("as_js", "Themeuse_as")) {
-               if(RemoteConfig.getFlag("Themeuse_st")) {
+            if(RemoteConfig.getBoolean("as_js", "Themeuse_as")) {
+               if(RemoteConfig.getBoolean("Themeuse_st")) {
                   // Set before showing the native ad so that the result for request code 34 can
                   // open the main screen afterwards.
                   pendingAction = AD_ACTION_APPLY;
@@ -235,10 +235,10 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
    public void onDownloadProgress(String path, int progress) {
       if (!this.isDestroyed()) {
          if (this.currentMaterial != null && this.currentMaterial.getMaterialUrl().equals(path)) {
-            ((ActivityMideroDetailVBinding)this.binding).bottomBar.progressDownload.setVisibility(View.VISIBLE);
-            ((ActivityMideroDetailVBinding)this.binding).bottomBar.tvAction.setBackground(null);
-            ((ActivityMideroDetailVBinding)this.binding).bottomBar.progressDownload.setProgress(progress);
-            ((ActivityMideroDetailVBinding)this.binding).bottomBar.tvAction.setText(String.format("%d%%", progress));
+            ((ActivityMideroDetailVBinding)this.binding).bottomBar.progressBar.setVisibility(View.VISIBLE);
+            ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionText.setBackground(null);
+            ((ActivityMideroDetailVBinding)this.binding).bottomBar.progressBar.setProgress(progress);
+            ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionText.setText(String.format("%d%%", progress));
          }
 
       }
@@ -260,7 +260,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
    public void finishDirectly() {
       // Unregisters from the shared listener list added in initViews so the downloader stops
       // calling back into this activity.
-      MaterialDownloader.getInstance().downloadListeners.remove(this);
+      MaterialDownloader.getInstance().listeners.remove(this);
       super.finishDirectly();
    }
 
@@ -290,16 +290,16 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
    @Override
    public void initViews() {
       StatusBarHelper.tintStatusBar(this, 0);
-      StatusBarHelper.addStatusBarMargin(((ActivityMideroDetailVBinding)binding).topBar.layoutTopBar);
+      StatusBarHelper.addStatusBarMargin(((ActivityMideroDetailVBinding)binding).topBar.toolbarLayout);
       this.groupId = getIntent().getIntExtra("group_id", 0);
       this.groupIndex = getIntent().getIntExtra("group_index", 0);
       this.downloadMode = getIntent().getBooleanExtra("download_mode", false);
-      ((ActivityMideroDetailVBinding)binding).topBar.ivBack.setImageResource(R.drawable.ic_top_bar_back);
-      ((ActivityMideroDetailVBinding)binding).topBar.ivBack.setOnClickListener(v -> {
+      ((ActivityMideroDetailVBinding)binding).topBar.backButton.setImageResource(R.drawable.ic_top_bar_back);
+      ((ActivityMideroDetailVBinding)binding).topBar.backButton.setOnClickListener(v -> {
          finish();
          trackBackAction("back_icon");
       });
-      ((ActivityMideroDetailVBinding)binding).topBar.tvTitle.setText(R.string.livewallpaper);
+      ((ActivityMideroDetailVBinding)binding).topBar.titleText.setText(R.string.livewallpaper);
       // The ViewModel is keyed by group id, so each group gets its own instance. initData observes
       // it and relies on this assignment having run first.
       this.viewModel = (new AndroidKeyViewModelProvider(this)).get(String.valueOf(this.groupId), WallPaperLiveListViewModel.class);
@@ -325,9 +325,9 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
             adapter.selectItem(position);
          }
       });
-      ((ActivityMideroDetailVBinding)binding).overScrollLayout.setScrollListener(new OverScrollLayout.OnOverScrollListener() {
+      ((ActivityMideroDetailVBinding)binding).scrollLayout.setScrollListener(new OverScrollLayout.ScrollListener() {
          @Override
-         public void onScrollReset() {
+         public void onOverScrollReset() {
          }
 
          @Override
@@ -341,18 +341,18 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
          }
       });
       this.adapter.setOnItemClickListener(this::onItemClick);
-      ((ActivityMideroDetailVBinding)binding).bottomBar.ivShare.setOnClickListener(v -> {
+      ((ActivityMideroDetailVBinding)binding).bottomBar.shareButton.setOnClickListener(v -> {
          StatsTracker.logEvent("midero_detail_click_share");
          ShareUtil.share(this);
       });
       MaterialDownloader downloader = MaterialDownloader.getInstance();
       // The contains check keeps the listener from being added twice when views are initialised
       // again.
-      if (!downloader.downloadListeners.contains(this)) {
-         downloader.downloadListeners.add(this);
+      if (!downloader.listeners.contains(this)) {
+         downloader.listeners.add(this);
       }
 
-      ((ActivityMideroDetailVBinding)binding).bottomBar.btnAction.setOnClickListener(view -> {
+      ((ActivityMideroDetailVBinding)binding).bottomBar.actionButton.setOnClickListener(view -> {
          // Taps are ignored unless the pager is idle (0 is SCROLL_STATE_IDLE), so currentMaterial
          // matches the settled page. A cached item opens the chooser, an uncached one starts a
          // download, and one already downloading does nothing.
@@ -367,15 +367,15 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
                } else if (!MaterialDownloader.isDownloading((RemoteWallPaperLiveMaterial) material)) {
                   HashMap<String, String> paramMap = new HashMap<>();
                   paramMap.put("name", material.getItem_name());
-                  AnalyticsTracker.logWithTag(new StringBuilder(), tag, "_download", paramMap);
-                  ((ActivityMideroDetailVBinding)binding).bottomBar.progressDownload.setVisibility(View.VISIBLE);
-                  ((ActivityMideroDetailVBinding)binding).bottomBar.tvAction.setBackground(null);
+                  AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_download", paramMap);
+                  ((ActivityMideroDetailVBinding)binding).bottomBar.progressBar.setVisibility(View.VISIBLE);
+                  ((ActivityMideroDetailVBinding)binding).bottomBar.actionText.setBackground(null);
                   startDownload();
                }
             }
          }
       });
-      ((ActivityMideroDetailVBinding)binding).bottomBar.ivFavorite.setOnClickListener(this::toggleFavorite);
+      ((ActivityMideroDetailVBinding)binding).bottomBar.favoriteButton.setOnClickListener(this::toggleFavorite);
    }
 
    @Override
@@ -391,7 +391,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
             this.needsRefresh = true;
          }
       } else if (requestCode == 115 && resultCode == -1) {
-         ((ActivityMideroDetailVBinding)this.binding).bottomBar.btnAction.performClick();
+         ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionButton.performClick();
       } else if(pendingAction != 0) {
          // Only request code 34 runs the pending action, but any other result still clears it so
          // it cannot fire later.
@@ -399,7 +399,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
             if(pendingAction == AD_ACTION_APPLY) {
                openMainScreen();
             } else if(pendingAction == AD_ACTION_DOWNLOAD) {
-               WallpaperDownloadActivity.start(this, currentMaterial);
+               WallpaperDownloadActivity.launch(this, currentMaterial);
             }
          }
          pendingAction = 0;
@@ -416,7 +416,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
    public void onDestroy() {
       super.onDestroy();
       // onStop already unregisters; this repeats it before the listener is dropped.
-      this.rotationListener.unregister();
+      this.rotationListener.stopListening();
       this.rotationListener = null;
    }
 
@@ -442,7 +442,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
       if (this.needsRefresh) {
          // Cleared before use so the check and the message happen once per return.
          this.needsRefresh = false;
-         if (PermissionUtil.isLiveWallpaperRunning()){
+         if (PermissionUtil.hasPermission()){
             this.applyWallpaper(true);
          }else {
             SafeToast.makeTextRes(this, R.string.not_enable_live, 0).show();
@@ -454,13 +454,13 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
    @Override
    public void onStart() {
       super.onStart();
-      this.rotationListener.register();
+      this.rotationListener.startListening();
    }
 
    @Override
    public void onStop() {
       super.onStop();
-      this.rotationListener.unregister();
+      this.rotationListener.stopListening();
    }
 
    public void onItemClick(int position, WallpaperInfo materialBean) {
@@ -468,11 +468,11 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
       // would otherwise leave the bottom bar gone.
       this.barsHidden = !this.barsHidden;
       if (this.barsHidden) {
-         ((ActivityMideroDetailVBinding)this.binding).bottomBar.layoutBottom.setVisibility(View.GONE);
-         ((ActivityMideroDetailVBinding)this.binding).topBar.layoutTopBar.setVisibility(View.GONE);
+         ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionLayout.setVisibility(View.GONE);
+         ((ActivityMideroDetailVBinding)this.binding).topBar.toolbarLayout.setVisibility(View.GONE);
       } else {
          this.updateCurrentItem();
-         ((ActivityMideroDetailVBinding)this.binding).topBar.layoutTopBar.setVisibility(View.VISIBLE);
+         ((ActivityMideroDetailVBinding)this.binding).topBar.toolbarLayout.setVisibility(View.VISIBLE);
       }
 
    }
@@ -490,8 +490,8 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
          // removed or added. Only additions are logged.
          currentMaterial.setFavorite(!previousFavoriteStatus);
 
-         ((ActivityMideroDetailVBinding)binding).bottomBar.ivFavorite.setSelected(!previousFavoriteStatus);
-         ((ActivityMideroDetailVBinding)binding).bottomBar.tvLikes.setText(currentMaterial.getLikeStr());
+         ((ActivityMideroDetailVBinding)binding).bottomBar.favoriteButton.setSelected(!previousFavoriteStatus);
+         ((ActivityMideroDetailVBinding)binding).bottomBar.likeCount.setText(currentMaterial.getLikeStr());
 
          if (previousFavoriteStatus) {
             // A favorite record is identified by material type plus uniqid, so removal builds a
@@ -499,7 +499,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
             FavoriteWallpapers wallpapers = new FavoriteWallpapers();
             wallpapers.setMaterialType(currentMaterial.getMaterialType());
             wallpapers.setUniqid(currentMaterial.getUniqid());
-            viewModel.favoriteRepository.removeFavorite(wallpapers);
+            viewModel.dataRepository.delete(wallpapers);
          } else {
             HashMap<String, String> paramMap = new HashMap<>();
             paramMap.put("name", currentMaterial.getItem_name());
@@ -507,7 +507,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
             FavoriteWallpapers wallpapers = new FavoriteWallpapers();
             wallpapers.setMaterialType(currentMaterial.getMaterialType());
             wallpapers.setUniqid(currentMaterial.getUniqid());
-            viewModel.favoriteRepository.addFavorite(wallpapers);
+            viewModel.dataRepository.insert(wallpapers);
          }
       }
    }
@@ -534,8 +534,8 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
    public void startDownload() {
       pendingAction = 0;
       try {
-         if (RemoteConfig.getJsonFlag("as_js", "download_as")) {
-            if(RemoteConfig.getFlag("download_st")) {
+         if (RemoteConfig.getBoolean("as_js", "download_as")) {
+            if(RemoteConfig.getBoolean("download_st")) {
                // Quy trình Native -> Inter
                pendingAction = AD_ACTION_DOWNLOAD;
 
@@ -545,15 +545,15 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
                   adShown = InterstitialAdManager.getInstance().showInterstitial(this,
                           new ActionCallback() {
                              @Override
-                             public void onAction() {
-                                WallpaperDownloadActivity.start(
+                             public void onComplete() {
+                                WallpaperDownloadActivity.launch(
                                         WallpaperLiveDetailVActivity.this, currentMaterial);
                              }
                           },
                           "live_detail_download");
                }
                if(!adShown) {
-                  WallpaperDownloadActivity.start(this, currentMaterial);
+                  WallpaperDownloadActivity.launch(this, currentMaterial);
                }
             } else {
                pendingAction = 0;
@@ -561,8 +561,8 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
                        this,
                        new ActionCallback() {
                           @Override
-                          public void onAction() {
-                             WallpaperDownloadActivity.start(
+                          public void onComplete() {
+                             WallpaperDownloadActivity.launch(
                                      WallpaperLiveDetailVActivity.this, currentMaterial);
                           }
                        },
@@ -573,15 +573,15 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
                           this, "live_detail_download");
                   if(!nativeShown) {
                      pendingAction = 0;
-                     WallpaperDownloadActivity.start(this, currentMaterial);
+                     WallpaperDownloadActivity.launch(this, currentMaterial);
                   }
                }
             }
          } else {
-            WallpaperDownloadActivity.start(this, currentMaterial);
+            WallpaperDownloadActivity.launch(this, currentMaterial);
          }
       } catch (Exception e) {
-         WallpaperDownloadActivity.start(this, currentMaterial);
+         WallpaperDownloadActivity.launch(this, currentMaterial);
       }
    }
 
@@ -605,7 +605,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
                paramMap.put("click", "home_lock");
                WallpaperInfo info = currentMaterial;
                paramMap.put("clickHomeLock", info == null ? "unknown" : info.getItem_name());
-               AnalyticsTracker.logWithTag(new StringBuilder(), tag, "_chooser", paramMap);
+               AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", paramMap);
             }
             @Override
             public void onSecondOptionChanged(boolean willNever) {
@@ -614,7 +614,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
                paramMap.put("click", "home");
                WallpaperInfo info = currentMaterial;
                paramMap.put("clickHome", info == null ? "unknown" : info.getItem_name());
-               AnalyticsTracker.logWithTag(new StringBuilder(), tag, "_chooser", paramMap);
+               AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", paramMap);
             }
             @Override
             public void onThirdOptionChanged(boolean value) {
@@ -624,18 +624,18 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
                paramMap.put("click", "lock");
                WallpaperInfo info = currentMaterial;
                paramMap.put("clickLock", info == null ? "unknown" : info.getItem_name());
-               AnalyticsTracker.logWithTag(new StringBuilder(), tag, "_chooser", paramMap);
+               AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", paramMap);
             }
          });
       }
 
-      chooserDialog.showDialog();
+      chooserDialog.show();
       HashMap<String, String> params = new HashMap<>();
       params.put("action", "show");
-      AnalyticsTracker.logWithTag(new StringBuilder(), tag, "_chooser", params);
+      AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", params);
    }
 
    public final void openMainScreen() {
-      startActivity(Main2Activity.createIntent(this));
+      startActivity(Main2Activity.createApplySuccessIntent(this));
    }
 }

@@ -15,7 +15,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.common.base.utils.CacheUtils;
+import b.b.b.n.CacheUtils;
+import app.ads.callback.ActionCallback;
 import app.nativeads.NativeAdManager;
 import app.rate.dialog.InterstitialAdManager;
 import app.wallpaper.core.WallpaperInfo;
@@ -28,8 +29,8 @@ import app.gift.daily.GiftRewardCallback;
 import app.gift.daily.GiftRewardManager;
 import app.gift.daily.ServerTimeClock;
 
-import b.d.a.b_2;
-import b.d.a.k.r.e.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.video.studio.live.wallpaper.OffsetItemDecoration;
 import com.video.studio.live.wallpaper.R;
@@ -164,23 +165,23 @@ public class GiftHomeFragment extends BaseFragment<FragmentMainGiftBinding> {
     @Override
     public void initData() {
 
-        viewModel.repository.giftList.observe(this, this::onGiftListChanged);
-        viewModel.repository.currentGift.observe(this, gift -> {
+        viewModel.repository.items.observe(this, this::onGiftListChanged);
+        viewModel.repository.currentItem.observe(this, gift -> {
             currentGift = gift;
             if (gift != null) {
                 // The same small image is loaded twice: plain into imgGift, and through
                 // BlurTransformation(25) into imgGiftBg for the background.
-                b_2.g(this)
-                        .k(gift.getSmall_image())
-                        .i(R.drawable.theme_def_small)
-                        .A(c_2.b(300))
-                        .w(binding.imgGift);
-                b_2.g(this)
-                        .k(gift.getSmall_image())
-                        .i(R.drawable.boo_ping)
-                        .A(c_2.b(300))
-                        .o(new BlurTransformation(25))
-                        .w(binding.imgGiftBg);
+                Glide.with(this)
+                        .load(gift.getSmall_image())
+                        .placeholder(R.drawable.theme_def_small)
+                        .transition(DrawableTransitionOptions.withCrossFade(300))
+                        .into(binding.imgGift);
+                Glide.with(this)
+                        .load(gift.getSmall_image())
+                        .placeholder(R.drawable.boo_ping)
+                        .transition(DrawableTransitionOptions.withCrossFade(300))
+                        .transform(new BlurTransformation(25))
+                        .into(binding.imgGiftBg);
             }
         });
     }
@@ -216,7 +217,7 @@ public class GiftHomeFragment extends BaseFragment<FragmentMainGiftBinding> {
         binding.btnRetry.setVisibility(View.GONE);
         binding.txtEmpty.setText(R.string.init_gift_list_visible);
         binding.imgEmpty.setImageResource(R.drawable.daily_gift_loading);
-        viewModel.repository.loader.load();
+        viewModel.repository.repository.refreshIfNeeded();
     }
 
     /**
@@ -254,7 +255,7 @@ public class GiftHomeFragment extends BaseFragment<FragmentMainGiftBinding> {
             return;
         }
         long remainTime = viewModel.repository.nextAvailableTime();
-        if (viewModel.repository.currentGift.getValue() == null) {
+        if (viewModel.repository.currentItem.getValue() == null) {
             binding.layoutGift.setVisibility(View.GONE);
             binding.layoutCountdown.setVisibility(View.GONE);
         } else {
@@ -296,7 +297,7 @@ public class GiftHomeFragment extends BaseFragment<FragmentMainGiftBinding> {
                     countDownTimer = null;
                 }
                 if (isResumed()) {
-                    long millSeconds = remainTime - ServerTimeClock.Holder.INSTANCE.now() + 30;
+                    long millSeconds = remainTime - ServerTimeClock.Holder.instance.now() + 30;
                     countDownTimer = new GiftCountDownTimer(this, millSeconds, 1000);
                     countDownTimer.start();
                 }
@@ -323,7 +324,7 @@ public class GiftHomeFragment extends BaseFragment<FragmentMainGiftBinding> {
                     // click_st selects native-first or interstitial-first. Either way the gift
                     // opens once: from the interstitial callback, from onActivityResult after the
                     // native ad, or directly when neither ad was shown.
-                    if (RemoteConfig.isEnabled("click_st")) {
+                    if (RemoteConfig.getBoolean("click_st")) {
                         awaitingAd = true;
                         boolean adFull = false;
                         awaitingAd = true;
@@ -331,9 +332,9 @@ public class GiftHomeFragment extends BaseFragment<FragmentMainGiftBinding> {
                         if (!adFull) {
                             awaitingAd = false;
                             adFull = InterstitialAdManager.getInstance()
-                                    .showInterstitial(getContext(), new b.f.b.d.a.b_2() {
+                                    .showInterstitial(getContext(), new ActionCallback() {
                                         @Override
-                                        public void q() {
+                                        public void onComplete() {
                                             openDailyGift();
                                         }
                                     }, "wallpaper_gift_list");
@@ -344,9 +345,9 @@ public class GiftHomeFragment extends BaseFragment<FragmentMainGiftBinding> {
                     } else {
                         awaitingAd = false;
                         boolean adFull = InterstitialAdManager.getInstance()
-                                .showInterstitial(getContext(), new b.f.b.d.a.b_2() {
+                                .showInterstitial(getContext(), new ActionCallback() {
                                     @Override
-                                    public void q() {
+                                    public void onComplete() {
                                         openDailyGift();
                                     }
                                 }, "wallpaper_gift_list");

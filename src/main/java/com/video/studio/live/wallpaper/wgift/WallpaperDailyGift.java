@@ -4,32 +4,32 @@ import androidx.annotation.Keep;
 
 import app.wallpaper.core.WallpaperInfo;
 
-import b.f.e.w.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class WallpaperDailyGift implements WallpaperInfo {
 
-    @b_2("data_size")
+    @SerializedName("data_size")
     public int dataSize;
-    @b_2("name")
+    @SerializedName("name")
     public String name;
-    @b_2("id")
+    @SerializedName("id")
     public int id;
-    @b_2("daily_image")
+    @SerializedName("daily_image")
     public String dailyImage;
-    @b_2("daily_img")
+    @SerializedName("daily_img")
     public String dailyImg;
-    @b_2("daily_4data")
+    @SerializedName("daily_4data")
     public String daily4data;
-    @b_2("desc")
+    @SerializedName("desc")
     public String desc;
-    @b_2("type")
+    @SerializedName("type")
     public int type;
-    @b_2("like")
+    @SerializedName("like")
     public int like;
-    @b_2("statue")
+    @SerializedName("statue")
     public int statue;
-    @b_2("uniqid")
+    @SerializedName("uniqid")
     public String uniqid;
 
     public int getDataSize() {

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
 
-import b.analytics.event.helper.AnalyticsTracker;
-import b.ads.api.listener.common.ActionCallback;
+import b.b.a.a.AnalyticsTracker;
+import app.ads.callback.ActionCallback;
 import app.nativeads.NativeAdManager;
 import app.wallpaper.live.RemoteConfig;
 import app.wallpaper.live.StatsTracker;
@@ -57,8 +57,8 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
                 // back_st decides the order of the two ad types: native first, then interstitial,
                 // when true; interstitial first, then native, otherwise. Any exception, or failure
                 // of both attempts, closes the activity at once.
-                if (RemoteConfig.isEnabled("as_js", "back_as")) {
-                    if (RemoteConfig.isTrue("back_st")) {
+                if (RemoteConfig.getBoolean("as_js", "back_as")) {
+                    if (RemoteConfig.getBoolean("back_st")) {
                         backAdPending = true;
                         boolean result = NativeAdManager.getInstance().showAd(this, backAdKey);
                         if (!result) {
@@ -104,8 +104,8 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
     }
 
     public void trackBackAction(String action) {
-        HashMap params = AnalyticsTracker.newParams("action", action);
-        AnalyticsTracker.logEvent(new StringBuilder(), tag, "_back", params);
+        HashMap params = AnalyticsTracker.mapOf("action", action);
+        AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_back", params);
     }
 
     /**

@@ -4,7 +4,7 @@ import androidx.room.Entity;
 import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
-import lib.core.text.util.AnalyticsTracker;
+import b.b.a.a.AnalyticsTracker;
 import app.wallpaper.core.DebugLogger2;
 import app.wallpaper.core.ResourceKeys;
 import app.wallpaper.core.WallpaperInfo;
@@ -20,7 +20,7 @@ public class LocalWallpaper extends DebugLogger2 implements Serializable, Wallpa
 
     static {
         DebugLogger2.logDetails(1196.0, 1200, "m__VymkvGkv2", 'c');
-        DebugLogger2.logNothing();
+        DebugLogger2.doNothing();
         DebugLogger2.logMessage("m_Hqfxx_execon_mvkcc_VymkvGkvvzkzob70");
         callCounter = 'b';
         toggleFlag = true;

@@ -12,9 +12,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.core.view.util.CacheUtils;
+import b.b.b.n.CacheUtils;
 
-import com.video.studio.live.wallpaper.app.lock.ui.LockWallpaperActivity;
 import com.video.studio.live.wallpaper.databinding.LayoutLockerSliderBinding;
 
 import java.util.Calendar;
@@ -37,7 +36,8 @@ public class LockerSliderView extends FrameLayout implements View.OnClickListene
     public LockerSliderListener listener;
 
     public interface LockerSliderListener {
-
+        /** The slide went far enough: the lock screen closes. */
+        void onUnlock();
     }
     public LockerSliderView(@NonNull Context context) {
         super(context);
@@ -138,10 +138,8 @@ public class LockerSliderView extends FrameLayout implements View.OnClickListene
                 float distY2 = startCenterY - event.getY();
                 float distance2 = (float) Math.sqrt(Math.pow(distX2, 2) + Math.pow(distY2, 2));
                 if (distance2 >= dismissDistance) {
-                    // The listener must be a LockWallpaperActivity.SliderListener. Any other
-                    // implementation throws ClassCastException here.
                     if (listener != null) {
-                        ((LockWallpaperActivity.SliderListener) listener).this$0.finish();
+                        listener.onUnlock();
                     }
                 } else {
                     // Below the threshold, both icons return to rest over 100ms.

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 
-import lib.core.text.util.AnalyticsTracker;
+import b.b.a.a.AnalyticsTracker;
 import app.wallpaper.core.DurationFormatter;
 import app.wallpaper.live.StatsTracker;
 
@@ -50,13 +50,13 @@ public class StaticFavoritesActivity extends BaseActivity<ActivityFavoritesBindi
 
     @Override
     public void initViews() {
-        binding.topBar.imgBack.setImageResource(2131230929);
-        binding.topBar.imgBack.setOnClickListener(v -> {
+        binding.topBar.backButton.setImageResource(2131230929);
+        binding.topBar.backButton.setOnClickListener(v -> {
             // finish() runs before the back event is logged. Both happen in the same click.
             finish();
             trackBackAction("back_icon");
         });
-        binding.topBar.tvTitle.setText(2131755177);
+        binding.topBar.titleText.setText(2131755177);
         FavoriteMideRoViewModel mFavoriteViewModel = new ViewModelProvider(this).get(FavoriteMideRoViewModel.class);
         pagerAdapter = new FavoritesPagerAdapter(this, getSupportFragmentManager());
         // A limit of 5 is above the page count of 3, so all three fragments stay alive while
@@ -72,17 +72,17 @@ public class StaticFavoritesActivity extends BaseActivity<ActivityFavoritesBindi
             XTabLayout.Tab tab = binding.tabLayout.getTabAt(i);
             TabMainLayoutBinding tabBinding = TabMainLayoutBinding.inflate(LayoutInflater.from(pagerAdapter.context), binding.tabLayout, false);
             if (i == 0) {
-                tabBinding.imgTab.setImageResource(2131230996);
-                tabBinding.getRoot().setTag("4k");
+                tabBinding.tabIcon.setImageResource(2131230996);
+                tabBinding.tabRoot.setTag("4k");
             } else if (i == 1) {
-                tabBinding.imgTab.setImageResource(2131230995);
-                tabBinding.getRoot().setTag("4d");
+                tabBinding.tabIcon.setImageResource(2131230995);
+                tabBinding.tabRoot.setTag("4d");
             } else if (i == 2) {
-                tabBinding.imgTab.setImageResource(2131230998);
-                tabBinding.getRoot().setTag("live");
+                tabBinding.tabIcon.setImageResource(2131230998);
+                tabBinding.tabRoot.setTag("live");
             }
             pagerAdapter.tabBindings.put(i, tabBinding);
-            ConstraintLayout icon = tabBinding.getRoot();
+            ConstraintLayout icon = tabBinding.tabRoot;
             // Fallback when setupWithViewPager created no tab at this index. The new tab is
             // selected only if the list was empty.
             if (tab == null) {
@@ -194,40 +194,40 @@ public class StaticFavoritesActivity extends BaseActivity<ActivityFavoritesBindi
         @Override
         public Fragment getItem(int position) {
             if (position == 2) {
-                FavoriteWallpaperLiveFragment.tickF += 1;
-                FavoriteWallpaperLiveFragment.tickD += 1;
-                FavoriteWallpaperLiveFragment.tickF += 1;
+                FavoriteWallpaperLiveFragment.floatCounter += 1;
+                FavoriteWallpaperLiveFragment.doubleCounter += 1;
+                FavoriteWallpaperLiveFragment.floatCounter += 1;
                 Bundle bundle = new Bundle();
-                FavoriteWallpaperLiveFragment.tickF += 1;
-                FavoriteWallpaperLiveFragment.tickD += 1;
-                FavoriteWallpaperLiveFragment.tickF += 1;
+                FavoriteWallpaperLiveFragment.floatCounter += 1;
+                FavoriteWallpaperLiveFragment.doubleCounter += 1;
+                FavoriteWallpaperLiveFragment.floatCounter += 1;
                 Fragment fragment = new FavoriteWallpaperLiveFragment();
-                FavoriteWallpaperLiveFragment.tickF += 1;
-                FavoriteWallpaperLiveFragment.tickD += 1;
-                FavoriteWallpaperLiveFragment.tickF += 1;
+                FavoriteWallpaperLiveFragment.floatCounter += 1;
+                FavoriteWallpaperLiveFragment.doubleCounter += 1;
+                FavoriteWallpaperLiveFragment.floatCounter += 1;
                 fragment.setArguments(bundle);
-                FavoriteWallpaperLiveFragment.tickF += 1;
-                FavoriteWallpaperLiveFragment.tickD += 1;
-                FavoriteWallpaperLiveFragment.tickF += 1;
+                FavoriteWallpaperLiveFragment.floatCounter += 1;
+                FavoriteWallpaperLiveFragment.doubleCounter += 1;
+                FavoriteWallpaperLiveFragment.floatCounter += 1;
                 return fragment;
 
             }
             if (position == 1) {
-                FavoriteMideroFragment.tickCount += 1;
-                FavoriteMideroFragment.tickTotal += 1;
-                FavoriteMideroFragment.tickCount += 1;
+                FavoriteMideroFragment.callCount += 1;
+                FavoriteMideroFragment.stepCount += 1;
+                FavoriteMideroFragment.callCount += 1;
                 Bundle bundle = new Bundle();
-                FavoriteMideroFragment.tickCount += 1;
-                FavoriteMideroFragment.tickTotal += 1;
-                FavoriteMideroFragment.tickCount += 1;
+                FavoriteMideroFragment.callCount += 1;
+                FavoriteMideroFragment.stepCount += 1;
+                FavoriteMideroFragment.callCount += 1;
                 Fragment fragment = new FavoriteMideroFragment();
-                FavoriteMideroFragment.tickCount += 1;
-                FavoriteMideroFragment.tickTotal += 1;
-                FavoriteMideroFragment.tickCount += 1;
+                FavoriteMideroFragment.callCount += 1;
+                FavoriteMideroFragment.stepCount += 1;
+                FavoriteMideroFragment.callCount += 1;
                 fragment.setArguments(bundle);
-                FavoriteMideroFragment.tickCount += 1;
-                FavoriteMideroFragment.tickTotal += 1;
-                FavoriteMideroFragment.tickCount += 1;
+                FavoriteMideroFragment.callCount += 1;
+                FavoriteMideroFragment.stepCount += 1;
+                FavoriteMideroFragment.callCount += 1;
                 return fragment;
 
             } else {

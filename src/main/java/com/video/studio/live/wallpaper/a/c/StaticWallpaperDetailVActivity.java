@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import b.b.a.a.AnalyticsTracker;
 import b.b.b.n.CacheUtils;
-import b.f.b.d.a.ActionCallback;
+import app.ads.callback.ActionCallback;
 import app.nativeads.NativeAdManager;
 import app.nativeads.SafeToast;
 import app.wallpaper.core.WallpaperInfo;
@@ -74,7 +74,7 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
     /**
      * Static entry point that forwards to openMainActivity.
      */
-    public static void startMainActivity(StaticWallpaperDetailVActivity activity) {
+    public static void openMainPage(StaticWallpaperDetailVActivity activity) {
         activity.openMainActivity();
     }
 
@@ -82,65 +82,65 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
     public void finishDirectly() {
         // The downloader is a shared instance, so this activity must leave its listener list or it
         // would keep getting callbacks after it is gone.
-        MaterialDownloader.getInstance().downloadListeners.remove(this);
+        MaterialDownloader.getInstance().listeners.remove(this);
         super.finishDirectly();
     }
 
     @Override
     public void initViews() {
         StatusBarHelper.tintStatusBar(this, Color.TRANSPARENT);
-        StatusBarHelper.addStatusBarMargin(binding.d.a);
+        StatusBarHelper.addStatusBarMargin(binding.topBar.toolbarLayout);
         groupId = getIntent().getIntExtra("group_id", 0);
         groupIndex = getIntent().getIntExtra("group_index", 0);
         downloadMode = getIntent().getBooleanExtra("download_mode", false);
-        binding.d.b.setImageResource(R.drawable.scale_btn_backani_white_bg);
-        binding.d.b.setOnClickListener(view -> {
+        binding.topBar.backButton.setImageResource(R.drawable.scale_btn_backani_white_bg);
+        binding.topBar.backButton.setOnClickListener(view -> {
             finish();
             trackBackAction("back_icon");
         });
-        binding.d.d.setText(R.string.wallpaper_detail);
+        binding.topBar.titleText.setText(R.string.wallpaper_detail);
         // The ViewModel is keyed by group id, so each group gets its own instance and list.
         wallPaperListViewModel = new AndroidKeyViewModelProvider(this).get(String.valueOf(groupId), WallPaperListViewModel.class);
         adapter = new StaticWallPaperDetailVAdapter(this);
-        binding.e.setPageTransformer(new MarginPageTransformer(CacheUtils.dpToPx(3.0F)));
-        binding.e.setAdapter(adapter);
-        binding.e.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        binding.viewPager.setPageTransformer(new MarginPageTransformer(CacheUtils.dpToPx(3.0F)));
+        binding.viewPager.setAdapter(adapter);
+        binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 StaticWallpaperDetailVActivity.this.updateCurrentItem();
             }
         });
-        binding.c.setScrollListener(new OverScrollLayout.ScrollListener() {
+        binding.scrollLayout.setScrollListener(new OverScrollLayout.ScrollListener() {
             @Override
-            public void onTopReached() {
+            public void onOverScrollTop() {
                 SafeToast.makeTextRes(StaticWallpaperDetailVActivity.this, R.string.already_scroll_to_top, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onBottomReached() {
+            public void onOverScrollBottom() {
                 SafeToast.makeTextRes(StaticWallpaperDetailVActivity.this, R.string.already_scroll_to_top, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onScrolling() {
+            public void onOverScrollReset() {
 
             }
         });
         adapter.setOnItemClickListener(this::toggleControls);
-        binding.b.e.setOnClickListener(view -> {
+        binding.bottomBar.shareButton.setOnClickListener(view -> {
             StatsTracker.logEvent("static_wallpaper_detail_click_share");
             ShareUtil.share(this);
         });
         MaterialDownloader downloader = MaterialDownloader.getInstance();
         // The guard keeps the activity from being added twice, which would deliver each download
         // callback twice.
-        if (!downloader.downloadListeners.contains(this)) {
-            downloader.downloadListeners.add(this);
+        if (!downloader.listeners.contains(this)) {
+            downloader.listeners.add(this);
         }
-        binding.b.f.setOnClickListener(view -> {
+        binding.bottomBar.actionButton.setOnClickListener(view -> {
             // Clicks are ignored while the pager moves, because currentMaterial may still point at
             // the page being left.
-            if (binding.e.getScrollState() != ViewPager2.SCROLL_STATE_IDLE) {
+            if (binding.viewPager.getScrollState() != ViewPager2.SCROLL_STATE_IDLE) {
                 return;
             }
 
@@ -148,7 +148,7 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
             if (currentMaterial instanceof LocalWallpaper) {
 
                 LocalWallpaper localWallpaper = (LocalWallpaper) currentMaterial;
-                HashMap<String, String> analyticsEventParams = AnalyticsTracker.createParams("name", "DIY");
+                HashMap<String, String> analyticsEventParams = AnalyticsTracker.mapOf("name", "DIY");
                 StatsTracker.logEventWithParams(tag + "_apply_chooser", analyticsEventParams);
                 showChooser(localWallpaper.getBig_image());
                 return;
@@ -176,16 +176,16 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
 
             HashMap<String, String> analyticsEventParams = new HashMap<>();
             analyticsEventParams.put("name", wallPaperMaterial.getItem_name());
-            AnalyticsTracker.trackWithSuffix(new StringBuilder(), tag, "_download", analyticsEventParams);
+            AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_download", analyticsEventParams);
 
             // The progress bar is shown and the button background cleared before the first
             // progress callback arrives.
-            binding.b.b.setVisibility(View.VISIBLE);
-            binding.b.c.setBackground(null);
+            binding.bottomBar.progressBar.setVisibility(View.VISIBLE);
+            binding.bottomBar.actionText.setBackground(null);
             startDownload();
         });
 
-        binding.b.d.setOnClickListener(this::onFavoriteClick);
+        binding.bottomBar.favoriteButton.setOnClickListener(this::onFavoriteClick);
     }
 
     /**
@@ -197,8 +197,8 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
     public void startDownload() {
         pendingAction = 0;
         try {
-            if (RemoteConfig.isEnabled("as_js", "download_as")) {
-                if (RemoteConfig.isSwitchOn("download_st")) {
+            if (RemoteConfig.getBoolean("as_js", "download_as")) {
+                if (RemoteConfig.getBoolean("download_st")) {
                     pendingAction = 1;
                     boolean success = NativeAdManager.getInstance().showAd(this, "static_detail_download");
                     if (!success) {
@@ -261,7 +261,7 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
             // Later list updates keep the user's page.
             if (firstLoad) {
                 firstLoad = false;
-                binding.e.setCurrentItem(groupIndex, false);
+                binding.viewPager.setCurrentItem(groupIndex, false);
             }
         });
     }
@@ -271,17 +271,17 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
      * adapter has no item at that position.
      */
     public final void updateCurrentItem() {
-        int currentItem = binding.e.getCurrentItem();
+        int currentItem = binding.viewPager.getCurrentItem();
         WallpaperInfo wallpaperInfo = adapter.getItem(currentItem);
         if (wallpaperInfo == null) {
             return;
         }
-        binding.b.b.setVisibility(View.GONE);
+        binding.bottomBar.progressBar.setVisibility(View.GONE);
         currentMaterial = wallpaperInfo;
-        binding.b.d.setSelected(wallpaperInfo.isFavorite());
-        binding.b.h.setText(currentMaterial.getItem_name());
+        binding.bottomBar.favoriteButton.setSelected(wallpaperInfo.isFavorite());
+        binding.bottomBar.wallpaperName.setText(currentMaterial.getItem_name());
         if (wallpaperInfo instanceof LocalWallpaper) {
-            binding.b.g.setText("");
+            binding.bottomBar.likeCount.setText("");
             // While controls are hidden, the name, like text and favorite state are still updated,
             // but the bar stays hidden.
             if (controlsHidden) {
@@ -289,27 +289,27 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
             }
             // In download mode a ready-to-apply item shows no action bar.
             if (downloadMode) {
-                binding.b.a.setVisibility(View.GONE);
+                binding.bottomBar.actionLayout.setVisibility(View.GONE);
             } else {
-                binding.b.a.setVisibility(View.VISIBLE);
-                binding.b.c.setBackgroundResource(R.drawable.bg_btn_detail);
-                binding.b.c.setText(R.string.set_as_home_lock);
+                binding.bottomBar.actionLayout.setVisibility(View.VISIBLE);
+                binding.bottomBar.actionText.setBackgroundResource(R.drawable.bg_btn_detail);
+                binding.bottomBar.actionText.setText(R.string.set_as_home_lock);
             }
             return;
         }
         if (wallpaperInfo instanceof RemoteLiveWallPaperMaterial) {
             RemoteLiveWallPaperMaterial material = (RemoteLiveWallPaperMaterial) wallpaperInfo;
-            binding.b.g.setText(String.valueOf(material.getLikeStr()));
+            binding.bottomBar.likeCount.setText(String.valueOf(material.getLikeStr()));
             if (MaterialDownloader.isFileCached(material)) {
                 if (controlsHidden) {
                     return;
                 }
                 if (downloadMode) {
-                    binding.b.a.setVisibility(View.GONE);
+                    binding.bottomBar.actionLayout.setVisibility(View.GONE);
                 } else {
-                    binding.b.a.setVisibility(View.VISIBLE);
-                    binding.b.c.setBackgroundResource(R.drawable.bg_btn_detail);
-                    binding.b.c.setText(R.string.set_as_home_lock);
+                    binding.bottomBar.actionLayout.setVisibility(View.VISIBLE);
+                    binding.bottomBar.actionText.setBackgroundResource(R.drawable.bg_btn_detail);
+                    binding.bottomBar.actionText.setText(R.string.set_as_home_lock);
                 }
                 return;
             }
@@ -318,14 +318,14 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
             if (controlsHidden) {
                 return;
             }
-            binding.b.a.setVisibility(View.VISIBLE);
-            binding.b.c.setBackgroundResource(R.drawable.bg_btn_detail);
-            binding.b.c.setText(R.string.download);
+            binding.bottomBar.actionLayout.setVisibility(View.VISIBLE);
+            binding.bottomBar.actionText.setBackgroundResource(R.drawable.bg_btn_detail);
+            binding.bottomBar.actionText.setText(R.string.download);
         }
     }
 
     @Override
-    public void onDownloadFinished(String materialUrl) {
+    public void onDownloadComplete(String materialUrl) {
         // The shared downloader can call after destroy, so views are not touched then.
         if (isDestroyed()) {
             return;
@@ -334,8 +334,8 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
         if (currentMaterial != null && currentMaterial.getMaterialUrl().equals(materialUrl)) {
             updateCurrentItem();
             // The page is redrawn only when resumed. onResume redraws it anyway after a pause.
-            if (mResumed) {
-                int currentItem = binding.e.getCurrentItem();
+            if (resumed) {
+                int currentItem = binding.viewPager.getCurrentItem();
                 adapter.notifyItemChanged(currentItem);
             }
         }
@@ -348,11 +348,11 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
             return;
         }
         if (currentMaterial != null && currentMaterial.getMaterialUrl().equals(materialUrl)) {
-            binding.b.b.setVisibility(View.VISIBLE);
-            binding.b.c.setBackground(null);
-            binding.b.b.setProgress(progress);
+            binding.bottomBar.progressBar.setVisibility(View.VISIBLE);
+            binding.bottomBar.actionText.setBackground(null);
+            binding.bottomBar.progressBar.setProgress(progress);
             // The percent sign is escaped in the format, so a progress of 42 shows as "42%".
-            binding.b.c.setText(String.format("%d%%", progress));
+            binding.bottomBar.actionText.setText(String.format("%d%%", progress));
         }
     }
 
@@ -377,8 +377,8 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
         if (playThemeUse) {
             pendingAction = 0;
             try {
-                if (RemoteConfig.isEnabled("as_js", "Themeuse_as")) {
-                    if (RemoteConfig.isSwitchOn("Themeuse_st")) {
+                if (RemoteConfig.getBoolean("as_js", "Themeuse_as")) {
+                    if (RemoteConfig.getBoolean("Themeuse_st")) {
                         pendingAction = 2;
                         boolean success = NativeAdManager.getInstance().showAd(this, "detail_apply");
                         if (!success) {
@@ -430,7 +430,7 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
                     HashMap<String, String> analyticsEventParams = new HashMap<>();
                     analyticsEventParams.put("click", "home_lock");
                     analyticsEventParams.put("clickHomeLock", currentMaterial == null ? "unknown" : currentMaterial.getItem_name());
-                    AnalyticsTracker.trackWithSuffix(new StringBuilder(), StaticWallpaperDetailVActivity.this.tag, "_chooser", analyticsEventParams);
+                    AnalyticsTracker.trackEvent(new StringBuilder(), StaticWallpaperDetailVActivity.this.tag, "_chooser", analyticsEventParams);
                 }
 
                 @Override
@@ -440,7 +440,7 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
                     HashMap<String, String> analyticsEventParams = new HashMap<>();
                     analyticsEventParams.put("click", "home");
                     analyticsEventParams.put("clickHome", currentMaterial == null ? "unknown" : currentMaterial.getItem_name());
-                    AnalyticsTracker.trackWithSuffix(new StringBuilder(), StaticWallpaperDetailVActivity.this.tag, "_chooser", analyticsEventParams);
+                    AnalyticsTracker.trackEvent(new StringBuilder(), StaticWallpaperDetailVActivity.this.tag, "_chooser", analyticsEventParams);
                 }
 
                 @Override
@@ -450,7 +450,7 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
                     HashMap<String, String> analyticsEventParams = new HashMap<>();
                     analyticsEventParams.put("click", "lock");
                     analyticsEventParams.put("clickLock", currentMaterial == null ? "unknown" : currentMaterial.getItem_name());
-                    AnalyticsTracker.trackWithSuffix(new StringBuilder(), StaticWallpaperDetailVActivity.this.tag, "_chooser", analyticsEventParams);
+                    AnalyticsTracker.trackEvent(new StringBuilder(), StaticWallpaperDetailVActivity.this.tag, "_chooser", analyticsEventParams);
 
                 }
             });
@@ -459,7 +459,7 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
 
         HashMap<String, String> analyticsEventParams = new HashMap<>();
         analyticsEventParams.put("action", "show");
-        AnalyticsTracker.trackWithSuffix(new StringBuilder(), tag, "_chooser", analyticsEventParams);
+        AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", analyticsEventParams);
     }
 
     /**
@@ -467,12 +467,12 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
      * applyWallpaper runs with the given flag.
      */
     public static void applyWallpaperTarget(StaticWallpaperDetailVActivity activity, String wallpaperPath, boolean lockScreen) {
-        LiveStatus liveStatus = LiveStatus.forLockScreen();
+        LiveStatus liveStatus = LiveStatus.createLockStatus();
         liveStatus.type = 3;
-        liveStatus.source = "none";
+        liveStatus.effect = "none";
         liveStatus.path = wallpaperPath;
-        activity.wallPaperListViewModel.liveStatusStore.saveLockWallpaperData(liveStatus);
-        activity.wallPaperListViewModel.liveStatusStore.setWallpaperActive(true);
+        activity.wallPaperListViewModel.repository.applyWallpaperItem(liveStatus);
+        activity.wallPaperListViewModel.repository.setLiveLockEnabled(true);
         activity.applyWallpaper(lockScreen);
     }
 
@@ -481,11 +481,11 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
      * being requested. The apply then continues from onActivityResult or onResume.
      */
     public static void applyHomeScreen(StaticWallpaperDetailVActivity activity, String wallpaperPath) {
-        LiveStatus homeStatus = LiveStatus.forHomeScreen();
+        LiveStatus homeStatus = LiveStatus.createHomeStatus();
         homeStatus.type = 3;
-        homeStatus.source = "none";
+        homeStatus.effect = "none";
         homeStatus.path = wallpaperPath;
-        activity.wallPaperListViewModel.liveStatusStore.saveHomeWallpaperData(homeStatus);
+        activity.wallPaperListViewModel.repository.applyLiveItem(homeStatus);
         if (!PermissionUtil.hasPermission()) {
             PermissionUtil.requestPermission(activity);
         } else {
@@ -507,7 +507,7 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
             }
         } else if (requestCode == 115 && resultCode == RESULT_OK) {
             // A successful result replays the apply button click for the current page.
-            binding.b.f.performClick();
+            binding.bottomBar.actionButton.performClick();
         } else if (pendingAction != 0) {
             if (requestCode == 34) {
                 if (pendingAction == 2) {
@@ -543,9 +543,9 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
         super.onResume();
         // Redraws the visible page, since a download may have finished while the activity was
         // paused. This is skipped during a scroll.
-        if (adapter != null && binding.e.getScrollState() == ViewPager2.SCROLL_STATE_IDLE) {
+        if (adapter != null && binding.viewPager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE) {
             updateCurrentItem();
-            int currentItem = binding.e.getCurrentItem();
+            int currentItem = binding.viewPager.getCurrentItem();
             adapter.notifyItemChanged(currentItem);
         }
         // The flag is cleared before checking, so the deferred apply or the denial toast happens
@@ -563,13 +563,13 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
     public void toggleControls(int position, WallpaperInfo wallpaperInfo) {
         controlsHidden = !controlsHidden;
         if (controlsHidden) {
-            binding.b.a.setVisibility(View.GONE);
-            binding.d.a.setVisibility(View.GONE);
+            binding.bottomBar.actionLayout.setVisibility(View.GONE);
+            binding.topBar.toolbarLayout.setVisibility(View.GONE);
         } else {
             // When controls come back, the bar is restored through updateCurrentItem so it matches
             // the item's state and download mode, not just made visible.
             updateCurrentItem();
-            binding.d.a.setVisibility(View.VISIBLE);
+            binding.topBar.toolbarLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -583,15 +583,15 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
             // uniqid, for a delete when it was a favorite and an insert when it was not.
             boolean oldValue = currentMaterial.isFavorite();
             currentMaterial.setFavorite(!oldValue);
-            binding.b.d.setSelected(!oldValue);
+            binding.bottomBar.favoriteButton.setSelected(!oldValue);
             if (currentMaterial instanceof RemoteLiveWallPaperMaterial) {
-                binding.b.g.setText(String.valueOf(((RemoteLiveWallPaperMaterial) currentMaterial).getLikeStr()));
+                binding.bottomBar.likeCount.setText(String.valueOf(((RemoteLiveWallPaperMaterial) currentMaterial).getLikeStr()));
             }
             if (oldValue) {
                 FavoriteWallpapers wallpapers = new FavoriteWallpapers();
                 wallpapers.setMaterialType(currentMaterial.getMaterialType());
                 wallpapers.setUniqid(currentMaterial.getUniqid());
-                wallPaperListViewModel.favoriteRepository.delete(wallpapers);
+                wallPaperListViewModel.cacheManager.delete(wallpapers);
             } else {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("name", currentMaterial.getItem_name());
@@ -599,7 +599,7 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
                 FavoriteWallpapers wallpapers = new FavoriteWallpapers();
                 wallpapers.setMaterialType(currentMaterial.getMaterialType());
                 wallpapers.setUniqid(currentMaterial.getUniqid());
-                wallPaperListViewModel.favoriteRepository.insert(wallpapers);
+                wallPaperListViewModel.cacheManager.insert(wallpapers);
             }
         }
     }

@@ -8,20 +8,19 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import androidx.lifecycle.Observer;
 
-import b.e.a.b_2;
-import b.f.b.d.a.k;
-import b.f.b.d.a.t.a_2;
-import b.f.b.d.f.a.vb2;
-import b.f.b.d.j.d0;
-import b.f.b.d.j.i_2;
-import b.f.d.r.f_2;
-import b.f.d.r.g_2;
-import b.f.d.r.h_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.flurry.android.FlurryAgent;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.appopen.AppOpenAdView;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import app.nativeads.AdsInitializer;
 import app.nativeads.NativeAdManager;
 import app.livewallpaper.store.SettingsManager;
@@ -30,7 +29,7 @@ import app.wallpaper.core.AppInitListener;
 import app.wallpaper.core.ConfigLoadListener;
 import app.wallpaper.core.DebugLogger;
 import app.wallpaper.core.ForegroundTracker;
-import app.wallpaper.core.NativeAdLoader;
+import app.wallpaper.core.InterstitialAdController;
 import app.wallpaper.live.AdUnitHolder;
 import app.wallpaper.live.AppOpenCallback;
 import app.wallpaper.live.AppOpenManager;
@@ -105,28 +104,41 @@ public class SuperWallPaperApplication extends Application {
 					&& currentTimeMillis - AppOpenManager.lastShowTime >= RemoteConfig.getLong("as_js", "launch_interval_sec") * 1000) {
 				HashMap<String, String> map = new HashMap<>();
 				map.put("action", "request_show");
-				b_2.b("app_open_ad", map);
+				FlurryAgent.logEvent("app_open_ad", map);
 				// If an ad is already showing or none is loaded, the cached ad is dropped and a
 				// new load starts, so a later call can succeed.
 				if (!AppOpenManager.isShowingAd && manager.isAdAvailable()) {
 					DebugLogger.debug("AppOpenManager", "Will show ad.");
-					AppOpenCallback callback = new AppOpenCallback(manager);
-					// The timestamp is set before the remote show call, so the interval counts
-					// from this attempt even if that call throws.
+					// The timestamp is set before the show, so the interval counts from this
+					// attempt even if the show throws.
 					AppOpenManager.lastShowTime = currentTimeMillis;
-					a_2 appOpenAd = manager.appOpenAd;
+					AppOpenAd appOpenAd = manager.appOpenAd;
 					Activity activity = manager.currentActivity;
-					vb2 adImpl = (vb2) appOpenAd;
-					adImpl.b.a = callback;
-					// A null activity does not stop the show; it goes ahead with the context the
-					// ad was loaded with.
+					// Without an activity there is no window to show the ad in.
 					if (activity == null) {
-						b.f.b.d.c.j.o.a_2.u3("The activity for show is null, will proceed with show using the context provided when loading the ad.");
+						DebugLogger.debug("AppOpenManager", "The activity for show is null, the ad is not shown.");
+						return;
 					}
+					// The ad is shown in an AppOpenAdView over the current activity. Closing it
+					// removes the view, and the callback drops the used ad and loads the next one.
+					final AppOpenAdView adView = new AppOpenAdView(activity);
+					AppOpenCallback callback = new AppOpenCallback(manager) {
+						@Override
+						public void onAppOpenAdClosed() {
+							if (adView.getParent() instanceof ViewGroup) {
+								((ViewGroup) adView.getParent()).removeView(adView);
+							}
+							super.onAppOpenAdClosed();
+						}
+					};
 					try {
-						adImpl.a.u2(new b.f.b.d.d.b_2<>(activity), adImpl.b);
-					} catch (RemoteException e) {
-						b.f.b.d.c.j.o.a_2.n3("#007 Could not call remote method.", e);
+						adView.setAppOpenAdPresentationCallback(callback);
+						adView.setAppOpenAd(appOpenAd);
+						activity.addContentView(adView, new ViewGroup.LayoutParams(
+								ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+						AppOpenManager.isShowingAd = true;
+					} catch (Exception e) {
+						DebugLogger.error("AppOpenManager", "Could not show the ad: " + e);
 					}
 				} else {
 					DebugLogger.debug("AppOpenManager", "Can not show ad.");
@@ -168,23 +180,23 @@ public class SuperWallPaperApplication extends Application {
 		List<String> currentUnits = manager.adUnitIds;
 		if (currentUnits == null || !currentUnits.equals(adUnits)) {
 			manager.adUnitIds = adUnits;
-			List<AdUnitHolder> holders = manager.adHolders;
+			List<AdUnitHolder> holders = manager.adLoaders;
 			if (holders == null) {
-				manager.adHolders = new ArrayList<>();
+				manager.adLoaders = new ArrayList<>();
 			} else {
 				holders.clear();
 			}
 			for (String adUnit : adUnits) {
-				manager.adHolders.add(new AdUnitHolder(adUnit, new k(manager.context)));
+				manager.adLoaders.add(new AdUnitHolder(adUnit, new InterstitialAd(manager.context)));
 			}
 		}
 		InterstitialAdManager mainManager = InterstitialAdManager.getInstance();
 		String currentMainId;
 		// The main holder is recreated only when it is missing or its ID differs.
-		if (mainManager.mainHolder == null || (currentMainId = mainManager.mainAdUnitId) == null
+		if (mainManager.adLoader == null || (currentMainId = mainManager.adPlacement) == null
 				|| !currentMainId.equals(mainAdId)) {
-			mainManager.mainAdUnitId = mainAdId;
-			mainManager.mainHolder = new AdUnitHolder(mainAdId, new k(mainManager.context));
+			mainManager.adPlacement = mainAdId;
+			mainManager.adLoader = new AdUnitHolder(mainAdId, new InterstitialAd(mainManager.context));
 		}
 		InterstitialAdManager.getInstance().loadAd();
 	}
@@ -203,27 +215,27 @@ public class SuperWallPaperApplication extends Application {
 		NativeAdManager manager = NativeAdManager.getInstance();
 		// A null current list never equals the new list, so the first call always builds the
 		// loaders.
-		if (!adUnits.equals(manager.adUnitIds)) {
-			manager.adUnitIds = adUnits;
-			List<NativeAdLoader> loaders = manager.adLoaders;
+		if (!adUnits.equals(manager.adQueue)) {
+			manager.adQueue = adUnits;
+			List<InterstitialAdController> loaders = manager.adKeys;
 			if (loaders == null) {
-				manager.adLoaders = new ArrayList<>();
+				manager.adKeys = new ArrayList<>();
 			} else {
 				loaders.clear();
 			}
 			for (String adUnit : adUnits) {
 				// Empty entries, such as the middle of "a,,b", get no loader.
 				if (!TextUtils.isEmpty(adUnit)) {
-					manager.adLoaders.add(new NativeAdLoader(adUnit, null));
+					manager.adKeys.add(new InterstitialAdController(adUnit, null));
 				}
 			}
 		}
 		NativeAdManager mainManager = NativeAdManager.getInstance();
 		String currentMainId;
-		if (mainManager.mainLoader == null || (currentMainId = mainManager.mainAdUnitId) == null
+		if (mainManager.currentAd == null || (currentMainId = mainManager.adTag) == null
 				|| !currentMainId.equals(mainAdId)) {
-			mainManager.mainAdUnitId = mainAdId;
-			mainManager.mainLoader = new NativeAdLoader(mainAdId, null);
+			mainManager.adTag = mainAdId;
+			mainManager.currentAd = new InterstitialAdController(mainAdId, null);
 		}
 		NativeAdManager.getInstance().loadAd();
 	}
@@ -239,8 +251,8 @@ public class SuperWallPaperApplication extends Application {
 		toggleFlag = !toggleFlag;
 		++callCounter;
 		LockerScreenReceiver receiver = LockerScreenReceiver.getInstance();
-		DebugLogger.info(LockerScreenReceiver.TAG, "-----LockerScreenReceiver registerReceiver-----");
-		LockerScreenReceiver.ScreenOnOffReceiver screenReceiver = receiver.screenReceiver;
+		DebugLogger.debug(LockerScreenReceiver.tag, "-----LockerScreenReceiver registerReceiver-----");
+		LockerScreenReceiver.ScreenReceiver screenReceiver = receiver.screenReceiver;
 		if (screenReceiver != null) {
 			try {
 				// The previous receiver is unregistered first, so a repeated call leaves one
@@ -257,7 +269,7 @@ public class SuperWallPaperApplication extends Application {
 			filter.addAction("android.intent.action.SCREEN_OFF");
 			// The new receiver is stored in the field before registration, so onTerminate can
 			// unregister it later.
-			registerReceiver(receiver.screenReceiver = receiver.new ScreenOnOffReceiver(), filter);
+			registerReceiver(receiver.screenReceiver = receiver.new ScreenReceiver(), filter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -316,7 +328,7 @@ public class SuperWallPaperApplication extends Application {
 								}
 								SettingsManager settingsManager = SettingsManager
 										.getInstance(getInstance());
-								boolean active = settingsManager.lockState.getValue().isEnabled();
+								boolean active = settingsManager.wallpaperItem.getValue().isValid();
 								if (active) {
 									++callCounter;
 									toggleFlag = !toggleFlag;
@@ -380,7 +392,7 @@ public class SuperWallPaperApplication extends Application {
 		// If LockerScreenReceiver.instance is null here, the listener is never attached and
 		// screen-off never opens the lock activity.
 		if (screenLocker != null) {
-			screenLocker.listeners.add(screenStateListener);
+			screenLocker.screenListeners.add(screenStateListener);
 		}
 		++callCounter;
 		toggleFlag = !toggleFlag;
@@ -406,16 +418,16 @@ public class SuperWallPaperApplication extends Application {
 		// Any failure in the config setup is swallowed, so the app-open manager below is still
 		// created.
 		try {
-			g_2 remoteConfig = g_2.b();
-			h_2.b_2 builder = new h_2.b_2();
-			builder.c = 3600L;
-			builder.b_4 = 5L;
-			h_2 settings = new h_2(builder, null);
-			b.f.b.d.c.j.o.a_2.e(remoteConfig.c, new f_2(remoteConfig, settings));
-			remoteConfig.d(2131951618);
-			((d0) FirebaseInstanceId.g().h())
-					.b(i_2.a, new AppInitListener(this));
-			((d0) remoteConfig.a()).b(i_2.a,
+			FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+			FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
+					.setMinimumFetchIntervalInSeconds(3600L)
+					.setFetchTimeoutInSeconds(5L)
+					.build();
+			remoteConfig.setConfigSettingsAsync(settings);
+			remoteConfig.setDefaultsAsync(2131951618);
+			FirebaseInstanceId.getInstance().getInstanceId()
+					.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new AppInitListener(this));
+			remoteConfig.fetchAndActivate().addOnCompleteListener(TaskExecutors.MAIN_THREAD,
 					new ConfigLoadListener(this));
 		} catch (Exception ignored) {
 
@@ -482,7 +494,7 @@ public class SuperWallPaperApplication extends Application {
 		++callCounter;
 		toggleFlag = !toggleFlag;
 		++callCounter;
-		b.c.a.a.h_2.d.d = false;
+		LogUtils.getConfig().setLogSwitch(false);
 		String pname = null;
 		try {
 			int pid = android.os.Process.myPid();
@@ -531,8 +543,8 @@ public class SuperWallPaperApplication extends Application {
 		// Android does not call onTerminate on production devices, so this cleanup runs only in
 		// emulated processes.
 		LockerScreenReceiver receiver = LockerScreenReceiver.getInstance();
-		DebugLogger.info(LockerScreenReceiver.TAG, "-----LockerScreenReceiver unregisterReceiver-----");
-		LockerScreenReceiver.ScreenOnOffReceiver screenReceiver = receiver.screenReceiver;
+		DebugLogger.debug(LockerScreenReceiver.tag, "-----LockerScreenReceiver unregisterReceiver-----");
+		LockerScreenReceiver.ScreenReceiver screenReceiver = receiver.screenReceiver;
 		if (screenReceiver != null) {
 			try {
 				unregisterReceiver(screenReceiver);
@@ -551,10 +563,10 @@ public class SuperWallPaperApplication extends Application {
 		receiver.screenReceiver = null;
 		receiver.homeKeyReceiver = null;
 		LockerScreenReceiver.instance = null;
-		receiver.listeners.clear();
-		receiver.listeners = null;
-		receiver.callbacks.clear();
-		receiver.callbacks = null;
+		receiver.screenListeners.clear();
+		receiver.screenListeners = null;
+		receiver.homeKeyListeners.clear();
+		receiver.homeKeyListeners = null;
 		SettingsManager.getInstance(this).liveLockSwitch.removeObserver(stateObserver);
 		super.onTerminate();
 		++callCounter;

@@ -8,17 +8,16 @@ import app.livewallpaper.store.ImageWallpaperRenderer;
 import app.wallpaper.core.ParticleRenderWrapper;
 import app.wallpaper.core.RenderController;
 import app.wallpaper.core.RenderControllerAdapter;
-import app.wallpaper.core.RenderControls;
 import app.wallpaper.core.RenderSourceWrapper;
 import app.wallpaper.core.ScrollRenderControllerAdapter;
 import app.wallpaper.core.BaseRenderer;
 import app.wallpaper.core.WallpaperInfo;
 import app.wallpaper.live.LiveStatus;
 import app.rate.dialog.MaterialDownloader;
-import b.g.a.a.a.q0.ScrollListener;
-import b.g.a.a.a.q0.c.LiveRenderSource;
-import app.gl.tiles.TilesRenderSource;
-import b.g.a.a.a.o0.d0.ScrollRenderSource;
+import app.wallpaper.render.WallpaperParams;
+import app.wallpaper.render.particle.ParticleRenderer;
+import app.gl.tiles.TilesRenderer;
+import app.wallpaper.repo.render.ScrollRenderer;
 
 import com.video.studio.live.wallpaper.GLTextureView;
 
@@ -26,7 +25,7 @@ import com.video.studio.live.wallpaper.GLTextureView;
  * A GL texture view that builds one renderer per wallpaper type and forwards RenderController
  * calls to the active renderer.
  */
-public class WallPaperTextureView extends GLTextureView implements ScrollListener, RenderController {
+public class WallPaperTextureView extends GLTextureView implements WallpaperParams, RenderController {
 	/**
 	 * -1 matches no type, so the first switchDisplay always builds a renderer.
 	 */
@@ -64,7 +63,7 @@ public class WallPaperTextureView extends GLTextureView implements ScrollListene
 			}
 			switched = true;
 			if (wallpaperType == SCROLL) {
-				ScrollRenderSource renderSource = new ScrollRenderSource(getContext());
+				ScrollRenderer renderSource = new ScrollRenderer(getContext());
 				renderSource.listener = this;
 				int orientation = 1;
 				renderSource.orientation = orientation;
@@ -72,7 +71,7 @@ public class WallPaperTextureView extends GLTextureView implements ScrollListene
 				renderSource.setSpeed(speed);
 				displayRender = new ScrollRenderControllerAdapter(renderSource);
 			} else if (wallpaperType == TILE_PIC) {
-				TilesRenderSource renderSource = new TilesRenderSource(getContext());
+				TilesRenderer renderSource = new TilesRenderer(getContext());
 				renderSource.listener = this;
 				int orientation = 1;
 				renderSource.orientation = orientation;
@@ -86,7 +85,7 @@ public class WallPaperTextureView extends GLTextureView implements ScrollListene
 				renderSource.callback = this;
 				displayRender = new RenderSourceWrapper(renderSource);
 			} else if (wallpaperType == PARTICLE) {
-				LiveRenderSource renderSource = new LiveRenderSource(getContext());
+				ParticleRenderer renderSource = new ParticleRenderer(getContext());
 				renderSource.listener = this;
 				displayRender = new ParticleRenderWrapper(renderSource);
 			}
@@ -98,10 +97,10 @@ public class WallPaperTextureView extends GLTextureView implements ScrollListene
 				// This wakes the GL thread so the new source draws without waiting for another
 				// request.
 				if (mGLThread != null) {
-					mGLThread.renderRequested = true;
+					mGLThread.requestRender = true;
 					try {
-						synchronized (mGLThread.threadManager) {
-							mGLThread.threadManager.notifyAll();
+						synchronized (mGLThread.lock) {
+							mGLThread.lock.notifyAll();
 						}
 					} catch (Exception ignored) {
 					}
@@ -118,7 +117,7 @@ public class WallPaperTextureView extends GLTextureView implements ScrollListene
 		}
 	}
 	/**
-	 * These codes must match LiveStatus.wallpaperType and WallpaperInfo.getWallpaperType().
+	 * These codes must match LiveStatus.type and WallpaperInfo.getWallpaperType().
 	 */
 	private final int SCROLL = 0;
 	private final int TILE_PIC = 4;
@@ -129,12 +128,12 @@ public class WallPaperTextureView extends GLTextureView implements ScrollListene
 	public void setWallpaper(LiveStatus live) {
 		wallpaper = live;
 		material = null;
-		String source = live.source;
-		int type = live.wallpaperType;
+		String source = live.path;
+		int type = live.type;
 		switchDisplay(source, type);
 		// Scroll mode is applied after switchDisplay so it reaches the newly built renderer.
 		if (type == SCROLL) {
-			boolean scrollMode = live.scrollMode;
+			boolean scrollMode = live.is3d;
 			setScrollMode(scrollMode);
 		}
 	}
@@ -185,7 +184,9 @@ public class WallPaperTextureView extends GLTextureView implements ScrollListene
 	
 	@Override
 	public void setSource(String source) {
-	    RenderControls.setSource(this, source);
+		if (renderer != null) {
+			renderer.setSource(source);
+		}
 	}
 	
 	@Override

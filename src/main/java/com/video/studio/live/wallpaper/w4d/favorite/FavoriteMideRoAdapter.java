@@ -13,8 +13,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import app.wallpaper.core.MaterialGroup;
 import app.wallpaper.core.WallpaperInfo;
 
-import b.d.a.b_2;
-
+import com.bumptech.glide.Glide;
 import com.video.studio.live.wallpaper.databinding.TabHomegroupLayoutBinding;
 
 import java.util.ArrayList;
@@ -48,8 +47,8 @@ public Fragment getItem(int position) {
 public View createGroupView(int groupId, ViewGroup parent) {
         TabHomegroupLayoutBinding binding = TabHomegroupLayoutBinding.inflate(LayoutInflater.from(context), parent, false);
         MaterialGroup<? extends WallpaperInfo> group = groups.get(groupId);
-        b_2.e(context).k(group.getGroupIcon()).w(binding.ivIcon);
-        binding.tvName.setText(group.getGroupName());
+        Glide.with(context).load(group.getGroupIcon()).into(binding.groupIcon);
+        binding.groupName.setText(group.getGroupName());
         binding.getRoot().setTag(group.getGroupName());
         return binding.getRoot();
         }

@@ -12,8 +12,8 @@ import androidx.lifecycle.AndroidKeyViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.sdk.core.callback.ActionCallback;
-import app.base.common.cache.CacheUtils;
+import app.ads.callback.ActionCallback;
+import b.b.b.n.CacheUtils;
 import app.nativeads.NativeAdManager;
 import app.rate.dialog.InterstitialAdManager;
 import app.wallpaper.core.MaterialGroup;
@@ -59,7 +59,7 @@ public static FavoriteMideRoListFragment newInstance(int groupId) {
 @Override
 public void initData() {
         viewModel.selectedGroup.observe(FavoriteMideRoListFragment.this, this::onGroupChanged);
-        viewModel.wallpaperRepository.liveStatus.observe(FavoriteMideRoListFragment.this, this::refreshItems);
+        viewModel.wallpaperRepository.liveItem.observe(FavoriteMideRoListFragment.this, this::refreshItems);
 
         }
 
@@ -171,10 +171,10 @@ public void handleItemClick() {
         // Cleared first so a flag left from an earlier click can't open the detail later.
         waitingForAd = false;
         try {
-        if (RemoteConfig.getJsonBoolean("as_js", "click_as")) {
+        if (RemoteConfig.getBoolean("as_js", "click_as")) {
         // With an interval of 2, counts 0, 3 and 6 show an ad. The counter starts at 0, so the
         // very first click shows one.
-        int adFrequency = RemoteConfig.getJsonInt("as_js", "click_interval");
+        int adFrequency = RemoteConfig.getInt("as_js", "click_interval");
         int clickCount = CacheUtils.getInt("theme_click", 0);
         if (clickCount % (adFrequency + 1) == 0) {
         // click_st puts the native ad first, with the interstitial as fallback. Otherwise the
@@ -189,7 +189,7 @@ public void handleItemClick() {
         // The interstitial opens the detail through its callback, so no flag is needed.
         isShow = InterstitialAdManager.getInstance().showInterstitial(getContext(), new ActionCallback() {
 @Override
-public void onAction() {
+public void onComplete() {
         openDetail();
         }
         }, "f_4d_wallpaper_list");
@@ -201,7 +201,7 @@ public void onAction() {
         waitingForAd = false;
         boolean isShow = InterstitialAdManager.getInstance().showInterstitial(getContext(), new ActionCallback() {
 @Override
-public void onAction() {
+public void onComplete() {
         openDetail();
         }
         }, "f_4d_wallpaper_list");

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 import app.livewallpaper.store.SettingsManager;
 import app.wallpaper.core.MaterialGroup;
 import app.wallpaper.core.WallpaperInfo;
-import app.midero.favorite.FavoriteWallpaperRepository;
+import app.midero.favorite.FavoriteMideroRepository;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class FavoriteMideRoListViewModel extends AndroidKeyViewModel {
 
 public final Observer<List<MaterialGroup<? extends WallpaperInfo>>> groupObserver;
 public final SettingsManager wallpaperRepository;
-public final FavoriteWallpaperRepository favoriteRepository;
+public final FavoriteMideroRepository favoriteRepository;
 public int groupId;
 public MutableLiveData<MaterialGroup<? extends WallpaperInfo>> selectedGroup;
 
@@ -35,7 +35,7 @@ public FavoriteMideRoListViewModel(@NonNull Application application, String msg)
         }
         this.selectedGroup = new MutableLiveData<>();
         this.wallpaperRepository = SettingsManager.getInstance(application);
-        this.favoriteRepository =FavoriteWallpaperRepository.getInstance(application);
+        this.favoriteRepository =FavoriteMideroRepository.getInstance(application);
         this.groupObserver = list -> {
         // If the list is shorter than the index, for example after groups are removed,
         // selectedGroup keeps its last value.
@@ -46,14 +46,14 @@ public FavoriteMideRoListViewModel(@NonNull Application application, String msg)
         };
         // observeForever has no lifecycle, so it must be removed in onCleared. Otherwise the
         // repository keeps this ViewModel alive.
-        this.favoriteRepository.groups.observeForever(groupObserver);
+        this.favoriteRepository.filteredGroupsLiveData.observeForever(groupObserver);
 
         }
 
 @Override
 public void onCleared() {
         super.onCleared();
-        this.favoriteRepository.groups.removeObserver(this.groupObserver);
+        this.favoriteRepository.filteredGroupsLiveData.removeObserver(this.groupObserver);
         }
 
         }

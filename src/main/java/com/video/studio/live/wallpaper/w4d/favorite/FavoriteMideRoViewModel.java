@@ -6,10 +6,10 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 
 import app.midero.RemoteMideRoRepository;
-import app.midero.favorite.FavoriteWallpaperRepository;
+import app.midero.favorite.FavoriteMideroRepository;
 
 public class FavoriteMideRoViewModel extends AndroidViewModel {
-    public final FavoriteWallpaperRepository favoriteRepository;
+    public final FavoriteMideroRepository favoriteRepository;
 
 
     public FavoriteMideRoViewModel(@NonNull Application application) {
@@ -17,7 +17,7 @@ public class FavoriteMideRoViewModel extends AndroidViewModel {
         // The result is discarded. The call only makes sure the remote repository instance exists
         // when this ViewModel is created.
         RemoteMideRoRepository.getInstance(application);
-        this.favoriteRepository = FavoriteWallpaperRepository.getInstance(application);
+        this.favoriteRepository = FavoriteMideroRepository.getInstance(application);
         
     }
 

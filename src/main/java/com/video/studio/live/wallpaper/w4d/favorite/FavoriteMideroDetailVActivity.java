@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
-import core.base.text.builder.AnalyticsTracker;
-import core.base.util.view.CacheUtils;
-import core.ads.sdk.callback.listener.ActionCallback;
+import b.b.a.a.AnalyticsTracker;
+import b.b.b.n.CacheUtils;
+import app.ads.callback.ActionCallback;
 import app.nativeads.NativeAdManager;
 import app.nativeads.SafeToast;
 import app.livewallpaper.store.SensorRotationListener;
@@ -128,17 +128,17 @@ public class FavoriteMideroDetailVActivity extends BaseActivity<ActivityMideroDe
         });
         binding.scrollLayout.setScrollListener(new OverScrollLayout.ScrollListener() {
             @Override
-            public void onTopReached() {
+            public void onOverScrollTop() {
                 SafeToast.makeTextRes(FavoriteMideroDetailVActivity.this, 2131755104, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onBottomReached() {
+            public void onOverScrollBottom() {
                 SafeToast.makeTextRes(FavoriteMideroDetailVActivity.this, 2131755104, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onScrollReleased() {
+            public void onOverScrollReset() {
             }
         });
         adapter.setOnItemClickListener(this::onItemClick);
@@ -153,7 +153,7 @@ public class FavoriteMideroDetailVActivity extends BaseActivity<ActivityMideroDe
             downloader.listeners.add(this);
         }
 
-        binding.bottomBar.applyButton.setOnClickListener(v -> {
+        binding.bottomBar.actionButton.setOnClickListener(v -> {
             // Taps during a swipe are ignored. currentMaterial only changes in onPageSelected, so
             // mid-swipe it may still describe the previous page.
             if (binding.viewPager.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
@@ -173,8 +173,8 @@ public class FavoriteMideroDetailVActivity extends BaseActivity<ActivityMideroDe
                     HashMap<String, String> params = new HashMap<>();
                     params.put("name", remoteMaterial.getItem_name());
                     AnalyticsTracker.trackEvent(new StringBuilder(), this.tag, "_download", params);
-                    binding.bottomBar.progress.setVisibility(View.VISIBLE);
-                    binding.bottomBar.downloadButton.setBackground(null);
+                    binding.bottomBar.progressBar.setVisibility(View.VISIBLE);
+                    binding.bottomBar.actionText.setBackground(null);
                     startDownload();
                 }
             }
@@ -187,8 +187,8 @@ public class FavoriteMideroDetailVActivity extends BaseActivity<ActivityMideroDe
     public void startDownload() {
         pendingAction = ACTION_NONE;
         try {
-            if (RemoteConfig.isEnabled("as_js", "download_as")) {
-                if (RemoteConfig.isFlagSet("download_st")) {
+            if (RemoteConfig.getBoolean("as_js", "download_as")) {
+                if (RemoteConfig.getBoolean("download_st")) {
                     // Native ad first, then interstitial. pendingAction is set before showAd so
                     // the result can resume the download. It is cleared when the interstitial's
                     // callback takes over.
@@ -199,7 +199,7 @@ public class FavoriteMideroDetailVActivity extends BaseActivity<ActivityMideroDe
                         pendingAction = ACTION_NONE;
                         shown = InterstitialAdManager.getInstance().showInterstitial(this, new ActionCallback() {
                             @Override
-                            public void onAction() {
+                            public void onComplete() {
                                 WallpaperDownloadActivity.launch(FavoriteMideroDetailVActivity.this, currentMaterial);
                             }
                         }, "f_4d_detail_download");
@@ -213,7 +213,7 @@ public class FavoriteMideroDetailVActivity extends BaseActivity<ActivityMideroDe
                     pendingAction = ACTION_NONE;
                     boolean shown = InterstitialAdManager.getInstance().showInterstitial(this, new ActionCallback() {
                         @Override
-                        public void onAction() {
+                        public void onComplete() {
                             WallpaperDownloadActivity.launch(FavoriteMideroDetailVActivity.this, currentMaterial);
                         }
                     }, "f_4d_detail_download");
@@ -291,8 +291,8 @@ public class FavoriteMideroDetailVActivity extends BaseActivity<ActivityMideroDe
         if (status) {
             pendingAction = ACTION_NONE;
             try {
-                if (RemoteConfig.isEnabled("as_js", "Themeuse_as")) {
-                    if (RemoteConfig.isFlagSet("Themeuse_st")) {
+                if (RemoteConfig.getBoolean("as_js", "Themeuse_as")) {
+                    if (RemoteConfig.getBoolean("Themeuse_st")) {
                         // Same ordering rules as startDownload, with ACTION_APPLY resumed as
                         // openHomePage.
                         pendingAction = ACTION_APPLY;
@@ -371,15 +371,15 @@ public class FavoriteMideroDetailVActivity extends BaseActivity<ActivityMideroDe
 
     public final void refreshCurrentItem() {
         int currentItem = binding.viewPager.getCurrentItem();
-        final WallpaperInfo current = adapter.getMaterialAt(currentItem);
+        final WallpaperInfo current = adapter.getItem(currentItem);
         // No material at this index yet, e.g. before the list arrives. The bar is left as it is.
         if (current == null) {
             return;
         }
-        binding.bottomBar.progress.setVisibility(View.GONE);
+        binding.bottomBar.progressBar.setVisibility(View.GONE);
         currentMaterial = current;
         binding.bottomBar.favoriteButton.setSelected(current.isFavorite());
-        binding.bottomBar.title.setText(currentMaterial.getItem_name());
+        binding.bottomBar.wallpaperName.setText(currentMaterial.getItem_name());
         // Non-remote materials only get their title and favorite state updated.
         if (current instanceof RemoteMideRoMaterial) {
             binding.bottomBar.likeCount.setText(String.valueOf(((RemoteMideRoMaterial) current).getLikeStr()));
@@ -394,16 +394,16 @@ public class FavoriteMideroDetailVActivity extends BaseActivity<ActivityMideroDe
                     binding.bottomBar.getRoot().setVisibility(View.GONE);
                 } else {
                     binding.bottomBar.getRoot().setVisibility(View.VISIBLE);
-                    binding.bottomBar.downloadButton.setBackgroundResource(2131230820);
-                    binding.bottomBar.downloadButton.setText(2131755158);
+                    binding.bottomBar.actionText.setBackgroundResource(2131230820);
+                    binding.bottomBar.actionText.setText(2131755158);
                 }
             } else {
                 if (uiHidden) {
                     return;
                 }
                 binding.bottomBar.getRoot().setVisibility(View.VISIBLE);
-                binding.bottomBar.downloadButton.setBackgroundResource(2131230820);
-                binding.bottomBar.downloadButton.setText(2131755159);
+                binding.bottomBar.actionText.setBackgroundResource(2131230820);
+                binding.bottomBar.actionText.setText(2131755159);
             }
         }
     }
@@ -421,7 +421,7 @@ public class FavoriteMideroDetailVActivity extends BaseActivity<ActivityMideroDe
             }
         } else if (requestCode == 115 && resultCode == Activity.RESULT_OK) {
             // Replays the apply button tap, which rechecks the scroll state and the file cache.
-            binding.bottomBar.applyButton.performClick();
+            binding.bottomBar.actionButton.performClick();
         } else if (pendingAction != ACTION_NONE) {
             // Continue the action that was waiting for the ad screen to close.
             if (requestCode == 34) {
@@ -488,11 +488,11 @@ public class FavoriteMideroDetailVActivity extends BaseActivity<ActivityMideroDe
             return;
         }
         if (currentMaterial != null && currentMaterial.getMaterialUrl().equals(materialUrl)) {
-            binding.bottomBar.progress.setVisibility(View.VISIBLE);
-            binding.bottomBar.downloadButton.setBackground(null);
-            binding.bottomBar.progress.setProgress(progress);
+            binding.bottomBar.progressBar.setVisibility(View.VISIBLE);
+            binding.bottomBar.actionText.setBackground(null);
+            binding.bottomBar.progressBar.setProgress(progress);
             // For progress 42 the button reads "42%".
-            binding.bottomBar.downloadButton.setText(String.format("%d%%", progress));
+            binding.bottomBar.actionText.setText(String.format("%d%%", progress));
         }
     }
 
@@ -508,16 +508,16 @@ public class FavoriteMideroDetailVActivity extends BaseActivity<ActivityMideroDe
     }
 
     /**
-     * Stores a lock-screen status of type 3 and enables it. The ad flow runs only when apply is
+     * Stores a lock-screen status of type 4 and enables it. The ad flow runs only when apply is
      * true.
      */
     public static void applyWallpaper(FavoriteMideroDetailVActivity activity, String path, boolean apply) {
-        LiveStatus status = LiveStatus.lockInstance();
-        status.type = 3;
-        status.source = "none";
+        LiveStatus status = LiveStatus.createLockStatus();
+        status.type = 4;
+        status.effect = "none";
         status.path = path;
-        activity.viewModel.wallpaperHelper.setLockStatus(status);
-        activity.viewModel.wallpaperHelper.setLockEnabled(true);
+        activity.viewModel.wallpaperRepository.applyWallpaperItem(status);
+        activity.viewModel.wallpaperRepository.setLiveLockEnabled(true);
         activity.checkApplyWallpaper(apply);
     }
 
@@ -526,11 +526,11 @@ public class FavoriteMideroDetailVActivity extends BaseActivity<ActivityMideroDe
      * and the apply continues from the result.
      */
     public static void applyAndCheckPermission(FavoriteMideroDetailVActivity activity, String path) {
-        LiveStatus status = LiveStatus.homeInstance();
+        LiveStatus status = LiveStatus.createHomeStatus();
         status.type = 4;
-        status.source = "none";
+        status.effect = "none";
         status.path = path;
-        activity.viewModel.wallpaperHelper.setHomeStatus(status);
+        activity.viewModel.wallpaperRepository.applyLiveItem(status);
         if (!PermissionUtil.hasPermission()) {
             PermissionUtil.requestPermission(activity);
         } else {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import lib.helper.common.shared.AnalyticsTracker;
+import b.b.a.a.AnalyticsTracker;
 import app.wallpaper.core.DurationFormatter;
 import app.wallpaper.live.StatsTracker;
 
@@ -56,7 +56,7 @@ public class FavoriteMideroFragment extends BaseFragment<FragmentFavoritesBindin
         stepCount++;
         callCount++;
         // Gives every tab the adapter's custom view for its index. A missing tab is created and
-        // added, and only the tab added while mTabs is empty gets true as the second argument.
+        // added, and only the tab added while tabs is empty gets true as the second argument.
         for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
             XTabLayout.Tab tab = binding.tabLayout.getTabAt(i);
             callCount++;
@@ -71,12 +71,12 @@ public class FavoriteMideroFragment extends BaseFragment<FragmentFavoritesBindin
                 callCount++;
                 stepCount++;
                 callCount++;
-                binding.tabLayout.addTab(tab, binding.tabLayout.mTabs.isEmpty());
+                binding.tabLayout.addTab(tab, binding.tabLayout.tabs.isEmpty());
                 callCount++;
                 stepCount++;
                 callCount++;
             }
-            tab.mCustomView = tabView;
+            tab.customView = tabView;
             tab.updateView();
             callCount++;
             stepCount++;
@@ -94,18 +94,18 @@ public class FavoriteMideroFragment extends BaseFragment<FragmentFavoritesBindin
         callCount++;
         binding.tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(XTabLayout.Tab tab) {
+            public void onTabUnselected(XTabLayout.Tab tab) {
             }
 
             @Override
-            public void c(XTabLayout.Tab tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
             }
 
             // Only tabs whose custom view has a String tag are logged and tracked. Selecting any
             // other tab leaves currentTab unchanged.
             @Override
             public void onTabSelected(XTabLayout.Tab tab) {
-                View view = tab.mCustomView;
+                View view = tab.customView;
                 if (view != null) {
                     Object tag = view.getTag();
                     callCount++;
@@ -148,16 +148,16 @@ public class FavoriteMideroFragment extends BaseFragment<FragmentFavoritesBindin
     public void initData() {
         // Called on each emission while this fragment's lifecycle is active. Zero groups show the
         // empty layout and make the pager invisible but still laid out. Any groups show the pager.
-        viewModel.favoriteRepository.favoriteGroups.observe(this, groups -> {
+        viewModel.favoriteRepository.filteredGroupsLiveData.observe(this, groups -> {
             int size = groups.size();
             if (size > 0) {
-                binding.layoutEmpty.setVisibility(8);
+                binding.emptyView.setVisibility(8);
                 binding.viewPager.setVisibility(0);
             } else {
                 binding.viewPager.setVisibility(4);
-                binding.layoutEmpty.setVisibility(0);
+                binding.emptyView.setVisibility(0);
             }
-            binding.layoutEmpty.setVisibility(groups.size() > 0 ? View.GONE : View.VISIBLE);
+            binding.emptyView.setVisibility(groups.size() > 0 ? View.GONE : View.VISIBLE);
             adapter.setGroups(groups);
             adapter.notifyDataSetChanged();
             // The tab bar is hidden only for exactly one group. Zero groups leave it visible.
@@ -191,8 +191,8 @@ public class FavoriteMideroFragment extends BaseFragment<FragmentFavoritesBindin
     public final void reportPageDuration(boolean isPause) {
         String durationBucket = DurationFormatter.durationBucket(System.currentTimeMillis() - startTime);
         startTime = System.currentTimeMillis();
-        HashMap<String, String> params = AnalyticsTracker.newHashMap("time", durationBucket);
-        String sb = AnalyticsTracker.newStringBuilder("f_4d_fm_")
+        HashMap<String, String> params = AnalyticsTracker.mapOf("time", durationBucket);
+        String sb = AnalyticsTracker.newBuilder("f_4d_fm_")
                 .append(isPause ? "pause_" : "")
                 .append(currentTab)
                 .toString();

@@ -13,8 +13,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import app.wallpaper.core.MaterialGroup;
 import app.wallpaper.core.WallpaperInfo;
 
-import b.d.a.b_2;
-
+import com.bumptech.glide.Glide;
 import com.video.studio.live.wallpaper.databinding.TabHomegroupLayoutBinding;
 
 import java.util.ArrayList;
@@ -40,10 +39,10 @@ public class FavoriteWallPaper4kAdapter extends FragmentStatePagerAdapter {
         TabHomegroupLayoutBinding viewBinding = TabHomegroupLayoutBinding.inflate(LayoutInflater.from(context), parent, false);
         // position must lie within groups, otherwise this throws IndexOutOfBoundsException.
         MaterialGroup<? extends WallpaperInfo> group = groups.get(position);
-        b_2.e(context)
-                .k(group.getGroupIcon())
-                .w(viewBinding.tabIcon);
-        viewBinding.tabName.setText(group.getGroupName());
+        Glide.with(context)
+                .load(group.getGroupIcon())
+                .into(viewBinding.groupIcon);
+        viewBinding.groupName.setText(group.getGroupName());
         viewBinding.tabRoot.setTag(group.getGroupName());
         return viewBinding.tabRoot;
     }

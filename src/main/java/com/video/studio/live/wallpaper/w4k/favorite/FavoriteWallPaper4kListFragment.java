@@ -12,6 +12,7 @@ import androidx.lifecycle.AndroidKeyViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ads.callback.ActionCallback;
 import app.nativeads.NativeAdManager;
 import app.rate.dialog.InterstitialAdManager;
 import app.wallpaper.core.MaterialGroup;
@@ -20,8 +21,7 @@ import app.wallpaper.live.LiveStatus;
 import app.wallpaper.live.RemoteConfig;
 import app.wallpaper.live.StatsTracker;
 
-import b.b.b.n.e_2;
-import b.f.b.d.a.b_2;
+import b.b.b.n.CacheUtils;
 
 import com.video.studio.live.wallpaper.OffsetItemDecoration;
 import com.video.studio.live.wallpaper.a.c.BaseFragment;
@@ -137,9 +137,9 @@ public class FavoriteWallPaper4kListFragment extends BaseFragment<FragmentWallpa
     // Danh sách wallpaper của nhóm hiện tại thay đổi
     public void onWallpaperListChanged(List<? extends WallpaperInfo> data) {
         adapter.getItemCount();
-        // The list is copied into a new List<Object>. AsyncListDiffer ignores a submit of the same
-        // list instance, and its element type is Object.
-        List<Object> objects = new ArrayList<>(data);
+        // The list is copied into a new list, because AsyncListDiffer ignores a submit of the same
+        // list instance.
+        List<WallpaperInfo> objects = new ArrayList<>(data);
         adapter.differ.submitList(objects);
     }
 
@@ -182,12 +182,12 @@ public class FavoriteWallPaper4kListFragment extends BaseFragment<FragmentWallpa
         try {
             if (RemoteConfig.getBoolean("as_js", "click_as")) {
                 int cutoff = RemoteConfig.getInt("as_js", "click_interval");
-                int ct = e_2.M("theme_click", 0);
+                int ct = CacheUtils.getInt("theme_click", 0);
                 // With cutoff 2, the ad branch runs for ct 0, 3, 6 and so on. A cutoff of -1
                 // divides by zero and lands in the catch.
                 if (ct % (cutoff + 1) == 0) {
                     boolean showed;
-                    boolean isStAds = RemoteConfig.isEnabled("click_st");
+                    boolean isStAds = RemoteConfig.getBoolean("click_st");
                     // click_st picks the order of attempts. When it is on, the native ad goes
                     // first and the interstitial second, otherwise the reverse.
                     if (isStAds) {
@@ -199,9 +199,9 @@ public class FavoriteWallPaper4kListFragment extends BaseFragment<FragmentWallpa
                             // The flag is cleared before the interstitial so onActivityResult does
                             // not open the detail a second time.
                             pendingAdShow = false;
-                            showed = InterstitialAdManager.getInstance().showInterstitial(getContext(), new b_2() {
+                            showed = InterstitialAdManager.getInstance().showInterstitial(getContext(), new ActionCallback() {
                                 @Override
-                                public void q() {
+                                public void onComplete() {
                                     openDetail();
                                 }
                             }, "f_4k_wallpaper_list");
@@ -214,9 +214,9 @@ public class FavoriteWallPaper4kListFragment extends BaseFragment<FragmentWallpa
 
                     } else {
                         pendingAdShow = false;
-                        showed = InterstitialAdManager.getInstance().showInterstitial(getContext(), new b_2() {
+                        showed = InterstitialAdManager.getInstance().showInterstitial(getContext(), new ActionCallback() {
                             @Override
-                            public void q() {
+                            public void onComplete() {
                                 openDetail();
                             }
                         }, "f_4k_wallpaper_list");
@@ -232,7 +232,7 @@ public class FavoriteWallPaper4kListFragment extends BaseFragment<FragmentWallpa
                 } else {
                     openDetail();
                 }
-                e_2.m0("theme_click", ct + 1);
+                CacheUtils.putInt("theme_click", ct + 1);
             } else {
                 openDetail();
             }

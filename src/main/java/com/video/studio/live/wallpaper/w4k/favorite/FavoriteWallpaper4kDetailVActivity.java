@@ -12,9 +12,9 @@ import androidx.lifecycle.AndroidKeyViewModelProvider;
 import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.common.stats.report.AnalyticsTracker;
-import app.common.ui.metrics.CacheUtils;
-import app.ads.core.callback.api.ActionCallback;
+import b.b.a.a.AnalyticsTracker;
+import b.b.b.n.CacheUtils;
+import app.ads.callback.ActionCallback;
 import app.nativeads.NativeAdManager;
 import app.nativeads.SafeToast;
 import app.livewallpaper.store.SensorRotationListener;
@@ -109,11 +109,11 @@ public class FavoriteWallpaper4kDetailVActivity extends BaseActivity<ActivityWal
      */
     public final void updateCurrentMaterialUi() {
         int currentItem = binding.viewPager.getCurrentItem();
-        WallpaperInfo material = wallpaperAdapter.getMaterialAt(currentItem);
+        WallpaperInfo material = wallpaperAdapter.getItem(currentItem);
         if (material == null) {
             return;
         }
-        binding.bottomBar.downloadProgress.setVisibility(View.GONE);
+        binding.bottomBar.progressBar.setVisibility(View.GONE);
         currentMaterial = material;
         binding.bottomBar.favoriteButton.setSelected(material.isFavorite());
         binding.bottomBar.wallpaperName.setText(currentMaterial.getItem_name());
@@ -124,15 +124,15 @@ public class FavoriteWallpaper4kDetailVActivity extends BaseActivity<ActivityWal
                     // For a cached file, download mode hides the panel entirely; otherwise the
                     // button offers "use".
                     if (downloadMode) {
-                        binding.bottomBar.bottomPanel.setVisibility(View.GONE);
+                        binding.bottomBar.actionLayout.setVisibility(View.GONE);
                     } else {
-                        binding.bottomBar.bottomPanel.setVisibility(View.VISIBLE);
+                        binding.bottomBar.actionLayout.setVisibility(View.VISIBLE);
                         binding.bottomBar.actionText.setBackgroundResource(R.drawable.btn_use_shap);
                         binding.bottomBar.actionText.setText(R.string.general_use);
                     }
                 }
             } else if (!uiHidden) {
-                binding.bottomBar.bottomPanel.setVisibility(View.VISIBLE);
+                binding.bottomBar.actionLayout.setVisibility(View.VISIBLE);
                 binding.bottomBar.actionText.setBackgroundResource(R.drawable.btn_use_shap);
                 binding.bottomBar.actionText.setText(R.string.like_detail_vip_btn_download);
             }
@@ -148,10 +148,10 @@ public class FavoriteWallpaper4kDetailVActivity extends BaseActivity<ActivityWal
     public void startDownload() {
         pendingAction = 0;
         try {
-            if (RemoteConfig.checkFlagPair("as_js", "download_as")) {
+            if (RemoteConfig.getBoolean("as_js", "download_as")) {
                 // The "download_st" flag decides the order: native ad first, otherwise
                 // interstitial first.
-                if (RemoteConfig.checkFlag("download_st")) {
+                if (RemoteConfig.getBoolean("download_st")) {
                     pendingAction = 1;
                     pendingAction = 1;
                     boolean showed = NativeAdManager.getInstance().showAd(this, "f_4k_detail_download");
@@ -203,10 +203,10 @@ public class FavoriteWallpaper4kDetailVActivity extends BaseActivity<ActivityWal
         if (leftToRight) {
             pendingAction = 0;
             try {
-                if (RemoteConfig.checkFlagPair("as_js", "Themeuse_as")) {
+                if (RemoteConfig.getBoolean("as_js", "Themeuse_as")) {
                     boolean showed;
 
-                    if (RemoteConfig.checkFlag("Themeuse_st")) {
+                    if (RemoteConfig.getBoolean("Themeuse_st")) {
                         pendingAction = 2;
                         pendingAction = 2;
                         showed = NativeAdManager.getInstance().showAd(this, "f_4k_detail_apply");
@@ -247,19 +247,19 @@ public class FavoriteWallpaper4kDetailVActivity extends BaseActivity<ActivityWal
         // Ignores progress for any material other than the one on screen. For example, progress 42
         // shows "42%" over the progress bar.
         if (!isDestroyed() && currentMaterial != null && currentMaterial.getMaterialUrl().equals(materialUrl)) {
-            binding.bottomBar.downloadProgress.setVisibility(View.VISIBLE);
+            binding.bottomBar.progressBar.setVisibility(View.VISIBLE);
             binding.bottomBar.actionText.setBackground(null);
-            binding.bottomBar.downloadProgress.setProgress(progress);
+            binding.bottomBar.progressBar.setProgress(progress);
             binding.bottomBar.actionText.setText(String.format("%d%%", progress));
         }
     }
 
     @Override
-    public void onDownloadFinished(String materialUrl) {
+    public void onDownloadComplete(String materialUrl) {
         if (!isDestroyed() && currentMaterial != null && currentMaterial.getMaterialUrl().equals(materialUrl)) {
             updateCurrentMaterialUi();
             // The page itself is only rebound while in the foreground.
-            if (foreground) {
+            if (resumed) {
                 int currentItem = binding.viewPager.getCurrentItem();
                 wallpaperAdapter.notifyItemChanged(currentItem);
             }
@@ -301,18 +301,18 @@ public class FavoriteWallpaper4kDetailVActivity extends BaseActivity<ActivityWal
     @Override
     public void initViews() {
         StatusBarHelper.tintStatusBar(this, Color.TRANSPARENT);
-        StatusBarHelper.addStatusBarMargin(binding.titleBar.titleContainer);
+        StatusBarHelper.addStatusBarMargin(binding.topBar.toolbarLayout);
         Intent intent = getIntent();
         groupId = intent.getIntExtra("group_id", 0);
         groupIndex = intent.getIntExtra("group_index", 0);
         downloadMode = intent.getBooleanExtra("download_mode", false);
 
-        binding.titleBar.backButton.setImageResource(R.drawable.iv_back_black);
-        binding.titleBar.backButton.setOnClickListener(v -> {
+        binding.topBar.backButton.setImageResource(R.drawable.iv_back_black);
+        binding.topBar.backButton.setOnClickListener(v -> {
             finish();
             trackBackAction("back_icon");
         });
-        binding.titleBar.titleText.setText(R.string.f_4k_detail_title);
+        binding.topBar.titleText.setText(R.string.f_4k_detail_title);
         // The ViewModel is keyed by group id, so each group gets its own instance.
         favoriteViewModel = new AndroidKeyViewModelProvider(this).get(String.valueOf(groupId), FavoriteWallPaper4kListViewModel.class);
 
@@ -324,7 +324,7 @@ public class FavoriteWallpaper4kDetailVActivity extends BaseActivity<ActivityWal
             public void onPageSelected(int position) {
                 updateCurrentMaterialUi();
                 // The previously active page is released before the new position is selected.
-                wallpaperAdapter.releaseActiveHolder();
+                wallpaperAdapter.releaseHolder();
                 wallpaperAdapter.selectPosition(position);
             }
 
@@ -336,18 +336,18 @@ public class FavoriteWallpaper4kDetailVActivity extends BaseActivity<ActivityWal
             public void onPageScrollStateChanged(int state) {
             }
         });
-        binding.overScrollLayout.setScrollListener(new OverScrollLayout.OnOverScrollListener() {
+        binding.scrollLayout.setScrollListener(new OverScrollLayout.ScrollListener() {
             @Override
-            public void onOverScroll() {
+            public void onOverScrollReset() {
             }
 
             @Override
-            public void onReachTop() {
+            public void onOverScrollTop() {
                 SafeToast.makeTextRes(FavoriteWallpaper4kDetailVActivity.this, R.string.f_4k_reach_bottom, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onReachBottom() {
+            public void onOverScrollBottom() {
                 SafeToast.makeTextRes(FavoriteWallpaper4kDetailVActivity.this, R.string.f_4k_reach_bottom, Toast.LENGTH_SHORT).show();
             }
         });
@@ -375,15 +375,15 @@ public class FavoriteWallpaper4kDetailVActivity extends BaseActivity<ActivityWal
             // Cached leads to the apply chooser. Not cached and not downloading starts a download.
             // A tap while a download is running does nothing.
             if (MaterialDownloader.isFileCached(remoteMaterial)) {
-                Map<String, Object> map = new HashMap<>();
+                Map<String, String> map = new HashMap<>();
                 map.put("name", remoteMaterial.getItem_name());
                 StatsTracker.logEventWithParams(FavoriteWallpaper4kDetailVActivity.this.tag + "_apply_chooser", map);
                 showChooser(MaterialDownloader.getMaterialPath(remoteMaterial));
             } else if (!MaterialDownloader.isDownloading(remoteMaterial)) {
-                Map<String, Object> map = new HashMap<>();
+                Map<String, String> map = new HashMap<>();
                 map.put("name", remoteMaterial.getItem_name());
-                AnalyticsTracker.report(new StringBuilder(), FavoriteWallpaper4kDetailVActivity.this.tag, "_download", map);
-                binding.bottomBar.downloadProgress.setVisibility(View.VISIBLE);
+                AnalyticsTracker.trackEvent(new StringBuilder(), FavoriteWallpaper4kDetailVActivity.this.tag, "_download", map);
+                binding.bottomBar.progressBar.setVisibility(View.VISIBLE);
                 binding.bottomBar.actionText.setBackground(null);
                 startDownload();
             }
@@ -399,7 +399,7 @@ public class FavoriteWallpaper4kDetailVActivity extends BaseActivity<ActivityWal
         // The sensor is created here and started and stopped in onStart and onStop, so initData
         // must run before the first onStart.
         orientationSensor = new SensorRotationListener(getApplicationContext(), this, 60);
-        favoriteViewModel.groupLiveData.observe(this, this::observeWallpaperList);
+        favoriteViewModel.selectedGroup.observe(this, this::observeWallpaperList);
     }
 
     @Override
@@ -420,7 +420,7 @@ public class FavoriteWallpaper4kDetailVActivity extends BaseActivity<ActivityWal
     public void onPause() {
         super.onPause();
         if (wallpaperAdapter != null) {
-            wallpaperAdapter.releaseActiveHolder();
+            wallpaperAdapter.releaseHolder();
         }
     }
 
@@ -466,11 +466,11 @@ public class FavoriteWallpaper4kDetailVActivity extends BaseActivity<ActivityWal
     public void onItemClick(int position, WallpaperInfo material) {
         uiHidden = !uiHidden;
         if (uiHidden) {
-            binding.bottomBar.bottomPanel.setVisibility(View.GONE);
-            binding.titleBar.titleContainer.setVisibility(View.GONE);
+            binding.bottomBar.actionLayout.setVisibility(View.GONE);
+            binding.topBar.toolbarLayout.setVisibility(View.GONE);
         } else {
             updateCurrentMaterialUi();
-            binding.titleBar.titleContainer.setVisibility(View.VISIBLE);
+            binding.topBar.toolbarLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -500,11 +500,11 @@ public class FavoriteWallpaper4kDetailVActivity extends BaseActivity<ActivityWal
                 @Override
                 public void onFirstOptionChanged(boolean checked) {
                     // applyWallpaperMaterial is given isLock false, so it only stores the lock
-                    // status and the busy flag. The call after it stores the home status and
+                    // status and turns the lock screen on. The call after it stores the home status and
                     // applies, or asks for permission.
                     applyWallpaperMaterial(FavoriteWallpaper4kDetailVActivity.this, pendingWallpaperUrl, checked, false);
                     applyWallpaperOrRequestPermission(FavoriteWallpaper4kDetailVActivity.this, pendingWallpaperUrl, checked);
-                    Map<String, Object> data = new HashMap<>();
+                    Map<String, String> data = new HashMap<>();
                     if (checked) {
                         data.put("click_3d", "home_lock");
                         data.put("clickHomeLock_3d", currentMaterial != null ? currentMaterial.getItem_name() : "unknown");
@@ -512,13 +512,13 @@ public class FavoriteWallpaper4kDetailVActivity extends BaseActivity<ActivityWal
                         data.put("click", "home_lock");
                         data.put("clickHomeLock", currentMaterial != null ? currentMaterial.getItem_name() : "unknown");
                     }
-                    AnalyticsTracker.report(new StringBuilder(), tag, "_chooser", data);
+                    AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", data);
                 }
 
                 @Override
                 public void onSecondOptionChanged(boolean checked) {
                     applyWallpaperOrRequestPermission(FavoriteWallpaper4kDetailVActivity.this, pendingWallpaperUrl, checked);
-                    Map<String, Object> data = new HashMap<>();
+                    Map<String, String> data = new HashMap<>();
                     if (checked) {
                         data.put("click_3d", "home");
                         data.put("clickHome_3d", currentMaterial != null ? currentMaterial.getItem_name() : "unknown");
@@ -526,14 +526,14 @@ public class FavoriteWallpaper4kDetailVActivity extends BaseActivity<ActivityWal
                         data.put("click", "home");
                         data.put("clickHome", currentMaterial != null ? currentMaterial.getItem_name() : "unknown");
                     }
-                    AnalyticsTracker.report(new StringBuilder(), tag, "_chooser", data);
+                    AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", data);
                 }
 
                 @Override
                 public void onThirdOptionChanged(boolean checked) {
                     // isLock true here, so this call also runs applyWallpaper.
                     applyWallpaperMaterial(FavoriteWallpaper4kDetailVActivity.this, pendingWallpaperUrl, checked, true);
-                    Map<String, Object> data = new HashMap<>();
+                    Map<String, String> data = new HashMap<>();
                     if (checked) {
                         data.put("click_3d", "lock");
                         data.put("clickLock_3d", currentMaterial != null ? currentMaterial.getItem_name() : "unknown");
@@ -541,14 +541,14 @@ public class FavoriteWallpaper4kDetailVActivity extends BaseActivity<ActivityWal
                         data.put("click", "lock");
                         data.put("clickLock", currentMaterial != null ? currentMaterial.getItem_name() : "unknown");
                     }
-                    AnalyticsTracker.report(new StringBuilder(), tag, "_chooser", data);
+                    AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", data);
                 }
             });
         }
         chooserDialog.show();
-        Map<String, Object> data = new HashMap<>();
+        Map<String, String> data = new HashMap<>();
         data.put("action", "show");
-        AnalyticsTracker.report(new StringBuilder(), tag, "_chooser", data);
+        AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", data);
     }
 
     @Override
@@ -587,17 +587,17 @@ public class FavoriteWallpaper4kDetailVActivity extends BaseActivity<ActivityWal
     }
 
     /**
-     * Stores a lock-screen status for the given path and marks the store busy before
+     * Stores a lock-screen status for the given path and turns the lock screen on before
      * applyWallpaper(isLock), which only acts when isLock is true.
      */
     public static void applyWallpaperMaterial(FavoriteWallpaper4kDetailVActivity activity, String materialUrl, boolean favorite, boolean isLock) {
-        LiveStatus option = LiveStatus.lockScreen();
+        LiveStatus option = LiveStatus.createLockStatus();
         option.type = 0;
-        option.source = "none";
-        option.materialUrl = materialUrl;
-        option.favorite = favorite;
-        activity.favoriteViewModel.statusStore.setLockStatus(option);
-        activity.favoriteViewModel.statusStore.setBusy(true);
+        option.effect = "none";
+        option.path = materialUrl;
+        option.is3d = favorite;
+        activity.favoriteViewModel.settings.applyWallpaperItem(option);
+        activity.favoriteViewModel.settings.setLiveLockEnabled(true);
         activity.applyWallpaper(isLock);
     }
 
@@ -606,12 +606,12 @@ public class FavoriteWallpaper4kDetailVActivity extends BaseActivity<ActivityWal
      * otherwise permission is requested and nothing is applied here.
      */
     public static void applyWallpaperOrRequestPermission(FavoriteWallpaper4kDetailVActivity activity, String materialUrl, boolean favorite) {
-        LiveStatus settingOption = LiveStatus.homeScreen();
+        LiveStatus settingOption = LiveStatus.createHomeStatus();
         settingOption.type = 0;
-        settingOption.source = "none";
-        settingOption.materialUrl = materialUrl;
-        settingOption.favorite = favorite;
-        activity.favoriteViewModel.statusStore.setHomeStatus(settingOption);
+        settingOption.effect = "none";
+        settingOption.path = materialUrl;
+        settingOption.is3d = favorite;
+        activity.favoriteViewModel.settings.applyLiveItem(settingOption);
         if (!PermissionUtil.hasPermission()) {
             PermissionUtil.requestPermission(activity);
         } else {

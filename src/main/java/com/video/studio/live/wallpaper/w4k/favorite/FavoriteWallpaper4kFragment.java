@@ -32,7 +32,7 @@ public class FavoriteWallpaper4kFragment extends BaseFragment<FragmentFavoritesB
     public void initData() {
         // Runs on every emission of the shared favorites list and rebuilds the tab views each
         // time. The list must not be null, since size() is called on it directly.
-        this.viewModel.repository.favoriteList.observe(this, new Observer() {
+        this.viewModel.repository.groupsLiveData.observe(this, new Observer() {
             @Override
             public void onChanged(Object obj) {
                 List list = (List) obj;
@@ -47,9 +47,9 @@ public class FavoriteWallpaper4kFragment extends BaseFragment<FragmentFavoritesB
                     ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).emptyView.setVisibility(0);
                 }
                 ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).emptyView.setVisibility(list.size() > 0 ? 8 : 0);
-                // The adapter gets the new list before the tab loop, so getTabView(i) builds views
+                // The adapter gets the new list before the tab loop, so createTabView(i) builds views
                 // from current data.
-                FavoriteWallpaper4kFragment.this.adapter.setData(list);
+                FavoriteWallpaper4kFragment.this.adapter.setGroups(list);
                 FavoriteWallpaper4kFragment.this.adapter.notifyDataSetChanged();
                 // A single page needs no tab bar
                 if (size == 1) {
@@ -62,13 +62,13 @@ public class FavoriteWallpaper4kFragment extends BaseFragment<FragmentFavoritesB
                 for (int i = 0; i < ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).tabLayout.getTabCount(); i++) {
                     // A missing tab at index i is created and appended, so every index up to
                     // getTabCount() gets a view.
-                    XTabLayout.e_2 tab = ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).tabLayout.h(i);
-                    View tabView = FavoriteWallpaper4kFragment.this.adapter.getTabView(i, ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).tabLayout);
+                    XTabLayout.Tab tab = ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).tabLayout.getTabAt(i);
+                    View tabView = FavoriteWallpaper4kFragment.this.adapter.createTabView(i, ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).tabLayout);
                     if (tab == null) {
-                        tab = ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).tabLayout.i();
-                        ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).tabLayout.a(tab);
+                        tab = ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).tabLayout.newTab();
+                        ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).tabLayout.addTab(tab);
                     }
-                    tab.a(tabView);
+                    tab.setCustomView(tabView);
                 }
                 // Tab mode changes here only once the count goes above 4. Nothing in this observer
                 // sets it back to 1 when the count drops.
@@ -109,27 +109,27 @@ public class FavoriteWallpaper4kFragment extends BaseFragment<FragmentFavoritesB
         pulseTotal += 1.0d;
         pulseCount += 1.0f;
         for (int i = 0; i < ((FragmentFavoritesBinding) this.binding).tabLayout.getTabCount(); i++) {
-            XTabLayout.e_2 tab = ((FragmentFavoritesBinding) this.binding).tabLayout.h(i);
+            XTabLayout.Tab tab = ((FragmentFavoritesBinding) this.binding).tabLayout.getTabAt(i);
             pulseCount += 1.0f;
             pulseTotal += 1.0d;
             pulseCount += 1.0f;
-            View tabView = this.adapter.getTabView(i, ((FragmentFavoritesBinding) this.binding).tabLayout);
+            View tabView = this.adapter.createTabView(i, ((FragmentFavoritesBinding) this.binding).tabLayout);
             pulseCount += 1.0f;
             pulseTotal += 1.0d;
             pulseCount += 1.0f;
             if (tab == null) {
-                tab = ((FragmentFavoritesBinding) this.binding).tabLayout.i();
+                tab = ((FragmentFavoritesBinding) this.binding).tabLayout.newTab();
                 pulseCount += 1.0f;
                 pulseTotal += 1.0d;
                 pulseCount += 1.0f;
                 XTabLayout xTabLayout2 = ((FragmentFavoritesBinding) this.binding).tabLayout;
-                xTabLayout2.b(tab, xTabLayout2.a.isEmpty());
+                xTabLayout2.addTab(tab, xTabLayout2.tabs.isEmpty());
                 pulseCount += 1.0f;
                 pulseTotal += 1.0d;
                 pulseCount += 1.0f;
             }
-            tab.e = tabView;
-            tab.b();
+            tab.customView = tabView;
+            tab.updateView();
             pulseCount += 1.0f;
             pulseTotal += 1.0d;
             pulseCount += 1.0f;
@@ -143,16 +143,16 @@ public class FavoriteWallpaper4kFragment extends BaseFragment<FragmentFavoritesB
         pulseCount += 1.0f;
         pulseTotal += 1.0d;
         pulseCount += 1.0f;
-        ((FragmentFavoritesBinding) this.binding).tabLayout.addOnTabSelectedListener(new XTabLayout.b_2() {
+        ((FragmentFavoritesBinding) this.binding).tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(XTabLayout.e_2 tab) {
+            public void onTabUnselected(XTabLayout.Tab tab) {
             }
 
             @Override
-            public void b(XTabLayout.e_2 tab) {
-                // The tab's custom view, set in e by the loops above, carries the tab name as a
+            public void onTabSelected(XTabLayout.Tab tab) {
+                // The tab's custom view, set in customView by the loops above, carries the tab name as a
                 // String tag. Tabs without one are not tracked.
-                View view = tab.e;
+                View view = tab.customView;
                 if (view != null) {
                     Object tag = view.getTag();
                     FavoriteWallpaper4kFragment.pulseCount += 1.0f;
@@ -168,7 +168,7 @@ public class FavoriteWallpaper4kFragment extends BaseFragment<FragmentFavoritesB
                         FavoriteWallpaper4kFragment.pulseCount += 1.0f;
                         FavoriteWallpaper4kFragment.pulseTotal += 1.0d;
                         FavoriteWallpaper4kFragment.pulseCount += 1.0f;
-                        StatsTracker.logEvent("f_4k_fragment", hashMap);
+                        StatsTracker.logEventWithParams("f_4k_fragment", hashMap);
                         FavoriteWallpaper4kFragment.pulseCount += 1.0f;
                         FavoriteWallpaper4kFragment.pulseTotal += 1.0d;
                         FavoriteWallpaper4kFragment.pulseCount += 1.0f;
@@ -187,7 +187,7 @@ public class FavoriteWallpaper4kFragment extends BaseFragment<FragmentFavoritesB
             }
 
             @Override
-            public void c(XTabLayout.e_2 tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
             }
         });
         pulseCount += 1.0f;
@@ -197,11 +197,11 @@ public class FavoriteWallpaper4kFragment extends BaseFragment<FragmentFavoritesB
 
     /**
      * Event name is "f_4k_fm_", then "pause_" when paused, then the tab. For example, leaving
-     * "FirstPage" after 5000 ms logs "f_4k_fm_FirstPage" with time DurationFormatter.format(5000).
+     * "FirstPage" after 5000 ms logs "f_4k_fm_FirstPage" with time DurationFormatter.durationBucket(5000).
      * startTime is reset so the next interval starts now.
      */
     public final void logPageDuration(boolean paused) {
-        String duration = DurationFormatter.format(System.currentTimeMillis() - this.startTime);
+        String duration = DurationFormatter.durationBucket(System.currentTimeMillis() - this.startTime);
         this.startTime = System.currentTimeMillis();
         HashMap<String, String> params = new HashMap<>();
         params.put("time", duration);
@@ -209,7 +209,7 @@ public class FavoriteWallpaper4kFragment extends BaseFragment<FragmentFavoritesB
         sb.append("f_4k_fm_");
         sb.append(paused ? "pause_" : "");
         sb.append(this.currentTab);
-        StatsTracker.logEvent(sb.toString(), params);
+        StatsTracker.logEventWithParams(sb.toString(), params);
     }
 
     @Override

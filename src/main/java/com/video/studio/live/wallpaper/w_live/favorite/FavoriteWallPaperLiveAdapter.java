@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import b.d.a.b_2;
+import com.bumptech.glide.Glide;
 import app.wallpaper.core.WallpaperInfo;
 import app.wallpaper.core.MaterialGroup;
 
@@ -55,15 +55,15 @@ public class FavoriteWallPaperLiveAdapter extends FragmentStatePagerAdapter {
         MaterialGroup<? extends WallpaperInfo> group = groups.get(position);
         this.opCounter = (char) (this.opCounter + 2);
         this.toggleFlag = !this.toggleFlag;
-        b_2.e(context).k(group.getGroupIcon()).w(binding.groupIcon);
+        Glide.with(context).load(group.getGroupIcon()).into(binding.groupIcon);
         binding.groupName.setText(group.getGroupName());
         this.opCounter = (char) (this.opCounter + 2);
         this.toggleFlag = !this.toggleFlag;
         // The tag holds the group name, so the tab can be identified by its name.
-        binding.rootView.setTag(group.getGroupName());
+        binding.tabRoot.setTag(group.getGroupName());
         this.opCounter = (char) (this.opCounter + 2);
         this.toggleFlag = !this.toggleFlag;
-        return binding.rootView;
+        return binding.tabRoot;
     }
 
     /**

@@ -12,8 +12,8 @@ import androidx.lifecycle.AndroidKeyViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.b.n.e_2;
-import b.f.b.d.a.b_2;
+import b.b.b.n.CacheUtils;
+import app.ads.callback.ActionCallback;
 import app.nativeads.NativeAdManager;
 import app.wallpaper.core.WallpaperInfo;
 import app.wallpaper.core.MaterialGroup;
@@ -173,11 +173,11 @@ public class FavoriteWallPaperLiveListFragment extends BaseFragment<FragmentWall
         try {
             if (RemoteConfig.getBoolean("as_js", "click_as")) {
                 int e = RemoteConfig.getInt("as_js", "click_interval");
-                final int m = e_2.M("theme_click", 0);
+                final int m = CacheUtils.getInt("theme_click", 0);
                 if (m % (e + 1) == 0) {
                     // click_st picks which ad is tried first: native first with interstitial as
                     // fallback, or the reverse. If neither shows, the detail opens at once.
-                    if (RemoteConfig.isEnabled("click_st")) {
+                    if (RemoteConfig.getBoolean("click_st")) {
                         // isPending is true only while the native ad path is active. The
                         // interstitial path reopens the detail through its callback instead.
                         isPending = true;
@@ -185,10 +185,10 @@ public class FavoriteWallPaperLiveListFragment extends BaseFragment<FragmentWall
                         isPending = res = NativeAdManager.getInstance().showAdFromFragment(this, "f_live_wallpaper_list");
                         if (!res) {
                             isPending = false;
-                            res = InterstitialAdManager.getInstance().showInterstitial(getContext(), new b_2() {
+                            res = InterstitialAdManager.getInstance().showInterstitial(getContext(), new ActionCallback() {
                                 @Override
-                                public void q() {
-                                    onAdClosed(FavoriteWallPaperLiveListFragment.this);
+                                public void onComplete() {
+                                    FavoriteWallPaperLiveListFragment.onAdClosed(FavoriteWallPaperLiveListFragment.this);
                                 }
                             }, "f_live_wallpaper_list");
                         }
@@ -197,10 +197,10 @@ public class FavoriteWallPaperLiveListFragment extends BaseFragment<FragmentWall
                         }
                     } else {
                         isPending = false;
-                        boolean res = InterstitialAdManager.getInstance().showInterstitial(getContext(), new b_2() {
+                        boolean res = InterstitialAdManager.getInstance().showInterstitial(getContext(), new ActionCallback() {
                             @Override
-                            public void q() {
-                                onAdClosed(FavoriteWallPaperLiveListFragment.this);
+                            public void onComplete() {
+                                FavoriteWallPaperLiveListFragment.onAdClosed(FavoriteWallPaperLiveListFragment.this);
                             }
                         }, "f_live_wallpaper_list");
                         if (!res) {
@@ -215,7 +215,7 @@ public class FavoriteWallPaperLiveListFragment extends BaseFragment<FragmentWall
                 } else {
                     openDetail();
                 }
-                e_2.m0("theme_click", m + 1);
+                CacheUtils.putInt("theme_click", m + 1);
             } else {
                 openDetail();
             }

@@ -10,13 +10,13 @@ import androidx.lifecycle.Observer;
 import app.wallpaper.core.WallpaperInfo;
 import app.wallpaper.core.MaterialGroup;
 import app.livewallpaper.store.SettingsManager;
-import app.wallpaper.live.favorite.FavoriteWallpaperRepository;
+import app.wallpaper.live.FavoritesViewModel;
 
 import java.util.List;
 
 public class FavoriteWallPaperLiveListViewModel extends AndroidKeyViewModel {
 
-    public final FavoriteWallpaperRepository wallpaperSource;
+    public final FavoritesViewModel wallpaperSource;
     public final SettingsManager repository;
 
     public int groupId;
@@ -34,7 +34,7 @@ public class FavoriteWallPaperLiveListViewModel extends AndroidKeyViewModel {
         }
         selectedGroup = new MutableLiveData<>();
         repository = SettingsManager.getInstance(application);
-        wallpaperSource = FavoriteWallpaperRepository.getInstance(application);
+        wallpaperSource = FavoritesViewModel.getInstance(application);
         groupObserver = groups -> {
             // Ignored if the list is null or too short, which leaves the previous selection in
             // place. Example: groupId 2 needs at least three groups.
@@ -45,12 +45,12 @@ public class FavoriteWallPaperLiveListViewModel extends AndroidKeyViewModel {
         };
         // observeForever has no lifecycle owner, so it must be removed in onCleared; otherwise the
         // repository keeps this ViewModel alive.
-        wallpaperSource.groups.observeForever(groupObserver);
+        wallpaperSource.favoritesLiveData.observeForever(groupObserver);
     }
 
     @Override
     public void onCleared() {
         super.onCleared();
-        wallpaperSource.groups.removeObserver(groupObserver);
+        wallpaperSource.favoritesLiveData.removeObserver(groupObserver);
     }
 }

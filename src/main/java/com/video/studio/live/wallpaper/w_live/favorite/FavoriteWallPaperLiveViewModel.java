@@ -5,18 +5,18 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 
-import app.wallpaper.live.favorite.FavoriteWallpaperRepository;
-import app.wallpaper.live.repo.RemoteWallpaperRepository;
+import app.livewallpaper.store.RemoteWallPaperRepository;
+import app.wallpaper.live.FavoritesViewModel;
 
 public class FavoriteWallPaperLiveViewModel extends AndroidViewModel {
 
-    public final FavoriteWallpaperRepository repository;
+    public final FavoritesViewModel repository;
 
     public FavoriteWallPaperLiveViewModel(@NonNull Application application) {
         super(application);
         // The result is discarded; only the call itself matters here.
-        RemoteWallpaperRepository.getInstance(application);
-        this.repository = FavoriteWallpaperRepository.getInstance(application);
+        RemoteWallPaperRepository.getInstance(application);
+        this.repository = FavoritesViewModel.getInstance(application);
     }
 
     @Override

@@ -11,9 +11,9 @@ import androidx.lifecycle.AndroidKeyViewModelProvider;
 import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
-import lib.base.event.helper.AnalyticsTracker;
-import lib.base.util.screen.CacheUtils;
-import lib.ads.core.flow.callback.ActionCallback;
+import b.b.a.a.AnalyticsTracker;
+import b.b.b.n.CacheUtils;
+import app.ads.callback.ActionCallback;
 import app.nativeads.NativeAdManager;
 import app.nativeads.SafeToast;
 import app.livewallpaper.store.SensorRotationListener;
@@ -80,14 +80,14 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
     @Override
     public void initViews() {
         StatusBarHelper.tintStatusBar(this, 0);
-        StatusBarHelper.addStatusBarMargin(binding.topBar.topBarContainer);
+        StatusBarHelper.addStatusBarMargin(binding.topBar.toolbarLayout);
 
         groupId = this.getIntent().getIntExtra("group_id", 0);
         groupIndex = this.getIntent().getIntExtra("group_index", 0);
         downloadMode = this.getIntent().getBooleanExtra("download_mode", false);
 
-        binding.topBar.backIcon.setImageResource(2131230929);
-        binding.topBar.backIcon.setOnClickListener(view -> {
+        binding.topBar.backButton.setImageResource(2131230929);
+        binding.topBar.backButton.setOnClickListener(view -> {
             finish();
             // The back action is tracked after finish is requested.
             trackBackAction("back_icon");
@@ -115,17 +115,17 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
         });
         binding.scrollLayout.setScrollListener(new OverScrollLayout.ScrollListener() {
             @Override
-            public void onTopOverscroll() {
+            public void onOverScrollTop() {
                 SafeToast.makeTextRes(FavoriteWallpaperLiveDetailVActivity.this, R.string.last_page, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onBottomOverscroll() {
+            public void onOverScrollBottom() {
                 SafeToast.makeTextRes(FavoriteWallpaperLiveDetailVActivity.this, R.string.last_page, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onScrollIdle() {
+            public void onOverScrollReset() {
             }
         });
         adapter.setOnItemClickListener(this::onItemClick);
@@ -154,14 +154,14 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
                 if (MaterialDownloader.isFileCached(wallpaperMaterial)) {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("name", wallpaperMaterial.getItem_name());
-                    StatsTracker.logEventWithParams(screenName + "_apply_chooser", params);
+                    StatsTracker.logEventWithParams(tag + "_apply_chooser", params);
                     showChooser(MaterialDownloader.getMaterialPath(wallpaperMaterial));
                     return;
                 }
                 if (!MaterialDownloader.isDownloading(wallpaperMaterial)) {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("name", wallpaperMaterial.getItem_name());
-                    AnalyticsTracker.track(new StringBuilder(), screenName, "_download", params);
+                    AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_download", params);
                     // 0 is View.VISIBLE. The button background is removed so the progress bar
                     // shows through.
                     binding.bottomBar.progressBar.setVisibility(0);
@@ -226,7 +226,7 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
         binding.bottomBar.progressBar.setVisibility(8);
         currentMaterial = material;
         binding.bottomBar.favoriteButton.setSelected(material.isFavorite());
-        binding.bottomBar.title.setText(currentMaterial.getItem_name());
+        binding.bottomBar.wallpaperName.setText(currentMaterial.getItem_name());
         if (material instanceof RemoteWallPaperLiveMaterial) {
             binding.bottomBar.likeCount.setText(String.valueOf(((RemoteWallPaperLiveMaterial) material).getLikeStr()));
             if (MaterialDownloader.isFileCached((RemoteWallPaperLiveMaterial) material)) {
@@ -237,19 +237,19 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
                 }
                 // In download mode a cached material shows no action at all.
                 if (downloadMode) {
-                    binding.bottomBar.actionContainer.setVisibility(8);
+                    binding.bottomBar.actionLayout.setVisibility(8);
                 } else {
-                    binding.bottomBar.actionContainer.setVisibility(0);
+                    binding.bottomBar.actionLayout.setVisibility(0);
                     binding.bottomBar.actionText.setBackgroundResource(2131230820);
-                    binding.bottomBar.actionText.setText(R.string.applied);
+                    binding.bottomBar.actionText.setText(R.string.apply);
                 }
             } else {
                 if (overlayHidden) {
                     return;
                 }
-                binding.bottomBar.actionContainer.setVisibility(0);
+                binding.bottomBar.actionLayout.setVisibility(0);
                 binding.bottomBar.actionText.setBackgroundResource(2131230820);
-                binding.bottomBar.actionText.setText(R.string.apply);
+                binding.bottomBar.actionText.setText(R.string.download2);
             }
         }
     }
@@ -261,11 +261,11 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
     public void onItemClick(int position, WallpaperInfo s) {
         overlayHidden = !overlayHidden;
         if (overlayHidden) {
-            binding.bottomBar.actionContainer.setVisibility(View.GONE);
-            binding.topBar.topBarContainer.setVisibility(View.GONE);
+            binding.bottomBar.actionLayout.setVisibility(View.GONE);
+            binding.topBar.toolbarLayout.setVisibility(View.GONE);
         } else {
             this.updateCurrentItem();
-            binding.topBar.topBarContainer.setVisibility(View.VISIBLE);
+            binding.topBar.toolbarLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -329,8 +329,8 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
     public void downloadWithAd() {
         pendingAction = 0;
         try {
-            if (RemoteConfig.allow("as_js", "download_as")) {
-                if (RemoteConfig.enabled("download_st")) {
+            if (RemoteConfig.getBoolean("as_js", "download_as")) {
+                if (RemoteConfig.getBoolean("download_st")) {
                     pendingAction = 1;
                     pendingAction = 1;
                     if (!NativeAdManager.getInstance().showAd(this, "f_live_detail_download")) {
@@ -375,8 +375,8 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
         if (applyNow) {
             pendingAction = 0;
             try {
-                if (RemoteConfig.allow("as_js", "Themeuse_as")) {
-                    if (RemoteConfig.enabled("Themeuse_st")) {
+                if (RemoteConfig.getBoolean("as_js", "Themeuse_as")) {
+                    if (RemoteConfig.getBoolean("Themeuse_st")) {
                         pendingAction = 2;
                         pendingAction = 2;
                         if (!NativeAdManager.getInstance().showAd(this, "f_live_detail_apply")) {
@@ -419,12 +419,12 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
         if (activity == null) {
             throw null;
         }
-        LiveStatus status = LiveStatus.forDownload();
+        LiveStatus status = LiveStatus.createLockStatus();
         status.type = 1;
-        status.source = "none";
+        status.effect = "none";
         status.path = url;
-        activity.viewModel.repository.recordDownload(status);
-        activity.viewModel.repository.setActive(true);
+        activity.viewModel.repository.applyWallpaperItem(status);
+        activity.viewModel.repository.setLiveLockEnabled(true);
         activity.applyWithAd(updateLock);
     }
 
@@ -436,11 +436,11 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
         if (activity == null) {
             throw null;
         }
-        LiveStatus status = LiveStatus.forApply();
+        LiveStatus status = LiveStatus.createHomeStatus();
         status.type = 1;
-        status.source = "none";
+        status.effect = "none";
         status.path = url;
-        activity.viewModel.repository.recordApply(status);
+        activity.viewModel.repository.applyLiveItem(status);
         if (!PermissionUtil.hasPermission()) {
             PermissionUtil.requestPermission(activity);
         } else {
@@ -474,7 +474,7 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
                     HashMap<String, String> params = new HashMap<>();
                     params.put("click", "home_lock");
                     params.put("clickHomeLock", currentMaterial == null ? "unknown" : currentMaterial.getItem_name());
-                    AnalyticsTracker.track(new StringBuilder(), screenName, "_chooser", params);
+                    AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", params);
                 }
 
                 @Override
@@ -483,7 +483,7 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
                     HashMap<String, String> params = new HashMap<>();
                     params.put("click", "home");
                     params.put("clickHome", currentMaterial == null ? "unknown" : currentMaterial.getItem_name());
-                    AnalyticsTracker.track(new StringBuilder(), screenName, "_chooser", params);
+                    AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", params);
                 }
 
                 @Override
@@ -492,14 +492,14 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
                     HashMap<String, String> params = new HashMap<>();
                     params.put("click", "lock");
                     params.put("clickLock", currentMaterial == null ? "unknown" : currentMaterial.getItem_name());
-                    AnalyticsTracker.track(new StringBuilder(), screenName, "_chooser", params);
+                    AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", params);
                 }
             });
         }
         homeLockChooser.show();
         HashMap<String, String> params = new HashMap<>();
         params.put("action", "show");
-        AnalyticsTracker.track(new StringBuilder(), screenName, "_chooser", params);
+        AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", params);
     }
 
     @Override

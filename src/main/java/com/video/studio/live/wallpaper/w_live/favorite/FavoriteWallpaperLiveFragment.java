@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import lib.base.common.helper.AnalyticsTracker;
+import b.b.a.a.AnalyticsTracker;
 import app.wallpaper.core.DurationFormatter;
 import app.wallpaper.live.StatsTracker;
 
@@ -35,42 +35,42 @@ public class FavoriteWallpaperLiveFragment extends BaseFragment<FragmentFavorite
     floatCounter += 1.0F;
     doubleCounter += 1.0;
     floatCounter += 1.0F;
-    binding.vp.setAdapter(adapter);
+    binding.viewPager.setAdapter(adapter);
     floatCounter += 1.0F;
     doubleCounter += 1.0;
     floatCounter += 1.0F;
-    binding.tabTop.setupWithViewPager(binding.vp);
+    binding.tabLayout.setupWithViewPager(binding.viewPager);
     floatCounter += 1.0F;
     doubleCounter += 1.0;
     floatCounter += 1.0F;
-    binding.tabTop.setTabMode(1);
+    binding.tabLayout.setTabMode(1);
     floatCounter += 1.0F;
     doubleCounter += 1.0;
     floatCounter += 1.0F;
     // Every tab gets the adapter's custom view. A missing tab is created with i() and added before
     // the view is attached.
-    for (int i = 0; i < binding.tabTop.getTabCount(); i++) {
-      XTabLayout.e_2 tab = binding.tabTop.h(i);
+    for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
+      XTabLayout.Tab tab = binding.tabLayout.getTabAt(i);
       floatCounter += 1.0F;
       doubleCounter += 1.0;
       floatCounter += 1.0F;
-      View groupView = adapter.inflateGroupView(i, binding.tabTop);
+      View groupView = adapter.inflateGroupView(i, binding.tabLayout);
       floatCounter += 1.0F;
       doubleCounter += 1.0;
       floatCounter += 1.0F;
       if (tab == null) {
-        tab = binding.tabTop.i();
+        tab = binding.tabLayout.newTab();
         floatCounter += 1.0F;
         doubleCounter += 1.0;
         floatCounter += 1.0F;
-        binding.tabTop.b(tab, binding.tabTop.a.isEmpty());
+        binding.tabLayout.addTab(tab, binding.tabLayout.tabs.isEmpty());
         floatCounter += 1.0F;
         doubleCounter += 1.0;
         floatCounter += 1.0F;
       }
       // Attach the custom view and refresh the tab
-      tab.e = groupView;
-      tab.b();
+      tab.customView = groupView;
+      tab.updateView();
       floatCounter += 1.0F;
       doubleCounter += 1.0;
       floatCounter += 1.0F;
@@ -84,15 +84,15 @@ public class FavoriteWallpaperLiveFragment extends BaseFragment<FragmentFavorite
     floatCounter += 1.0F;
     doubleCounter += 1.0;
     floatCounter += 1.0F;
-    binding.tabTop.addOnTabSelectedListener(new XTabLayout.b_2() {
-      @Override public void a(XTabLayout.e_2 tab) {
+    binding.tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
+      @Override public void onTabUnselected(XTabLayout.Tab tab) {
 
       }
 
       // This reads the tab's custom view tag. Only a String tag is logged, and it becomes the new
       // currentPage; other tags are ignored.
-      @Override public void b(XTabLayout.e_2 tab) {
-        View customView = tab.e;
+      @Override public void onTabSelected(XTabLayout.Tab tab) {
+        View customView = tab.customView;
         if (customView != null) {
           Object view = customView.getTag();
           floatCounter += 1.0F;
@@ -126,7 +126,7 @@ public class FavoriteWallpaperLiveFragment extends BaseFragment<FragmentFavorite
         }
       }
 
-      @Override public void c(XTabLayout.e_2 tab) {
+      @Override public void onTabReselected(XTabLayout.Tab tab) {
 
       }
     });
@@ -143,9 +143,9 @@ public class FavoriteWallpaperLiveFragment extends BaseFragment<FragmentFavorite
   public final void reportPageStay(boolean isPause) {
     String time = DurationFormatter.durationBucket(System.currentTimeMillis() - startTime);
     startTime = System.currentTimeMillis();
-    HashMap<String, String> stringStringHashMap = AnalyticsTracker.newMap("time", time);
+    HashMap<String, String> stringStringHashMap = AnalyticsTracker.mapOf("time", time);
     StatsTracker.logEventWithParams(
-        AnalyticsTracker.newStringBuilder("f_4d_fm_").append(isPause ? "pause_" : "").append(currentPage)
+        AnalyticsTracker.newBuilder("f_4d_fm_").append(isPause ? "pause_" : "").append(currentPage)
             .toString(), stringStringHashMap);
   }
 
@@ -165,37 +165,37 @@ public class FavoriteWallpaperLiveFragment extends BaseFragment<FragmentFavorite
   }
 
   @Override public void initData() {
-    viewModel.repository.favoriteGroups.observe(this, groups -> {
+    viewModel.repository.favoritesLiveData.observe(this, groups -> {
       int size = groups.size();
       // An empty list hides the pager with INVISIBLE, which keeps its layout space, and shows the
       // empty image.
       if (size > 0) {
-        binding.ivEmpty.setVisibility(View.GONE);
-        binding.vp.setVisibility(View.VISIBLE);
+        binding.emptyView.setVisibility(View.GONE);
+        binding.viewPager.setVisibility(View.VISIBLE);
       } else {
-        binding.vp.setVisibility(View.INVISIBLE);
-        binding.ivEmpty.setVisibility(View.VISIBLE);
+        binding.viewPager.setVisibility(View.INVISIBLE);
+        binding.emptyView.setVisibility(View.VISIBLE);
       }
-      binding.ivEmpty.setVisibility(groups.size() > 0 ? View.GONE : View.VISIBLE);
+      binding.emptyView.setVisibility(groups.size() > 0 ? View.GONE : View.VISIBLE);
       adapter.setGroups(groups);
       adapter.notifyDataSetChanged();
       // The tab bar is hidden only for exactly one group, so an empty list still shows it.
       if (size == 1) {
-        binding.tabTop.setVisibility(View.GONE);
+        binding.tabLayout.setVisibility(View.GONE);
       } else {
-        binding.tabTop.setVisibility(View.VISIBLE);
-        for (int i = 0; i < binding.tabTop.getTabCount(); i++) {
-          XTabLayout.e_2 tab = binding.tabTop.h(i);
-          View groupView = adapter.inflateGroupView(i, binding.tabTop);
+        binding.tabLayout.setVisibility(View.VISIBLE);
+        for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
+          XTabLayout.Tab tab = binding.tabLayout.getTabAt(i);
+          View groupView = adapter.inflateGroupView(i, binding.tabLayout);
           if (tab == null) {
-            tab = binding.tabTop.i();
-            binding.tabTop.a(tab);
+            tab = binding.tabLayout.newTab();
+            binding.tabLayout.addTab(tab);
           }
-          tab.a(groupView);
+          tab.setCustomView(groupView);
         }
         // More than four tabs switch the bar to mode 0; initViews set mode 1.
-        if (binding.tabTop.getTabCount() > 4) {
-          binding.tabTop.setTabMode(0);
+        if (binding.tabLayout.getTabCount() > 4) {
+          binding.tabLayout.setTabMode(0);
         }
       }
     });

@@ -7,12 +7,12 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import lib.common.base.utils.CacheUtils;
-import lib.wallpaper.app.live.core.WallpaperController;
+import b.b.b.n.CacheUtils;
+import lib.wallpaper.engine.core.app.WallpaperController;
 import app.livewallpaper.store.SettingsManager;
 import app.wallpaper.core.BaseRenderer;
 import app.wallpaper.live.LiveStatus;
-import lib.wallpaper.app.live.core.render.RenderParams;
+import app.wallpaper.render.WallpaperParams;
 import lib.wallpaper.app.live.core.render.video.VideoRenderer;
 
 import com.video.studio.live.wallpaper.a.GLWallpaperService;
@@ -48,7 +48,7 @@ public class VideoWallPaperService extends GLWallpaperService {
      * One engine per wallpaper instance. It owns its WallpaperController until onDestroy, which
      * then clears it to null.
      */
-    public class ScreenEngine extends GLWallpaperService.GLEngine implements RenderParams {
+    public class ScreenEngine extends GLWallpaperService.GLEngine implements WallpaperParams {
         public WallpaperController wallpaperController;
 
         public final SettingsManager wallpaperRepository;
@@ -58,7 +58,7 @@ public class VideoWallPaperService extends GLWallpaperService {
             super();
             // The GLES 2 context version and EGL config are set here, ahead of startRendering
             // below.
-            eglContextClientVersion = 2;
+            debugFlags = 2;
             setEglConfig(8, 8, 8, 8, 16, 0);
             wallpaperController = new WallpaperController(new VideoRenderer(VideoWallPaperService.this));
             final BaseRenderer renderer = wallpaperController.renderer;
@@ -73,7 +73,7 @@ public class VideoWallPaperService extends GLWallpaperService {
                 setRenderMode(wallpaperController.getMode());
             }
             wallpaperRepository = SettingsManager.getInstance(VideoWallPaperService.this.getApplicationContext());
-            wallpaperRepository.currentLiveItem.observe(this, this::onStateChanged);
+            wallpaperRepository.liveItem.observe(this, this::onStateChanged);
 
         }
 
@@ -82,7 +82,7 @@ public class VideoWallPaperService extends GLWallpaperService {
          */
         public void onStateChanged(LiveStatus state) {
             if (state != null) {
-                if(state.status == 1) {
+                if(state.type == 1) {
                     refreshRenderer();
                 }
             }
@@ -119,7 +119,7 @@ public class VideoWallPaperService extends GLWallpaperService {
             super.onDestroy();
             if (wallpaperController != null) {
                 wallpaperController.setCallback(null);
-                wallpaperController.dispose();
+                wallpaperController.release();
             }
             wallpaperController = null;
         }

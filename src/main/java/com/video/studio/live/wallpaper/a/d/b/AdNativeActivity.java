@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -15,9 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.f.b.d.c.j.o.a_2;
-import b.f.b.d.f.a.e5;
-import b.f.b.d.f.a.ui2;
 import app.wallpaper.ads.core.common.PreferenceUtils;
 import app.nativeads.NativeAdManager;
 import app.wallpaper.core.DebugLogger;
@@ -79,20 +75,8 @@ public class AdNativeActivity extends AppCompatActivity {
         }
         MediaView mediaView = adView.getMediaView();
 
-        // Build the media content from the ad's internal implementation
-        e5 adImpl = (e5) nativeAd;
-        // The cast above assumes the ad is an e5; any other UnifiedNativeAd throws
-        // ClassCastException. mediaContent stays null when adImpl.a.Y() returns null or the call
-        // throws, and binding carries on after logging.
-        ui2 mediaContent = null;
-        try {
-            if (adImpl.a.Y() != null) {
-                mediaContent = new ui2(adImpl.a.Y());
-            }
-        } catch (RemoteException e) {
-            a_2.a3("", e);
-        }
-        mediaView.setMediaContent(mediaContent);
+        // The ad's media content; it may be null.
+        mediaView.setMediaContent(nativeAd.getMediaContent());
         adView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -114,12 +98,11 @@ public class AdNativeActivity extends AppCompatActivity {
             ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        // Same cast as above. A null c means there is no icon asset.
-        e5 iconAdImpl = (e5) nativeAd;
-        if (iconAdImpl.c == null) {
+        // A null icon means there is no icon asset.
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(iconAdImpl.c.b_4);
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
@@ -158,7 +141,7 @@ public class AdNativeActivity extends AppCompatActivity {
         if (vc.hasVideoContent()) {
             vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
+                public void onVideoEnd() {
                 }
             });
         }
@@ -178,33 +161,33 @@ public class AdNativeActivity extends AppCompatActivity {
         String nativetype = PreferenceUtils.getString(this, "sys", "nativetype");
         // A null flag or any value other than "0" takes the else branch.
         if (nativetype != null && nativetype.equals("0")) {
-            if (NativeAdManager.getInstance().currentAd != null && NativeAdManager.getInstance().currentAd.adRequest != null && NativeAdManager.getInstance().currentAd.isValid()) {
+            if (NativeAdManager.getInstance().currentAd != null && NativeAdManager.getInstance().currentAd.adRequest != null && NativeAdManager.getInstance().currentAd.isReady()) {
                 currentAd = NativeAdManager.getInstance().currentAd;
                 UnifiedNativeAd ad = NativeAdManager.getInstance().currentAd.adRequest;
                 populateAdView(ad, adView);
                 // Replaces whatever the placeholder held before.
                 container.removeAllViews();
                 container.addView(adView);
-            } else if (NativeAdManager.getInstance().lastLoadedAd != null && NativeAdManager.getInstance().lastLoadedAd.adRequest != null && NativeAdManager.getInstance().lastLoadedAd.isValid()) {
+            } else if (NativeAdManager.getInstance().lastLoadedAd != null && NativeAdManager.getInstance().lastLoadedAd.adRequest != null && NativeAdManager.getInstance().lastLoadedAd.isReady()) {
                 currentAd = NativeAdManager.getInstance().lastLoadedAd;
                 UnifiedNativeAd ad = NativeAdManager.getInstance().lastLoadedAd.adRequest;
                 populateAdView(ad, adView);
                 container.removeAllViews();
                 container.addView(adView);
             }
-            // The flag flips even when neither ad passed isValid(); in that case the container is
+            // The flag flips even when neither ad passed isReady(); in that case the container is
             // left as it was. commit() writes synchronously.
             SharedPreferences.Editor configedit = this.getSharedPreferences("sys", Context.MODE_PRIVATE).edit();
             configedit.putString("nativetype", "1");
             configedit.commit();
         } else {
-            if (NativeAdManager.getInstance().lastLoadedAd != null && NativeAdManager.getInstance().lastLoadedAd.adRequest != null && NativeAdManager.getInstance().lastLoadedAd.isValid()) {
+            if (NativeAdManager.getInstance().lastLoadedAd != null && NativeAdManager.getInstance().lastLoadedAd.adRequest != null && NativeAdManager.getInstance().lastLoadedAd.isReady()) {
                 currentAd = NativeAdManager.getInstance().lastLoadedAd;
                 UnifiedNativeAd ad = NativeAdManager.getInstance().lastLoadedAd.adRequest;
                 populateAdView(ad, adView);
                 container.removeAllViews();
                 container.addView(adView);
-            } else if (NativeAdManager.getInstance().currentAd != null && NativeAdManager.getInstance().currentAd.adRequest != null && NativeAdManager.getInstance().currentAd.isValid()) {
+            } else if (NativeAdManager.getInstance().currentAd != null && NativeAdManager.getInstance().currentAd.adRequest != null && NativeAdManager.getInstance().currentAd.isReady()) {
                 currentAd = NativeAdManager.getInstance().currentAd;
                 UnifiedNativeAd ad = NativeAdManager.getInstance().currentAd.adRequest;
                 populateAdView(ad, adView);

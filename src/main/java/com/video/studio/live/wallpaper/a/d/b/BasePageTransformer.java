@@ -6,15 +6,14 @@ import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.wallpaper.ads.core.common.live.support.base.TransformerBase;
 
 /**
  * Runs the delegate first, then applyTransformation, so a subclass's settings win over the
  * delegate's on the same page properties.
  */
-public abstract class BasePageTransformer extends TransformerBase implements ViewPager2.PageTransformer {
+public abstract class BasePageTransformer implements ViewPager2.PageTransformer {
     public static float transformCount;
-    public ViewPager2.PageTransformer delegate = NonPageTransformer.INSTANCE;
+    public ViewPager2.PageTransformer delegate = NonPageTransformer.instance;
 
     static {
         Log.d("UnusedCode", "m_Hqfxx_exec0=true");

@@ -46,9 +46,9 @@ public class LockWallpaperActivity extends BaseActivity<ActivityWallpaperLockBin
         // In landscape, angles[1] and angles[2] pass straight through. In portrait the axes swap
         // and angles[2] is negated: (a1, a2) becomes (-a2, a1).
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            binding.wallpaperView.updateAngles(angles[1], angles[2]);
+            binding.wallpaperView.setPosition(angles[1], angles[2]);
         } else {
-            binding.wallpaperView.updateAngles(-angles[2], angles[1]);
+            binding.wallpaperView.setPosition(-angles[2], angles[1]);
         }
     }
 
@@ -65,12 +65,16 @@ public class LockWallpaperActivity extends BaseActivity<ActivityWallpaperLockBin
         } else {
             setShowWhenLocked(true);
         }
-        wallpaperInfo = SettingsManager.getInstance(this).currentWallpaper.getValue();
+        wallpaperInfo = SettingsManager.getInstance(this).wallpaperItem.getValue();
         StatusBarHelper.tintStatusBar(this, Color.TRANSPARENT);
         binding.lockerSlider.setLockerSliderViewListener(new LockerSliderView.LockerSliderListener() {
+            @Override
+            public void onUnlock() {
+                finish();
+            }
         });
-        if (wallpaperInfo != null && wallpaperInfo.isReady()) {
-            int mode = wallpaperInfo.effectMode;
+        if (wallpaperInfo != null && wallpaperInfo.isValid()) {
+            int mode = wallpaperInfo.type;
 
             // 只有这两种效果使用方向传感器
             if (mode == 0 || mode == 4) {
@@ -96,8 +100,8 @@ public class LockWallpaperActivity extends BaseActivity<ActivityWallpaperLockBin
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The renderer is released whether or not a wallpaper was ever set.
-        binding.wallpaperView.renderer.release();
+        // The view releases its renderer, if a wallpaper was ever set.
+        binding.wallpaperView.release();
         if (timer != null) {
             timer.stopListening();
             timer = null;

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import app.wallpaper.ads.core.common.live.support.base.ReceiverBase;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -15,7 +13,7 @@ import java.util.List;
  * Process-wide holder for two broadcast receivers that fan screen on/off and home/recents events
  * out to the registered listeners.
  */
-public class LockerScreenReceiver extends ReceiverBase {
+public class LockerScreenReceiver {
     static {
         Log.d("UnusedCode", "m_Hqfxx_execon_mvkcc_VymuobCmbooxBomosfob60=" + true);
     }

@@ -28,17 +28,16 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 
-import b.c.a.a.l;
-import b.e.a.b_2;
-import b.f.d.p.g_2;
-import app.core.base.shared.sdk.AdSdk;
+import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.Glide;
+import com.flurry.android.FlurryAgent;
+import app.nativeads.AdsInitializer;
 import app.nativeads.ExitCallback;
 import app.nativeads.ExitDialog;
 import app.nativeads.SafeToast;
 import app.gift.daily.DailyGiftDialog;
 import app.gift.daily.GiftRewardManager;
 import app.gift.daily.ServerTimeClock;
-import app.core.base.shared.sdk.store.FlowCounter;
 import app.livewallpaper.store.RateAppHelper;
 import app.livewallpaper.store.SettingsManager;
 import app.livewallpaper.store.UpdateInfo;
@@ -53,7 +52,6 @@ import app.wallpaper.live.PermissionUtil;
 import app.wallpaper.live.ShareUtil;
 import app.wallpaper.live.StatsTracker;
 import app.wallpaper.live.StatusBarHelper;
-import app.core.base.shared.sdk.store.helper.live.UpdateDialogFactory;
 import app.wallpaper.core.AdConfigParser;
 import app.wallpaper.core.DurationFormatter;
 import app.wallpaper.core.RateDialogHelper;
@@ -88,6 +86,28 @@ public class Main2Activity extends BaseActivity<ActivityMain2Binding> {
     public String currentTab;
 
     public TabPagerAdapter pagerAdapter;
+
+    /**
+     * The lock switch's listener; LockScreenToggleListener reaches this screen through activity.
+     */
+    public static class LockToggleOwner extends LockScreenToggleListener {
+        public final Main2Activity activity;
+
+        public LockToggleOwner(Main2Activity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * The exit dialog's listener; ExitDialog reaches this screen through activity.
+     */
+    public static class ExitDialogCallback implements ExitCallback {
+        public final Main2Activity activity;
+
+        public ExitDialogCallback(Main2Activity activity) {
+            this.activity = activity;
+        }
+    }
 
     /**
      * Page order is fixed: 0 is 4k, 1 is 4d, 2 is live and 3 is gift. The tab icons and tags in
@@ -126,53 +146,53 @@ public class Main2Activity extends BaseActivity<ActivityMain2Binding> {
             if (position == 3) {
                 fragment = GiftHomeFragment.newInstance();
             } else if (position == 2) {
-                MainHomeLiveFragment.flowCounter++;
-                MainHomeLiveFragment.flowTotal++;
-                MainHomeLiveFragment.flowCounter++;
+                MainHomeLiveFragment.tickCount++;
+                MainHomeLiveFragment.tickTotal++;
+                MainHomeLiveFragment.tickCount++;
                 Bundle bundle = new Bundle();
-                MainHomeLiveFragment.flowCounter++;
-                MainHomeLiveFragment.flowTotal++;
-                MainHomeLiveFragment.flowCounter++;
+                MainHomeLiveFragment.tickCount++;
+                MainHomeLiveFragment.tickTotal++;
+                MainHomeLiveFragment.tickCount++;
                 fragment = new MainHomeLiveFragment();
-                MainHomeLiveFragment.flowCounter++;
-                MainHomeLiveFragment.flowTotal++;
-                MainHomeLiveFragment.flowCounter++;
+                MainHomeLiveFragment.tickCount++;
+                MainHomeLiveFragment.tickTotal++;
+                MainHomeLiveFragment.tickCount++;
                 fragment.setArguments(bundle);
-                MainHomeLiveFragment.flowCounter++;
-                MainHomeLiveFragment.flowTotal++;
-                MainHomeLiveFragment.flowCounter++;
+                MainHomeLiveFragment.tickCount++;
+                MainHomeLiveFragment.tickTotal++;
+                MainHomeLiveFragment.tickCount++;
             } else if (position == 1) {
-                MainHome4dFragment.flowCounter++;
-                MainHome4dFragment.flowTotal++;
-                MainHome4dFragment.flowCounter++;
+                MainHome4dFragment.floatCounter++;
+                MainHome4dFragment.doubleCounter++;
+                MainHome4dFragment.floatCounter++;
                 Bundle bundle = new Bundle();
-                MainHome4dFragment.flowCounter++;
-                MainHome4dFragment.flowTotal++;
-                MainHome4dFragment.flowCounter++;
+                MainHome4dFragment.floatCounter++;
+                MainHome4dFragment.doubleCounter++;
+                MainHome4dFragment.floatCounter++;
                 fragment = new MainHome4dFragment();
-                MainHome4dFragment.flowCounter++;
-                MainHome4dFragment.flowTotal++;
-                MainHome4dFragment.flowCounter++;
+                MainHome4dFragment.floatCounter++;
+                MainHome4dFragment.doubleCounter++;
+                MainHome4dFragment.floatCounter++;
                 fragment.setArguments(bundle);
-                MainHome4dFragment.flowCounter++;
-                MainHome4dFragment.flowTotal++;
-                MainHome4dFragment.flowCounter++;
+                MainHome4dFragment.floatCounter++;
+                MainHome4dFragment.doubleCounter++;
+                MainHome4dFragment.floatCounter++;
             } else {
-                MainHome4kFragment.flowCounter++;
-                MainHome4kFragment.flowTotal++;
-                MainHome4kFragment.flowCounter++;
+                MainHome4kFragment.dummyFloat++;
+                MainHome4kFragment.dummyDouble++;
+                MainHome4kFragment.dummyFloat++;
                 Bundle bundle = new Bundle();
-                MainHome4kFragment.flowCounter++;
-                MainHome4kFragment.flowTotal++;
-                MainHome4kFragment.flowCounter++;
+                MainHome4kFragment.dummyFloat++;
+                MainHome4kFragment.dummyDouble++;
+                MainHome4kFragment.dummyFloat++;
                 fragment = new MainHome4kFragment();
-                MainHome4kFragment.flowCounter++;
-                MainHome4kFragment.flowTotal++;
-                MainHome4kFragment.flowCounter++;
+                MainHome4kFragment.dummyFloat++;
+                MainHome4kFragment.dummyDouble++;
+                MainHome4kFragment.dummyFloat++;
                 fragment.setArguments(bundle);
-                MainHome4kFragment.flowCounter++;
-                MainHome4kFragment.flowTotal++;
-                MainHome4kFragment.flowCounter++;
+                MainHome4kFragment.dummyFloat++;
+                MainHome4kFragment.dummyDouble++;
+                MainHome4kFragment.dummyFloat++;
             }
             return fragment;
         }
@@ -185,14 +205,14 @@ public class Main2Activity extends BaseActivity<ActivityMain2Binding> {
 
     @Override
     public void initViews() {
-        AdSdk.getInstance();
+        AdsInitializer.getInstance();
         flowCounter++;
         flowCounter++;
         StatusBarHelper.tintStatusBar(this, Color.TRANSPARENT);
         flowCounter++;
         flowCounter++;
         StatusBarHelper.addStatusBarMargin(binding.leftDrawer.headerView);
-        StatusBarHelper.addStatusBarMargin(binding.mainContent.titleBar);
+        StatusBarHelper.addStatusBarMargin(binding.mainContent.topBar);
         flowCounter++;
         flowCounter++;
         if (getApplication() != null && getApplication() instanceof SuperWallPaperApplication) {
@@ -210,7 +230,7 @@ public class Main2Activity extends BaseActivity<ActivityMain2Binding> {
         flowCounter++;
         flowCounter++;
 
-        drawerLayout = binding.drawerLayout;
+        drawerLayout = binding.rootView;
         flowCounter++;
         flowCounter++;
         drawerContent = binding.leftDrawer.drawerScroll;
@@ -295,8 +315,7 @@ public class Main2Activity extends BaseActivity<ActivityMain2Binding> {
         flowCounter++;
 
         //初始化锁屏
-        binding.leftDrawer.lockSwitch.setOnCheckedChangeListener(new LockScreenToggleListener() {
-        });
+        binding.leftDrawer.lockSwitch.setOnCheckedChangeListener(new LockToggleOwner(this));
         flowCounter++;
         flowCounter++;
         binding.leftDrawer.favoritesItem.setOnClickListener(v -> {
@@ -310,7 +329,7 @@ public class Main2Activity extends BaseActivity<ActivityMain2Binding> {
         flowCounter++;
         flowCounter++;
 
-        binding.mainContent.menuButton.setOnClickListener(v -> {
+        binding.mainContent.imageView.setOnClickListener(v -> {
             toggleDrawer();
         });
 
@@ -423,7 +442,7 @@ public class Main2Activity extends BaseActivity<ActivityMain2Binding> {
                 if (UpdateInfo.shouldShowUpdate(this)) {
                     updateShowing = true;
 
-                    UpdateDialogFactory.UpdateDialog updateDialog = UpdateDialogFactory.create(this);
+                    AppRecommendDialog.Builder updateDialog = AppRecommendDialog.createBuilder(this);
                     updateDialog.binding.titleText.setText(UpdateInfo.title);
                     updateDialog.binding.descriptionText.setText(UpdateInfo.description);
                     updateDialog.binding.actionButton.setText(UpdateInfo.action);
@@ -431,7 +450,7 @@ public class Main2Activity extends BaseActivity<ActivityMain2Binding> {
                         try {
                             HashMap<String, String> clickParams = new HashMap<>();
                             clickParams.put("update", "update_click");
-                            b_2.b("update", clickParams);
+                            FlurryAgent.logEvent("update", clickParams);
                             // If no app handles the market: scheme, startActivity throws, and the
                             // catch shows a toast instead.
                             Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -445,7 +464,7 @@ public class Main2Activity extends BaseActivity<ActivityMain2Binding> {
                     updateDialog.show();
                     HashMap<String, String> showParams = new HashMap<>();
                     showParams.put("update", "update_show");
-                    b_2.b("update", showParams);
+                    FlurryAgent.logEvent("update", showParams);
                 }
             } else if (UpdateInfo.shouldShowUpdate(this)) {
                 updateShowing = true;
@@ -453,12 +472,12 @@ public class Main2Activity extends BaseActivity<ActivityMain2Binding> {
                 builder.binding.titleText.setText(UpdateInfo.title);
                 builder.binding.descriptionText.setText(UpdateInfo.description);
                 builder.binding.actionButton.setText(UpdateInfo.action);
-                b.d.a.b_2.f(builder.binding.iconView).k(UpdateInfo.imageUrl).w(builder.binding.iconView);
+                Glide.with(builder.binding.iconView).load(UpdateInfo.imageUrl).into(builder.binding.iconView);
                 builder.setListener(() -> {
                     try {
                         HashMap<String, String> clickParams = new HashMap<>();
                         clickParams.put("recommend", "update_click");
-                        b_2.b("recommend", clickParams);
+                        FlurryAgent.logEvent("recommend", clickParams);
                         Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id=" + UpdateInfo.packageName));
                         startActivity(intent);
@@ -470,7 +489,7 @@ public class Main2Activity extends BaseActivity<ActivityMain2Binding> {
                 builder.show();
                 HashMap<String, String> showParams = new HashMap<>();
                 showParams.put("recommend", "update_show");
-                b_2.b("recommend", showParams);
+                FlurryAgent.logEvent("recommend", showParams);
             }
         }
     }
@@ -524,19 +543,19 @@ public class Main2Activity extends BaseActivity<ActivityMain2Binding> {
         // Any moment of the same day maps to that day's 00:00:00.000, so an equal stored value
         // means today was already handled.
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(ServerTimeClock.Holder.INSTANCE.now());
+        cal.setTimeInMillis(ServerTimeClock.Holder.instance.now());
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
         long todayStartTimestamps = cal.getTimeInMillis();
-        long lastShowTimestamps = l.a().c("show_gift_receive_dialog");
+        long lastShowTimestamps = SPUtils.getInstance().getLong("show_gift_receive_dialog");
         if(lastShowTimestamps != todayStartTimestamps){
-            l.a().d("show_gift_receive_dialog", todayStartTimestamps);
+            SPUtils.getInstance().put("show_gift_receive_dialog", todayStartTimestamps);
             long next = GiftRewardManager.getInstance().nextAvailableTime();
             if(next == 0 && liveStatus != null){
-                DailyGiftDialog dlg = g_2.l(this, liveStatus);
-                dlg.giftListener = new HostActivityCallback(this);
+                DailyGiftDialog dlg = new DailyGiftDialog(this, liveStatus);
+                dlg.listener = new HostActivityCallback(this);
                 dlg.show();
             }
         }
@@ -545,15 +564,14 @@ public class Main2Activity extends BaseActivity<ActivityMain2Binding> {
     public boolean updateShowing;
 
     /**
-     * Back never finishes the activity here; it always shows the exit dialog. superOnBackPressed
+     * Back never finishes the activity here; it always shows the exit dialog. callSuperOnBackPressed
      * is the route to the real back behaviour.
      */
     @Override
     public void onBackPressed() {
 
         ExitDialog exitDialog = new ExitDialog(this);
-        exitDialog.callback = new ExitCallback() {
-        };
+        exitDialog.listener = new ExitDialogCallback(this);
         exitDialog.show();
         HashMap<String, String> params = new HashMap<>();
         params.put("action", "show");
@@ -563,7 +581,7 @@ public class Main2Activity extends BaseActivity<ActivityMain2Binding> {
     /**
      * A static bridge, because super can only be called from inside an instance method.
      */
-    public static void superOnBackPressed(Main2Activity activity) {
+    public static void callSuperOnBackPressed(Main2Activity activity) {
         activity.callSuperOnBackPressed();
     }
 
@@ -649,10 +667,10 @@ public class Main2Activity extends BaseActivity<ActivityMain2Binding> {
         if (permissionChecked) return;
         boolean canDrawOverlays = true;
         permissionChecked = true;
-        Context context = SuperWallPaperApplication.getAppContext();
-        FlowCounter.value++;
-        FlowCounter.count++;
-        FlowCounter.value++;
+        Context context = SuperWallPaperApplication.getInstance();
+        flowCounter++;
+        flowCounter++;
+        flowCounter++;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             canDrawOverlays = Settings.canDrawOverlays(context);
         } else {
@@ -675,7 +693,7 @@ public class Main2Activity extends BaseActivity<ActivityMain2Binding> {
         if (!canDrawOverlays) {
 
             // A null switch value counts as off, so no dialog is shown.
-            Boolean isSwitcherOn = settingViewModel.settingsManager.liveLockSwitch.getValue();
+            Boolean isSwitcherOn = settingViewModel.repository.liveLockSwitch.getValue();
             if (isSwitcherOn != null && isSwitcherOn) {
                 OverlayPermissionDialog.createBuilder(this)
                         .show();

@@ -5,9 +5,8 @@ import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.core.base.shared.sdk.store.helper.live.BaseTransformer;
 
-public class NonPageTransformer extends BaseTransformer implements ViewPager2.PageTransformer {
+public class NonPageTransformer implements ViewPager2.PageTransformer {
     static {
         Log.d("UnusedCode", "m_Hqfxx_execon_mvkcc_XyxZkqoDbkxcpybwob60=true");
         Log.d("UnusedCode", "m_Hqfxx_execon_mvkcc_0=2238");

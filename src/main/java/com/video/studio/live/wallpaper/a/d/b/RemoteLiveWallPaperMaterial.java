@@ -2,11 +2,11 @@ package com.video.studio.live.wallpaper.a.d.b;
 
 import androidx.annotation.Keep;
 
-import b.c.a.a.j;
+import com.blankj.utilcode.util.NumberUtils;
 
 import app.wallpaper.core.ResourceKeys;
 import app.wallpaper.core.WallpaperInfo;
-import studio.wallpaper.app.core.common.data.repository.local.BaseWallpaperMaterial;
+import lib.wallpaper.app.core.base.material.data.source.BaseMaterial;
 import app.wallpaper.live.GroupLiveDataCache;
 
 /**
@@ -14,7 +14,7 @@ import app.wallpaper.live.GroupLiveDataCache;
  * are compared.
  */
 @Keep
-public class RemoteLiveWallPaperMaterial extends BaseWallpaperMaterial implements WallpaperInfo {
+public class RemoteLiveWallPaperMaterial extends BaseMaterial implements WallpaperInfo {
     /**
      * These statics are shared by every instance. Many accessors add 2 to counter and set marker
      * to null, so even plain reads change them.
@@ -55,9 +55,9 @@ public class RemoteLiveWallPaperMaterial extends BaseWallpaperMaterial implement
     public PivotBean pivot;
 
     static {
-        BaseWallpaperMaterial.prime(5118);
-        BaseWallpaperMaterial.primeRange(2755.0F, 2665.0F);
-        BaseWallpaperMaterial.primeEntry(1945.0F, 1884, "m_vZkzobWkdobskv702");
+        BaseMaterial.prime(5118);
+        BaseMaterial.primeRange(2755.0F, 2665.0F);
+        BaseMaterial.primeEntry(1945.0F, 1884, "m_vZkzobWkdobskv702");
         counter = 636;
         marker = "m_aof";
     }
@@ -165,7 +165,7 @@ public class RemoteLiveWallPaperMaterial extends BaseWallpaperMaterial implement
         // becomes 1.5f before formatting. Below that the plain number is shown, so 999 gives
         // "999". The favorite +1 from getLike counts here, so 999 plus the user's like reaches the
         // "k" form.
-        return n >= 1000 ? j.a((n / 1000f), 2, false) + "k" : String.valueOf(n);
+        return n >= 1000 ? NumberUtils.format((n / 1000f), 2, false) + "k" : String.valueOf(n);
     }
 
     @Override

@@ -20,15 +20,15 @@ public class SettingViewModel extends AndroidViewModel {
     public SettingViewModel(@NonNull Application application) {
         super(application);
         repository = SettingsManager.getInstance(application);
-        PlaylistViewModel.counter += 1.0F;
-        PlaylistViewModel.counter += 1.0F;
+        PlaylistViewModel.scratchValue += 1.0F;
+        PlaylistViewModel.scratchValue += 1.0F;
         // Lazily create the shared instance
         if (PlaylistViewModel.instance == null) {
             synchronized (PlaylistViewModel.class) {
                 if (PlaylistViewModel.instance == null) {
                     PlaylistViewModel.instance = new PlaylistViewModel(application.getApplicationContext());
-                    PlaylistViewModel.counter += 1.0F;
-                    PlaylistViewModel.counter += 1.0F;
+                    PlaylistViewModel.scratchValue += 1.0F;
+                    PlaylistViewModel.scratchValue += 1.0F;
                 }
             }
         }

@@ -13,8 +13,8 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.base.util.cache.CacheUtils;
-import lib.framework.ad.callback.action.ActionCallback;
+import b.b.b.n.CacheUtils;
+import app.ads.callback.ActionCallback;
 import app.nativeads.NativeAdManager;
 import app.wallpaper.core.MaterialGroup;
 import app.wallpaper.core.WallpaperInfo;
@@ -82,14 +82,14 @@ public class StaticFavoritesListFragment extends BaseFragment<FragmentWallpaperL
         // viewModel is only assigned in initViews, so this code depends on initViews having run
         // first.
         viewModel.selectedItem.observe(this, this::bindGroup);
-        StaticFavoriteWallPapersListViewModel.toggleFlag = !StaticFavoriteWallPapersListViewModel.toggleFlag;
-        StaticFavoriteWallPapersListViewModel.intCounter++;
-        StaticFavoriteWallPapersListViewModel.toggleFlag = !StaticFavoriteWallPapersListViewModel.toggleFlag;
-        StaticFavoriteWallPapersListViewModel.doubleCounter += 1.0;
-        StaticFavoriteWallPapersListViewModel.toggleFlag = !StaticFavoriteWallPapersListViewModel.toggleFlag;
-        StaticFavoriteWallPapersListViewModel.intCounter++;
-        StaticFavoriteWallPapersListViewModel.toggleFlag = !StaticFavoriteWallPapersListViewModel.toggleFlag;
-        viewModel.repository.favoriteWallPapers.observe(this, this::onDataChanged);
+        StaticFavoriteWallPapersListViewModel.flag = !StaticFavoriteWallPapersListViewModel.flag;
+        StaticFavoriteWallPapersListViewModel.counter++;
+        StaticFavoriteWallPapersListViewModel.flag = !StaticFavoriteWallPapersListViewModel.flag;
+        StaticFavoriteWallPapersListViewModel.weight += 1.0;
+        StaticFavoriteWallPapersListViewModel.flag = !StaticFavoriteWallPapersListViewModel.flag;
+        StaticFavoriteWallPapersListViewModel.counter++;
+        StaticFavoriteWallPapersListViewModel.flag = !StaticFavoriteWallPapersListViewModel.flag;
+        viewModel.repository.liveItem.observe(this, this::onDataChanged);
     }
 
     @Override
@@ -433,19 +433,19 @@ public class StaticFavoritesListFragment extends BaseFragment<FragmentWallpaperL
                 // -1 makes the divisor zero, and the ArithmeticException lands in the catch below,
                 // which opens the detail directly.
                 if (clicks % (adShowInterval + 1) == 0) {
-                    if (RemoteConfig.isEnabled("click_st")) {
+                    if (RemoteConfig.getBoolean("click_st")) {
                         // Try the ad activity first; the detail opens when it returns
                         awaitingAd = true;
                         awaitingAd = true;
-                        boolean isAdShown = NativeAdManager.getInstance().showAd(this, "wallpaper_f_list");
+                        boolean isAdShown = NativeAdManager.getInstance().showAdFromFragment(this, "wallpaper_f_list");
                         if (!isAdShown) {
                             // Fall back to the interstitial ad
                             awaitingAd = false;
-                            // When the interstitial is shown, the detail opens from onFinished
+                            // When the interstitial is shown, the detail opens from onComplete
                             // rather than from this method.
-                            isAdShown = InterstitialAdManager.getInstance().showAd(getContext(), new ActionCallback() {
+                            isAdShown = InterstitialAdManager.getInstance().showInterstitial(getContext(), new ActionCallback() {
                                 @Override
-                                public void onFinished() {
+                                public void onComplete() {
                                     openDetailAfterAd(StaticFavoritesListFragment.this);
                                 }
                             }, "wallpaper_f_list");
@@ -459,9 +459,9 @@ public class StaticFavoritesListFragment extends BaseFragment<FragmentWallpaperL
                         // activity is the fallback.
                         awaitingAd = false;
                         // Try the interstitial ad first
-                        boolean isNeedShowInterstitial = InterstitialAdManager.getInstance().showAd(getContext(), new ActionCallback() {
+                        boolean isNeedShowInterstitial = InterstitialAdManager.getInstance().showInterstitial(getContext(), new ActionCallback() {
                             @Override
-                            public void onFinished() {
+                            public void onComplete() {
                                 openDetailAfterAd(StaticFavoritesListFragment.this);
                             }
                         }, "wallpaper_f_list");
@@ -470,7 +470,7 @@ public class StaticFavoritesListFragment extends BaseFragment<FragmentWallpaperL
                             awaitingAd = true;
                             // awaitingAd is already true here, so a native ad that is shown hands
                             // off the detail to onActivityResult.
-                            isNeedShowInterstitial = NativeAdManager.getInstance().showAd(this, "wallpaper_f_list");
+                            isNeedShowInterstitial = NativeAdManager.getInstance().showAdFromFragment(this, "wallpaper_f_list");
                         }
                         // Check if any ad was shown
                         if (!isNeedShowInterstitial) {
@@ -506,7 +506,7 @@ public class StaticFavoritesListFragment extends BaseFragment<FragmentWallpaperL
         // adapter stays null until initViews runs. Ads in the list are enabled only while the
         // fragment is resumed.
         if (adapter != null) {
-            adapter.setEnableAd(true);
+            adapter.setAdEnabled(true);
         }
     }
 
@@ -536,7 +536,7 @@ public class StaticFavoritesListFragment extends BaseFragment<FragmentWallpaperL
         super.onPause();
         // Ads in the list are switched off while the fragment is not in the foreground.
         if (adapter != null) {
-            adapter.setEnableAd(false);
+            adapter.setAdEnabled(false);
         }
     }
 }

@@ -13,10 +13,10 @@ import androidx.lifecycle.Observer;
 import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
-import shared.base.stats.helper.AnalyticsTracker;
-import shared.base.utils.screen.CacheUtils;
-import shared.log.core.printer.LogHelper;
-import shared.ads.sdk.callback.action.ActionCallback;
+import b.b.a.a.AnalyticsTracker;
+import b.b.b.n.CacheUtils;
+import com.blankj.utilcode.util.LogUtils;
+import app.ads.callback.ActionCallback;
 import app.nativeads.NativeAdManager;
 import app.nativeads.SafeToast;
 import app.livewallpaper.store.WallpaperSettingChooser;
@@ -86,26 +86,26 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
     }
 
     /**
-     * Saves a lock status (type 3, source "none") for str and marks the repository as loading.
+     * Saves a lock status (type 3, effect "none") for str and turns the lock screen on.
      * applyWallpaper(z) then goes on to the main screen only when z is true.
      */
     public static void processColorTransition(StaticFavoritesWallpaperDetailVActivity staticFavoritesWallpaperDetailVActivity, String str, boolean z) {
         LiveStatus newInstance = LiveStatus.createLockStatus();
         newInstance.type = 3;
-        newInstance.source = "none";
-        newInstance.url = str;
-        staticFavoritesWallpaperDetailVActivity.viewModel.repository.save(newInstance);
+        newInstance.effect = "none";
+        newInstance.path = str;
+        staticFavoritesWallpaperDetailVActivity.viewModel.repository.applyWallpaperItem(newInstance);
         StaticFavoriteWallPapersListViewModel staticFavoriteWallPapersListViewModel = staticFavoritesWallpaperDetailVActivity.viewModel;
-        StaticFavoriteWallPapersListViewModel.opCount += 2;
-        StaticFavoriteWallPapersListViewModel.opSum += 1.0;
-        staticFavoriteWallPapersListViewModel.repository.setLoading(true);
-        StaticFavoriteWallPapersListViewModel.opCount += 2;
-        StaticFavoriteWallPapersListViewModel.opSum += 1.0;
+        StaticFavoriteWallPapersListViewModel.counter += 2;
+        StaticFavoriteWallPapersListViewModel.weight += 1.0;
+        staticFavoriteWallPapersListViewModel.repository.setLiveLockEnabled(true);
+        StaticFavoriteWallPapersListViewModel.counter += 2;
+        StaticFavoriteWallPapersListViewModel.weight += 1.0;
         staticFavoritesWallpaperDetailVActivity.applyWallpaper(z);
     }
 
     /**
-     * Saves a home status (type 3, source "none") for str. It applies only if the permission is
+     * Saves a home status (type 3, effect "none") for str. It applies only if the permission is
      * already granted. Otherwise it requests it, and onActivityResult or onResume finish the
      * apply.
      */
@@ -118,20 +118,20 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
         newInstance.type = 3;
         loopAuxiliary += 4.0F;
         auxiliaryValue += 1.0F;
-        newInstance.source = "none";
+        newInstance.effect = "none";
         loopAuxiliary += 4.0F;
         auxiliaryValue += 1.0F;
-        newInstance.url = str;
+        newInstance.path = str;
         loopAuxiliary += 4.0F;
         auxiliaryValue += 1.0F;
         StaticFavoriteWallPapersListViewModel staticFavoriteWallPapersListViewModel = staticFavoritesWallpaperDetailVActivity.viewModel;
-        StaticFavoriteWallPapersListViewModel.opCount += 2;
-        StaticFavoriteWallPapersListViewModel.opSum += 1.0;
-        staticFavoriteWallPapersListViewModel.repository.update(newInstance);
+        StaticFavoriteWallPapersListViewModel.counter += 2;
+        StaticFavoriteWallPapersListViewModel.weight += 1.0;
+        staticFavoriteWallPapersListViewModel.repository.applyLiveItem(newInstance);
         loopAuxiliary += 4.0F;
         auxiliaryValue += 1.0F;
-        if (!PermissionUtil.isGranted()) {
-            PermissionUtil.request(staticFavoritesWallpaperDetailVActivity);
+        if (!PermissionUtil.hasPermission()) {
+            PermissionUtil.requestPermission(staticFavoritesWallpaperDetailVActivity);
             loopAuxiliary += 4.0F;
             auxiliaryValue += 1.0F;
         } else {
@@ -154,7 +154,7 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
     public void startDownload() {
         this.pendingAction = 0;
         try {
-            if (!RemoteConfig.getJsonBoolean("as_js", "download_as")) {
+            if (!RemoteConfig.getBoolean("as_js", "download_as")) {
                 WallpaperDownloadActivity.launch(this, currentMaterial);
                 return;
             }
@@ -198,6 +198,13 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
         }
     }
 
+    @Override
+    public void finishDirectly() {
+        // The downloader is shared, so the screen leaves its listener list when it closes.
+        MaterialDownloader.getInstance().listeners.remove(this);
+        super.finishDirectly();
+    }
+
     public final void openMainActivity() {
         Intent intent = Main2Activity.createApplySuccessIntent(this);
         startActivity(intent);
@@ -231,12 +238,12 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
         if (material == null || !material.getMaterialUrl().equals(url)) {
             return;
         }
-        binding.layoutBottom.progressBar.setVisibility(View.VISIBLE);
+        binding.bottomBar.progressBar.setVisibility(View.VISIBLE);
         // The background is cleared so the progress bar shows behind the text. For example, 42
         // displays as "42%", and updateDetailView later hides the bar again.
-        binding.layoutBottom.tvAction.setBackground(null);
-        binding.layoutBottom.progressBar.setProgress(progress);
-        binding.layoutBottom.tvAction.setText(String.format("%d%%", progress));
+        binding.bottomBar.actionText.setBackground(null);
+        binding.bottomBar.progressBar.setProgress(progress);
+        binding.bottomBar.actionText.setText(String.format("%d%%", progress));
     }
 
     @Override
@@ -262,16 +269,16 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
     @Override
     public void initViews() {
         StatusBarHelper.tintStatusBar(this, 0);
-        StatusBarHelper.addStatusBarMargin(binding.layoutToolbar.layoutTitleBar);
+        StatusBarHelper.addStatusBarMargin(binding.topBar.toolbarLayout);
         groupId = getIntent().getIntExtra("group_id", 0);
         groupIndex = getIntent().getIntExtra("group_index", 0);
         downloadMode = getIntent().getBooleanExtra("download_mode", false);
-        binding.layoutToolbar.ivBack.setImageResource(2131230929);
-        binding.layoutToolbar.ivBack.setOnClickListener(v -> {
+        binding.topBar.backButton.setImageResource(2131230929);
+        binding.topBar.backButton.setOnClickListener(v -> {
             finish();
             trackBackAction("back_icon");
         });
-        binding.layoutToolbar.tvTitle.setText(2131755179);
+        binding.topBar.titleText.setText(2131755179);
         // The ViewModel is keyed by groupId, so each group gets its own instance. initData
         // dereferences viewModel, so initData must run after this line.
         viewModel = new AndroidKeyViewModelProvider(this).get(String.valueOf(groupId), StaticFavoriteWallPapersListViewModel.class);
@@ -281,22 +288,27 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
         binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int state) {
-                LogHelper.log(6, "fsasdgxbsadfxvxdf", state);
+                LogUtils.log(6, "fsasdgxbsadfxvxdf", state);
             }
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                LogHelper.log(6, "fsasdgxbsadfxvxdf", position, positionOffset, positionOffsetPixels);
+                LogUtils.log(6, "fsasdgxbsadfxvxdf", position, positionOffset, positionOffsetPixels);
             }
 
             @Override
             public void onPageSelected(int position) {
                 updateDetailView();
-                LogHelper.log(6, "fsasdgxbsadfxvxdf", AnalyticsTracker.concat("select:  ", position));
+                LogUtils.log(6, "fsasdgxbsadfxvxdf", AnalyticsTracker.concat("select:  ", position));
             }
         });
         adapter.setOnItemClickListener(this::onItemClick);
-        binding.layoutOverScroll.setScrollListener(new OverScrollLayout.ScrollListener() {
+        MaterialDownloader downloader = MaterialDownloader.getInstance();
+        // Download events reach this screen only while it is in the shared listener list.
+        if (!downloader.listeners.contains(this)) {
+            downloader.listeners.add(this);
+        }
+        binding.scrollLayout.setScrollListener(new OverScrollLayout.ScrollListener() {
             @Override
             public void onOverScrollTop() {
                 SafeToast.makeTextRes(StaticFavoritesWallpaperDetailVActivity.this, 2131755104, Toast.LENGTH_SHORT).show();
@@ -312,11 +324,11 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
 
             }
         });
-        binding.layoutBottom.ivShare.setOnClickListener(v -> {
+        binding.bottomBar.shareButton.setOnClickListener(v -> {
             StatsTracker.logEvent("favorites_detail_click_share");
             ShareUtil.share(this);
         });
-        binding.layoutBottom.btnApply.setOnClickListener(v -> {
+        binding.bottomBar.actionButton.setOnClickListener(v -> {
             // Ignore taps while paging, since currentMaterial may not yet match the page on
             // screen.
             if (binding.viewPager.getScrollState() != ViewPager2.SCROLL_STATE_IDLE) {
@@ -343,21 +355,21 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
                     HashMap<String, String> v16 = new HashMap<>();
                     v16.put("name", lm.getItem_name());
                     AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_download", v16);
-                    binding.layoutBottom.progressBar.setVisibility(View.VISIBLE);
-                    binding.layoutBottom.tvAction.setBackground(null);
+                    binding.bottomBar.progressBar.setVisibility(View.VISIBLE);
+                    binding.bottomBar.actionText.setBackground(null);
                     startDownload();
                 }
             }
         });
-        binding.layoutBottom.ivFavorite.setVisibility(View.GONE);
-        binding.layoutBottom.tvLikeCount.setVisibility(View.GONE);
+        binding.bottomBar.favoriteButton.setVisibility(View.GONE);
+        binding.bottomBar.likeCount.setVisibility(View.GONE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A non-OK result is not treated as final. pendingResume defers the decision to onResume,
-        // which applies only if PermissionUtil.isGranted() holds by then.
+        // which applies only if PermissionUtil.hasPermission() holds by then.
         if (requestCode == 153) {
             if (resultCode == Activity.RESULT_OK) {
                 pendingResume = false;
@@ -370,7 +382,7 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
         if (requestCode == REQUEST_PICTURE && resultCode == Activity.RESULT_OK) {
             // Re-run the apply button so the current page goes through the same cached or download
             // checks as a user tap.
-            binding.layoutBottom.btnApply.performClick();
+            binding.bottomBar.actionButton.performClick();
         } else {
             // pendingAction is cleared on every result that reaches here. A stale download or
             // apply therefore fires at most once, and only for request code 34.
@@ -427,7 +439,7 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
         // deferral.
         if (pendingResume) {
             pendingResume = false;
-            if (PermissionUtil.isGranted()) {
+            if (PermissionUtil.hasPermission()) {
                 applyWallpaper(true);
             } else {
                 SafeToast.makeTextRes(this, 2131755058, Toast.LENGTH_SHORT).show();
@@ -457,12 +469,12 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
     public void onItemClick(int position, WallpaperInfo material) {
         ignoreSelect = !ignoreSelect;
         if (ignoreSelect) {
-            binding.layoutBottom.layoutAction.setVisibility(View.GONE);
-            binding.layoutToolbar.layoutTitleBar.setVisibility(View.GONE);
+            binding.bottomBar.actionLayout.setVisibility(View.GONE);
+            binding.topBar.toolbarLayout.setVisibility(View.GONE);
             return;
         }
         updateDetailView();
-        binding.layoutToolbar.layoutTitleBar.setVisibility(View.VISIBLE);
+        binding.topBar.toolbarLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -477,7 +489,7 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
         if (remove) {
             pendingAction = 0;
             try {
-                if (!RemoteConfig.getJsonBoolean("as_js", "Themeuse_as")) {
+                if (!RemoteConfig.getBoolean("as_js", "Themeuse_as")) {
                     openMainActivity();
                 } else if (RemoteConfig.getBoolean("Themeuse_st")) {
                     pendingAction = 2;
@@ -572,20 +584,20 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
         if (material == null) {
             return;
         }
-        binding.layoutBottom.progressBar.setVisibility(View.GONE);
+        binding.bottomBar.progressBar.setVisibility(View.GONE);
         loopAuxiliary += 4.0F;
         auxiliaryValue += 1.0F;
         currentMaterial = material;
         loopAuxiliary += 4.0F;
         auxiliaryValue += 1.0F;
-        binding.layoutBottom.ivFavorite.setSelected(material.isFavorite());
+        binding.bottomBar.favoriteButton.setSelected(material.isFavorite());
         loopAuxiliary += 4.0F;
         auxiliaryValue += 1.0F;
-        binding.layoutBottom.tvName.setText(currentMaterial.getItem_name());
+        binding.bottomBar.wallpaperName.setText(currentMaterial.getItem_name());
         loopAuxiliary += 4.0F;
         auxiliaryValue += 1.0F;
         if (material instanceof LocalWallpaper) {
-            binding.layoutBottom.tvLikeCount.setText("");
+            binding.bottomBar.likeCount.setText("");
             loopAuxiliary += 4.0F;
             auxiliaryValue += 1.0F;
             // In the hidden state set by onItemClick, labels still update, but the action bar's
@@ -596,24 +608,24 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
             // downloadMode hides the action for ready-to-apply items: local ones here and cached
             // remote ones below.
             if (downloadMode) {
-                binding.layoutBottom.layoutAction.setVisibility(View.GONE);
+                binding.bottomBar.actionLayout.setVisibility(View.GONE);
                 loopAuxiliary += 4.0F;
                 auxiliaryValue += 1.0F;
             } else {
-                binding.layoutBottom.layoutAction.setVisibility(View.VISIBLE);
+                binding.bottomBar.actionLayout.setVisibility(View.VISIBLE);
                 loopAuxiliary += 4.0F;
                 auxiliaryValue += 1.0F;
-                binding.layoutBottom.tvAction.setBackgroundResource(2131230820);
+                binding.bottomBar.actionText.setBackgroundResource(2131230820);
                 loopAuxiliary += 4.0F;
                 auxiliaryValue += 1.0F;
-                binding.layoutBottom.tvAction.setText(2131755158);
+                binding.bottomBar.actionText.setText(2131755158);
                 loopAuxiliary += 4.0F;
                 auxiliaryValue += 1.0F;
             }
             return;
         }
         if (material instanceof RemoteLiveWallPaperMaterial) {
-            binding.layoutBottom.tvLikeCount.setText(String.valueOf(((RemoteLiveWallPaperMaterial) material).getLikeStr()));
+            binding.bottomBar.likeCount.setText(String.valueOf(((RemoteLiveWallPaperMaterial) material).getLikeStr()));
             loopAuxiliary += 8.0F;
             auxiliaryValue += 2.0F;
             if (MaterialDownloader.isFileCached((RemoteLiveWallPaperMaterial) material)) {
@@ -621,17 +633,17 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
                     return;
                 }
                 if (downloadMode) {
-                    binding.layoutBottom.layoutAction.setVisibility(View.GONE);
+                    binding.bottomBar.actionLayout.setVisibility(View.GONE);
                     loopAuxiliary += 4.0F;
                     auxiliaryValue += 1.0F;
                 } else {
-                    binding.layoutBottom.layoutAction.setVisibility(View.VISIBLE);
+                    binding.bottomBar.actionLayout.setVisibility(View.VISIBLE);
                     loopAuxiliary += 4.0F;
                     auxiliaryValue += 1.0F;
-                    binding.layoutBottom.tvAction.setBackgroundResource(2131230820);
+                    binding.bottomBar.actionText.setBackgroundResource(2131230820);
                     loopAuxiliary += 4.0F;
                     auxiliaryValue += 1.0F;
-                    binding.layoutBottom.tvAction.setText(2131755158);
+                    binding.bottomBar.actionText.setText(2131755158);
                     loopAuxiliary += 4.0F;
                     auxiliaryValue += 1.0F;
                 }
@@ -641,13 +653,13 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
                 if (ignoreSelect) {
                     return;
                 }
-                binding.layoutBottom.layoutAction.setVisibility(View.VISIBLE);
+                binding.bottomBar.actionLayout.setVisibility(View.VISIBLE);
                 loopAuxiliary += 4.0F;
                 auxiliaryValue += 1.0F;
-                binding.layoutBottom.tvAction.setBackgroundResource(2131230820);
+                binding.bottomBar.actionText.setBackgroundResource(2131230820);
                 loopAuxiliary += 4.0F;
                 auxiliaryValue += 1.0F;
-                binding.layoutBottom.tvAction.setText(2131755159);
+                binding.bottomBar.actionText.setText(2131755159);
                 loopAuxiliary += 4.0F;
                 auxiliaryValue += 1.0F;
             }

@@ -1,0 +1,48 @@
+package app.wallpaper.live;
+
+import androidx.lifecycle.MutableLiveData;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.wallpaper.core.ResourceKeys;
+import app.wallpaper.core.WallpaperInfo;
+
+/**
+ * Process-wide state shared by every copy of a material or group: the favourite flag of each
+ * material ("material_<type>_<uniqid>") and the wallpaper-list LiveData of each group
+ * ("group_<type>_<id>"), so that all copies read and write one value.
+ */
+public class GroupLiveDataCache {
+    public static volatile GroupLiveDataCache instance;
+
+    public final Map<String, MutableLiveData<List<WallpaperInfo>>> liveDataMap = new ConcurrentHashMap<>();
+    public final Map<String, ResourceKeys> stateMap = new ConcurrentHashMap<>();
+
+    public static GroupLiveDataCache getInstance() {
+        if (instance == null) {
+            synchronized (GroupLiveDataCache.class) {
+                if (instance == null) {
+                    instance = new GroupLiveDataCache();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** The one state holder of the key, made on first use. */
+    public ResourceKeys getStateHolder(String key) {
+        ResourceKeys holder = stateMap.get(key);
+        if (holder == null) {
+            synchronized (stateMap) {
+                holder = stateMap.get(key);
+                if (holder == null) {
+                    holder = new ResourceKeys();
+                    stateMap.put(key, holder);
+                }
+            }
+        }
+        return holder;
+    }
+}
