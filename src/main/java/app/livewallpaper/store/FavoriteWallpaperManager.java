@@ -23,6 +23,8 @@ import java.util.List;
  */
 public class FavoriteWallpaperManager {
     public static volatile FavoriteWallpaperManager instance = null;
+    // The same joining over the live-model groups, for the live tab
+    public static volatile FavoriteWallpaperManager liveInstance = null;
     // Bumped on every getInstance call; nothing in this class reads it
     public static char callMarker = 'r';
 
@@ -46,7 +48,7 @@ public class FavoriteWallpaperManager {
         Log.d("UnusedCode", "m_ozycsdybi60123=1448.0");
     }
 
-    public FavoriteWallpaperManager(Context context) {
+    public FavoriteWallpaperManager(Context context, boolean live) {
         localRepo = LocalWallpaperRepository.getInstance(context);
         remoteRepo = RemoteWallPaperRepository.getInstance(context);
         favoriteSource = FavoriteWallpaperRepository.getInstance(context);
@@ -76,7 +78,8 @@ public class FavoriteWallpaperManager {
             }
         });
         // This observer stays registered, so every new group list re-runs onItemsLoaded.
-        remoteRepo.getGroups().observeForever(this::onItemsLoaded);
+        if (live) remoteRepo.liveGroups.observeForever(this::onItemsLoaded);
+        else remoteRepo.getGroups().observeForever(this::onItemsLoaded);
         localRepo.localWallpapers.observeForever(this::onLocalWallpapersLoaded);
     }
 
@@ -93,13 +96,24 @@ public class FavoriteWallpaperManager {
         if (instance == null) {
             synchronized (FavoriteWallpaperManager.class) {
                 if (instance == null) {
-                    instance = new FavoriteWallpaperManager(context.getApplicationContext());
+                    instance = new FavoriteWallpaperManager(context.getApplicationContext(), false);
                     callMarker++;
                 }
             }
         }
 
         return instance;
+    }
+
+    public static FavoriteWallpaperManager getLiveInstance(Context context) {
+        if (liveInstance == null) {
+            synchronized (FavoriteWallpaperManager.class) {
+                if (liveInstance == null) {
+                    liveInstance = new FavoriteWallpaperManager(context.getApplicationContext(), true);
+                }
+            }
+        }
+        return liveInstance;
     }
 
     /**

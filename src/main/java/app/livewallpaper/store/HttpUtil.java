@@ -67,7 +67,8 @@ public class HttpUtil {
                 .url(reqBody);
         FormBody.Builder fb = new FormBody.Builder();
         for(Map.Entry<String, String> en: formLine.entrySet()) {
-            fb.add(en.getKey(), en.getValue());
+            // A null value (a failed encryption) is still posted, as an empty field.
+            fb.add(en.getKey(), en.getValue() == null ? "" : en.getValue());
         }
         Request rq = rb.post(fb.build()).build();
 

@@ -11,10 +11,12 @@ import com.blankj.utilcode.util.LogUtils;
 import app.wallpaper.live.RsaEncryptor;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.video.studio.live.wallpaper.a.d.b.RemoteLiveWallPaperGroup;
 import com.video.studio.live.wallpaper.a.d.b.RemoteResponse;
+import com.video.studio.live.wallpaper.w_live.RemoteWallPaperLiveGroup;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,6 +44,8 @@ public class RemoteWallPaperRepository extends DebugLogger {
     public int maxRetries = 3;
     public int retryCount = 0;
     public MutableLiveData<List<RemoteLiveWallPaperGroup>> groups = new MutableLiveData<>();
+    // The same response parsed as the live model (video in data_url), for the live tab
+    public MutableLiveData<List<RemoteWallPaperLiveGroup>> liveGroups = new MutableLiveData<>();
 
     public RemoteWallPaperRepository(Context context){
         appContext = context;
@@ -55,6 +59,7 @@ public class RemoteWallPaperRepository extends DebugLogger {
                 public List<RemoteLiveWallPaperGroup> doInBackground() throws Exception {
                     String response = CacheUtils.getString(url);
                     RemoteResponse<List<RemoteLiveWallPaperGroup>> groupResponse = parseGroupResponse(RemoteWallPaperRepository.this, response);
+                    postLiveGroups(response);
                     List<RemoteLiveWallPaperGroup> d = groupResponse.getData();
                     if(d != null && d.size() > 0){
                         Collections.sort(d, (p1, p2) -> p1.getGroupIndex() - p2.getGroupIndex());
@@ -84,6 +89,13 @@ public class RemoteWallPaperRepository extends DebugLogger {
     public static RemoteResponse<List<RemoteLiveWallPaperGroup>> parseGroupResponse(RemoteWallPaperRepository repository, String json){
         return (RemoteResponse<List<RemoteLiveWallPaperGroup>>) new Gson().fromJson(json,new RemoteWallPaperListType(repository).getType());
     }
+    public final void postLiveGroups(String json) {
+        RemoteResponse<List<RemoteWallPaperLiveGroup>> r = new Gson().fromJson(json, new TypeToken<RemoteResponse<List<RemoteWallPaperLiveGroup>>>() {}.getType());
+        List<RemoteWallPaperLiveGroup> d = r == null || r.getData() == null ? new ArrayList<>() : r.getData();
+        Collections.sort(d, (p1, p2) -> p1.getGroupIndex() - p2.getGroupIndex());
+        liveGroups.postValue(d);
+    }
+
     public static RemoteWallPaperRepository getInstance(Context context){
         if(instance == null){
             synchronized(RemoteWallPaperRepository.class) {
@@ -142,6 +154,7 @@ public class RemoteWallPaperRepository extends DebugLogger {
                         LogUtils.log(6, "RemoteWallPaperRepository", retryCount+" ---  error:" +e.getMessage());
                         if(retryCount >= maxRetries) {
                             groups.postValue(new ArrayList<RemoteLiveWallPaperGroup>());
+                            liveGroups.postValue(new ArrayList<>());
                             loadingFlag = false;
                             retryCount = 0;
                         } else {
@@ -162,6 +175,7 @@ public class RemoteWallPaperRepository extends DebugLogger {
                             d = new ArrayList<>();
                         }
                         groups.postValue(d);
+                        postLiveGroups(body);
                         retryCount = 0;
                         loadingFlag = false;
                     }

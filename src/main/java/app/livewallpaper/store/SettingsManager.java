@@ -32,8 +32,24 @@ public class SettingsManager extends BaseStore {
 
         use3dMode = new MutableLiveData<>(preferences.getBoolean("defUse3dMode", true));
 
-        liveItem = new MutableLiveData<>(LiveStatus.createHomeStatus());
-        wallpaperItem = new MutableLiveData<>(LiveStatus.createLockStatus());
+        // The applied items are kept in the preferences, so the wallpaper services and the lock
+        // screen find them again in a new process.
+        liveItem = new MutableLiveData<>(readStatus("live_item"));
+        wallpaperItem = new MutableLiveData<>(readStatus("wallpaper_item"));
+    }
+
+    public LiveStatus readStatus(String key) {
+        LiveStatus status = new LiveStatus();
+        status.type = preferences.getInt(key + "_type", status.type);
+        status.path = preferences.getString(key + "_path", status.path);
+        status.effect = preferences.getString(key + "_effect", status.effect);
+        status.is3d = preferences.getBoolean(key + "_3d", status.is3d);
+        return status;
+    }
+
+    public void saveStatus(String key, LiveStatus status) {
+        preferencesEditor.putInt(key + "_type", status.type).putString(key + "_path", status.path)
+                .putString(key + "_effect", status.effect).putBoolean(key + "_3d", status.is3d).apply();
     }
 
     public static SettingsManager getInstance(Context appContext){
@@ -62,6 +78,7 @@ public class SettingsManager extends BaseStore {
                 preferencesEditor.putString("static_wallpaper_path", item.path);
                 preferencesEditor.apply();
             }
+            saveStatus("live_item", item);
             liveItem.setValue(item);
             return true;
         } else {
@@ -71,6 +88,7 @@ public class SettingsManager extends BaseStore {
 
     public boolean applyWallpaperItem(LiveStatus item){
         if(item.isValid()) {
+            saveStatus("wallpaper_item", item);
             wallpaperItem.setValue(item);
             return true;
         } else {

@@ -64,9 +64,9 @@ public class RateDialogHelper {
         try {
             int threshold = JSON.parseObject(RateAppHelper.getRateJsConfig()).getIntValue("rt_rate");
             Log.e("rate", "rate_rate=" + threshold);
-            // The draw ranges from 2 to 101. A threshold of 50 passes on 49 of 100 draws. A config
+            // The draw ranges from 1 to 100. A threshold of 50 passes on 50 of 100 draws. A config
             // that fails to parse never passes.
-            if (new Random().nextInt(100) + 1 + 1 <= threshold) {
+            if (new Random().nextInt(100) + 1 <= threshold) {
                 triggerRate = true;
             }
         } catch (Exception ignored) {

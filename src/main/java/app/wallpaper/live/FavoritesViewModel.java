@@ -25,6 +25,8 @@ public class FavoritesViewModel {
      * Must be volatile so double-checked locking never hands out a partly built instance.
      */
     public static volatile FavoritesViewModel instance = null;
+    // The same matching over the live-model groups, for the live favourites tab
+    public static volatile FavoritesViewModel liveInstance = null;
     public List<FavoriteWallpapers> favorites;
     public final FavoriteWallpaperRepository wallpaperDatabase;
     public final RemoteWallPaperRepository liveRepository;
@@ -47,7 +49,7 @@ public class FavoritesViewModel {
         Log.d("UnusedCode", "m_bBozycsdybi7013=w");
     }
 
-    public FavoritesViewModel(Context context) {
+    public FavoritesViewModel(Context context, boolean live) {
         this.wallpaperDatabase = FavoriteWallpaperRepository.getInstance(context);
         this.liveRepository = RemoteWallPaperRepository.getInstance(context);
         MediatorLiveData<List<MaterialGroup<? extends WallpaperInfo>>> mediatorLiveData = new MediatorLiveData<>();
@@ -55,7 +57,8 @@ public class FavoritesViewModel {
         // A change in either source re-runs matching. Results reach observers only through
         // postValue.
         mediatorLiveData.addSource(this.wallpaperDatabase.getFavorites(), this::onFavoritesChanged);
-        this.favoritesLiveData.addSource(this.liveRepository.getGroups(), this::onWallpapersChanged);
+        if (live) this.favoritesLiveData.addSource(this.liveRepository.liveGroups, this::onWallpapersChanged);
+        else this.favoritesLiveData.addSource(this.liveRepository.getGroups(), this::onWallpapersChanged);
     }
 
     public static FavoritesViewModel getInstance(Context context) {
@@ -63,11 +66,22 @@ public class FavoritesViewModel {
             synchronized (FavoritesViewModel.class) {
                 if (instance == null) {
                     // The application context keeps the singleton from holding on to an Activity.
-                    instance = new FavoritesViewModel(context.getApplicationContext());
+                    instance = new FavoritesViewModel(context.getApplicationContext(), false);
                 }
             }
         }
         return instance;
+    }
+
+    public static FavoritesViewModel getLiveInstance(Context context) {
+        if (liveInstance == null) {
+            synchronized (FavoritesViewModel.class) {
+                if (liveInstance == null) {
+                    liveInstance = new FavoritesViewModel(context.getApplicationContext(), true);
+                }
+            }
+        }
+        return liveInstance;
     }
 
     public void onFavoritesChanged(List<FavoriteWallpapers> list) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.blankj.utilcode.util.EncodeUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.Utils;
@@ -23,13 +24,14 @@ public class CacheUtils {
         return SPStaticUtils.contains(key);
     }
 
-    /** The stored long, or -1 when absent. */
+    /** The stored long, or -1 when absent. Longs (the fetch times) have their own store, so a
+     * URL key can hold both a body and its time. */
     public static long getLong(String key) {
-        return SPStaticUtils.getLong(key, -1L);
+        return SPUtils.getInstance("cache_time").getLong(key, -1L);
     }
 
     public static void putLong(String key, long value) {
-        SPStaticUtils.put(key, value);
+        SPUtils.getInstance("cache_time").put(key, value);
     }
 
     /** The stored string, or null when absent. */

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -25,7 +26,7 @@ public final class FragmentMain4kBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView lottiAnimationView;
+    public final LinearLayout lottiAnimationView;
 
     @NonNull
     public final TextView retry;
@@ -42,7 +43,7 @@ public final class FragmentMain4kBinding implements ViewBinding {
     @NonNull
     public final ViewPager materialViewPager;
 
-    public FragmentMain4kBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView lottiAnimationView, @NonNull TextView retry, @NonNull TextView animationGuideText, @NonNull ImageView animationGuideImage, @NonNull XTabLayout tabLayout, @NonNull ViewPager materialViewPager) {
+    public FragmentMain4kBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout lottiAnimationView, @NonNull TextView retry, @NonNull TextView animationGuideText, @NonNull ImageView animationGuideImage, @NonNull XTabLayout tabLayout, @NonNull ViewPager materialViewPager) {
         this.rootView = rootView;
         this.lottiAnimationView = lottiAnimationView;
         this.retry = retry;
@@ -57,7 +58,7 @@ public final class FragmentMain4kBinding implements ViewBinding {
         // i holds the ID of the view being looked up, so the exception names the first missing
         // view.
         int i = R.id.lottiAnimationView;
-        ImageView lottiAnimationView = rootView.findViewById(R.id.lottiAnimationView);
+        LinearLayout lottiAnimationView = rootView.findViewById(R.id.lottiAnimationView);
         if (lottiAnimationView != null) {
             i = R.id.retry;
             TextView retry = rootView.findViewById(R.id.retry);

@@ -40,7 +40,7 @@ public class WallPaperLiveListViewModel extends AndroidKeyViewModel {
         this.wallpaperRepository = SettingsManager.getInstance(application);
         this.dataRepository = FavoriteWallpaperRepository.getInstance(application);
         LocalWallpaperRepository.getInstance(application);
-        this.settingsSource = FavoriteWallpaperManager.getInstance(application);
+        this.settingsSource = FavoriteWallpaperManager.getLiveInstance(application);
         this.listObserver = (list) -> {
             // When the list has no entry at groupId, the previous value is kept.
             if (list != null && list.size() > this.groupId) {

@@ -9,7 +9,7 @@ import app.livewallpaper.store.FavoriteWallpaperManager;
 import app.livewallpaper.store.RemoteWallPaperRepository;
 
 /**
- * Exposes the remote and merged wallpaper repositories. Both come from getInstance.
+ * Exposes the remote and merged wallpaper repositories; the merged one joins the live-model groups.
  */
 public class WallPaperLiveViewModel extends AndroidViewModel {
 
@@ -19,6 +19,6 @@ public class WallPaperLiveViewModel extends AndroidViewModel {
     public WallPaperLiveViewModel(@NonNull Application application) {
         super(application);
         this.settingsRepository = RemoteWallPaperRepository.getInstance(application);
-        this.userRepository = FavoriteWallpaperManager.getInstance(application);
+        this.userRepository = FavoriteWallpaperManager.getLiveInstance(application);
     }
 }

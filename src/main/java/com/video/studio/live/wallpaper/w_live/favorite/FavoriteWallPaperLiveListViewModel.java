@@ -34,7 +34,7 @@ public class FavoriteWallPaperLiveListViewModel extends AndroidKeyViewModel {
         }
         selectedGroup = new MutableLiveData<>();
         repository = SettingsManager.getInstance(application);
-        wallpaperSource = FavoritesViewModel.getInstance(application);
+        wallpaperSource = FavoritesViewModel.getLiveInstance(application);
         groupObserver = groups -> {
             // Ignored if the list is null or too short, which leaves the previous selection in
             // place. Example: groupId 2 needs at least three groups.

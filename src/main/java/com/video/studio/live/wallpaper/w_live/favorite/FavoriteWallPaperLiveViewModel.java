@@ -16,7 +16,7 @@ public class FavoriteWallPaperLiveViewModel extends AndroidViewModel {
         super(application);
         // The result is discarded; only the call itself matters here.
         RemoteWallPaperRepository.getInstance(application);
-        this.repository = FavoritesViewModel.getInstance(application);
+        this.repository = FavoritesViewModel.getLiveInstance(application);
     }
 
     @Override

@@ -630,7 +630,7 @@ public class Main2Activity extends BaseActivity<ActivityMain2Binding> {
 
     /**
      * Both branches end in checkOverlayPermission. At rate position 2 it is deferred to the rate
-     * dialog's callback, otherwise it runs at once.
+     * dialog's callback when that dialog shows, otherwise it runs at once.
      */
     public final void refreshAfterApply() {
         flowCounter++;
@@ -639,11 +639,13 @@ public class Main2Activity extends BaseActivity<ActivityMain2Binding> {
             RateAppHelper.incrementRateCount(this);
             flowCounter++;
             flowCounter++;
-            RateDialogHelper.showRateDialog(this, dialog -> {
+            if (!RateDialogHelper.showRateDialog(this, dialog -> {
                 checkOverlayPermission();
                 flowCounter++;
                 flowCounter++;
-            });
+            })) {
+                checkOverlayPermission();
+            }
             flowCounter++;
             flowCounter++;
         } else {

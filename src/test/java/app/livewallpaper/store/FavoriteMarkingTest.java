@@ -1,0 +1,73 @@
+package app.livewallpaper.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+
+import app.wallpaper.core.FavoriteWallpaperRepository;
+import app.wallpaper.core.MaterialGroup;
+import app.wallpaper.core.WallpaperInfo;
+import app.wallpaper.live.FavoritesViewModel;
+
+import com.video.studio.live.wallpaper.database.models.FavoriteWallpapers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.function.Predicate;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteMarkingTest {
+
+    /** Observes the LiveData until its value passes the check (at most 10 s). */
+    private static <T> T await(LiveData<T> data, Predicate<T> check) throws Exception {
+        data.observeForever(value -> { });
+        for (int i = 0; i < 200 && (data.getValue() == null || !check.test(data.getValue())); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(String.valueOf(data.getValue()), data.getValue() != null && check.test(data.getValue()));
+        return data.getValue();
+    }
+
+    @Test
+    public void aStoredFavouriteIsMarkedInItsGroupAndListedForTheFavouritesScreen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        MaterialGroup<? extends WallpaperInfo> group = await(RemoteWallPaperRepository.getInstance(app).getGroups(),
+                groups -> !groups.isEmpty()).get(0);
+        List<? extends WallpaperInfo> materials = group.getMaterial();
+        for (WallpaperInfo material : materials) material.setFavorite(false); // the repository outlives a test
+        String uniqid = materials.get(1).getUniqid();
+        FavoriteWallpapers favourite = new FavoriteWallpapers();
+        favourite.setMaterialType(group.getMaterialType());
+        favourite.setUniqid(uniqid);
+        favourite.setTimeMils(System.currentTimeMillis());
+        FavoriteWallpaperRepository favourites = FavoriteWallpaperRepository.getInstance(app);
+        favourites.insert(favourite);
+        await(favourites.getFavorites(), list -> list.stream().anyMatch(f -> uniqid.equals(f.getUniqid())));
+
+        // both read the favourites once they start: start them afresh in this test's application
+        FavoriteWallpaperManager.instance = null;
+        await(FavoriteWallpaperManager.getInstance(app).liveItems, groups -> materials.get(1).isFavorite());
+        assertFalse(materials.get(0).isFavorite());
+
+        FavoritesViewModel.instance = null;
+        List<MaterialGroup<? extends WallpaperInfo>> shown = await(FavoritesViewModel.getInstance(app).favoritesLiveData,
+                groups -> !groups.isEmpty());
+        MaterialGroup<? extends WallpaperInfo> listed = shown.stream()
+                .filter(g -> g.getGroupId() == group.getGroupId()).findFirst().orElse(null);
+        assertNotNull(listed);
+        assertEquals(1, listed.getMaterial().size());
+        assertEquals(uniqid, listed.getMaterial().get(0).getUniqid());
+    }
+}

@@ -1,0 +1,162 @@
+package com.video.studio.live.wallpaper.w4d;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.livewallpaper.store.LocalWallpaperRepository;
+import app.livewallpaper.store.SettingsManager;
+import app.rate.dialog.MaterialDownloader;
+import app.midero.favorite.FavoriteMideroRepository;
+import app.wallpaper.core.FavoriteWallpaperRepository;
+import app.wallpaper.core.MaterialGroup;
+import app.wallpaper.core.WallpaperInfo;
+import app.midero.RemoteMideRoRepository;
+import app.gl.tiles.TilesRenderer;
+import app.midero.WallpaperMaterialViewModel;
+
+import com.video.studio.live.wallpaper.WallpaperDownloadActivity;
+import com.video.studio.live.wallpaper.database.LiveWallpaperDatabase;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MideroDetailTest {
+    // the layers of the second wallpaper of the first 4D group in stubs/server's catalogue
+    static final File SERVED = new File("stubs/server/run/catalogue/4d/1-space/4d-201-02/layers.zip");
+
+    MideroDetailVActivity detail;
+    WallpaperInfo shown;
+
+    @Before
+    public void openDetail() throws Exception {
+        // the process singletons of the data layer hold the previous test's Application
+        RemoteMideRoRepository.instance = null;
+        WallpaperMaterialViewModel.instance = null;
+        FavoriteWallpaperRepository.instance = null;
+        LocalWallpaperRepository.instance = null;
+        LiveWallpaperDatabase.instance = null;
+        SettingsManager.instance = null;
+        FavoriteMideroRepository.instance = null;
+        Intent intent = new Intent().putExtra("group_id", 0).putExtra("group_index", 1);
+        detail = Robolectric.buildActivity(MideroDetailVActivity.class, intent).setup().get();
+        waitFor(() -> detail.currentMaterial != null && detail.binding.viewPager.getCurrentItem() == 1);
+        shown = detail.currentMaterial;
+        assertEquals("4d-201-02", shown.getUniqid());
+        new File(MaterialDownloader.getMaterialPath(shown)).delete();
+        new File(MaterialDownloader.getMaterialPath(shown) + ".temp").delete();
+        detail.refreshCurrentMaterial();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void favouriteIsStoredInRoomAndReachesTheFavourites() throws Exception {
+        detail.binding.bottomBar.favoriteButton.performClick();
+
+        assertTrue(detail.binding.bottomBar.favoriteButton.isSelected());
+        // the favourites tab's source: the server's groups cut down to the Room favourites
+        List<MaterialGroup<? extends WallpaperInfo>>[] favourites = new List[1];
+        FavoriteMideroRepository.getInstance(detail).filteredGroupsLiveData.observeForever(groups -> favourites[0] = groups);
+        waitFor(() -> favourites[0] != null && favourites[0].size() == 1);
+        assertEquals(shown.getUniqid(), favourites[0].get(0).getMaterial().get(0).getUniqid());
+    }
+
+    @Test
+    public void shareSendsTheStoreLinkThroughTheChooser() {
+        detail.binding.bottomBar.shareButton.performClick();
+
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=" + detail.getPackageName()));
+    }
+
+    @Test
+    public void downloadResumesFromThePartFileAndTurnsTheButtonToApply() throws Exception {
+        byte[] served = Files.readAllBytes(SERVED.toPath());
+        File target = new File(MaterialDownloader.getMaterialPath(shown));
+        target.getParentFile().mkdirs();
+        // a download cut off after 100 bytes (zeros here): the Range request asks only for the rest
+        Files.write(new File(target.getPath() + ".temp").toPath(), new byte[100]);
+        System.arraycopy(new byte[100], 0, served, 0, 100);
+        assertEquals(detail.getString(com.video.studio.live.wallpaper.R.string.download),
+                detail.binding.bottomBar.actionText.getText().toString());
+
+        detail.binding.bottomBar.actionButton.performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(WallpaperDownloadActivity.class.getName(), forResult.intent.getComponent().getClassName());
+        ActivityController<WallpaperDownloadActivity> download =
+                Robolectric.buildActivity(WallpaperDownloadActivity.class, forResult.intent).setup();
+        waitFor(target::exists);
+
+        assertArrayEquals(served, Files.readAllBytes(target.toPath()));
+        assertEquals(detail.getString(com.video.studio.live.wallpaper.R.string.apply),
+                detail.binding.bottomBar.actionText.getText().toString());
+        // the download screen's apply hands back to the detail, which opens the chooser
+        download.get().binding.bottomPanel.actionButton.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(download.get()).getResultCode());
+        shadowOf(detail).receiveResult(forResult.intent, Activity.RESULT_OK, null);
+        assertTrue(detail.wallpaperChooser.dialog.isShowing());
+    }
+
+    @Test
+    public void applyStores4dHomeAndLockThenAsksForTheLiveWallpaperAndReturnsHome() throws Exception {
+        File target = new File(MaterialDownloader.getMaterialPath(shown));
+        target.getParentFile().mkdirs();
+        Files.copy(SERVED.toPath(), target.toPath());
+        detail.refreshCurrentMaterial();
+
+        detail.binding.bottomBar.actionButton.performClick();
+        assertTrue(detail.wallpaperChooser.dialog.isShowing());
+        detail.wallpaperChooser.binding.firstOption.performClick();
+
+        SettingsManager settings = SettingsManager.getInstance(detail);
+        assertEquals(target.getPath(), settings.liveItem.getValue().path);
+        assertEquals(target.getPath(), settings.wallpaperItem.getValue().path);
+        assertEquals(4, settings.liveItem.getValue().type);
+        assertEquals(4, settings.wallpaperItem.getValue().type);
+        ShadowActivity.IntentForResult ask = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, ask.intent.getAction());
+        shadowOf(detail).receiveResult(ask.intent, Activity.RESULT_OK, null);
+        assertEquals("action_apply_success", shadowOf(detail).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void tiltOfACachedWallpaperReachesItsTileRenderer() throws Exception {
+        File target = new File(MaterialDownloader.getMaterialPath(shown));
+        target.getParentFile().mkdirs();
+        Files.copy(SERVED.toPath(), target.toPath());
+        detail.adapter.pauseCurrentHolder();
+        detail.adapter.playItemAt(1);
+
+        detail.onAngleChanged(new float[]{0f, 0.1f, -0.05f});
+
+        TilesRenderer renderer = (TilesRenderer) detail.adapter.currentHolder.binding.wallpaperView.renderer.getSourceRender();
+        assertTrue(renderer.targetX > 0 && renderer.targetY > 0);
+    }
+}
