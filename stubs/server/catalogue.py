@@ -26,6 +26,11 @@ GROUPS = [
                                            ('Comet', (200, 200, 240))]),
     ('4d', 202, 2, 'Forest', (30, 90, 40), [('Canopy', (40, 120, 50)), ('Moss', (90, 140, 60)),
                                             ('Fern', (60, 170, 90)), ('Bark', (100, 70, 40))]),
+    # The imported pictures' group: the app puts the user's own pictures (Room's LocalWallpaper) in the group named
+    # "DIY" of each catalogue whose list merges them, so the server sends it last and empty.
+    ('live', 303, 3, 'DIY', (120, 120, 120), []),
+    ('4k', 103, 3, 'DIY', (120, 120, 120), []),
+    ('4d', 203, 3, 'DIY', (120, 120, 120), []),
     ('gift', 401, 1, 'Stills', (200, 180, 60), [('Sunrise', (250, 180, 80), 1), ('Meadow', (120, 190, 80), 1),
                                                 ('Dusk', (160, 90, 140), 1)]),
     ('gift', 402, 2, 'Motion', (60, 60, 160), [('Aurora', (60, 200, 150), 3), ('Rain', (90, 110, 140), 3),

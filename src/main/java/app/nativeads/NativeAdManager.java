@@ -150,8 +150,8 @@ public class NativeAdManager extends AdBase {
                 }
                 ad.setAllowed(false);
                 ad.adRequest = null;
-                // After a timeout the chain has already moved on, so a late failure only cleans up
-                // this unit and starts no request.
+                // The timeout sets timedOut just before it moves on, and loadAt clears it again, so
+                // a failure of the unit being loaded moves on to the next unit.
                 if (!timedOut) {
                     // Cancels this unit's timeout before the next index is tried.
                     handler.removeCallbacksAndMessages(null);

@@ -81,5 +81,10 @@ public class StaticWallPaperListTest {
         assertEquals(4, new File(row.getBig_image()).length());
         assertEquals(row.getBig_image(), FavoriteWallpaperManager.getInstance(home).localWallpapers.get(0).getBig_image());
         assertTrue(!list.progressDialog.isShowing());
+
+        // the imported picture is the item of the last group, "DIY"
+        StaticWallPaperListFragment diy = StaticWallPaperListFragment.newInstance(2);
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, diy).commitNow();
+        await(() -> diy.binding.recyclerView.getChildCount() == 1);
     }
 }

@@ -63,7 +63,7 @@ public class MainHome4dTest {
 
     @Test
     public void homeTabShowsTheDecodedGroupsAndATapOpensTheDetail() {
-        assertEquals(2, home.binding.tabLayout.getTabCount());
+        assertEquals(3, home.binding.tabLayout.getTabCount());
         TextView name = home.binding.tabLayout.getTabAt(1).customView.findViewById(R.id.groupName);
         assertEquals("Forest", name.getText().toString());
         assertEquals(3, page.binding.recyclerView.getAdapter().getItemCount());
@@ -87,5 +87,12 @@ public class MainHome4dTest {
         waitFor(() -> stored[0] != null && stored[0].size() == 1);
         assertEquals(picked.length(), new File(stored[0].get(0).getBig_image()).length());
         assertTrue(!page.progressDialog.isShowing());
+
+        // the imported picture is the item of the last group, "DIY"
+        TextView name = home.binding.tabLayout.getTabAt(2).customView.findViewById(R.id.groupName);
+        assertEquals("DIY", name.getText().toString());
+        home.binding.viewPager.setCurrentItem(2);
+        waitFor(() -> home.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MideRoListFragment
+                && ((MideRoListFragment) f).groupId == 2 && ((MideRoListFragment) f).binding.recyclerView.getChildCount() == 1));
     }
 }

@@ -43,7 +43,7 @@ public class MainHome4kTest {
                     .stream().filter(f -> f instanceof WallPaper4kListFragment).findFirst().orElse(null);
             grid = page == null || page.getView() == null ? null : page.binding.recyclerView;
         }
-        assertEquals(2, home.binding.tabLayout.getTabCount());
+        assertEquals(3, home.binding.tabLayout.getTabCount());
         TextView name = home.binding.tabLayout.getTabAt(1).customView.findViewById(R.id.groupName);
         assertEquals("Desert", name.getText().toString());
         assertEquals(4, grid.getAdapter().getItemCount());

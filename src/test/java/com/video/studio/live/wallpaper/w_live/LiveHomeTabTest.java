@@ -41,7 +41,7 @@ public class LiveHomeTabTest {
     public void liveGridOpensDetailThatFavouritesSharesDownloadsAndAppliesTheVideo() throws Exception {
         Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
         MainHomeLiveFragment live = find(home.getSupportFragmentManager(), MainHomeLiveFragment.class);
-        waitUntil(() -> live.adapter.getCount() == 2);
+        waitUntil(() -> live.adapter.getCount() == 3);
         assertTrue(live.adapter.groups.get(0) instanceof RemoteWallPaperLiveGroup);
         find(live.getChildFragmentManager(), WallPaperLiveListFragment.class);
         WallPaperLiveListFragment grid = live.getChildFragmentManager().getFragments().stream()
