@@ -7,11 +7,9 @@ import android.graphics.Bitmap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** A picture is cut into tiles of at most 512 px that stay inside it, also when its sides are not multiples of 512. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TiledBitmapTextureTest {
 
     @Test
