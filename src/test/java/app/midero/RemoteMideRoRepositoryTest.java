@@ -1,9 +1,8 @@
 package app.midero;
 
+import static com.video.studio.live.wallpaper.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.util.Base64;
 
 import b.b.b.n.CacheUtils;
@@ -34,13 +33,9 @@ public class RemoteMideRoRepositoryTest {
         String data = "x1Y2z" + Base64.encodeToString(groups.getBytes("UTF-8"), Base64.NO_WRAP);
         CacheUtils.putString(URL, "{\"status\":200,\"data\":\"" + data + "\"}");
         CacheUtils.putLong(URL, System.currentTimeMillis());
-        RemoteMideRoRepository.instance = null;
 
         RemoteMideRoRepository repository = RemoteMideRoRepository.getInstance(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 200 && repository.getRemoteGroupsLiveData().getValue() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> repository.getRemoteGroupsLiveData().getValue() != null);
 
         List<RemoteMideRoGroup> loaded = repository.getRemoteGroupsLiveData().getValue();
         assertEquals(2, loaded.size());

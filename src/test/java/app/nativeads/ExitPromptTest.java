@@ -1,14 +1,13 @@
 package app.nativeads;
 
 import static app.wallpaper.core.RatePromptTest.dialogWith;
+import static com.video.studio.live.wallpaper.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 
 import app.gift.daily.GiftRewardManager;
@@ -35,10 +34,7 @@ public class ExitPromptTest {
     @Test
     public void withAGiftWaitingConfirmOpensTheGiftTabAndCancelQuits() throws Exception {
         Main2Activity activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        for (int i = 0; i < 200 && GiftRewardManager.getInstance().currentItem.getValue() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> GiftRewardManager.getInstance().currentItem.getValue() != null);
         assertNotNull("the stub's gift", GiftRewardManager.getInstance().currentItem.getValue());
 
         Dialog dialog = pressBack(activity);

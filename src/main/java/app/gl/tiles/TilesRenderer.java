@@ -2,13 +2,12 @@ package app.gl.tiles;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
 
+import app.livewallpaper.store.GlUtil;
 import app.wallpaper.core.BaseRenderer;
-import app.wallpaper.core.GlTextureHelper;
 import app.wallpaper.render.WallpaperParams;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -35,7 +34,6 @@ public class TilesRenderer extends BaseRenderer {
             + "    gl_FragColor = texture2D(uTexture, vTexCoord);\n"
             + "}";
 
-    public WallpaperParams listener;
     public String sourcePath;
     public volatile boolean sourceChanged;
     public TiledBitmapTexture texture;
@@ -44,26 +42,9 @@ public class TilesRenderer extends BaseRenderer {
      */
     public int tileSize = 512;
     /**
-     * 1: the picture follows the tilt on both axes; 0: only sideways.
-     */
-    public int orientation = 1;
-    /**
      * Eases the picture towards the tilt over delayFrames frames instead of jumping.
      */
     public boolean animate;
-    public int delayFrames = 10;
-    /**
-     * The tilt, in degrees, that moves the picture to its edge.
-     */
-    public int biasRange = 30;
-    public boolean paused;
-    public volatile boolean released;
-    public float targetX;
-    public float targetY;
-    public float currentX;
-    public float currentY;
-    public int surfaceWidth;
-    public int surfaceHeight;
     /**
      * This renderer's program and handles; each GL context has its own, so they are handed to
      * TiledBitmapTexture's shared fields before every draw.
@@ -102,29 +83,11 @@ public class TilesRenderer extends BaseRenderer {
      * to [-1, 1] of the free margin.
      */
     public void setOffset(float x, float y) {
-        float full = (float) Math.toRadians(biasRange);
-        targetX = Math.max(-1f, Math.min(1f, x / full));
-        targetY = orientation == 0 ? 0f : Math.max(-1f, Math.min(1f, y / full));
+        aimAt(x, y);
         if (!animate) {
             currentX = targetX;
             currentY = targetY;
         }
-        requestFrame();
-    }
-
-    public void requestFrame() {
-        WallpaperParams params = listener;
-        if (params != null && !paused && !released) {
-            params.requestRender();
-        }
-    }
-
-    public void pause() {
-        paused = true;
-    }
-
-    public void resume() {
-        paused = false;
         requestFrame();
     }
 
@@ -135,12 +98,7 @@ public class TilesRenderer extends BaseRenderer {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        int vertexShader = GlTextureHelper.compileShader(VERTEX_SHADER, GLES20.GL_VERTEX_SHADER);
-        int fragmentShader = GlTextureHelper.compileShader(FRAGMENT_SHADER, GLES20.GL_FRAGMENT_SHADER);
-        int program = GLES20.glCreateProgram();
-        GLES20.glAttachShader(program, vertexShader);
-        GLES20.glAttachShader(program, fragmentShader);
-        GLES20.glLinkProgram(program);
+        int program = GlUtil.createProgram(VERTEX_SHADER, FRAGMENT_SHADER);
         programHandles[0] = program;
         programHandles[1] = GLES20.glGetUniformLocation(program, "uMVPMatrix");
         programHandles[2] = GLES20.glGetUniformLocation(program, "uTexture");
@@ -155,9 +113,7 @@ public class TilesRenderer extends BaseRenderer {
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        GLES20.glViewport(0, 0, width, height);
-        surfaceWidth = width;
-        surfaceHeight = height;
+        setViewport(width, height);
     }
 
     @Override
@@ -169,13 +125,12 @@ public class TilesRenderer extends BaseRenderer {
         if (sourceChanged) {
             sourceChanged = false;
             releaseTexture();
-            Bitmap bitmap = decode(sourcePath);
+            Bitmap bitmap = GlUtil.decodeSampled(sourcePath, 4096);
             if (bitmap != null) {
                 texture = new TiledBitmapTexture(bitmap);
             }
         }
-        GLES20.glClearColor(0f, 0f, 0f, 1f);
-        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        GlUtil.clear();
         if (texture == null || !texture.isNotNull || surfaceHeight == 0) {
             return;
         }
@@ -202,9 +157,7 @@ public class TilesRenderer extends BaseRenderer {
             useProgramHandles();
             texture.draw(texture.textures, mvpMatrix);
         }
-        if (Math.abs(targetX - currentX) > 0.001f || Math.abs(targetY - currentY) > 0.001f) {
-            requestFrame();
-        }
+        followTarget();
     }
 
     public void useProgramHandles() {
@@ -213,25 +166,6 @@ public class TilesRenderer extends BaseRenderer {
         TiledBitmapTexture.textureHandle = programHandles[2];
         TiledBitmapTexture.positionHandle = programHandles[3];
         TiledBitmapTexture.texCoordHandle = programHandles[4];
-    }
-
-    /**
-     * Reads the picture, halved until it fits in 4096 pixels a side.
-     */
-    public static Bitmap decode(String path) {
-        if (path == null) {
-            return null;
-        }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sampleSize = 1;
-        while (options.outWidth / sampleSize > 4096 || options.outHeight / sampleSize > 4096) {
-            sampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sampleSize;
-        return BitmapFactory.decodeFile(path, options);
     }
 
     public void releaseTexture() {

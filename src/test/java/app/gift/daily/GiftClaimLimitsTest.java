@@ -1,5 +1,6 @@
 package app.gift.daily;
 
+import static com.video.studio.live.wallpaper.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,17 +21,11 @@ public class GiftClaimLimitsTest {
 
     @Test
     public void claimsWaitForTheServerListThenKeepTheDailyLimitUntilTheNextDay() throws Exception {
-        // fresh process state: the repository fetches the gift list from the stub, nothing is loaded yet
-        RemoteGiftRepository.instance = null;
-        GiftRewardManager.instance = null;
+        // the repository fetches the gift list from the stub, nothing is loaded yet
         GiftRewardManager gifts = GiftRewardManager.getInstance();
         assertEquals(-2, gifts.nextAvailableTime());
         assertFalse(gifts.claim());
-        for (int i = 0; i < 200 && !gifts.initialized; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(gifts.initialized);
+        waitFor(() -> gifts.initialized);
         assertEquals("Sunrise", gifts.currentItem.getValue().getItem_name());
 
         // the server clock at 06:00 of a day; no claim stored yet

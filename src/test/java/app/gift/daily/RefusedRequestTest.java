@@ -1,12 +1,11 @@
 package app.gift.daily;
 
+import static com.video.studio.live.wallpaper.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContextWrapper;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +29,7 @@ public class RefusedRequestTest {
         };
 
         RemoteGiftRepository repository = new RemoteGiftRepository(context);
-        for (int i = 0; i < 200 && repository.gifts.getValue() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> repository.gifts.getValue() != null);
         assertTrue(repository.gifts.getValue().isEmpty());
         assertEquals(3, requests.get());
         assertFalse(repository.loading);

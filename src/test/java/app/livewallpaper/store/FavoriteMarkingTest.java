@@ -1,13 +1,11 @@
 package app.livewallpaper.store;
 
+import static com.video.studio.live.wallpaper.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
@@ -32,11 +30,7 @@ public class FavoriteMarkingTest {
     /** Observes the LiveData until its value passes the check (at most 10 s). */
     private static <T> T await(LiveData<T> data, Predicate<T> check) throws Exception {
         data.observeForever(value -> { });
-        for (int i = 0; i < 200 && (data.getValue() == null || !check.test(data.getValue())); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(String.valueOf(data.getValue()), data.getValue() != null && check.test(data.getValue()));
+        waitFor(() -> data.getValue() != null && check.test(data.getValue()));
         return data.getValue();
     }
 

@@ -1,5 +1,6 @@
 package app.livewallpaper.store;
 
+import static com.video.studio.live.wallpaper.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,10 +40,7 @@ public class LiveCatalogueCacheTest {
     static RemoteWallPaperRepository load() throws InterruptedException {
         RemoteWallPaperRepository.instance = null;
         RemoteWallPaperRepository repository = RemoteWallPaperRepository.getInstance(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 200 && (repository.loadingFlag || repository.liveGroups.getValue() == null); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> !repository.loadingFlag && repository.liveGroups.getValue() != null);
         shadowOf(Looper.getMainLooper()).idle();
         return repository;
     }

@@ -1,10 +1,10 @@
 package app.rate.dialog;
 
+import static com.video.studio.live.wallpaper.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
@@ -54,10 +54,7 @@ public class MaterialDownloadTest {
         MaterialDownloader.getInstance().listeners.add(listener);
         try {
             assertTrue(MaterialDownloader.startDownload(material));
-            for (int i = 0; i < 200 && MaterialDownloader.isDownloading(material); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            waitFor(() -> !MaterialDownloader.isDownloading(material));
         } finally {
             MaterialDownloader.getInstance().listeners.remove(listener);
         }

@@ -1,10 +1,8 @@
 package app.wallpaper.repo;
 
+import static com.video.studio.live.wallpaper.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import b.b.b.n.CacheUtils;
 
@@ -34,10 +32,7 @@ public class RemoteWallPaper4kRepositoryTest {
         CacheUtils.putLong(URL, System.currentTimeMillis() - ageMillis);
         RemoteWallPaper4kRepository.instance = null;
         RemoteWallPaper4kRepository repository = RemoteWallPaper4kRepository.getInstance(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 200 && repository.getGroups().getValue() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> repository.getGroups().getValue() != null);
         return repository.getGroups().getValue();
     }
 

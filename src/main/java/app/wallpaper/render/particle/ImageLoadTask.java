@@ -3,7 +3,6 @@ package app.wallpaper.render.particle;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
-import android.opengl.GLES20;
 
 import app.livewallpaper.store.GlUtil;
 
@@ -29,9 +28,7 @@ public class ImageLoadTask implements Runnable {
         if (bitmap == null) {
             return;
         }
-        if (renderer.textureId > 0) {
-            GLES20.glDeleteTextures(1, new int[]{renderer.textureId}, 0);
-        }
+        GlUtil.deleteTexture(renderer.textureId);
         renderer.imageRatio = (float) bitmap.getWidth() / bitmap.getHeight();
         renderer.textureId = GlUtil.loadTexture(bitmap);
         bitmap.recycle();
@@ -42,13 +39,7 @@ public class ImageLoadTask implements Runnable {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         if (options.outWidth > 0 && options.outHeight > 0) {
-            int sampleSize = 1;
-            while (options.outWidth / sampleSize > 2048 || options.outHeight / sampleSize > 2048) {
-                sampleSize *= 2;
-            }
-            options.inJustDecodeBounds = false;
-            options.inSampleSize = sampleSize;
-            return BitmapFactory.decodeFile(path, options);
+            return GlUtil.decodeSampled(path, 2048);
         }
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {

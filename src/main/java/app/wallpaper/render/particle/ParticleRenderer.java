@@ -7,7 +7,6 @@ import android.opengl.Matrix;
 
 import app.livewallpaper.store.GlUtil;
 import app.wallpaper.core.BaseRenderer;
-import app.wallpaper.core.GlTextureHelper;
 import app.wallpaper.live.GlFilterProgram;
 import app.wallpaper.render.WallpaperParams;
 
@@ -26,12 +25,6 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class ParticleRenderer extends BaseRenderer {
     public static final int PARTICLE_COUNT = 60;
-    public static final String IMAGE_VERTEX_SHADER = "attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n"
-            + "uniform mat4 transformMatrix;\nvarying vec2 textureCoordinate;\n"
-            + "void main()\n{\n    gl_Position = transformMatrix * vec4(position.xyz, 1.0);\n"
-            + "    textureCoordinate = inputTextureCoordinate.xy;\n}";
-    public static final String IMAGE_FRAGMENT_SHADER = "varying highp vec2 textureCoordinate;\nuniform sampler2D inputImageTexture;\n"
-            + "void main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}";
     public static final String PARTICLE_VERTEX_SHADER = "attribute vec4 aParticle;\n"
             + "varying float vAlpha;\n"
             + "void main() {\n"
@@ -45,8 +38,6 @@ public class ParticleRenderer extends BaseRenderer {
             + "    float d = distance(gl_PointCoord, vec2(0.5));\n"
             + "    gl_FragColor = vec4(1.0, 1.0, 0.9, vAlpha * smoothstep(0.5, 0.0, d));\n"
             + "}";
-    public static final float[] VERTEX_COORDS = {-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f};
-    public static final float[] TEXTURE_COORDS = {0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f};
 
     public static class ImageSource {
         public final String path;
@@ -56,7 +47,6 @@ public class ParticleRenderer extends BaseRenderer {
         }
     }
 
-    public WallpaperParams listener;
     public ImageSource imageSource;
     public final Queue<Runnable> pendingTasks = new LinkedList<Runnable>() {
         @Override
@@ -70,11 +60,8 @@ public class ParticleRenderer extends BaseRenderer {
         }
     };
     public boolean visible;
-    public volatile boolean released;
     public int textureId = -1;
     public float imageRatio = 1f;
-    public int surfaceWidth;
-    public int surfaceHeight;
     public GlFilterProgram imageProgram;
     public int particleProgram;
     public int particleAttrib;
@@ -134,6 +121,7 @@ public class ParticleRenderer extends BaseRenderer {
         requestFrame();
     }
 
+    @Override
     public void requestFrame() {
         WallpaperParams params = listener;
         if (params != null && visible && !released) {
@@ -143,17 +131,12 @@ public class ParticleRenderer extends BaseRenderer {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        imageProgram = new GlFilterProgram(IMAGE_VERTEX_SHADER, IMAGE_FRAGMENT_SHADER);
+        imageProgram = new GlFilterProgram(GlUtil.IMAGE_VERTEX_SHADER, GlUtil.IMAGE_FRAGMENT_SHADER);
         imageProgram.initProgram();
-        vertexBuffer = GlUtil.createFloatBuffer(VERTEX_COORDS);
-        textureBuffer = GlUtil.createFloatBuffer(TEXTURE_COORDS);
+        vertexBuffer = GlUtil.createFloatBuffer(GlUtil.QUAD_VERTEX_COORDS);
+        textureBuffer = GlUtil.createFloatBuffer(GlUtil.QUAD_TEXTURE_COORDS);
         particleBuffer = GlUtil.allocateFloatBuffer(particles.length);
-        int vertexShader = GlTextureHelper.compileShader(PARTICLE_VERTEX_SHADER, GLES20.GL_VERTEX_SHADER);
-        int fragmentShader = GlTextureHelper.compileShader(PARTICLE_FRAGMENT_SHADER, GLES20.GL_FRAGMENT_SHADER);
-        particleProgram = GLES20.glCreateProgram();
-        GLES20.glAttachShader(particleProgram, vertexShader);
-        GLES20.glAttachShader(particleProgram, fragmentShader);
-        GLES20.glLinkProgram(particleProgram);
+        particleProgram = GlUtil.createProgram(PARTICLE_VERTEX_SHADER, PARTICLE_FRAGMENT_SHADER);
         particleAttrib = GLES20.glGetAttribLocation(particleProgram, "aParticle");
         // The texture of the old surface is gone: the picture is loaded again.
         textureId = -1;
@@ -164,9 +147,7 @@ public class ParticleRenderer extends BaseRenderer {
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        GLES20.glViewport(0, 0, width, height);
-        surfaceWidth = width;
-        surfaceHeight = height;
+        setViewport(width, height);
     }
 
     @Override
@@ -176,14 +157,11 @@ public class ParticleRenderer extends BaseRenderer {
             task.run();
         }
         if (released) {
-            if (textureId > 0) {
-                GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
-                textureId = -1;
-            }
+            GlUtil.deleteTexture(textureId);
+            textureId = -1;
             return;
         }
-        GLES20.glClearColor(0f, 0f, 0f, 1f);
-        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        GlUtil.clear();
         if (surfaceHeight == 0 || imageProgram == null) {
             return;
         }

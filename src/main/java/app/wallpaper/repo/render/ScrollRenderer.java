@@ -2,8 +2,6 @@ package app.wallpaper.repo.render;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
 
@@ -25,41 +23,16 @@ import javax.microedition.khronos.opengles.GL10;
  * thread when sourceChanged is set.
  */
 public class ScrollRenderer extends BaseRenderer {
-    public static final String VERTEX_SHADER = "attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n"
-            + "uniform mat4 transformMatrix;\nvarying vec2 textureCoordinate;\n"
-            + "void main()\n{\n    gl_Position = transformMatrix * vec4(position.xyz, 1.0);\n"
-            + "    textureCoordinate = inputTextureCoordinate.xy;\n}";
-    public static final String FRAGMENT_SHADER = "varying highp vec2 textureCoordinate;\nuniform sampler2D inputImageTexture;\n"
-            + "void main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}";
-    public static final float[] VERTEX_COORDS = {-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f};
-    /**
-     * Bitmap rows are stored top first, so v runs opposite to y.
-     */
-    public static final float[] TEXTURE_COORDS = {0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f};
-
-    public WallpaperParams listener;
     public String sourcePath;
     public volatile boolean sourceChanged;
     public boolean scrollMode = true;
     /**
-     * The tilt, in degrees, that scrolls the picture to its edge; in scroll mode the picture is
-     * also drawn this many percent larger than the screen.
+     * In scroll mode the picture is drawn biasRange percent larger than the screen.
      */
-    public int biasRange = 30;
     public float zoom = 1f;
-    public int orientation = 1;
     public int speed = 20;
-    public int delayFrames = 10;
-    public boolean paused;
-    public volatile boolean released;
-    public float targetX;
-    public float targetY;
-    public float currentX;
-    public float currentY;
     public int textureId = -1;
     public float imageRatio = 1f;
-    public int surfaceWidth;
-    public int surfaceHeight;
     public GlFilterProgram program;
     public FloatBuffer vertexBuffer;
     public FloatBuffer textureBuffer;
@@ -95,25 +68,7 @@ public class ScrollRenderer extends BaseRenderer {
             targetY = 0f;
             return;
         }
-        float full = (float) Math.toRadians(biasRange);
-        targetX = Math.max(-1f, Math.min(1f, x / full));
-        targetY = orientation == 0 ? 0f : Math.max(-1f, Math.min(1f, y / full));
-        requestFrame();
-    }
-
-    public void requestFrame() {
-        WallpaperParams params = listener;
-        if (params != null && !paused && !released) {
-            params.requestRender();
-        }
-    }
-
-    public void pause() {
-        paused = true;
-    }
-
-    public void resume() {
-        paused = false;
+        aimAt(x, y);
         requestFrame();
     }
 
@@ -124,10 +79,10 @@ public class ScrollRenderer extends BaseRenderer {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        program = new GlFilterProgram(VERTEX_SHADER, FRAGMENT_SHADER);
+        program = new GlFilterProgram(GlUtil.IMAGE_VERTEX_SHADER, GlUtil.IMAGE_FRAGMENT_SHADER);
         program.initProgram();
-        vertexBuffer = GlUtil.createFloatBuffer(VERTEX_COORDS);
-        textureBuffer = GlUtil.createFloatBuffer(TEXTURE_COORDS);
+        vertexBuffer = GlUtil.createFloatBuffer(GlUtil.QUAD_VERTEX_COORDS);
+        textureBuffer = GlUtil.createFloatBuffer(GlUtil.QUAD_TEXTURE_COORDS);
         // The texture of the old surface is gone: the picture is loaded again.
         textureId = -1;
         sourceChanged = sourcePath != null;
@@ -135,9 +90,7 @@ public class ScrollRenderer extends BaseRenderer {
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        GLES20.glViewport(0, 0, width, height);
-        surfaceWidth = width;
-        surfaceHeight = height;
+        setViewport(width, height);
     }
 
     @Override
@@ -149,15 +102,14 @@ public class ScrollRenderer extends BaseRenderer {
         if (sourceChanged) {
             sourceChanged = false;
             deleteTexture();
-            Bitmap bitmap = decode(sourcePath);
+            Bitmap bitmap = GlUtil.decodeSampled(sourcePath, 2048);
             if (bitmap != null) {
                 imageRatio = (float) bitmap.getWidth() / bitmap.getHeight();
                 textureId = GlUtil.loadTexture(bitmap);
                 bitmap.recycle();
             }
         }
-        GLES20.glClearColor(0f, 0f, 0f, 1f);
-        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        GlUtil.clear();
         if (textureId <= 0 || program == null || surfaceHeight == 0) {
             return;
         }
@@ -173,9 +125,7 @@ public class ScrollRenderer extends BaseRenderer {
         Matrix.scaleM(transformMatrix, 0, scaleX, scaleY, 1f);
         program.setTransformMatrix(transformMatrix);
         program.draw(textureId, vertexBuffer, textureBuffer);
-        if (Math.abs(targetX - currentX) > 0.001f || Math.abs(targetY - currentY) > 0.001f) {
-            requestFrame();
-        }
+        followTarget();
     }
 
     /**
@@ -187,29 +137,8 @@ public class ScrollRenderer extends BaseRenderer {
         return Math.max(-maxMove, Math.min(maxMove, move));
     }
 
-    /**
-     * Reads the picture, halved until it fits in 2048 pixels a side (one texture).
-     */
-    public static Bitmap decode(String path) {
-        if (path == null) {
-            return null;
-        }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sampleSize = 1;
-        while (options.outWidth / sampleSize > 2048 || options.outHeight / sampleSize > 2048) {
-            sampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sampleSize;
-        return BitmapFactory.decodeFile(path, options);
-    }
-
     public void deleteTexture() {
-        if (textureId > 0) {
-            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
-        }
+        GlUtil.deleteTexture(textureId);
         textureId = -1;
     }
 

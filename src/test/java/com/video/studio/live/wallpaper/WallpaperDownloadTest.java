@@ -1,5 +1,6 @@
 package com.video.studio.live.wallpaper;
 
+import static com.video.studio.live.wallpaper.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,15 +37,11 @@ public class WallpaperDownloadTest {
     @Test
     public void itemDownloadsWithProgressAndReturnsOk() throws Exception {
         RemoteWallPaperRepository repository = RemoteWallPaperRepository.getInstance(RuntimeEnvironment.getApplication());
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && repository.liveGroups.getValue() == null; i++) {
-            Thread.sleep(50);
-            main.idle();
-        }
+        waitFor(() -> repository.liveGroups.getValue() != null);
         List<? extends WallpaperInfo> fire = repository.liveGroups.getValue().get(1).getMaterial();
         WallpaperInfo item = fire.get(fire.size() - 1);
         File file = new File(MaterialDownloader.getMaterialPath(item));
-        file.delete();
+        uncached(item);
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         WallpaperDownloadActivity.launch(caller, item);
@@ -53,6 +50,7 @@ public class WallpaperDownloadTest {
         // opening the screen starts the download; its events wait on the main looper
         ActivityController<WallpaperDownloadActivity> controller = Robolectric.buildActivity(WallpaperDownloadActivity.class, started.intent).create();
         WallpaperDownloadActivity screen = controller.get();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 200 && !file.exists(); i++) {
             Thread.sleep(50);
         }
@@ -77,10 +75,7 @@ public class WallpaperDownloadTest {
         WallpaperDownloadActivity.pendingMaterial = new Gson().fromJson("{\"uniqid\":\"gone-1\",\"item_name\":\"Gone\","
                 + "\"data_url\":\"https://api.wallpaper.example/files/live/gone.mp4\"}", RemoteWallPaperLiveMaterial.class);
         WallpaperDownloadActivity screen = Robolectric.buildActivity(WallpaperDownloadActivity.class).setup().get();
-        for (int i = 0; i < 200 && MaterialDownloader.isDownloading(screen.material); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> !MaterialDownloader.isDownloading(screen.material));
         assertEquals(screen.getString(R.string.msg_network_off), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.loadingDialog.isShowing());
         assertFalse(MaterialDownloader.isFileCached(screen.material));

@@ -22,7 +22,6 @@ public class StaticHomeWallpaperServiceTest {
 
     @Test
     public void theEngineLoadsTheStaticPictureAppliedToHome() {
-        SettingsManager.instance = null;
         ServiceController<ScreenStaticPicWallService> service = Robolectric.buildService(ScreenStaticPicWallService.class).create();
         ScreenStaticPicWallService.ScreenEngine engine = (ScreenStaticPicWallService.ScreenEngine) service.get().onCreateEngine();
         engine.onCreate((SurfaceHolder) null);

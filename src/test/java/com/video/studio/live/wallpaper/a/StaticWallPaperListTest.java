@@ -1,5 +1,6 @@
 package com.video.studio.live.wallpaper.a;
 
+import static com.video.studio.live.wallpaper.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.video.studio.live.wallpaper.a.c.LocalWallpaper;
 import com.video.studio.live.wallpaper.a.c.StaticWallpaperDetailVActivity;
 import com.video.studio.live.wallpaper.a.d.b.Main2Activity;
-import com.video.studio.live.wallpaper.database.LiveWallpaperDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.livewallpaper.store.FavoriteWallpaperManager;
 import app.livewallpaper.store.LocalWallpaperRepository;
-import app.livewallpaper.store.RemoteWallPaperRepository;
-import app.livewallpaper.store.SettingsManager;
-import app.wallpaper.core.FavoriteWallpaperRepository;
 
 /**
  * The static list: its grid of one group from the server, a tap opening the static detail, and a
@@ -40,27 +35,13 @@ import app.wallpaper.core.FavoriteWallpaperRepository;
 @RunWith(RobolectricTestRunner.class)
 public class StaticWallPaperListTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void theGridOpensTheDetailAndAPickedPictureIsImported() throws Exception {
-        LiveWallpaperDatabase.instance = null;
-        LocalWallpaperRepository.instance = null;
-        FavoriteWallpaperRepository.instance = null;
-        RemoteWallPaperRepository.instance = null;
-        FavoriteWallpaperManager.instance = null;
-        SettingsManager.instance = null;
         Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
         StaticWallPaperListFragment list = StaticWallPaperListFragment.newInstance(0);
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         RecyclerView grid = list.binding.recyclerView;
-        await(() -> grid.getChildCount() == 4);
+        waitFor(() -> grid.getChildCount() == 4);
 
         grid.getChildAt(2).performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
@@ -72,7 +53,7 @@ public class StaticWallPaperListTest {
         Files.write(picked.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
         list.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         LocalWallpaperRepository local = LocalWallpaperRepository.getInstance(home);
-        await(() -> {
+        waitFor(() -> {
             List<LocalWallpaper> rows = local.localWallpapers.getValue();
             return rows != null && rows.size() == 1;
         });
@@ -85,6 +66,6 @@ public class StaticWallPaperListTest {
         // the imported picture is the item of the last group, "DIY"
         StaticWallPaperListFragment diy = StaticWallPaperListFragment.newInstance(2);
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, diy).commitNow();
-        await(() -> diy.binding.recyclerView.getChildCount() == 1);
+        waitFor(() -> diy.binding.recyclerView.getChildCount() == 1);
     }
 }

@@ -1,12 +1,11 @@
 package com.video.studio.live.wallpaper.database;
 
+import static com.video.studio.live.wallpaper.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.video.studio.live.wallpaper.a.c.LocalWallpaper;
 import com.video.studio.live.wallpaper.database.models.FavoriteWallpapers;
@@ -27,13 +26,6 @@ import app.wallpaper.live.FavoriteWallpapersDaoImpl;
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperDatabaseTest {
 
-    private static FavoriteWallpapers favourite(int type, String uniqid) {
-        FavoriteWallpapers row = new FavoriteWallpapers();
-        row.setMaterialType(type);
-        row.setUniqid(uniqid);
-        return row;
-    }
-
     /** Room re-reads after each write, so a read from between the writes may come in first. */
     private static boolean settled(List<FavoriteWallpapers> kept, List<LocalWallpaper> imported) {
         return kept != null && kept.size() == 1 && kept.get(0).getMaterialType() == 2 && imported != null && imported.size() == 2;
@@ -41,9 +33,6 @@ public class LiveWallpaperDatabaseTest {
 
     @Test
     public void favouritesAndImportsRoundTrip() throws Exception {
-        LiveWallpaperDatabase.instance = null;
-        FavoriteWallpaperRepository.instance = null;
-        LocalWallpaperRepository.instance = null;
         Application app = RuntimeEnvironment.getApplication();
         FavoriteWallpaperRepository favourites = FavoriteWallpaperRepository.getInstance(app);
         LocalWallpaperRepository local = LocalWallpaperRepository.getInstance(app);
@@ -58,10 +47,7 @@ public class LiveWallpaperDatabaseTest {
             local.insertAll(Arrays.asList(new LocalWallpaper("wallpaper_2.png", "/diy/2", "content://2"),
                     new LocalWallpaper("wallpaper_1.png", "/diy/1", "content://1")));
         }).get();
-        for (int i = 0; i < 100 && !settled(favourites.getFavorites().getValue(), local.localWallpapers.getValue()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> settled(favourites.getFavorites().getValue(), local.localWallpapers.getValue()));
         List<FavoriteWallpapers> kept = favourites.getFavorites().getValue();
         assertEquals(1, kept.size());
         assertEquals(2, kept.get(0).getMaterialType());

@@ -1,5 +1,6 @@
 package com.video.studio.live.wallpaper.w4d;
 
+import static com.video.studio.live.wallpaper.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,23 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 
 import app.livewallpaper.store.LocalWallpaperRepository;
-import app.midero.RemoteMideRoRepository;
-import app.midero.WallpaperMaterialViewModel;
-import app.wallpaper.core.FavoriteWallpaperRepository;
 
 import com.video.studio.live.wallpaper.R;
 import com.video.studio.live.wallpaper.a.c.LocalWallpaper;
 import com.video.studio.live.wallpaper.a.d.b.Main2Activity;
-import com.video.studio.live.wallpaper.database.LiveWallpaperDatabase;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,26 +34,10 @@ public class MainHome4dTest {
 
     @Before
     public void openHome() throws Exception {
-        // the process singletons of the data layer hold the previous test's Application
-        RemoteMideRoRepository.instance = null;
-        WallpaperMaterialViewModel.instance = null;
-        FavoriteWallpaperRepository.instance = null;
-        LocalWallpaperRepository.instance = null;
-        LiveWallpaperDatabase.instance = null;
+        newProcess();
         activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        home = (MainHome4dFragment) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MainHome4dFragment).findFirst().get();
-        waitFor(() -> (page = (MideRoListFragment) home.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MideRoListFragment).findFirst().orElse(null)) != null
-                && page.getView() != null && page.binding.recyclerView.getChildCount() > 0);
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+        home = find(activity.getSupportFragmentManager(), MainHome4dFragment.class);
+        waitFor(() -> (page = first(home.getChildFragmentManager(), MideRoListFragment.class)) != null && page.getView() != null && page.binding.recyclerView.getChildCount() > 0);
     }
 
     @Test

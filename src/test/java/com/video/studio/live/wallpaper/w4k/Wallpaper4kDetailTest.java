@@ -1,5 +1,6 @@
 package com.video.studio.live.wallpaper.w4k;
 
+import static com.video.studio.live.wallpaper.TestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,26 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
-import android.os.Looper;
 
-import app.livewallpaper.store.LocalWallpaperRepository;
 import app.livewallpaper.store.SettingsManager;
 import app.rate.dialog.MaterialDownloader;
 import app.wallpaper.common.module.core.repo.group.GroupRepository;
-import app.wallpaper.core.FavoriteWallpaperRepository;
 import app.wallpaper.core.MaterialGroup;
 import app.wallpaper.core.WallpaperInfo;
-import app.wallpaper.repo.FavoriteWallpaperManager;
-import app.wallpaper.repo.RemoteWallPaper4kRepository;
 import app.wallpaper.repo.render.ScrollRenderer;
 
 import com.video.studio.live.wallpaper.WallpaperDownloadActivity;
-import com.video.studio.live.wallpaper.database.LiveWallpaperDatabase;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,30 +41,14 @@ public class Wallpaper4kDetailTest {
 
     @Before
     public void openDetail() throws Exception {
-        // the process singletons of the data layer hold the previous test's Application
-        RemoteWallPaper4kRepository.instance = null;
-        FavoriteWallpaperManager.instance = null;
-        FavoriteWallpaperRepository.instance = null;
-        LocalWallpaperRepository.instance = null;
-        LiveWallpaperDatabase.instance = null;
-        SettingsManager.instance = null;
-        GroupRepository.instance = null;
+        newProcess();
         Intent intent = new Intent().putExtra("group_id", 0).putExtra("group_index", 1);
         detail = Robolectric.buildActivity(Wallpaper4kDetailVActivity.class, intent).setup().get();
         waitFor(() -> detail.currentMaterial != null && detail.binding.viewPager.getCurrentItem() == 1);
         shown = detail.currentMaterial;
         assertEquals("4k-101-02", shown.getUniqid());
-        new File(MaterialDownloader.getMaterialPath(shown)).delete();
-        new File(MaterialDownloader.getMaterialPath(shown) + ".temp").delete();
+        uncached(shown);
         detail.refreshCurrentMaterial();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test
@@ -126,9 +104,7 @@ public class Wallpaper4kDetailTest {
 
     @Test
     public void applyStoresHomeAndLockThenAsksForTheLiveWallpaperAndReturnsHome() throws Exception {
-        File target = new File(MaterialDownloader.getMaterialPath(shown));
-        target.getParentFile().mkdirs();
-        Files.copy(SERVED.toPath(), target.toPath());
+        File target = cached(shown, SERVED);
         detail.refreshCurrentMaterial();
 
         detail.binding.bottomBar.actionButton.performClick();
@@ -146,9 +122,7 @@ public class Wallpaper4kDetailTest {
 
     @Test
     public void tiltOfACachedWallpaperReachesItsRenderer() throws Exception {
-        File target = new File(MaterialDownloader.getMaterialPath(shown));
-        target.getParentFile().mkdirs();
-        Files.copy(SERVED.toPath(), target.toPath());
+        cached(shown, SERVED);
         detail.adapter.releaseHolder();
         detail.adapter.selectPosition(1);
 

@@ -1,5 +1,6 @@
 package com.video.studio.live.wallpaper.w_live;
 
+import static com.video.studio.live.wallpaper.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,10 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
-import android.os.Looper;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import app.livewallpaper.store.SettingsManager;
 import app.rate.dialog.MaterialDownloader;
@@ -28,10 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The home screen's live tab: its grid opens the live detail, which favourites, shares, downloads and applies the video. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,22 +36,22 @@ public class LiveHomeTabTest {
     public void liveGridOpensDetailThatFavouritesSharesDownloadsAndAppliesTheVideo() throws Exception {
         Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
         MainHomeLiveFragment live = find(home.getSupportFragmentManager(), MainHomeLiveFragment.class);
-        waitUntil(() -> live.adapter.getCount() == 3);
+        waitFor(() -> live.adapter.getCount() == 3);
         assertTrue(live.adapter.groups.get(0) instanceof RemoteWallPaperLiveGroup);
         find(live.getChildFragmentManager(), WallPaperLiveListFragment.class);
         WallPaperLiveListFragment grid = live.getChildFragmentManager().getFragments().stream()
                 .map(f -> (WallPaperLiveListFragment) f).filter(f -> f.groupId == 0).findFirst().get();
-        waitUntil(() -> grid.binding.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        waitFor(() -> grid.binding.recyclerView.findViewHolderForAdapterPosition(1) != null);
         grid.binding.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(WallpaperLiveDetailVActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("group_index", -1));
 
         WallpaperLiveDetailVActivity detail = Robolectric.buildActivity(WallpaperLiveDetailVActivity.class, open).setup().get();
-        waitUntil(() -> detail.currentMaterial != null);
+        waitFor(() -> detail.currentMaterial != null);
         WallpaperInfo item = detail.currentMaterial;
         assertEquals("Reef", detail.binding.bottomBar.wallpaperName.getText().toString());
-        new File(MaterialDownloader.getMaterialPath(item)).delete();
+        uncached(item);
         detail.updateCurrentItem();
         assertEquals(detail.getString(R.string.download2), detail.binding.bottomBar.actionText.getText().toString());
 
@@ -65,7 +60,7 @@ public class LiveHomeTabTest {
         assertTrue(item.isFavorite() && detail.binding.bottomBar.favoriteButton.isSelected());
         List<FavoriteWallpapers>[] rows = new List[1];
         FavoriteWallpaperRepository.getInstance(detail).getFavorites().observeForever(l -> rows[0] = l);
-        waitUntil(() -> rows[0] != null && rows[0].stream().anyMatch(f -> f.getMaterialType() == 2 && f.getUniqid().equals(item.getUniqid())));
+        waitFor(() -> rows[0] != null && rows[0].stream().anyMatch(f -> f.getMaterialType() == 2 && f.getUniqid().equals(item.getUniqid())));
 
         // share
         ShadowActivity shadow = shadowOf(detail);
@@ -78,7 +73,7 @@ public class LiveHomeTabTest {
         ShadowActivity.IntentForResult download = shadow.getNextStartedActivityForResult();
         assertEquals(115, download.requestCode);
         WallpaperDownloadActivity screen = Robolectric.buildActivity(WallpaperDownloadActivity.class, download.intent).setup().get();
-        waitUntil(() -> MaterialDownloader.isFileCached(item) && !MaterialDownloader.isDownloading(item));
+        waitFor(() -> MaterialDownloader.isFileCached(item) && !MaterialDownloader.isDownloading(item));
         byte[] head = new byte[8];
         try (FileInputStream in = new FileInputStream(MaterialDownloader.getMaterialPath(item))) {
             assertEquals(8, in.read(head));
@@ -100,18 +95,5 @@ public class LiveHomeTabTest {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.intent.getAction());
         shadow.receiveResult(picker.intent, Activity.RESULT_OK, null);
         assertEquals("action_apply_success", shadow.getNextStartedActivity().getAction());
-    }
-
-    static <F extends Fragment> F find(FragmentManager fm, Class<F> type) throws InterruptedException {
-        waitUntil(() -> fm.getFragments().stream().anyMatch(type::isInstance));
-        return fm.getFragments().stream().filter(type::isInstance).map(type::cast).findFirst().get();
-    }
-
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

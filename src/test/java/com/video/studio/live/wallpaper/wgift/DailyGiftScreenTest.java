@@ -1,5 +1,6 @@
 package com.video.studio.live.wallpaper.wgift;
 
+import static com.video.studio.live.wallpaper.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,14 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import app.gift.daily.GiftRewardManager;
 import app.livewallpaper.store.SettingsManager;
 import app.rate.dialog.MaterialDownloader;
 import app.wallpaper.core.WallpaperInfo;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.video.studio.live.wallpaper.R;
 import com.video.studio.live.wallpaper.WallpaperDownloadActivity;
 import com.video.studio.live.wallpaper.a.d.b.Main2Activity;
@@ -28,21 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.util.function.BooleanSupplier;
-
 /** The daily gift dialog of the home screen: claiming opens the gift screen, which downloads the gift and applies it to home and lock. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyGiftScreenTest {
 
     @Test
     public void claimedGiftOpensItsScreenWhichDownloadsAndAppliesIt() throws Exception {
-        // a new day for this fresh app: no claim stored, the dialog not yet shown today
-        GiftRewardManager.instance = null;
-        SPUtils.getInstance().remove("show_gift_receive_dialog");
         Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
         Dialog[] gift = new Dialog[1];
-        waitUntil(() -> (gift[0] = ShadowDialog.getShownDialogs().stream()
+        waitFor(() -> (gift[0] = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing() && d.findViewById(R.id.claimedLayout) != null).findFirst().orElse(null)) != null);
         WallpaperInfo offered = GiftRewardManager.getInstance().currentItem.getValue();
         gift[0].findViewById(R.id.actionButton).performClick();
@@ -55,7 +48,7 @@ public class DailyGiftScreenTest {
 
         WallpaperDailyGiftActivity screen = Robolectric.buildActivity(WallpaperDailyGiftActivity.class, open).setup().get();
         assertEquals(offered, screen.item);
-        new File(MaterialDownloader.getMaterialPath(offered)).delete();
+        uncached(offered);
         screen.refreshUi();
         assertEquals(screen.getString(R.string.download2), screen.binding.bottomBar.actionText.getText().toString());
 
@@ -65,7 +58,7 @@ public class DailyGiftScreenTest {
         ShadowActivity.IntentForResult download = shadow.getNextStartedActivityForResult();
         assertEquals(115, download.requestCode);
         WallpaperDownloadActivity downloader = Robolectric.buildActivity(WallpaperDownloadActivity.class, download.intent).setup().get();
-        waitUntil(() -> MaterialDownloader.isFileCached(offered) && !MaterialDownloader.isDownloading(offered));
+        waitFor(() -> MaterialDownloader.isFileCached(offered) && !MaterialDownloader.isDownloading(offered));
         downloader.binding.bottomPanel.actionButton.performClick();
         shadow.receiveResult(download.intent, shadowOf(downloader).getResultCode(), null);
 
@@ -83,13 +76,5 @@ public class DailyGiftScreenTest {
         assertEquals(153, picker.requestCode);
         shadow.receiveResult(picker.intent, Activity.RESULT_OK, null);
         assertEquals("action_apply_success", shadow.getNextStartedActivity().getAction());
-    }
-
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.video.studio.live.wallpaper.wgift;
 
+import static com.video.studio.live.wallpaper.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The home screen's gift tab: today's gift is claimed with its button, then counts the cooldown down; claimed gifts stay in the grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,13 +33,11 @@ public class GiftTabTest {
 
     @Test
     public void openButtonClaimsTodaysGiftThenCountsDownAndTheGridReopensClaimedGifts() throws Exception {
-        GiftRewardManager.instance = null;
         ActivityController<Main2Activity> controller = Robolectric.buildActivity(Main2Activity.class).setup();
         Main2Activity home = controller.get();
-        GiftHomeFragment tab = (GiftHomeFragment) home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof GiftHomeFragment).findFirst().get();
+        GiftHomeFragment tab = find(home.getSupportFragmentManager(), GiftHomeFragment.class);
         home.binding.mainContent.viewPager.setCurrentItem(3);
-        waitUntil(() -> tab.currentGift != null && tab.binding.btnOpen.isSelected());
+        waitFor(() -> tab.currentGift != null && tab.binding.btnOpen.isSelected());
         assertEquals(View.VISIBLE, tab.binding.layoutGift.getVisibility());
         assertEquals(View.GONE, tab.binding.layoutCountdown.getVisibility());
         String today = tab.currentGift.getItem_name();
@@ -75,17 +73,9 @@ public class GiftTabTest {
         assertEquals(View.GONE, tab.binding.layoutCountdown.getVisibility());
         assertTrue(tab.binding.btnOpen.isSelected());
 
-        waitUntil(() -> tab.binding.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        waitFor(() -> tab.binding.recyclerView.findViewHolderForAdapterPosition(0) != null);
         tab.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(WallpaperDailyGiftActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(today, WallpaperDailyGiftActivity.dailyGift.getItem_name());
-    }
-
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -13,7 +13,6 @@ import android.view.Surface;
 import app.livewallpaper.store.GlUtil;
 import app.livewallpaper.store.SettingsManager;
 import app.wallpaper.core.BaseRenderer;
-import app.wallpaper.core.GlTextureHelper;
 import app.wallpaper.live.LiveStatus;
 import app.wallpaper.render.WallpaperParams;
 
@@ -45,13 +44,11 @@ public class VideoRenderer extends BaseRenderer implements SurfaceTexture.OnFram
             + "void main() {\n"
             + "    gl_FragColor = texture2D(sTexture, vTextureCoord);\n"
             + "}";
-    public static final float[] VERTEX_COORDS = {-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f};
     /**
      * SurfaceTexture coordinates have v=0 at the bottom; uSTMatrix maps them to the frame.
      */
     public static final float[] TEXTURE_COORDS = {0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f};
 
-    public WallpaperParams listener;
     /**
      * The video file being played.
      */
@@ -68,8 +65,6 @@ public class VideoRenderer extends BaseRenderer implements SurfaceTexture.OnFram
     public int textureCoordHandle;
     public int mvpMatrixHandle;
     public int stMatrixHandle;
-    public int surfaceWidth;
-    public int surfaceHeight;
     public FloatBuffer vertexBuffer;
     public FloatBuffer textureBuffer;
     public final float[] mvpMatrix = new float[16];
@@ -96,17 +91,12 @@ public class VideoRenderer extends BaseRenderer implements SurfaceTexture.OnFram
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        int vertexShader = GlTextureHelper.compileShader(VERTEX_SHADER, GLES20.GL_VERTEX_SHADER);
-        int fragmentShader = GlTextureHelper.compileShader(FRAGMENT_SHADER, GLES20.GL_FRAGMENT_SHADER);
-        program = GLES20.glCreateProgram();
-        GLES20.glAttachShader(program, vertexShader);
-        GLES20.glAttachShader(program, fragmentShader);
-        GLES20.glLinkProgram(program);
+        program = GlUtil.createProgram(VERTEX_SHADER, FRAGMENT_SHADER);
         positionHandle = GLES20.glGetAttribLocation(program, "aPosition");
         textureCoordHandle = GLES20.glGetAttribLocation(program, "aTextureCoord");
         mvpMatrixHandle = GLES20.glGetUniformLocation(program, "uMVPMatrix");
         stMatrixHandle = GLES20.glGetUniformLocation(program, "uSTMatrix");
-        vertexBuffer = GlUtil.createFloatBuffer(VERTEX_COORDS);
+        vertexBuffer = GlUtil.createFloatBuffer(GlUtil.QUAD_VERTEX_COORDS);
         textureBuffer = GlUtil.createFloatBuffer(TEXTURE_COORDS);
 
         int[] textures = new int[1];
@@ -199,8 +189,7 @@ public class VideoRenderer extends BaseRenderer implements SurfaceTexture.OnFram
             surfaceTexture.getTransformMatrix(stMatrix);
         }
         GLES20.glViewport(0, 0, surfaceWidth, surfaceHeight);
-        GLES20.glClearColor(0f, 0f, 0f, 1f);
-        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        GlUtil.clear();
         if (textureId <= 0 || surfaceHeight == 0) {
             return;
         }

@@ -1,5 +1,6 @@
 package com.video.studio.live.wallpaper.a.c;
 
+import static com.video.studio.live.wallpaper.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-
-import androidx.fragment.app.Fragment;
-
-import app.gift.daily.GiftRewardManager;
-import app.gift.daily.RemoteGiftRepository;
 
 import com.video.studio.live.wallpaper.a.d.b.Main2Activity;
 import com.video.studio.live.wallpaper.w4d.MainHome4dFragment;
@@ -42,9 +38,6 @@ public class LaunchToHomeTest {
 
     @Test
     public void splashOpensHomeWithTheCataloguesOfTheServer() throws Exception {
-        // a fresh process: no gift claimed by an earlier test
-        RemoteGiftRepository.instance = null;
-        GiftRewardManager.instance = null;
         // the init job that onCreate starts in the app's own process (Robolectric can't read /proc/<pid>/cmdline)
         SuperWallPaperApplication.getInstance().initServices();
         Intent start = RuntimeEnvironment.getApplication().getPackageManager()
@@ -58,10 +51,10 @@ public class LaunchToHomeTest {
 
         Main2Activity home = Robolectric.buildActivity(Main2Activity.class, next).setup().get();
         assertEquals(4, home.binding.mainContent.tabLayout.getTabCount());
-        MainHome4kFragment w4k = fragment(home, MainHome4kFragment.class);
-        MainHome4dFragment w4d = fragment(home, MainHome4dFragment.class);
-        MainHomeLiveFragment live = fragment(home, MainHomeLiveFragment.class);
-        GiftHomeFragment gift = fragment(home, GiftHomeFragment.class);
+        MainHome4kFragment w4k = find(home.getSupportFragmentManager(), MainHome4kFragment.class);
+        MainHome4dFragment w4d = find(home.getSupportFragmentManager(), MainHome4dFragment.class);
+        MainHomeLiveFragment live = find(home.getSupportFragmentManager(), MainHomeLiveFragment.class);
+        GiftHomeFragment gift = find(home.getSupportFragmentManager(), GiftHomeFragment.class);
         for (int i = 0; i < 200 && !(w4k.wallPaperAdapter.getCount() == 2 && w4d.adapter.getCount() == 2
                 && live.adapter.groups != null && live.adapter.getCount() == 2 && gift.currentGift != null); i++) {
             Thread.sleep(50);
@@ -88,12 +81,4 @@ public class LaunchToHomeTest {
         }
     }
 
-    private static <F extends Fragment> F fragment(Main2Activity home, Class<F> type) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
 }

@@ -1,5 +1,6 @@
 package com.video.studio.live.wallpaper.a.c;
 
+import static com.video.studio.live.wallpaper.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.preference.PreferenceManager;
@@ -16,7 +16,6 @@ import com.video.studio.live.wallpaper.R;
 import com.video.studio.live.wallpaper.WallpaperDownloadActivity;
 import com.video.studio.live.wallpaper.a.ScreenStaticPicWallService;
 import com.video.studio.live.wallpaper.a.d.b.Main2Activity;
-import com.video.studio.live.wallpaper.database.LiveWallpaperDatabase;
 import com.video.studio.live.wallpaper.database.models.FavoriteWallpapers;
 
 import org.junit.Test;
@@ -29,12 +28,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import app.livewallpaper.store.FavoriteWallpaperManager;
-import app.livewallpaper.store.LocalWallpaperRepository;
 import app.livewallpaper.store.RemoteWallPaperRepository;
 import app.livewallpaper.store.SettingsManager;
 import app.rate.dialog.MaterialDownloader;
@@ -55,35 +50,15 @@ public class StaticWallpaperDetailTest {
         }
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** The data singletons outlive Robolectric's per-test application; the app's own process never sees two. */
-    static void freshData() {
-        LiveWallpaperDatabase.instance = null;
-        LocalWallpaperRepository.instance = null;
-        FavoriteWallpaperRepository.instance = null;
-        RemoteWallPaperRepository.instance = null;
-        FavoriteWallpaperManager.instance = null;
-        SettingsManager.instance = null;
-        RemoteWallPaperRepository.getInstance(RuntimeEnvironment.getApplication()).refreshIfStale();
-    }
-
     @Test
     public void favouriteShareDownloadThenApplyToHomeAndLock() throws Exception {
-        freshData();
+        RemoteWallPaperRepository.getInstance(RuntimeEnvironment.getApplication()).refreshIfStale();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), StaticWallpaperDetailVActivity.class)
                 .putExtra("group_id", 0).putExtra("group_index", 1);
         StaticWallpaperDetailVActivity detail = Robolectric.buildActivity(StaticWallpaperDetailVActivity.class, open).setup().get();
-        await(() -> detail.currentMaterial != null);
+        waitFor(() -> detail.currentMaterial != null);
         assertEquals("Reef", detail.binding.bottomBar.wallpaperName.getText().toString());
-        // The files folder outlives Robolectric's per-test application: start as a fresh install.
-        if (new File(MaterialDownloader.getMaterialPath(detail.currentMaterial)).delete()) {
+        if (uncached(detail.currentMaterial)) {
             detail.updateCurrentItem();
         }
         ShadowActivity shadow = shadowOf(detail);
@@ -91,7 +66,7 @@ public class StaticWallpaperDetailTest {
         detail.binding.bottomBar.favoriteButton.performClick();
         FavoriteWallpaperRepository favourites = FavoriteWallpaperRepository.getInstance(detail);
         favourites.getFavorites().observeForever(list -> { });
-        await(() -> {
+        waitFor(() -> {
             List<FavoriteWallpapers> rows = favourites.getFavorites().getValue();
             return rows != null && rows.size() == 1 && rows.get(0).getUniqid().equals(detail.currentMaterial.getUniqid());
         });
@@ -106,7 +81,7 @@ public class StaticWallpaperDetailTest {
         assertEquals(WallpaperDownloadActivity.class.getName(), download.intent.getComponent().getClassName());
         assertEquals(115, download.requestCode);
         MaterialDownloader.startDownload(detail.currentMaterial);
-        await(() -> MaterialDownloader.isFileCached(detail.currentMaterial)
+        waitFor(() -> MaterialDownloader.isFileCached(detail.currentMaterial)
                 && detail.getString(R.string.set_as_home_lock).equals(detail.binding.bottomBar.actionText.getText().toString()));
 
         detail.binding.bottomBar.actionButton.performClick();

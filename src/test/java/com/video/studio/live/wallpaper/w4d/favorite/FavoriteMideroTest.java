@@ -1,30 +1,20 @@
 package com.video.studio.live.wallpaper.w4d.favorite;
 
+import static com.video.studio.live.wallpaper.TestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.livewallpaper.store.LocalWallpaperRepository;
 import app.livewallpaper.store.SettingsManager;
-import app.rate.dialog.MaterialDownloader;
 import app.wallpaper.core.FavoriteWallpaperRepository;
-import app.midero.RemoteMideRoRepository;
-import app.midero.WallpaperMaterialViewModel;
-import app.midero.favorite.FavoriteMideroRepository;
 
 import com.video.studio.live.wallpaper.a.c.StaticFavoritesActivity;
-import com.video.studio.live.wallpaper.database.LiveWallpaperDatabase;
-import com.video.studio.live.wallpaper.database.models.FavoriteWallpapers;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,32 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteMideroTest {
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void theFavouritesTabListsAFavouriteAndItsDetailAppliesIt() throws Exception {
-        // the process singletons of the data layer hold the previous test's Application
-        RemoteMideRoRepository.instance = null;
-        WallpaperMaterialViewModel.instance = null;
-        FavoriteMideroRepository.instance = null;
-        FavoriteWallpaperRepository.instance = null;
-        LocalWallpaperRepository.instance = null;
-        LiveWallpaperDatabase.instance = null;
-        SettingsManager.instance = null;
-        FavoriteWallpapers row = new FavoriteWallpapers();
-        row.setMaterialType(5);
-        row.setUniqid("4d-202-03");
-        FavoriteWallpaperRepository.getInstance(RuntimeEnvironment.getApplication()).insert(row);
+        FavoriteWallpaperRepository.getInstance(RuntimeEnvironment.getApplication()).insert(favourite(5, "4d-202-03"));
 
         StaticFavoritesActivity activity = Robolectric.buildActivity(StaticFavoritesActivity.class).setup().get();
-        FavoriteMideroFragment tab = (FavoriteMideroFragment) activity.getSupportFragmentManager()
-                .getFragments().stream().filter(f -> f instanceof FavoriteMideroFragment).findFirst().get();
+        FavoriteMideroFragment tab = find(activity.getSupportFragmentManager(), FavoriteMideroFragment.class);
         RecyclerView[] grid = new RecyclerView[1];
         waitFor(() -> tab.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof FavoriteMideRoListFragment && f.getView() != null)
@@ -77,10 +47,7 @@ public class FavoriteMideroTest {
         assertEquals("4d-202-03", detail.currentMaterial.getUniqid());
         assertEquals(View.GONE, detail.binding.bottomBar.favoriteButton.getVisibility());
 
-        File file = new File(MaterialDownloader.getMaterialPath(detail.currentMaterial));
-        file.getParentFile().mkdirs();
-        Files.copy(new File("stubs/server/run/catalogue/4d/2-forest/4d-202-03/layers.zip").toPath(), file.toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        File file = cached(detail.currentMaterial, new File("stubs/server/run/catalogue/4d/2-forest/4d-202-03/layers.zip"));
         detail.binding.bottomBar.actionButton.performClick();
         detail.chooser.binding.thirdOption.performClick();
         assertEquals(file.getPath(), SettingsManager.getInstance(detail).wallpaperItem.getValue().path);

@@ -1,30 +1,20 @@
 package com.video.studio.live.wallpaper.w4k.favorite;
 
+import static com.video.studio.live.wallpaper.TestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.livewallpaper.store.LocalWallpaperRepository;
 import app.livewallpaper.store.SettingsManager;
-import app.rate.dialog.MaterialDownloader;
-import app.wallpaper.common.module.core.repo.group.GroupRepository;
 import app.wallpaper.core.FavoriteWallpaperRepository;
-import app.wallpaper.repo.FavoriteWallpaperManager;
-import app.wallpaper.repo.RemoteWallPaper4kRepository;
 
 import com.video.studio.live.wallpaper.a.c.StaticFavoritesActivity;
-import com.video.studio.live.wallpaper.database.LiveWallpaperDatabase;
-import com.video.studio.live.wallpaper.database.models.FavoriteWallpapers;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,32 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteWallpaper4kTest {
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void theFavouritesTabListsAFavouriteAndItsDetailAppliesIt() throws Exception {
-        // the process singletons of the data layer hold the previous test's Application
-        RemoteWallPaper4kRepository.instance = null;
-        FavoriteWallpaperManager.instance = null;
-        GroupRepository.instance = null;
-        FavoriteWallpaperRepository.instance = null;
-        LocalWallpaperRepository.instance = null;
-        LiveWallpaperDatabase.instance = null;
-        SettingsManager.instance = null;
-        FavoriteWallpapers row = new FavoriteWallpapers();
-        row.setMaterialType(1);
-        row.setUniqid("4k-102-01");
-        FavoriteWallpaperRepository.getInstance(RuntimeEnvironment.getApplication()).insert(row);
+        FavoriteWallpaperRepository.getInstance(RuntimeEnvironment.getApplication()).insert(favourite(1, "4k-102-01"));
 
         StaticFavoritesActivity activity = Robolectric.buildActivity(StaticFavoritesActivity.class).setup().get();
-        FavoriteWallpaper4kFragment tab = (FavoriteWallpaper4kFragment) activity.getSupportFragmentManager()
-                .getFragments().stream().filter(f -> f instanceof FavoriteWallpaper4kFragment).findFirst().get();
+        FavoriteWallpaper4kFragment tab = find(activity.getSupportFragmentManager(), FavoriteWallpaper4kFragment.class);
         RecyclerView[] grid = new RecyclerView[1];
         waitFor(() -> tab.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof FavoriteWallPaper4kListFragment && f.getView() != null)
@@ -77,10 +47,7 @@ public class FavoriteWallpaper4kTest {
         assertEquals("4k-102-01", detail.currentMaterial.getUniqid());
         assertEquals(View.GONE, detail.binding.bottomBar.favoriteButton.getVisibility());
 
-        File file = new File(MaterialDownloader.getMaterialPath(detail.currentMaterial));
-        file.getParentFile().mkdirs();
-        Files.copy(new File("stubs/server/run/catalogue/4k/2-desert/4k-102-01/big.png").toPath(), file.toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        File file = cached(detail.currentMaterial, new File("stubs/server/run/catalogue/4k/2-desert/4k-102-01/big.png"));
         detail.binding.bottomBar.actionButton.performClick();
         detail.chooserDialog.binding.thirdOption.performClick();
         assertEquals(file.getPath(), SettingsManager.getInstance(detail).wallpaperItem.getValue().path);

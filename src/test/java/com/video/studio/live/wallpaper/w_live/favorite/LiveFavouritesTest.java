@@ -1,5 +1,6 @@
 package com.video.studio.live.wallpaper.w_live.favorite;
 
+import static com.video.studio.live.wallpaper.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-
 import app.livewallpaper.store.SettingsManager;
 import app.rate.dialog.MaterialDownloader;
 import app.wallpaper.core.FavoriteWallpaperRepository;
@@ -18,7 +16,6 @@ import app.wallpaper.core.WallpaperInfo;
 
 import com.video.studio.live.wallpaper.R;
 import com.video.studio.live.wallpaper.a.c.StaticFavoritesActivity;
-import com.video.studio.live.wallpaper.database.models.FavoriteWallpapers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The favourites screen's live tab: stored live favourites, their detail, its Apply/Download label and the lock apply. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,33 +34,29 @@ public class LiveFavouritesTest {
     @Test
     public void liveFavouritesOpenTheirDetailWhichLabelsAndAppliesToTheLockScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (String uniqid : new String[]{"live-301-03", "live-301-04"}) {
-            FavoriteWallpapers row = new FavoriteWallpapers();
-            row.setMaterialType(2);
-            row.setUniqid(uniqid);
-            FavoriteWallpaperRepository.getInstance(app).insert(row);
-        }
+        FavoriteWallpaperRepository.getInstance(app).insert(favourite(2, "live-301-03"));
+        FavoriteWallpaperRepository.getInstance(app).insert(favourite(2, "live-301-04"));
         StaticFavoritesActivity favourites = Robolectric.buildActivity(StaticFavoritesActivity.class).setup().get();
         FavoriteWallpaperLiveFragment tab = find(favourites.getSupportFragmentManager(), FavoriteWallpaperLiveFragment.class);
-        waitUntil(() -> tab.adapter.getCount() > 0 && tab.adapter.groups.get(0).getGroupName().equals("Ocean"));
+        waitFor(() -> tab.adapter.getCount() > 0 && tab.adapter.groups.get(0).getGroupName().equals("Ocean"));
         find(tab.getChildFragmentManager(), FavoriteWallPaperLiveListFragment.class);
         FavoriteWallPaperLiveListFragment grid = tab.getChildFragmentManager().getFragments().stream()
                 .map(f -> (FavoriteWallPaperLiveListFragment) f).filter(f -> f.groupId == 0).findFirst().get();
-        waitUntil(() -> index(grid.adapter.differ.getCurrentList(), "Foam") >= 0);
+        waitFor(() -> index(grid.adapter.differ.getCurrentList(), "Foam") >= 0);
         List<WallpaperInfo> items = grid.adapter.differ.getCurrentList();
         int deep = index(items, "Deep"), foam = index(items, "Foam");
         assertTrue(items.stream().allMatch(WallpaperInfo::isFavorite));
         String deepPath = MaterialDownloader.getMaterialPath(items.get(deep));
         new File(deepPath).getParentFile().mkdirs();
         new FileOutputStream(deepPath).close();
-        new File(MaterialDownloader.getMaterialPath(items.get(foam))).delete();
+        uncached(items.get(foam));
 
-        waitUntil(() -> grid.binding.recyclerView.findViewHolderForAdapterPosition(deep) != null);
+        waitFor(() -> grid.binding.recyclerView.findViewHolderForAdapterPosition(deep) != null);
         grid.binding.recyclerView.findViewHolderForAdapterPosition(deep).itemView.performClick();
         Intent open = shadowOf(favourites).getNextStartedActivity();
         assertEquals(FavoriteWallpaperLiveDetailVActivity.class.getName(), open.getComponent().getClassName());
         FavoriteWallpaperLiveDetailVActivity detail = Robolectric.buildActivity(FavoriteWallpaperLiveDetailVActivity.class, open).setup().get();
-        waitUntil(() -> detail.currentMaterial != null);
+        waitFor(() -> detail.currentMaterial != null);
         // a cached item offers Apply, one not yet downloaded offers Download
         assertEquals("Deep", detail.binding.bottomBar.wallpaperName.getText().toString());
         assertEquals(detail.getString(R.string.apply), detail.binding.bottomBar.actionText.getText().toString());
@@ -91,18 +83,5 @@ public class LiveFavouritesTest {
             }
         }
         return -1;
-    }
-
-    static <F extends Fragment> F find(FragmentManager fm, Class<F> type) throws InterruptedException {
-        waitUntil(() -> fm.getFragments().stream().anyMatch(type::isInstance));
-        return fm.getFragments().stream().filter(type::isInstance).map(type::cast).findFirst().get();
-    }
-
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -30,7 +30,6 @@ public class VideoWallpaperServiceTest {
 
     @Test
     public void theEngineTakesTheVideoAppliedToHome() {
-        SettingsManager.instance = null;
         SettingsManager.getInstance(RuntimeEnvironment.getApplication()).applyLiveItem(home(1, "/data/video_wallpaper/v1"));
         // The system starts the wallpaper service in a process of its own.
         SettingsManager.instance = null;

@@ -1,12 +1,11 @@
 package com.video.studio.live.wallpaper.a.e.d.c;
 
+import static com.video.studio.live.wallpaper.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,8 +13,6 @@ import com.video.studio.live.wallpaper.R;
 import com.video.studio.live.wallpaper.a.c.StaticFavoritesActivity;
 import com.video.studio.live.wallpaper.a.d.b.RemoteLiveWallPaperGroup;
 import com.video.studio.live.wallpaper.a.d.b.RemoteLiveWallPaperMaterial;
-import com.video.studio.live.wallpaper.database.LiveWallpaperDatabase;
-import com.video.studio.live.wallpaper.database.models.FavoriteWallpapers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,17 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import app.livewallpaper.store.FavoriteWallpaperManager;
-import app.livewallpaper.store.LocalWallpaperRepository;
 import app.livewallpaper.store.RemoteWallPaperRepository;
 import app.livewallpaper.store.SettingsManager;
 import app.rate.dialog.MaterialDownloader;
 import app.wallpaper.core.FavoriteWallpaperRepository;
-import app.wallpaper.live.FavoritesViewModel;
 
 /**
  * The static favourites list shows the favourited picture of a server group, and its detail
@@ -43,51 +33,32 @@ import app.wallpaper.live.FavoritesViewModel;
 @RunWith(RobolectricTestRunner.class)
 public class StaticFavoritesListTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void aFavouriteIsListedAndItsDetailDownloadsAndApplies() throws Exception {
-        LiveWallpaperDatabase.instance = null;
-        LocalWallpaperRepository.instance = null;
-        FavoriteWallpaperRepository.instance = null;
-        RemoteWallPaperRepository.instance = null;
-        FavoriteWallpaperManager.instance = null;
-        FavoritesViewModel.instance = null;
-        SettingsManager.instance = null;
         RemoteWallPaperRepository remote = RemoteWallPaperRepository.getInstance(RuntimeEnvironment.getApplication());
         remote.getGroups().observeForever(groups -> { });
         remote.refreshIfStale();
-        await(() -> remote.getGroups().getValue() != null && !remote.getGroups().getValue().isEmpty());
+        waitFor(() -> remote.getGroups().getValue() != null && !remote.getGroups().getValue().isEmpty());
         RemoteLiveWallPaperGroup ocean = remote.getGroups().getValue().get(0);
         RemoteLiveWallPaperMaterial reef = (RemoteLiveWallPaperMaterial) ocean.getMaterial().get(1);
-        // The files folder outlives Robolectric's per-test application: start as a fresh install.
-        new File(MaterialDownloader.getMaterialPath(reef)).delete();
-        FavoriteWallpapers row = new FavoriteWallpapers();
-        row.setMaterialType(reef.getMaterialType());
-        row.setUniqid(reef.getUniqid());
-        FavoriteWallpaperRepository.getInstance(RuntimeEnvironment.getApplication()).insert(row);
+        uncached(reef);
+        FavoriteWallpaperRepository.getInstance(RuntimeEnvironment.getApplication()).insert(favourite(reef.getMaterialType(), reef.getUniqid()));
 
         StaticFavoritesActivity favourites = Robolectric.buildActivity(StaticFavoritesActivity.class).setup().get();
         StaticFavoritesListFragment list = StaticFavoritesListFragment.newInstance(0);
         favourites.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         RecyclerView grid = list.binding.recyclerView;
-        await(() -> grid.getChildCount() == 1);
+        waitFor(() -> grid.getChildCount() == 1);
         grid.getChildAt(0).performClick();
         Intent open = shadowOf(favourites).getNextStartedActivity();
         assertEquals(StaticFavoritesWallpaperDetailVActivity.class.getName(), open.getComponent().getClassName());
 
         StaticFavoritesWallpaperDetailVActivity detail = Robolectric.buildActivity(StaticFavoritesWallpaperDetailVActivity.class, open).setup().get();
-        await(() -> detail.currentMaterial != null);
+        waitFor(() -> detail.currentMaterial != null);
         assertEquals(reef.getUniqid(), detail.currentMaterial.getUniqid());
         assertEquals(detail.getString(R.string.download), detail.binding.bottomBar.actionText.getText().toString());
         MaterialDownloader.startDownload(detail.currentMaterial);
-        await(() -> detail.getString(R.string.apply).equals(detail.binding.bottomBar.actionText.getText().toString()));
+        waitFor(() -> detail.getString(R.string.apply).equals(detail.binding.bottomBar.actionText.getText().toString()));
 
         SettingsManager settings = SettingsManager.getInstance(detail);
         detail.binding.bottomBar.actionButton.performClick();
