@@ -6,20 +6,24 @@ import app.wallpaper.core.WallpaperInfo;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.video.studio.live.wallpaper.database.models.FavoriteWallpapers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 // 用来标记已收藏的组件
 public class FavoriteMarkTask extends ThreadUtils.SimpleTask<Object> {
     public final WallpaperMaterialViewModel viewModel;
+    // The groups as they were when the task was made: the view model refills its list in place.
+    public final List<MaterialGroup<? extends WallpaperInfo>> materialGroups;
 
     public FavoriteMarkTask(WallpaperMaterialViewModel viewModel) {
         this.viewModel = viewModel;
+        this.materialGroups = new ArrayList<>(viewModel.materialGroups);
     }
 
     @Override
     public Object doInBackground() {
-        if (viewModel.favorites != null && viewModel.materialGroups != null) {
-            for (MaterialGroup<? extends WallpaperInfo> group : viewModel.materialGroups) {
+        if (viewModel.favorites != null && materialGroups != null) {
+            for (MaterialGroup<? extends WallpaperInfo> group : materialGroups) {
                 for (FavoriteWallpapers favorite : viewModel.favorites) {
                     if (favorite.getMaterialType() == group.getMaterialType()) {
                         List<? extends WallpaperInfo> wallpapers = group.getMaterial();
@@ -40,6 +44,6 @@ public class FavoriteMarkTask extends ThreadUtils.SimpleTask<Object> {
 
     @Override
     public void onSuccess(Object result) {
-        viewModel.materialsLiveData.postValue(viewModel.materialGroups);
+        viewModel.materialsLiveData.postValue(materialGroups);
     }
 }

@@ -99,7 +99,7 @@ public class WallpaperMaterialViewModel extends EmptyHolderP {
             }
             ThreadUtils.executeByIo(pendingTask = new FavoriteMarkTask(WallpaperMaterialViewModel.this));
         } else {
-            materialsLiveData.postValue(materialGroups);
+            materialsLiveData.postValue(new ArrayList<>(materialGroups));
         }
     }
 }

@@ -153,8 +153,9 @@ public class NativeAdManager extends AdBase {
                 // The timeout sets timedOut just before it moves on, and loadAt clears it again, so
                 // a failure of the unit being loaded moves on to the next unit.
                 if (!timedOut) {
-                    // Cancels this unit's timeout before the next index is tried.
-                    handler.removeCallbacksAndMessages(null);
+                    // Cancels this unit's timeout before the next index is tried; a show's delayed
+                    // launch and a click's delayed close stay posted.
+                    handler.removeCallbacks(timeoutTask);
                     loading = false;
                     failed = true;
                     loadAt(index + 1);

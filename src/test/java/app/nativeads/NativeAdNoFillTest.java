@@ -11,7 +11,10 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.internal.ads.zzaer;
+import com.google.android.gms.internal.ads.zzaes;
 import com.video.studio.live.wallpaper.a.c.SuperWallPaperApplication;
+import com.video.studio.live.wallpaper.a.d.b.AdNativeActivity;
 
 import app.wallpaper.core.InterstitialAdController;
 
@@ -27,12 +30,13 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Native ads when none ever loads: the show says "no ad" and the load chain moves from unit to unit. */
+/** Native ads when units fail to load: the show says "no ad", the load chain moves from unit to unit, and a ready ad still opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NativeAdNoFillTest.ShadowAdLoaderBuilder.class)
 public class NativeAdNoFillTest {
@@ -88,5 +92,23 @@ public class NativeAdNoFillTest {
         ShadowAdLoaderBuilder.listeners.get(1).onAdFailedToLoad(3);
         assertTrue(manager.adKeys.get(2).pending);
         assertEquals(3, ShadowAdLoaderBuilder.listeners.size());
+    }
+
+    @Test
+    public void aUnitFailingWhileAShowWaitsStillOpensTheReadyAd() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the SDK's own native ad over a delegate that answers nothing stands for a loaded ad
+        manager.currentAd.adRequest = new zzaes((zzaer) Proxy.newProxyInstance(zzaer.class.getClassLoader(),
+                new Class<?>[] {zzaer.class}, (proxy, method, args) -> null));
+        manager.currentAd.setAllowed(true);
+        manager.currentAd.lastShownTime = System.currentTimeMillis();
+        ShadowAdLoaderBuilder.listeners.clear();
+        manager.loadAt(0);
+
+        assertTrue(manager.showAd(activity, "test"));
+        ShadowAdLoaderBuilder.listeners.get(0).onAdFailedToLoad(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(AdNativeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -6,24 +6,28 @@ import app.wallpaper.core.WallpaperInfo;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.video.studio.live.wallpaper.database.models.FavoriteWallpapers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Flags each item in owner.items whose material type and uniqid match a stored favourite.
+ * Flags each item in a copy of owner.items, taken when the task is made, whose material type and
+ * uniqid match a stored favourite, and posts that copy.
  */
 public class FavoriteMarkTask extends ThreadUtils.SimpleTask<Object> {
     public final FavoriteWallpaperManager owner;
+    public final List<MaterialGroup<? extends WallpaperInfo>> items;
 
 
     public FavoriteMarkTask(final FavoriteWallpaperManager manager) {
         owner = manager;
+        items = new ArrayList<>(manager.items);
     }
 
     @Override
     public Object doInBackground() {
         // If either list is null, nothing is marked.
-        if(null == owner.favorites || null == owner.items) return (null);
-        for(MaterialGroup<? extends WallpaperInfo> g: owner.items) {
+        if(null == owner.favorites || null == items) return (null);
+        for(MaterialGroup<? extends WallpaperInfo> g: items) {
             for(FavoriteWallpapers fw:owner.favorites) {
                 if(fw.getMaterialType() == g.getMaterialType()){
                     List<? extends WallpaperInfo> list = g.getMaterial();
@@ -46,6 +50,6 @@ public class FavoriteMarkTask extends ThreadUtils.SimpleTask<Object> {
 
     @Override
     public void onSuccess(Object o) {
-        owner.liveItems.postValue(owner.items);
+        owner.liveItems.postValue(items);
     }
 }

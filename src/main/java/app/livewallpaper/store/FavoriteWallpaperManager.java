@@ -119,7 +119,7 @@ public class FavoriteWallpaperManager {
     /**
      * The items list is refilled in place, and null or empty input leaves it empty. With
      * favourites known, publishing is left to FavoriteMarkTask. Otherwise the unmarked list is
-     * posted at once. The posted value is this same list instance, not a copy.
+     * posted at once. The posted value is a copy, so the next refill does not change it.
      */
     public void onItemsLoaded(List gs) {
         items.clear();
@@ -141,7 +141,7 @@ public class FavoriteWallpaperManager {
             pendingTask = new FavoriteMarkTask(this);
             ThreadUtils.executeByIo(pendingTask);
         } else {
-            liveItems.postValue(items);
+            liveItems.postValue(new ArrayList<>(items));
         }
     }
 }

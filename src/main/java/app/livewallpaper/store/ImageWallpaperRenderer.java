@@ -65,7 +65,7 @@ public class ImageWallpaperRenderer extends BaseRenderer {
      * This is the number of frames still to draw after setVisible. A value of 0 or less means
      * drawing has stopped.
      */
-    public int framesLeft = -1;
+    public volatile int framesLeft = -1;
     public float[] transformMatrix = new float[] { 1, 0, 0, 0,
                                                    0, 1, 0, 0,
                                                    0, 0, 1, 0,
@@ -214,7 +214,9 @@ public class ImageWallpaperRenderer extends BaseRenderer {
         @Override
         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
             Bitmap res = resource;
-            pendingTasks.add(new BitmapUploadTask(this, res));
+            synchronized (pendingTasks) {
+                pendingTasks.add(new BitmapUploadTask(this, res));
+            }
         }
 
         @Override

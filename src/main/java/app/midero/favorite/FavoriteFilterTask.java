@@ -12,16 +12,19 @@ import java.util.List;
 // 准备喜爱的组件
 public class FavoriteFilterTask extends ThreadUtils.SimpleTask<Object> {
     public final FavoriteMideroRepository owner;
+    // The groups as they were when the task was made: the repository refills its list in place.
+    public final List<MaterialGroup<? extends WallpaperInfo>> materialGroups;
 
     public FavoriteFilterTask(FavoriteMideroRepository owner) {
         this.owner = owner;
+        this.materialGroups = new ArrayList<>(owner.materialGroups);
     }
 
     @Override
     public Object doInBackground() {
         List filteredMaterial = new ArrayList<>();
-        if (owner.favorites != null && owner.materialGroups != null) {
-            for (MaterialGroup<? extends WallpaperInfo> group : owner.materialGroups) {
+        if (owner.favorites != null && materialGroups != null) {
+            for (MaterialGroup<? extends WallpaperInfo> group : materialGroups) {
                 app.rate.dialog.MaterialGroup filteredGroup = new app.rate.dialog.MaterialGroup(group);
                 ArrayList<WallpaperInfo> filteredList = new ArrayList<>();
 
@@ -46,13 +49,15 @@ public class FavoriteFilterTask extends ThreadUtils.SimpleTask<Object> {
                 }
             }
         }
-        owner.filteredGroups.clear();
-        owner.filteredGroups.addAll(filteredMaterial);
-        return null;
+        return filteredMaterial;
     }
 
     @Override
     public void onSuccess(Object result) {
+        // Replaced on the main thread, where the repository also clears it; a cancelled task gets
+        // no onSuccess.
+        owner.filteredGroups.clear();
+        owner.filteredGroups.addAll((List) result);
         owner.filteredGroupsLiveData.postValue(new ArrayList<>(owner.filteredGroups));
     }
 }

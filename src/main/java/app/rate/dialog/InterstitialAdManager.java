@@ -131,7 +131,8 @@ public class InterstitialAdManager extends AdDialogBase {
 
 
         if (adLoader != null && adLoader.adUnit.isLoaded()) {
-
+            // Taken at once, so a second call within intervalMs is refused while this ad waits.
+            lastShowTime = currentTime;
             final View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
             TextView textView = dialogView.findViewById(R.id.tipTextView);
             textView.setText("Loading AD...");

@@ -43,10 +43,10 @@ public class MaterialGroup extends app.wallpaper.core.MaterialGroup<WallpaperInf
         }
         this.wallpaperLiveData = wallpaperLiveData;
 
-        // Only an empty list is created; the source's items are not copied. If the source has no
+        // The source's items are copied into a list of this copy's own. If the source has no
         // list, materialList stays null.
         if (group.getMaterial() != null) {
-            materialList = new ArrayList<>();
+            materialList = new ArrayList<>(group.getMaterial());
         }
     }
 

@@ -101,9 +101,14 @@ public abstract class WallpaperImportTask extends ThreadUtils.SimpleTask {
                 counter++;
             }
         }
-        // Names follow wallpaper_<current millis>.png. Bytes are copied unchanged, so the
+        // With nothing to read the task fails here, before any file is made.
+        if (inputStream == null) {
+            throw new NullPointerException("No stream for " + uri);
+        }
+        // Names follow wallpaper_<current millis>_<index in this import>.png, so items copied
+        // within one millisecond get files of their own. Bytes are copied unchanged, so the
         // extension does not reflect a conversion.
-        String fileName = AnalyticsTracker.newBuilder("wallpaper_").append(System.currentTimeMillis()).append(".png").toString();
+        String fileName = AnalyticsTracker.newBuilder("wallpaper_").append(System.currentTimeMillis()).append("_").append(wallpapers.size()).append(".png").toString();
         String filePath = AnalyticsTracker.appendAndBuild(new StringBuilder(), DurationFormatter.diyWallpaperDir, fileName);
         File file = new File(filePath);
         // Creates the storage folder on first use.
@@ -112,18 +117,26 @@ public abstract class WallpaperImportTask extends ThreadUtils.SimpleTask {
         }
         localWallpaper = new LocalWallpaper(fileName, filePath, String.valueOf(uri));
         FileOutputStream fileOutputStream = new FileOutputStream(file);
-        // Copies in 1 KB chunks until read reports the end of the stream.
+        // Copies in 1 KB chunks until read reports the end of the stream. Both streams are closed
+        // either way, and a copy that fails partway is deleted: it is not yet in the list that
+        // onFail walks.
         byte[] buffer = new byte[1024];
-        while (true) {
-            int read = inputStream.read(buffer);
-            if (read > 0) {
-                fileOutputStream.write(buffer, 0, read);
-            } else {
-                inputStream.close();
-                fileOutputStream.flush();
-                fileOutputStream.close();
-                return localWallpaper;
+        try {
+            while (true) {
+                int read = inputStream.read(buffer);
+                if (read > 0) {
+                    fileOutputStream.write(buffer, 0, read);
+                } else {
+                    fileOutputStream.flush();
+                    return localWallpaper;
+                }
             }
+        } catch (IOException e) {
+            file.delete();
+            throw e;
+        } finally {
+            inputStream.close();
+            fileOutputStream.close();
         }
     }
 }

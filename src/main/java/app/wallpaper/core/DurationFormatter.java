@@ -97,7 +97,7 @@ public class DurationFormatter {
             return "30to45min";
         }
         if (2700 <= seconds && seconds < 3600) {
-            return "30to60min";
+            return "45to60min";
         }
         return "60mintomore";
     }

@@ -28,6 +28,7 @@ public class GlTextureHelper {
         GLES20.glShaderSource(shaderId, shaderCode);
         GLES20.glCompileShader(shaderId);
         GLES20.glGetShaderiv(shaderId, 35713, compileStatus, 0);
+        if (compileStatus[0] == 0) GLES20.glDeleteShader(shaderId);
         return compileStatus[0] == 0 ? 0 : shaderId;
     }
 

@@ -34,7 +34,7 @@ public class InterstitialAdController extends AdControllerBase implements AdStat
 
     public InterstitialAdController(String placementId, UnifiedNativeAd request) {
         this.placementId = placementId;
-        this.adRequest = null;
+        this.adRequest = request;
     }
 
     @Override

@@ -16,9 +16,12 @@ import java.util.List;
  */
 public class FavoritesLoadTask extends ThreadUtils.SimpleTask<Object> {
     public final FavoritesViewModel owner;
+    // The groups as they were when the task was made: the view model refills its list in place.
+    public final List<MaterialGroup<? extends WallpaperInfo>> wallpaperSource;
 
     public FavoritesLoadTask(FavoritesViewModel favoritesViewModel) {
         this.owner = favoritesViewModel;
+        this.wallpaperSource = new ArrayList<>(favoritesViewModel.wallpaperSource);
     }
 
     @Override
@@ -27,8 +30,8 @@ public class FavoritesLoadTask extends ThreadUtils.SimpleTask<Object> {
         FavoritesViewModel favoritesViewModel = this.owner;
         // With favorites null the result is empty, and it still replaces matchedResults and is
         // posted.
-        if (favoritesViewModel.favorites != null && favoritesViewModel.wallpaperSource != null) {
-            for (MaterialGroup<? extends WallpaperInfo> materialGroup : favoritesViewModel.wallpaperSource) {
+        if (favoritesViewModel.favorites != null && this.wallpaperSource != null) {
+            for (MaterialGroup<? extends WallpaperInfo> materialGroup : this.wallpaperSource) {
                 app.rate.dialog.MaterialGroup groupItem = new app.rate.dialog.MaterialGroup(materialGroup);
                 ArrayList arrayList2 = new ArrayList();
                 List list = materialGroup.getMaterial();
@@ -63,17 +66,16 @@ public class FavoritesLoadTask extends ThreadUtils.SimpleTask<Object> {
                 }
             }
         }
-        FavoritesViewModel favoritesViewModel2 = this.owner;
-        // Replaced only after the whole scan, so the list never holds a partial result from this
-        // run.
-        favoritesViewModel2.matchedResults.clear();
-        favoritesViewModel2.matchedResults.addAll(arrayList);
-        return null;
+        return arrayList;
     }
 
     @Override
     public void onSuccess(Object obj) {
         FavoritesViewModel favoritesViewModel = this.owner;
+        // Replaced on the main thread after the whole scan, so the list never holds a partial
+        // result, and a cancelled task, which gets no onSuccess, leaves it alone.
+        favoritesViewModel.matchedResults.clear();
+        favoritesViewModel.matchedResults.addAll((List) obj);
         // Posts a copy so observers are unaffected by the next clear/addAll on matchedResults.
         favoritesViewModel.favoritesLiveData.postValue(new ArrayList(favoritesViewModel.matchedResults));
     }

@@ -6,22 +6,26 @@ import app.wallpaper.core.WallpaperInfo;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.video.studio.live.wallpaper.database.models.FavoriteWallpapers;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 public class FavoriteMarkTask extends ThreadUtils.SimpleTask<Object> {
     public final FavoriteWallpaperManager manager;
+    // The groups as they were when the task was made: the manager refills its list in place.
+    public final List<MaterialGroup<? extends WallpaperInfo>> materialGroups;
 
     public FavoriteMarkTask(FavoriteWallpaperManager favoriteWallpaperManager) {
         super();
 
         manager = favoriteWallpaperManager;
+        materialGroups = new ArrayList<>(favoriteWallpaperManager.materialGroups);
     }
 
     @Override
     public Object doInBackground() {
-        if (this.manager.favoriteWallpapers != null && this.manager.materialGroups != null) {
-            for (Object obj : this.manager.materialGroups) {
+        if (this.manager.favoriteWallpapers != null && this.materialGroups != null) {
+            for (Object obj : this.materialGroups) {
                 MaterialGroup materialGroup = (MaterialGroup)obj;
                 for (Object obj2 : this.manager.favoriteWallpapers) {
                     FavoriteWallpapers pojo = (FavoriteWallpapers)obj2;
@@ -48,6 +52,6 @@ public class FavoriteMarkTask extends ThreadUtils.SimpleTask<Object> {
 
     @Override
     public void onSuccess(Object object) {
-        this.manager.materialsLiveData.postValue(this.manager.materialGroups);
+        this.manager.materialsLiveData.postValue(this.materialGroups);
     }
 }

@@ -108,7 +108,7 @@ public class FavoriteWallpaperManager extends EmptyHolderP {
             this.pendingTask = favoriteMarkTask;
             ThreadUtils.executeByIo(favoriteMarkTask);
         } else {
-            this.materialsLiveData.postValue(this.materialGroups);
+            this.materialsLiveData.postValue(new ArrayList<>(this.materialGroups));
         }
     }
 

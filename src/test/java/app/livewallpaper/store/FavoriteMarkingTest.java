@@ -64,4 +64,17 @@ public class FavoriteMarkingTest {
         assertEquals(1, listed.getMaterial().size());
         assertEquals(uniqid, listed.getMaterial().get(0).getUniqid());
     }
+
+    @Test
+    public void theGroupsAlreadyShownStayAsTheyWereWhenTheNextListArrives() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        List<? extends MaterialGroup<? extends WallpaperInfo>> groups = await(RemoteWallPaperRepository.getInstance(app).getGroups(),
+                list -> list.size() > 1);
+        FavoriteWallpaperManager.instance = null;
+        FavoriteWallpaperManager manager = FavoriteWallpaperManager.getInstance(app);
+        List<MaterialGroup<? extends WallpaperInfo>> shown = await(manager.liveItems, list -> list.size() == groups.size());
+
+        manager.onItemsLoaded(groups.subList(0, 1));
+        assertEquals(groups.size(), shown.size());
+    }
 }

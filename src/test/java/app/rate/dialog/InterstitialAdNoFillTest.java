@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.video.studio.live.wallpaper.a.c.SuperWallPaperApplication;
 
 import app.ads.callback.ActionCallback;
@@ -18,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -26,6 +30,15 @@ import java.time.Duration;
 /** Interstitials when none ever loads, and the interval kept after one was shown. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdNoFillTest {
+
+    /** An interstitial that has loaded. */
+    @Implements(InterstitialAd.class)
+    public static class ShadowLoadedInterstitial {
+        @Implementation
+        protected boolean isLoaded() {
+            return true;
+        }
+    }
 
     private InterstitialAdManager manager;
     private Activity activity;
@@ -62,6 +75,14 @@ public class InterstitialAdNoFillTest {
         new DismissListener(manager, afterAd).onAdClosed();
         assertTrue(closed[0]);
 
+        assertFalse(manager.showInterstitial(activity, afterAd, "test"));
+        assertTrue(intervalRefused());
+    }
+
+    @Test
+    @Config(shadows = ShadowLoadedInterstitial.class)
+    public void aShowRightAfterAnAcceptedShowIsRefused() {
+        assertTrue(manager.showInterstitial(activity, afterAd, "test"));
         assertFalse(manager.showInterstitial(activity, afterAd, "test"));
         assertTrue(intervalRefused());
     }

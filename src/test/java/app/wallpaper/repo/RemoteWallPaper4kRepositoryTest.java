@@ -4,6 +4,9 @@ import static com.video.studio.live.wallpaper.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.wallpaper.core.MaterialGroup;
+import app.wallpaper.core.WallpaperInfo;
+
 import b.b.b.n.CacheUtils;
 
 import com.video.studio.live.wallpaper.w4k.RemoteWallPaper4kGroup;
@@ -52,5 +55,17 @@ public class RemoteWallPaper4kRepositoryTest {
         assertEquals("Desert", groups.get(1).getGroupName());
         assertTrue(CacheUtils.getString(URL).contains("Mountains"));
         assertTrue(System.currentTimeMillis() - CacheUtils.getLong(URL) < 60_000L);
+    }
+
+    @Test
+    public void theGroupsAlreadyShownStayAsTheyWereWhenTheNextListArrives() throws Exception {
+        List<RemoteWallPaper4kGroup> groups = loadWithCacheAged(25 * 3600_000L);
+        FavoriteWallpaperManager.instance = null;
+        FavoriteWallpaperManager manager = FavoriteWallpaperManager.getInstance(RuntimeEnvironment.getApplication());
+        waitFor(() -> manager.getMaterialsLiveData().getValue() != null);
+        List<MaterialGroup<? extends WallpaperInfo>> shown = manager.getMaterialsLiveData().getValue();
+
+        manager.onGroupsChanged(groups.subList(0, 1));
+        assertEquals(groups.size(), shown.size());
     }
 }

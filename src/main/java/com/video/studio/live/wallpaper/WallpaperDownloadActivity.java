@@ -77,7 +77,7 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
         MaterialDownloader materialDownloader = MaterialDownloader.getInstance();
         // The contains check keeps repeated initViews calls from adding this activity twice to the
         // shared listener list, which would give duplicate callbacks. It is removed in
-        // finishDirectly.
+        // finishDirectly or onDestroy.
         if (!materialDownloader.listeners.contains(this)) {
             materialDownloader.listeners.add(this);
         }
@@ -183,6 +183,7 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
     @Override
     public void onDestroy() {
         super.onDestroy();
+        MaterialDownloader.getInstance().listeners.remove(this);
         if (downloader != null) {
             downloader.stopListening();
             downloader = null;

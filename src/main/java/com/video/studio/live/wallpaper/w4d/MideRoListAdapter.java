@@ -80,7 +80,7 @@ public class MideRoListAdapter extends RecyclerView.Adapter {
         }
         @NonNull
         public MyViewHolder createHolder(@NonNull ViewGroup parent) {
-            MyViewHolder vh = new MyViewHolder(ItemWallpaperListBinding.inflate(LayoutInflater.from(null), parent, false));
+            MyViewHolder vh = new MyViewHolder(ItemWallpaperListBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
             return vh;
         }
 

@@ -274,6 +274,7 @@ public class MideroDetailVActivity extends BaseActivity<ActivityMideroDetailVBin
     @Override
     public void onDestroy() {
         super.onDestroy();
+        MaterialDownloader.getInstance().listeners.remove(this);
         // onStop has usually stopped it already. It is stopped again before being cleared.
         orientationSensor.stopListening();
         orientationSensor = null;
@@ -281,7 +282,7 @@ public class MideroDetailVActivity extends BaseActivity<ActivityMideroDetailVBin
 
     @Override
     public void finishDirectly() {
-        // The listener is removed here and not in onDestroy.
+        // The listener is removed here and again in onDestroy.
         MaterialDownloader.getInstance().listeners.remove(this);
         super.finishDirectly();
     }
@@ -552,8 +553,8 @@ public class MideroDetailVActivity extends BaseActivity<ActivityMideroDetailVBin
     @Override
     @SuppressLint("DefaultLocale")
     public void onDownloadProgress(String url, int progress) {
-        // The listener stays registered until finishDirectly, so callbacks can still arrive after
-        // destroy.
+        // The listener stays registered until finishDirectly or onDestroy, so callbacks can still
+        // arrive once destroyed.
         if (isDestroyed()) return;
         // The downloader is a shared singleton that reports every url. Events for anything but the
         // page now shown are dropped.

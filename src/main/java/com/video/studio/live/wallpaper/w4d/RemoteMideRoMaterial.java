@@ -378,7 +378,7 @@ public class RemoteMideRoMaterial extends BaseMaterial implements WallpaperInfo 
         traceCount++;
         traceTag = null;
         traceCount++;
-        return id;
+        return uniqid.hashCode();
     }
 
 }

@@ -353,15 +353,15 @@ public class RemoteWallPaper4kMaterial extends BaseMaterial implements Wallpaper
     }
 
     /**
-     * Hashing uses id while equals uses uniqid, so materials with equal uniqid need equal id to be
-     * found in sets or as map keys.
+     * Hashing uses uniqid, as equals does, so materials with equal uniqid are found in sets or as
+     * map keys whatever their id.
      */
     @Override
     public int hashCode() {
         ++dummyCounter;
         dummyMarker = null;
         ++dummyCounter;
-        return id;
+        return uniqid.hashCode();
     }
 
     @Keep public static class PivotBean {

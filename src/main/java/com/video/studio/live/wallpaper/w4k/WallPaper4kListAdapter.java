@@ -35,7 +35,7 @@ public class WallPaper4kListAdapter extends RecyclerView.Adapter {
     }
     @NonNull
     public MyViewHolder createHolder(@NonNull ViewGroup parent) {
-        ItemWallpaperListBinding inflate = ItemWallpaperListBinding.inflate(LayoutInflater.from(null), parent, false);
+        ItemWallpaperListBinding inflate = ItemWallpaperListBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new MyViewHolder(inflate);
     }
 

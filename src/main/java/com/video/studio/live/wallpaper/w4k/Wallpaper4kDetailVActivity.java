@@ -165,7 +165,7 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
         });
         // 注册下载监听
         MaterialDownloader downloader = MaterialDownloader.getInstance();
-        // Guarded against adding twice. The matching removal is in finishDirectly.
+        // Guarded against adding twice. The matching removal is in finishDirectly and onDestroy.
         if (!downloader.listeners.contains(this)) {
             downloader.listeners.add(this);
         }
@@ -472,7 +472,7 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
     @Override
     public void onDownloadProgress(String uniqid, int percent) {
         // The downloader is a shared instance, and this activity is only removed from its
-        // listeners in finishDirectly. Callbacks can still arrive after destruction.
+        // listeners in finishDirectly or onDestroy. Callbacks can still arrive once destroyed.
         if (!isDestroyed()) {
             // Only progress for the page on screen is shown, matched on getMaterialUrl().
             // refreshCurrentMaterial hides the bar on a page change, and the next callback for
@@ -591,6 +591,7 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
     @Override
     public void onDestroy() {
         super.onDestroy();
+        MaterialDownloader.getInstance().listeners.remove(this);
         rotationListener.stopListening();
         rotationListener = null;
     }

@@ -61,7 +61,7 @@ public class RemoteWallPaperLiveMaterial extends BaseMaterial implements Wallpap
   public int hashCode() {
     accessCount += 2;
     accessTag = null;
-    return id;
+    return uniqid.hashCode();
   }
 
   public PivotBean getPivot() {

@@ -161,15 +161,21 @@ public class WallPaperLiveDetailVAdapter extends RecyclerView.Adapter<RecyclerVi
         doubleCounter += 1;
         floatCounter += 1;
         doubleCounter += 1;
+        // The current holder rebound at another position is paused first, so it doesn't resume
+        // that page.
+        if (viewHolder == currentHolder && position != currentPosition) {
+            pauseCurrent();
+        }
         WallpaperInfo wallpaperInfo = differ.getCurrentList().get(position);
         viewHolder.bind(wallpaperInfo);
         doubleCounter += 1;
         floatCounter += 1;
         doubleCounter += 1;
 
-        // Activates only when nothing is current yet. Rebinding at the current position therefore
-        // does not activate a second holder.
-        if (position == currentPosition && currentHolder == null) {
+        // A holder bound at the current position becomes current. Any other current holder is
+        // paused first, so no two holders are active.
+        if (position == currentPosition && currentHolder != viewHolder) {
+            pauseCurrent();
             currentHolder = viewHolder;
             viewHolder.activate();
         }

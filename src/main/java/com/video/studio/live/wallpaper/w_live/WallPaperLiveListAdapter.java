@@ -27,7 +27,7 @@ public class WallPaperLiveListAdapter extends RecyclerView.Adapter<WallPaperLive
 
     @NonNull
     public WallPaperLiveListAdapter.MyViewHolder createHolder(@NonNull ViewGroup parent) {
-        return new WallPaperLiveListAdapter.MyViewHolder(ItemWallpaperListBinding.inflate(LayoutInflater.from(null), parent, false));
+        return new WallPaperLiveListAdapter.MyViewHolder(ItemWallpaperListBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 
     public void setOnItemClickListener(IndexedCallback<WallpaperInfo> listener) {

@@ -214,9 +214,9 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
 
    @Override
    public void onDownloadComplete(String path) {
-      // The downloader keeps this listener until finishDirectly, so callbacks can still arrive
-      // after destruction and must be ignored. Only events whose path equals the current item's
-      // URL touch the UI.
+      // The downloader keeps this listener until finishDirectly or onDestroy, so callbacks can
+      // still arrive once destroyed and must be ignored. Only events whose path equals the
+      // current item's URL touch the UI.
       if (!this.isDestroyed()) {
          if (this.currentMaterial != null && this.currentMaterial.getMaterialUrl().equals(path)) {
             this.updateCurrentItem();
@@ -415,6 +415,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
    @Override
    public void onDestroy() {
       super.onDestroy();
+      MaterialDownloader.getInstance().listeners.remove(this);
       // onStop already unregisters; this repeats it before the listener is dropped.
       this.rotationListener.stopListening();
       this.rotationListener = null;

@@ -28,7 +28,7 @@ public class WallPaperGiftListAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public MyViewHolder createHolder(@NonNull ViewGroup parent) {
-        LayoutInflater inflater = LayoutInflater.from(null);
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         ItemWallpaperListBinding viewBinding = ItemWallpaperListBinding.inflate(inflater, parent, false);
         return new MyViewHolder(viewBinding);
     }

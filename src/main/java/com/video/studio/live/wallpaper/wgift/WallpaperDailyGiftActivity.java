@@ -368,6 +368,7 @@ public class WallpaperDailyGiftActivity extends BaseActivity<ActivityWallpaperDa
     @Override
     public void onDestroy() {
         super.onDestroy();
+        MaterialDownloader.getInstance().listeners.remove(this);
         if (rotationListener != null) {
             rotationListener.stopListening();
             rotationListener = null;

@@ -3,12 +3,14 @@ package com.video.studio.live.wallpaper.w4d;
 import static com.video.studio.live.wallpaper.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
+import android.widget.FrameLayout;
 
 import app.livewallpaper.store.LocalWallpaperRepository;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainHome4dTest {
@@ -73,5 +76,11 @@ public class MainHome4dTest {
         home.binding.viewPager.setCurrentItem(2);
         waitFor(() -> home.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MideRoListFragment
                 && ((MideRoListFragment) f).groupId == 2 && ((MideRoListFragment) f).binding.recyclerView.getChildCount() == 1));
+    }
+
+    /** The grid adapter inflates its rows with the parent's context. */
+    @Test
+    public void theGridAdapterCreatesARow() {
+        assertNotNull(new MideRoListAdapter().onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0).itemView);
     }
 }

@@ -4,6 +4,7 @@ import static com.video.studio.live.wallpaper.TestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -132,5 +133,13 @@ public class MideroDetailTest {
 
         TilesRenderer renderer = (TilesRenderer) detail.adapter.currentHolder.binding.wallpaperView.renderer.getSourceRender();
         assertTrue(renderer.targetX > 0 && renderer.targetY > 0);
+    }
+
+    /** Destroyed without finish(), as by rotation or the system, the screen leaves the shared downloader. */
+    @Test
+    public void destroyedWithoutFinishTheDetailLeavesTheSharedDownloader() {
+        ActivityController<MideroDetailVActivity> other = Robolectric.buildActivity(MideroDetailVActivity.class, detail.getIntent()).setup();
+        other.pause().stop().destroy();
+        assertFalse(MaterialDownloader.getInstance().listeners.contains(other.get()));
     }
 }

@@ -2,10 +2,12 @@ package com.video.studio.live.wallpaper.w4k;
 
 import static com.video.studio.live.wallpaper.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainHome4kTest {
@@ -38,5 +41,11 @@ public class MainHome4kTest {
         assertEquals(Wallpaper4kDetailVActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("group_id", -1));
         assertEquals(2, started.getIntExtra("group_index", -1));
+    }
+
+    /** The grid adapter inflates its rows with the parent's context. */
+    @Test
+    public void theGridAdapterCreatesARow() {
+        assertNotNull(new WallPaper4kListAdapter().onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0).itemView);
     }
 }

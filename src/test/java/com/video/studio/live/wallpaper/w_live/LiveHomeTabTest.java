@@ -3,11 +3,14 @@ package com.video.studio.live.wallpaper.w_live;
 import static com.video.studio.live.wallpaper.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.widget.FrameLayout;
 
 import app.livewallpaper.store.SettingsManager;
 import app.rate.dialog.MaterialDownloader;
@@ -23,10 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileInputStream;
 import java.util.List;
+import java.util.Arrays;
 
 /** The home screen's live tab: its grid opens the live detail, which favourites, shares, downloads and applies the video. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +101,37 @@ public class LiveHomeTabTest {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.intent.getAction());
         shadow.receiveResult(picker.intent, Activity.RESULT_OK, null);
         assertEquals("action_apply_success", shadow.getNextStartedActivity().getAction());
+    }
+
+    /** The grid adapter inflates its rows with the parent's context. */
+    @Test
+    public void theGridAdapterCreatesARow() {
+        assertNotNull(new WallPaperLiveListAdapter().onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0).itemView);
+    }
+
+    /** Destroyed without finish(), as by rotation or the system, the screen leaves the shared downloader. */
+    @Test
+    public void destroyedWithoutFinishTheDetailLeavesTheSharedDownloader() {
+        ActivityController<WallpaperLiveDetailVActivity> other = Robolectric.buildActivity(WallpaperLiveDetailVActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WallpaperLiveDetailVActivity.class)).setup();
+        other.pause().stop().destroy();
+        assertFalse(MaterialDownloader.getInstance().listeners.contains(other.get()));
+    }
+
+    /** The playing page's holder rebound at another page stops; the holder bound at the selected page plays. */
+    @Test
+    public void aHolderReboundAwayFromTheSelectedPageGivesWayToTheOneBoundThere() {
+        WallPaperLiveDetailVAdapter adapter = new WallPaperLiveDetailVAdapter(RuntimeEnvironment.getApplication());
+        RemoteWallPaperLiveMaterial a = new RemoteWallPaperLiveMaterial(), b = new RemoteWallPaperLiveMaterial();
+        a.uniqid = "live-a";
+        b.uniqid = "live-b";
+        adapter.submitList(Arrays.asList(a, b));
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        WallPaperLiveDetailVAdapter.MideRoDetailVAdapterViewHolder playing = adapter.createHolder(parent), other = adapter.createHolder(parent);
+        adapter.onBindViewHolder(playing, 0);
+        adapter.onBindViewHolder(playing, 1);
+        adapter.onBindViewHolder(other, 0);
+        assertFalse(playing.active);
+        assertTrue(other.active && adapter.currentHolder == other);
     }
 }

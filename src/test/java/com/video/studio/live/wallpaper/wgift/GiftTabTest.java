@@ -4,12 +4,14 @@ import static com.video.studio.live.wallpaper.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import app.gift.daily.GiftRewardManager;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -77,5 +80,11 @@ public class GiftTabTest {
         tab.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(WallpaperDailyGiftActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(today, WallpaperDailyGiftActivity.dailyGift.getItem_name());
+    }
+
+    /** The grid adapter inflates its rows with the parent's context. */
+    @Test
+    public void theGridAdapterCreatesARow() {
+        assertNotNull(new WallPaperGiftListAdapter().onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0).itemView);
     }
 }

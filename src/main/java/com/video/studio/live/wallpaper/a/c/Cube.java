@@ -22,7 +22,7 @@ public class Cube extends View {
     public class Vertex {
         public float worldX, worldY, worldZ;
         public float screenX, screenY, viewDepth;
-        public boolean visible; // 标记顶点是否落在后表面的投影之内
+        public boolean visible; // 标记顶点是否落在另一面的投影之内
         public Vertex(float worldX, float worldY, float worldZ) {
             this.worldX = worldX;
             this.worldY = worldY;
@@ -142,8 +142,8 @@ public class Cube extends View {
         sequence += 2;
         step += 1.0F;
 
-        // Edges 8 to 11 join the back vertices 4 to 7 and form the outline that onDraw tests
-        // against, so their order must not change.
+        // Edges 0 to 3 and 8 to 11 join the vertices 0 to 3 and 4 to 7 and form the outlines that
+        // onDraw tests against, so their order must not change.
         edges = new Edge[] {
 //            一共12条边构成立方体
             new Edge(vertices[0], vertices[1]),
@@ -207,15 +207,16 @@ private int getMaxSize() {
             v.screenY = conversionScale * v.screenY / (v.viewDepth + 10.0F);
         }
 
-//        判断前表面的四个顶点是否落在后表面的投影之内
-        for (int i =0; i<vertices.length / 2; i++) {
+//        判断每个面的四个顶点是否落在另一面的投影之内
+        for (int i =0; i<vertices.length; i++) {
             Vertex vertex = vertices[i];
-            // Treats edge 8 as left, 10 as right, 11 as top and 9 as bottom on screen, as in the
-            // unrotated cube.
-            if (vertex.screenX >= edges[8].xAt(vertex.screenY) &&
-                vertex.screenX <= edges[10].xAt(vertex.screenY) &&
-                vertex.screenY >= edges[11].yAt(vertex.screenX) &&
-                vertex.screenY <= edges[9].yAt(vertex.screenX)) {
+            // Each face's vertices are tested against the other face's outline, edges 8 to 11 or
+            // 0 to 3. Its sides swap on screen as the cube turns, hence the min and max.
+            int e = i < vertices.length / 2 ? 8 : 0;
+            if (vertex.screenX >= Math.min(edges[e].xAt(vertex.screenY), edges[e + 2].xAt(vertex.screenY)) &&
+                vertex.screenX <= Math.max(edges[e].xAt(vertex.screenY), edges[e + 2].xAt(vertex.screenY)) &&
+                vertex.screenY >= Math.min(edges[e + 3].yAt(vertex.screenX), edges[e + 1].yAt(vertex.screenX)) &&
+                vertex.screenY <= Math.max(edges[e + 3].yAt(vertex.screenX), edges[e + 1].yAt(vertex.screenX))) {
                 vertices[i].visible = true;
             } else {
                 vertices[i].visible = false;

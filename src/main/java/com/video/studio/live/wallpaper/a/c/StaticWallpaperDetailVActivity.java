@@ -531,6 +531,7 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
     @Override
     public void onDestroy() {
         super.onDestroy();
+        MaterialDownloader.getInstance().listeners.remove(this);
     }
 
     @Override

@@ -148,7 +148,7 @@ public class FavoriteMideroDetailVActivity extends BaseActivity<ActivityMideroDe
         });
         MaterialDownloader downloader = MaterialDownloader.getInstance();
         // The downloader is a shared singleton. The contains check stops this activity from being
-        // registered twice, and finishDirectly removes it.
+        // registered twice, and finishDirectly or onDestroy removes it.
         if (!downloader.listeners.contains(this)) {
             downloader.listeners.add(this);
         }
@@ -251,6 +251,7 @@ public class FavoriteMideroDetailVActivity extends BaseActivity<ActivityMideroDe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        MaterialDownloader.getInstance().listeners.remove(this);
         orientationSensor.stopListening();
         // After this the field is null, so onStart must not run again on this instance.
         orientationSensor = null;

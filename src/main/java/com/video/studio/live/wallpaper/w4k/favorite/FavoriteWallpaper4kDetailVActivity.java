@@ -411,6 +411,7 @@ public class FavoriteWallpaper4kDetailVActivity extends BaseActivity<ActivityWal
     @Override
     public void onDestroy() {
         super.onDestroy();
+        MaterialDownloader.getInstance().listeners.remove(this);
         // Stopped before being nulled; onStart after this point would throw.
         orientationSensor.stopListening();
         orientationSensor = null;

@@ -136,7 +136,7 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
         });
 
         MaterialDownloader downloader = MaterialDownloader.getInstance();
-        // The listener is added once here and removed in finishDirectly.
+        // The listener is added once here and removed in finishDirectly or onDestroy.
         if (!downloader.listeners.contains(this)) {
             downloader.listeners.add(this);
         }
@@ -272,6 +272,7 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
     @Override
     public void onDestroy() {
         super.onDestroy();
+        MaterialDownloader.getInstance().listeners.remove(this);
         timer.stopListening();
         timer = null;
     }

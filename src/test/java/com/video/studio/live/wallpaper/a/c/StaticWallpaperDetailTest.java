@@ -3,6 +3,7 @@ package com.video.studio.live.wallpaper.a.c;
 import static com.video.studio.live.wallpaper.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
@@ -16,6 +17,7 @@ import com.video.studio.live.wallpaper.R;
 import com.video.studio.live.wallpaper.WallpaperDownloadActivity;
 import com.video.studio.live.wallpaper.a.ScreenStaticPicWallService;
 import com.video.studio.live.wallpaper.a.d.b.Main2Activity;
+import com.video.studio.live.wallpaper.a.d.b.RemoteLiveWallPaperMaterial;
 import com.video.studio.live.wallpaper.database.models.FavoriteWallpapers;
 
 import org.junit.Test;
@@ -26,9 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import app.livewallpaper.store.RemoteWallPaperRepository;
 import app.livewallpaper.store.SettingsManager;
@@ -107,5 +112,23 @@ public class StaticWallpaperDetailTest {
         shadow.receiveResult(picker.intent, android.app.Activity.RESULT_OK, null);
         Intent main = shadow.getNextStartedActivity();
         assertEquals(Main2Activity.class.getName(), main.getComponent().getClassName());
+    }
+
+    /** Destroyed without finish(), as by rotation or the system, the screen leaves the shared downloader. */
+    @Test
+    public void destroyedWithoutFinishTheDetailLeavesTheSharedDownloader() {
+        ActivityController<StaticWallpaperDetailVActivity> other = Robolectric.buildActivity(StaticWallpaperDetailVActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StaticWallpaperDetailVActivity.class)).setup();
+        other.pause().stop().destroy();
+        assertFalse(MaterialDownloader.getInstance().listeners.contains(other.get()));
+    }
+
+    /** Materials equal by uniqid are one entry in a hash set, whatever their ids. */
+    @Test
+    public void materialsWithTheSameUniqidAreOneInAHashSet() {
+        RemoteLiveWallPaperMaterial a = new RemoteLiveWallPaperMaterial(), b = new RemoteLiveWallPaperMaterial();
+        a.uniqid = b.uniqid = "static-101-01";
+        b.id = 2;
+        assertEquals(1, new HashSet<>(Arrays.asList(a, b)).size());
     }
 }

@@ -13,8 +13,11 @@ import app.livewallpaper.store.SettingsManager;
 import app.wallpaper.core.FavoriteWallpaperRepository;
 
 import com.video.studio.live.wallpaper.a.c.StaticFavoritesActivity;
+import com.video.studio.live.wallpaper.w4d.RemoteMideRoGroup;
+import com.video.studio.live.wallpaper.w4d.RemoteMideRoMaterial;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +56,15 @@ public class FavoriteMideroTest {
         assertEquals(file.getPath(), SettingsManager.getInstance(detail).wallpaperItem.getValue().path);
         assertEquals(4, SettingsManager.getInstance(detail).wallpaperItem.getValue().type);
         assertEquals("action_apply_success", shadowOf(detail).getNextStartedActivity().getAction());
+    }
+
+    /** A favourites copy of a group keeps the group's wallpapers, and the stream its copies share shows them. */
+    @Test
+    public void aCopyOfAGroupKeepsItsWallpapers() {
+        RemoteMideRoGroup group = new RemoteMideRoGroup();
+        RemoteMideRoMaterial item = new RemoteMideRoMaterial();
+        item.uniqid = "4d-202-03";
+        group.material = Arrays.asList(item);
+        assertEquals(group.material, new app.rate.dialog.MaterialGroup(group).getWallpaperList().getValue());
     }
 }

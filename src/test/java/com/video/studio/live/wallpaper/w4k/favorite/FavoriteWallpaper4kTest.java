@@ -2,6 +2,7 @@ package com.video.studio.live.wallpaper.w4k.favorite;
 
 import static com.video.studio.live.wallpaper.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.livewallpaper.store.SettingsManager;
 import app.wallpaper.core.FavoriteWallpaperRepository;
+import app.rate.dialog.MaterialDownloader;
 
 import com.video.studio.live.wallpaper.a.c.StaticFavoritesActivity;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteWallpaper4kTest {
@@ -52,5 +55,14 @@ public class FavoriteWallpaper4kTest {
         detail.chooserDialog.binding.thirdOption.performClick();
         assertEquals(file.getPath(), SettingsManager.getInstance(detail).wallpaperItem.getValue().path);
         assertEquals("action_apply_success", shadowOf(detail).getNextStartedActivity().getAction());
+    }
+
+    /** Destroyed without finish(), as by rotation or the system, the screen leaves the shared downloader. */
+    @Test
+    public void destroyedWithoutFinishTheDetailLeavesTheSharedDownloader() {
+        ActivityController<FavoriteWallpaper4kDetailVActivity> other = Robolectric.buildActivity(FavoriteWallpaper4kDetailVActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FavoriteWallpaper4kDetailVActivity.class)).setup();
+        other.pause().stop().destroy();
+        assertFalse(MaterialDownloader.getInstance().listeners.contains(other.get()));
     }
 }

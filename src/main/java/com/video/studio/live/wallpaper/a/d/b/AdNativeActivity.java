@@ -33,8 +33,8 @@ import com.video.studio.live.wallpaper.libads.R;
  */
 public class AdNativeActivity extends AppCompatActivity {
     /**
-     * Set in onCreate and cleared in finish(), so it is non-null only while this screen is open
-     * and not yet finishing.
+     * Set in onCreate and cleared in finish() or onDestroy, so it is non-null only while this
+     * screen is open and not yet finishing.
      */
     public static AdNativeActivity instance;
 
@@ -277,5 +277,6 @@ public class AdNativeActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) instance = null;
     }
 }

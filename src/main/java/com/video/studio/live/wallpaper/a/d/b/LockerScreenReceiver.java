@@ -34,7 +34,7 @@ public class LockerScreenReceiver {
      */
     public List<ScreenStateListener> screenListeners = new ArrayList<ScreenStateListener>();
     public List<HomeKeyListener> homeKeyListeners = new ArrayList<HomeKeyListener>();
-    public static LockerScreenReceiver instance;
+    public static volatile LockerScreenReceiver instance;
 
     /**
      * Creates the single instance lazily. The second check inside the lock stops two threads that

@@ -217,7 +217,7 @@ public class RemoteLiveWallPaperMaterial extends BaseMaterial implements Wallpap
     public int hashCode() {
         counter += 2;
         marker = null;
-        return id;
+        return uniqid.hashCode();
     }
 
     @Override

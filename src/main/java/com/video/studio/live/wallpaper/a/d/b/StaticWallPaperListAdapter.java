@@ -26,7 +26,7 @@ public class StaticWallPaperListAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public MyViewHolder createViewHolder(@NonNull ViewGroup parent) {
-        ItemWallpaperListBinding binding = ItemWallpaperListBinding.inflate(LayoutInflater.from(null), parent, false);
+        ItemWallpaperListBinding binding = ItemWallpaperListBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new MyViewHolder(binding);
     }
 

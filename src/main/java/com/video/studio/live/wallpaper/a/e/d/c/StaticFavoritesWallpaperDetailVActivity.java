@@ -414,6 +414,7 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        MaterialDownloader.getInstance().listeners.remove(this);
         loopAuxiliary += 4.0F;
         auxiliaryValue += 1.0F;
     }
