@@ -3,6 +3,8 @@ package com.video.studio.live.wallpaper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +24,9 @@ import app.wallpaper.repo.RemoteWallPaper4kRepository;
 
 import com.video.studio.live.wallpaper.database.LiveWallpaperDatabase;
 import com.video.studio.live.wallpaper.database.models.FavoriteWallpapers;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -89,5 +94,15 @@ public final class TestSupport {
         String path = MaterialDownloader.getMaterialPath(item);
         new File(path + ".temp").delete();
         return new File(path).delete();
+    }
+
+    /**
+     * Starts the screen, then destroys it without finish(), as rotation or the system does: true if the shared
+     * downloader still holds it.
+     */
+    public static <A extends Activity> boolean keptByDownloaderOnceDestroyed(Class<A> type, Intent intent) {
+        ActivityController<A> screen = Robolectric.buildActivity(type, intent).setup();
+        screen.pause().stop().destroy();
+        return MaterialDownloader.getInstance().listeners.contains(screen.get());
     }
 }

@@ -138,8 +138,6 @@ public class MideroDetailTest {
     /** Destroyed without finish(), as by rotation or the system, the screen leaves the shared downloader. */
     @Test
     public void destroyedWithoutFinishTheDetailLeavesTheSharedDownloader() {
-        ActivityController<MideroDetailVActivity> other = Robolectric.buildActivity(MideroDetailVActivity.class, detail.getIntent()).setup();
-        other.pause().stop().destroy();
-        assertFalse(MaterialDownloader.getInstance().listeners.contains(other.get()));
+        assertFalse(keptByDownloaderOnceDestroyed(MideroDetailVActivity.class, detail.getIntent()));
     }
 }

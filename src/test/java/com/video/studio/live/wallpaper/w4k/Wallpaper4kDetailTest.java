@@ -136,8 +136,6 @@ public class Wallpaper4kDetailTest {
     /** Destroyed without finish(), as by rotation or the system, the screen leaves the shared downloader. */
     @Test
     public void destroyedWithoutFinishTheDetailLeavesTheSharedDownloader() {
-        ActivityController<Wallpaper4kDetailVActivity> other = Robolectric.buildActivity(Wallpaper4kDetailVActivity.class, detail.getIntent()).setup();
-        other.pause().stop().destroy();
-        assertFalse(MaterialDownloader.getInstance().listeners.contains(other.get()));
+        assertFalse(keptByDownloaderOnceDestroyed(Wallpaper4kDetailVActivity.class, detail.getIntent()));
     }
 }

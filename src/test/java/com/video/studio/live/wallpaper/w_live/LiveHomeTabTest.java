@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileInputStream;
 import java.util.List;
@@ -112,10 +111,7 @@ public class LiveHomeTabTest {
     /** Destroyed without finish(), as by rotation or the system, the screen leaves the shared downloader. */
     @Test
     public void destroyedWithoutFinishTheDetailLeavesTheSharedDownloader() {
-        ActivityController<WallpaperLiveDetailVActivity> other = Robolectric.buildActivity(WallpaperLiveDetailVActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WallpaperLiveDetailVActivity.class)).setup();
-        other.pause().stop().destroy();
-        assertFalse(MaterialDownloader.getInstance().listeners.contains(other.get()));
+        assertFalse(keptByDownloaderOnceDestroyed(WallpaperLiveDetailVActivity.class, new Intent(RuntimeEnvironment.getApplication(), WallpaperLiveDetailVActivity.class)));
     }
 
     /** The playing page's holder rebound at another page stops; the holder bound at the selected page plays. */

@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
@@ -117,10 +116,7 @@ public class StaticWallpaperDetailTest {
     /** Destroyed without finish(), as by rotation or the system, the screen leaves the shared downloader. */
     @Test
     public void destroyedWithoutFinishTheDetailLeavesTheSharedDownloader() {
-        ActivityController<StaticWallpaperDetailVActivity> other = Robolectric.buildActivity(StaticWallpaperDetailVActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), StaticWallpaperDetailVActivity.class)).setup();
-        other.pause().stop().destroy();
-        assertFalse(MaterialDownloader.getInstance().listeners.contains(other.get()));
+        assertFalse(keptByDownloaderOnceDestroyed(StaticWallpaperDetailVActivity.class, new Intent(RuntimeEnvironment.getApplication(), StaticWallpaperDetailVActivity.class)));
     }
 
     /** Materials equal by uniqid are one entry in a hash set, whatever their ids. */

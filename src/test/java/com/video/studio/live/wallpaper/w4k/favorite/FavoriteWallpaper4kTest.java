@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.livewallpaper.store.SettingsManager;
 import app.wallpaper.core.FavoriteWallpaperRepository;
-import app.rate.dialog.MaterialDownloader;
 
 import com.video.studio.live.wallpaper.a.c.StaticFavoritesActivity;
 
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteWallpaper4kTest {
@@ -60,9 +58,6 @@ public class FavoriteWallpaper4kTest {
     /** Destroyed without finish(), as by rotation or the system, the screen leaves the shared downloader. */
     @Test
     public void destroyedWithoutFinishTheDetailLeavesTheSharedDownloader() {
-        ActivityController<FavoriteWallpaper4kDetailVActivity> other = Robolectric.buildActivity(FavoriteWallpaper4kDetailVActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FavoriteWallpaper4kDetailVActivity.class)).setup();
-        other.pause().stop().destroy();
-        assertFalse(MaterialDownloader.getInstance().listeners.contains(other.get()));
+        assertFalse(keptByDownloaderOnceDestroyed(FavoriteWallpaper4kDetailVActivity.class, new Intent(RuntimeEnvironment.getApplication(), FavoriteWallpaper4kDetailVActivity.class)));
     }
 }
