@@ -45,9 +45,8 @@ public class MaterialDownloader extends AdPlaceholderS {
     public MaterialDownloader() {
         this.listener = new ForwardingListener();
         DownloadManager manager = DownloadManager.getInstance();
-        DownloadManager.DownloadListener clisten = this.listener;
-        if(!manager.listeners.contains(clisten)) {
-            manager.listeners.add(clisten);
+        if(!manager.listeners.contains(this.listener)) {
+            manager.listeners.add(this.listener);
         }
     }
 
@@ -82,8 +81,7 @@ public class MaterialDownloader extends AdPlaceholderS {
      */
     public static MaterialDownloader getInstance() {
         if(MaterialDownloader.instance == null) {
-            Class<?> lock = MaterialDownloader.class;
-            synchronized(lock) {
+            synchronized(MaterialDownloader.class) {
                 if(MaterialDownloader.instance == null) {
                     MaterialDownloader.instance = new MaterialDownloader();
                 }
@@ -173,7 +171,7 @@ public class MaterialDownloader extends AdPlaceholderS {
                     DownloadManager.roundCount++;
                 } else {
                     Message message = Message.obtain();
-                    message.what = 0;
+                    message.what = DownloadManager.MSG_FAILED;
                     message.obj = url;
                     manager.handler.sendMessage(message);
                 }

@@ -66,9 +66,8 @@ public abstract class WallpaperImportTask extends ThreadUtils.SimpleTask {
                 counter++;
             }
         }
-        // This is the same list that e() walks to delete files after a failure.
-        Object obj = wallpapers;
-        return obj;
+        // This is the same list that onFail walks to delete files after a failure.
+        return wallpapers;
     }
 
     @Override
