@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -163,7 +164,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
                     paramsMapRate.put("FeedBack",feedBackStr);
                     StatsTracker.logEventWithParams("FeedBack",paramsMapRate);
                     if (RemoteConfig.getBoolean("rt_js", "isshow_rt_tst")) {
-                         SafeToast.makeText(context, "Thanks for your rate,Best wish to you!", 1).show();
+                         SafeToast.makeText(context, "Thanks for your rate,Best wish to you!", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -185,11 +186,11 @@ public class RateDialog extends Dialog implements View.OnClickListener {
                     // the no-store toast. The finally still marks the app as rated.
                     context.startActivity(intent);
                     if (RemoteConfig.getBoolean("rt_js", "isshow_rt_tst")) {
-                        SafeToast.makeText(context, "Please give 5-stars to support us,Best wish to you.", 1).show();
+                        SafeToast.makeText(context, "Please give 5-stars to support us,Best wish to you.", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    SafeToast.makeText(context, "No Play Store installed on device", 0).show();
+                    SafeToast.makeText(context, "No Play Store installed on device", Toast.LENGTH_SHORT).show();
                 } finally {
                     RateAppHelper.markRated(context);
                     dismissSafely();
