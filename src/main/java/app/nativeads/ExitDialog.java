@@ -9,7 +9,6 @@ import app.gift.daily.GiftRewardManager;
 import app.wallpaper.live.StatsTracker;
 
 import com.video.studio.live.wallpaper.R;
-import com.video.studio.live.wallpaper.databinding.ActivityMain2Binding;
 import com.video.studio.live.wallpaper.databinding.DialogAppExitBinding;
 import com.video.studio.live.wallpaper.a.d.b.Main2Activity;
 import com.video.studio.live.wallpaper.a.e.d.c.BaseDialog;
@@ -70,7 +69,7 @@ public class ExitDialog extends BaseDialog.Builder<ExitDialog> implements View.O
         if (id == R.id.confirmTextView) {
             if (adState >= 0) {
                 if (listener != null) {
-                    ((ActivityMain2Binding) ((Main2Activity.ExitDialogCallback) listener).activity.binding).mainContent.viewPager.setCurrentItem(3);
+                    ((Main2Activity.ExitDialogCallback) listener).activity.binding.mainContent.viewPager.setCurrentItem(3);
                     HashMap<String, String> data = new HashMap<>();
                     data.put("action", "receive");
                     StatsTracker.logEventWithParams("exit_dialog", data);

@@ -418,7 +418,6 @@ public class NativeAdManager extends AdBase {
             if(activity == null) {
                 return false;
             }
-            Intent nativeAdIntent = new Intent(activity, AdNativeActivity.class);
             final View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_loading, null);
             final ThemedDialog dialog = new ThemedDialog(activity, R.style.cn_hs_RdInfqtlXydqj);
             ((TextView)dialogView.findViewById(R.id.tipTextView)).setText("Loading AD...");
@@ -459,7 +458,6 @@ public class NativeAdManager extends AdBase {
             if(activity == null) {
                 return false;
             }
-            Intent nativeAdIntent = new Intent(activity, AdNativeActivity.class);
             final View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_loading, null);
             final ThemedDialog dialog = new ThemedDialog(activity, R.style.cn_hs_RdInfqtlXydqj);
             ((TextView)dialogView.findViewById(R.id.tipTextView)).setText("Loading AD...");
