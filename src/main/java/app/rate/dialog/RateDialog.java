@@ -255,7 +255,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
         // The button stays hidden until a star is picked, and slideIn reveals it then.
         rateTextView.setVisibility(View.GONE);
         // new Handler() binds to the looper of the thread running onCreate.
-        new Handler().postDelayed(new PlaylistQueryRunnable(this), 100);
+        new Handler().postDelayed(new RateDialogNoOpTask(this), 100);
     }
 
     // Advances the shared counters; the dialog itself never reads them.

@@ -3,10 +3,10 @@ package app.rate.dialog;
 /**
  * Holds the RateDialog passed in at construction.
  */
-public class PlaylistQueryRunnable implements Runnable {
+public class RateDialogNoOpTask implements Runnable {
     public final RateDialog source;
 
-    public PlaylistQueryRunnable(RateDialog source) {
+    public RateDialogNoOpTask(RateDialog source) {
         this.source = source;
     }
 
