@@ -33,24 +33,24 @@ public class ExitDialog extends BaseDialog.Builder<ExitDialog> implements View.O
 
         // -2 is forced below when there is no current item. -1 gets its own texts, and 0 and above
         // share the same texts.
-        adState = GiftRewardManager.getInstance().nextAvailableTime();
+        giftState = GiftRewardManager.getInstance().nextAvailableTime();
         // -2 marks that no reward item is available
         if (GiftRewardManager.getInstance().currentItem.getValue() == null) {
-            adState = -2L;
+            giftState = -2L;
         }
-        if (adState == -2L) {
+        if (giftState == -2L) {
             binding.primaryTextView.setText(R.string.keep_video);
             binding.secondaryTextView.setText(R.string.example_quit);
             binding.messageTextView.setText(R.string.tryLater);
-        }  else if (adState == -1L) {
+        }  else if (giftState == -1L) {
             binding.primaryTextView.setText(R.string.dismiss);
             binding.secondaryTextView.setText(R.string.example_quit);
             binding.messageTextView.setText(R.string.justOneClick);
-        } else if (adState == 0) {
+        } else if (giftState == 0) {
             binding.primaryTextView.setText(R.string.go_to_settings);
             binding.secondaryTextView.setText(R.string.unlock_instantly);
             binding.messageTextView.setText(R.string.go_ahead_to_unlock);
-        } else if (adState > 0) {
+        } else if (giftState > 0) {
             binding.primaryTextView.setText(R.string.go_to_settings);
             binding.secondaryTextView.setText(R.string.unlock_instantly);
             binding.messageTextView.setText(R.string.go_ahead_to_unlock);
@@ -60,14 +60,14 @@ public class ExitDialog extends BaseDialog.Builder<ExitDialog> implements View.O
     /**
      * Read in onClick: only 0 or more lets confirm switch the main pager.
      */
-    public long adState;
+    public long giftState;
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
         // Buttons are matched by view id, so a clicked view must carry one of these ids to act.
         if (id == R.id.confirmTextView) {
-            if (adState >= 0) {
+            if (giftState >= 0) {
                 if (listener != null) {
                     ((Main2Activity.ExitDialogCallback) listener).activity.binding.mainContent.viewPager.setCurrentItem(3);
                     HashMap<String, String> data = new HashMap<>();
