@@ -45,7 +45,7 @@ public class NativeAdManager extends AdBase {
 
     public Context context;
 
-    public String adTag = "";
+    public String mainAdId = "";
 
     public boolean loading;
     public boolean failed;
@@ -229,7 +229,7 @@ public class NativeAdManager extends AdBase {
             if (manager.currentAd.adRequest != null) {
                 manager.currentAd.adRequest.destroy();
             }
-            manager.adTag = newId;
+            manager.mainAdId = newId;
             manager.currentAd = new InterstitialAdController(newId, null);
         }
     }

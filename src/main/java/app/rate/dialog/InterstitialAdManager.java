@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Singleton that loads and shows the ad unit held in adLoader, with shows spaced at least
+ * Singleton that loads and shows the ad unit held in mainAdHolder, with shows spaced at least
  * intervalMs apart from lastShowTime.
  */
 public class InterstitialAdManager extends AdDialogBase {
@@ -30,11 +30,11 @@ public class InterstitialAdManager extends AdDialogBase {
     public int intervalMs;
 
     public long delayMs;
-    public AdUnitHolder adLoader;
+    public AdUnitHolder mainAdHolder;
     public List<String> adUnitIds;
-    public List<AdUnitHolder> adLoaders;
+    public List<AdUnitHolder> adHolders;
     public Context context;
-    public String adPlacement;
+    public String mainAdId;
 
     /**
      * These defaults apply until showInterstitial reads the remote values: 3000 ms between shows
@@ -62,15 +62,15 @@ public class InterstitialAdManager extends AdDialogBase {
         // Nothing is requested while the remote flag "inter_as" in "as_js" is off.
         if (!RemoteConfig.getBoolean("as_js", "inter_as"))
             return;
-        if (adLoader != null) {
+        if (mainAdHolder != null) {
             // Ask the underlying ad whether a request is still in progress
-            boolean loading = adLoader.adUnit.isLoading();
+            boolean loading = mainAdHolder.adUnit.isLoading();
             // A new request goes out only when none is in flight and either no ad is loaded or
-            // adLoader.shown is set.
-            if (!loading && (!adLoader.adUnit.isLoaded() || (adLoader.adUnit.isLoaded() && adLoader.shown))) {
-                adLoader.shown = false;
-                adLoader.adUnit.loadAd(new AdRequest.Builder().build());
-                adLoader.adUnit.setAdListener(new AdListener() {
+            // mainAdHolder.shown is set.
+            if (!loading && (!mainAdHolder.adUnit.isLoaded() || (mainAdHolder.adUnit.isLoaded() && mainAdHolder.shown))) {
+                mainAdHolder.shown = false;
+                mainAdHolder.adUnit.loadAd(new AdRequest.Builder().build());
+                mainAdHolder.adUnit.setAdListener(new AdListener() {
 
                     @Override
                     public void onAdClicked() {
@@ -81,7 +81,7 @@ public class InterstitialAdManager extends AdDialogBase {
                     public void onAdClosed() {
                         // This marks the current ad as used and reloads at once, which passes the
                         // check above on the next call.
-                        adLoader.shown=true;
+                        mainAdHolder.shown=true;
                         loadAd();
                     }
 
@@ -130,7 +130,7 @@ public class InterstitialAdManager extends AdDialogBase {
         }
 
 
-        if (adLoader != null && adLoader.adUnit.isLoaded()) {
+        if (mainAdHolder != null && mainAdHolder.adUnit.isLoaded()) {
             // Taken at once, so a second call within intervalMs is refused while this ad waits.
             lastShowTime = currentTime;
             final View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
@@ -198,10 +198,10 @@ public class InterstitialAdManager extends AdDialogBase {
     private void showInterstitialLogic(final AdListener callback) {
         try {
             noClickSeconds = RemoteConfig.getInt("as_js", "no_click_seconds");
-            if (adLoader != null && adLoader.adUnit.isLoaded()) {
-                adLoader.adUnit.setAdListener(new DismissListener(this, callback));
+            if (mainAdHolder != null && mainAdHolder.adUnit.isLoaded()) {
+                mainAdHolder.adUnit.setAdListener(new DismissListener(this, callback));
 
-                adLoader.adUnit.show();
+                mainAdHolder.adUnit.show();
 
                 // The 100 ms task is posted only when no_click_seconds is positive and context has
                 // been set.

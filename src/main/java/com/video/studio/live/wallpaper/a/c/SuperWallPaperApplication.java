@@ -180,23 +180,23 @@ public class SuperWallPaperApplication extends Application {
 		List<String> currentUnits = manager.adUnitIds;
 		if (currentUnits == null || !currentUnits.equals(adUnits)) {
 			manager.adUnitIds = adUnits;
-			List<AdUnitHolder> holders = manager.adLoaders;
+			List<AdUnitHolder> holders = manager.adHolders;
 			if (holders == null) {
-				manager.adLoaders = new ArrayList<>();
+				manager.adHolders = new ArrayList<>();
 			} else {
 				holders.clear();
 			}
 			for (String adUnit : adUnits) {
-				manager.adLoaders.add(new AdUnitHolder(adUnit, new InterstitialAd(manager.context)));
+				manager.adHolders.add(new AdUnitHolder(adUnit, new InterstitialAd(manager.context)));
 			}
 		}
 		InterstitialAdManager mainManager = InterstitialAdManager.getInstance();
 		String currentMainId;
 		// The main holder is recreated only when it is missing or its ID differs.
-		if (mainManager.adLoader == null || (currentMainId = mainManager.adPlacement) == null
+		if (mainManager.mainAdHolder == null || (currentMainId = mainManager.mainAdId) == null
 				|| !currentMainId.equals(mainAdId)) {
-			mainManager.adPlacement = mainAdId;
-			mainManager.adLoader = new AdUnitHolder(mainAdId, new InterstitialAd(mainManager.context));
+			mainManager.mainAdId = mainAdId;
+			mainManager.mainAdHolder = new AdUnitHolder(mainAdId, new InterstitialAd(mainManager.context));
 		}
 		InterstitialAdManager.getInstance().loadAd();
 	}
@@ -232,9 +232,9 @@ public class SuperWallPaperApplication extends Application {
 		}
 		NativeAdManager mainManager = NativeAdManager.getInstance();
 		String currentMainId;
-		if (mainManager.currentAd == null || (currentMainId = mainManager.adTag) == null
+		if (mainManager.currentAd == null || (currentMainId = mainManager.mainAdId) == null
 				|| !currentMainId.equals(mainAdId)) {
-			mainManager.adTag = mainAdId;
+			mainManager.mainAdId = mainAdId;
 			mainManager.currentAd = new InterstitialAdController(mainAdId, null);
 		}
 		NativeAdManager.getInstance().loadAd();
