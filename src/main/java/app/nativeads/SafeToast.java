@@ -61,21 +61,21 @@ public class SafeToast {
     public SafeToast() {
     }
 
-    public static Toast makeTextRes(Context context, @StringRes int resId, int type) {
-        return Holder.instance.showToast(context, context.getString(resId), type);
+    public static Toast makeTextRes(Context context, @StringRes int resId, int duration) {
+        return Holder.instance.showToast(context, context.getString(resId), duration);
     }
 
-    public static Toast makeText(Context context, CharSequence text, int type) {
-        return Holder.instance.showToast(context, text, type);
+    public static Toast makeText(Context context, CharSequence text, int duration) {
+        return Holder.instance.showToast(context, text, duration);
     }
 
     public Toast toast;
 
-    public Toast showToast(Context context, CharSequence text, int type) {
+    public Toast showToast(Context context, CharSequence text, int duration) {
         // The first call fixes context and duration; later calls change only the text. The toast
         // is returned unshown.
         if (toast == null) {
-            toast = Toast.makeText(context, text, type);
+            toast = Toast.makeText(context, text, duration);
         } else {
             toast.setText(text);
         }
