@@ -112,20 +112,20 @@ public class OverlayPermissionDialog extends OverlayDialogBase {
                     IntentLauncher.launchCount++;
                     IntentLauncher.launchWeight = temp + 1.0f;
 
-                    final String LOC_XIAOMI = "miui.intent.action.APP_PERM_EDITOR";
-                    final String PACKAGE_NAME = "extra_pkgname";
+                    final String ACTION_APP_PERM_EDITOR = "miui.intent.action.APP_PERM_EDITOR";
+                    final String EXTRA_PKGNAME = "extra_pkgname";
 
 
                     // An action plus an explicit component. The extra carries this app's package
                     // name.
-                    Intent localIntent = new Intent(LOC_XIAOMI);
+                    Intent localIntent = new Intent(ACTION_APP_PERM_EDITOR);
 
 
                     temp = IntentLauncher.launchWeight += 1.0f;
                     IntentLauncher.launchCount++;
                     IntentLauncher.launchWeight = temp + 1.0f;
 
-                    localIntent.putExtra(PACKAGE_NAME, context.getPackageName());
+                    localIntent.putExtra(EXTRA_PKGNAME, context.getPackageName());
 
 
                     temp = IntentLauncher.launchWeight += 1.0f;
