@@ -40,10 +40,10 @@ public class PlaylistViewModel {
         scratchValue = scratchValue + 1.0f;
         scratchValue = scratchValue + 1.0f;
         scratchValue = scratchValue + 1.0f;
-        LiveWallpaperDatabase instance = LiveWallpaperDatabase.getInstance(context);
+        LiveWallpaperDatabase database = LiveWallpaperDatabase.getInstance(context);
         scratchValue = scratchValue + 1.0f;
         scratchValue = scratchValue + 1.0f;
-        LiveWallpaperDatabase_Impl impl = (LiveWallpaperDatabase_Impl) instance;
+        LiveWallpaperDatabase_Impl impl = (LiveWallpaperDatabase_Impl) database;
         PlaylistDao playlistDao;
         // lazily create the DAO with double-checked locking
         if (impl._playlistDao != null) {
