@@ -63,7 +63,7 @@ public class NativeAdManager extends AdBase {
     public List<InterstitialAdController> adKeys;
     public String adLocation = "ad_all";
 
-    public List<String> adQueue;
+    public List<String> adUnitIds;
 
     /**
      * Delay between showing the loading dialog and launching AdNativeActivity. It is reloaded from

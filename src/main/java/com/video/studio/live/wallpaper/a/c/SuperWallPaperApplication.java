@@ -215,8 +215,8 @@ public class SuperWallPaperApplication extends Application {
 		NativeAdManager manager = NativeAdManager.getInstance();
 		// A null current list never equals the new list, so the first call always builds the
 		// loaders.
-		if (!adUnits.equals(manager.adQueue)) {
-			manager.adQueue = adUnits;
+		if (!adUnits.equals(manager.adUnitIds)) {
+			manager.adUnitIds = adUnits;
 			List<InterstitialAdController> loaders = manager.adKeys;
 			if (loaders == null) {
 				manager.adKeys = new ArrayList<>();
