@@ -169,12 +169,12 @@ public class TiledBitmapTexture {
         GlUtil.checkGlError();
 
         GLES20.glEnableVertexAttribArray(positionHandle);
-        GLES20.glVertexAttribPointer(positionHandle, 3, 5126, false, 0xC, this.vertexBuffer);
+        GLES20.glVertexAttribPointer(positionHandle, 3, GLES20.GL_FLOAT, false, 0xC, this.vertexBuffer);
 
-        GLES20.glActiveTexture(0x84C0);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glUniform1i(textureHandle, 0);
 
-        GLES20.glVertexAttribPointer(texCoordHandle, 2, 5126, false, 8, this.texCoordBuffer);
+        GLES20.glVertexAttribPointer(texCoordHandle, 2, GLES20.GL_FLOAT, false, 8, this.texCoordBuffer);
         GLES20.glEnableVertexAttribArray(texCoordHandle);
 
         for (int row = 0; row < this.rows; row++) {
@@ -208,9 +208,9 @@ public class TiledBitmapTexture {
                 this.vertexBuffer.put(this.vertices);
                 ((Buffer) this.vertexBuffer).position(0);
 
-                GLES20.glBindTexture(3553, textureIds[this.columns * row + col]);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[this.columns * row + col]);
                 GlUtil.checkGlError();
-                GLES20.glDrawArrays(4, 0, this.vertices.length / 3);
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, this.vertices.length / 3);
             }
 
         }

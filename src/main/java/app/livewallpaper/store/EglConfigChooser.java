@@ -1,5 +1,6 @@
 package app.livewallpaper.store;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
 
@@ -37,8 +38,8 @@ public abstract class EglConfigChooser extends ConfigChooserBase implements GLSu
         } else {
             configAttribs_add = new int[configAttribs_org.length + 2];
             System.arraycopy(configAttribs_org, 0, configAttribs_add, 0, configAttribs_org.length-1);
-            configAttribs_add[configAttribs_org.length-1] = 12352; // EGL_RENDERABLE_TYPE
-            configAttribs_add[configAttribs_org.length] = 4; // EGL_OPENGL_ES2_BIT
+            configAttribs_add[configAttribs_org.length-1] = EGL10.EGL_RENDERABLE_TYPE;
+            configAttribs_add[configAttribs_org.length] = EGL14.EGL_OPENGL_ES2_BIT;
             configAttribs_add[configAttribs_org.length + 1] = EGL10.EGL_NONE;
             configAttribs = configAttribs_add;
         }

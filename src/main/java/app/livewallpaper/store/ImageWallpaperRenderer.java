@@ -3,6 +3,7 @@ package app.livewallpaper.store;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
 
 import androidx.preference.PreferenceManager;
 
@@ -188,7 +189,7 @@ public class ImageWallpaperRenderer extends BaseRenderer {
 
     @Override
     public int getMode() {
-        return 0;
+        return GLSurfaceView.RENDERMODE_WHEN_DIRTY;
     }
 
     @Override

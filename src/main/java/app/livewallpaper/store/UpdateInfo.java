@@ -48,7 +48,7 @@ public class UpdateInfo extends EmptyHolderV {
          long localVersion = 0;
          try {
             PackageInfo packageInfo = context.getApplicationContext().getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            if (Build.VERSION.SDK_INT >= 28)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
                localVersion = packageInfo.getLongVersionCode();
             else
                localVersion = packageInfo.versionCode;

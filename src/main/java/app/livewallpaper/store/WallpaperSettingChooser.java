@@ -57,8 +57,8 @@ public class WallpaperSettingChooser {
         }
 
         public void setCheckboxVisible(boolean visible) {
-            // 0 is View.VISIBLE and 8 is View.GONE, so a hidden checkbox takes no layout space.
-            this.binding.use3dModeCheckBox.setVisibility(visible ? 0 : 8);
+            // A hidden checkbox is GONE, so it takes no layout space.
+            this.binding.use3dModeCheckBox.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
 
         @Override
