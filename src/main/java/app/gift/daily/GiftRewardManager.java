@@ -1,6 +1,7 @@
 package app.gift.daily;
 
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.preference.PreferenceManager;
@@ -108,7 +109,7 @@ public class GiftRewardManager {
         long now = ServerTimeClock.Holder.instance.now();
 
         // Nếu đã sang ngày mới, reset count
-        if (now >= this.dayStartMillis + 86400000) {
+        if (now >= this.dayStartMillis + DateUtils.DAY_IN_MILLIS) {
             // Once 86,400,000 ms (24 h) have passed since the stored day start, the start snaps to
             // local midnight of now and the count restarts.
             Calendar cal = Calendar.getInstance();

@@ -2,6 +2,7 @@ package app.gift.daily;
 
 import android.content.Context;
 import android.os.SystemClock;
+import android.util.Log;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -98,7 +99,7 @@ public class RemoteGiftRepository {
         HttpUtil.postForm(link, AnalyticsTracker.mapOf("data", data), new HttpUtil.PostResultListener() {
             @Override
             public void onError(Request request, Exception e) {
-                LogUtils.log(6, "RemoteGiftRepository", retryCount + " ---  error:" + e.getMessage());
+                LogUtils.log(Log.ERROR, "RemoteGiftRepository", retryCount + " ---  error:" + e.getMessage());
 
                 if (retryCount >= maxRetries) {
                     // postValue may be called from any thread.
@@ -125,7 +126,7 @@ public class RemoteGiftRepository {
                 // characters or fewer becomes an empty string.
                 String str2_ = str2.length() > 4 ? new String(CacheUtils.decode(str2.substring(5))) : "";// b64 2 txt
 
-                LogUtils.log(3, "RemoteGiftRepository", str2_);
+                LogUtils.log(Log.DEBUG, "RemoteGiftRepository", str2_);
 
                 //Decode into list item
                 List<WallpaperDailyGift> list = new Gson().fromJson(str2_, new TypeToken<List<WallpaperDailyGift>>(){}.getType());

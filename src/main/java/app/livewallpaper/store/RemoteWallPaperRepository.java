@@ -1,6 +1,8 @@
 package app.livewallpaper.store;
 
 import android.content.Context;
+import android.text.format.DateUtils;
+import android.util.Log;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -53,7 +55,7 @@ public class RemoteWallPaperRepository extends DebugLogger {
         loadingFlag = true;
         String url = "https://api.wallpaper.example/Material_library/public/V2/NewWallPaper/getGroupWallPapers";
         // use the cached response while it is younger than one day
-        if (CacheUtils.contains(url) && System.currentTimeMillis() - CacheUtils.getLong(url) < 86400000L) {
+        if (CacheUtils.contains(url) && System.currentTimeMillis() - CacheUtils.getLong(url) < DateUtils.DAY_IN_MILLIS) {
             ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<RemoteLiveWallPaperGroup>>() {
                 @Override
                 public List<RemoteLiveWallPaperGroup> doInBackground() throws Exception {
@@ -71,7 +73,7 @@ public class RemoteWallPaperRepository extends DebugLogger {
 
                 @Override
                 public void onFail(Throwable e) {
-                    LogUtils.log(6, "RemoteWallPaperRepository", e.getMessage());
+                    LogUtils.log(Log.ERROR, "RemoteWallPaperRepository", e.getMessage());
                     loadRemoteGroups();
                 }
 
@@ -122,7 +124,7 @@ public class RemoteWallPaperRepository extends DebugLogger {
      */
     public void refreshIfStale() {
         if (!loadingFlag && (groups.getValue() == null || groups.getValue().size() == 0
-                || System.currentTimeMillis() - CacheUtils.getLong("https://api.wallpaper.example/Material_library/public/V2/NewWallPaper/getGroupWallPapers") > 86400000L)) {
+                || System.currentTimeMillis() - CacheUtils.getLong("https://api.wallpaper.example/Material_library/public/V2/NewWallPaper/getGroupWallPapers") > DateUtils.DAY_IN_MILLIS)) {
             loadingFlag = true;
             loadRemoteGroups();
         }
@@ -151,7 +153,7 @@ public class RemoteWallPaperRepository extends DebugLogger {
                 new HttpUtil.PostResultListener() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        LogUtils.log(6, "RemoteWallPaperRepository", retryCount+" ---  error:" +e.getMessage());
+                        LogUtils.log(Log.ERROR, "RemoteWallPaperRepository", retryCount+" ---  error:" +e.getMessage());
                         if(retryCount >= maxRetries) {
                             groups.postValue(new ArrayList<RemoteLiveWallPaperGroup>());
                             liveGroups.postValue(new ArrayList<>());
@@ -164,7 +166,7 @@ public class RemoteWallPaperRepository extends DebugLogger {
 
                     @Override
                     public void onSuccess(String body) {
-                        LogUtils.log(3, "RemoteWallPaperRepository", body);
+                        LogUtils.log(Log.DEBUG, "RemoteWallPaperRepository", body);
                         RemoteResponse<List<RemoteLiveWallPaperGroup>> groupResponse = parseGroupResponse(RemoteWallPaperRepository.this, body);
                         List<RemoteLiveWallPaperGroup> d = groupResponse.getData();
                         if(d != null && d.size() > 0){
