@@ -36,7 +36,6 @@ public class BlurTransformation extends BitmapTransformation {
 
     @Override
     public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        final float max_radius = this.radius;
         // Null or zero-sized input returns null instead of a bitmap.
         final boolean invalid = toTransform == null || toTransform.getWidth() == 0 || toTransform.getHeight() == 0;
 
@@ -74,7 +73,7 @@ public class BlurTransformation extends BitmapTransformation {
                 // U8_4 means four 8-bit channels per pixel, matching ARGB_8888 bitmaps.
                 ScriptIntrinsicBlur blurProgram = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
                 blurProgram.setInput(input);
-                blurProgram.setRadius(max_radius);
+                blurProgram.setRadius(radius);
                 blurProgram.forEach(output);
 
                 output.copyTo(out);

@@ -18,7 +18,6 @@ import com.bumptech.glide.Glide;
 
 import com.video.studio.live.wallpaper.R;
 import com.video.studio.live.wallpaper.a.e.d.c.BaseDialog;
-import com.video.studio.live.wallpaper.databinding.ActivityMain2Binding;
 import com.video.studio.live.wallpaper.databinding.DialogGiftDailyReceiveBinding;
 import com.video.studio.live.wallpaper.wgift.WallpaperDailyGiftActivity;
 
@@ -115,7 +114,7 @@ public class DailyGiftDialog extends BaseDialog.Builder<DailyGiftDialog> impleme
 
                 // Switch the host's pager to the gift tab
                 if(listener != null) {
-                    ((ActivityMain2Binding) ((HostActivityCallback) listener).hostActivity.binding).mainContent.viewPager.setCurrentItem(3);
+                    ((HostActivityCallback) listener).hostActivity.binding.mainContent.viewPager.setCurrentItem(3);
                 }
             } else {
                 // Already claimed - close dialog and open gift activity

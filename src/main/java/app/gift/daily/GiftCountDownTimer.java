@@ -2,7 +2,6 @@ package app.gift.daily;
 
 import android.os.CountDownTimer;
 
-import com.video.studio.live.wallpaper.databinding.FragmentMainGiftBinding;
 import com.video.studio.live.wallpaper.wgift.GiftHomeFragment;
 
 /**
@@ -21,7 +20,7 @@ public class GiftCountDownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         String dateString = this.fragment.dateFormat.format(0);
-        ((FragmentMainGiftBinding) this.fragment.binding).countdownText.setText(dateString);
+        this.fragment.binding.countdownText.setText(dateString);
 
         // Cleared before refreshCountdown so the fragment can start a new timer.
         this.fragment.countDownTimer = null;
@@ -31,6 +30,6 @@ public class GiftCountDownTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         String dateString = this.fragment.dateFormat.format(millisUntilFinished);
-        ((FragmentMainGiftBinding) this.fragment.binding).countdownText.setText(dateString);
+        this.fragment.binding.countdownText.setText(dateString);
     }
 }

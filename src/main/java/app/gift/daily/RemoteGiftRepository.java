@@ -115,8 +115,7 @@ public class RemoteGiftRepository {
 
             @Override
             public void onSuccess(String string) {
-                RemoteGiftRepository that = RemoteGiftRepository.this;
-                RemoteResponse<String> o = new Gson().fromJson(string, new RemoteResponseType(that).getType());
+                RemoteResponse<String> o = new Gson().fromJson(string, new RemoteResponseType(RemoteGiftRepository.this).getType());
 
                 //Offset between server time and SystemClock.elapsedRealtime()
                 ServerTimeClock.Holder.instance.offsetMillis = o.getServer_time() * 1000L - SystemClock.elapsedRealtime();

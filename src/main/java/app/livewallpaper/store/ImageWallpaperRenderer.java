@@ -214,9 +214,8 @@ public class ImageWallpaperRenderer extends BaseRenderer {
 
         @Override
         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-            Bitmap res = resource;
             synchronized (pendingTasks) {
-                pendingTasks.add(new BitmapUploadTask(this, res));
+                pendingTasks.add(new BitmapUploadTask(this, resource));
             }
         }
 

@@ -89,7 +89,7 @@ public class RemoteWallPaperRepository extends DebugLogger {
     }
 
     public static RemoteResponse<List<RemoteLiveWallPaperGroup>> parseGroupResponse(RemoteWallPaperRepository repository, String json){
-        return (RemoteResponse<List<RemoteLiveWallPaperGroup>>) new Gson().fromJson(json,new RemoteWallPaperListType(repository).getType());
+        return new Gson().fromJson(json,new RemoteWallPaperListType(repository).getType());
     }
     public final void postLiveGroups(String json) {
         RemoteResponse<List<RemoteWallPaperLiveGroup>> r = new Gson().fromJson(json, new TypeToken<RemoteResponse<List<RemoteWallPaperLiveGroup>>>() {}.getType());

@@ -21,8 +21,7 @@ public class RetryWindowSurfaceFactory implements GLSurfaceView.EGLWindowSurface
       try {
         // A null result and a thrown error are handled alike. Both wait 10 ms and try again, with
         // no limit on attempts.
-        EGLSurface eglSurface = egl.eglCreateWindowSurface(display, config, nativeWindow, null);
-        result = eglSurface;
+        result = egl.eglCreateWindowSurface(display, config, nativeWindow, null);
       }
       catch (Throwable tr) {
         if (result != null)
