@@ -11,8 +11,8 @@ import com.video.studio.live.wallpaper.wgift.GiftHomeFragment;
 public class GiftCountDownTimer extends CountDownTimer {
     public final GiftHomeFragment fragment;
 
-    public GiftCountDownTimer(GiftHomeFragment fragment, long millInFrure, long Interval) {
-        super(millInFrure, Interval);
+    public GiftCountDownTimer(GiftHomeFragment fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
 
         this.fragment = fragment;
     }

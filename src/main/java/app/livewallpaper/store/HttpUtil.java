@@ -57,16 +57,16 @@ public class HttpUtil {
     }
 
     /**
-     * reqBody is used as the URL, and each map entry becomes one url-encoded form field. A new
+     * Each map entry becomes one url-encoded form field. A new
      * client with 15 second timeouts is built per call. enqueue returns immediately, and the
      * listener is called on an OkHttp background thread.
      */
-    public static void postForm(String reqBody, Map<String, String> formLine, PostResultListener response2) {
+    public static void postForm(String url, Map<String, String> formFields, PostResultListener listener) {
 
         Request.Builder rb = new Request.Builder()
-                .url(reqBody);
+                .url(url);
         FormBody.Builder fb = new FormBody.Builder();
-        for(Map.Entry<String, String> en: formLine.entrySet()) {
+        for(Map.Entry<String, String> en: formFields.entrySet()) {
             // A null value (a failed encryption) is still posted, as an empty field.
             fb.add(en.getKey(), en.getValue() == null ? "" : en.getValue());
         }
@@ -79,6 +79,6 @@ public class HttpUtil {
                 .connectTimeout(15, TimeUnit.SECONDS)//设置连接超时时间
                 .build();
 
-        cli.newCall(rq).enqueue(new PostCallback(rq, response2));
+        cli.newCall(rq).enqueue(new PostCallback(rq, listener));
     }
 }
