@@ -25,7 +25,7 @@ public class SensorRotationListener extends EmptyHolderT implements SensorEventL
 
     public Sensor rotationSensor;
     public SensorManager sensorManager;
-    public float[] lastRotationVector;
+    public float[] lastRotationMatrix;
     public boolean registered = false;
 
     public SensorRotationListener(Context context, RotationCallback callback, int percent){
@@ -59,20 +59,20 @@ public class SensorRotationListener extends EmptyHolderT implements SensorEventL
         flipFlag = !flipFlag;
         registered = false;
         flipFlag = !flipFlag;
-        lastRotationVector = null;
+        lastRotationMatrix = null;
         flipFlag = !flipFlag;
     }
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        float[] currentRotationVector = new float[9];
-        SensorManager.getRotationMatrixFromVector(currentRotationVector, event.values);
-        if (lastRotationVector == null) {
-            lastRotationVector = currentRotationVector;
+        float[] rotationMatrix = new float[9];
+        SensorManager.getRotationMatrixFromVector(rotationMatrix, event.values);
+        if (lastRotationMatrix == null) {
+            lastRotationMatrix = rotationMatrix;
         } else {
-            float[] matrix = new float[3];
-            SensorManager.getAngleChange(matrix, currentRotationVector, lastRotationVector);
-            callback.onAngleChanged(matrix);
+            float[] angles = new float[3];
+            SensorManager.getAngleChange(angles, rotationMatrix, lastRotationMatrix);
+            callback.onAngleChanged(angles);
         }
     }
 
@@ -82,6 +82,6 @@ public class SensorRotationListener extends EmptyHolderT implements SensorEventL
     }
 
     public interface RotationCallback {
-        void onAngleChanged(float[] matrix);
+        void onAngleChanged(float[] angles);
     }
 }
