@@ -92,8 +92,8 @@ public class RemoteMideRoRepository extends DebugLogger {
         }.getType());
         String s = response.getData();
         if (s.length() > 4) {
-            byte[] types = CacheUtils.decode(s.substring(5));
-            return new String(types);
+            byte[] bytes = CacheUtils.decode(s.substring(5));
+            return new String(bytes);
         } else {
             return "";
         }

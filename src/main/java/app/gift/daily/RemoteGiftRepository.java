@@ -80,8 +80,8 @@ public class RemoteGiftRepository {
         try {
             jsonObject.put("statue", 2);
             jsonObject.put("package", this.context.getPackageName());
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         String data = null;
@@ -90,8 +90,8 @@ public class RemoteGiftRepository {
             // The request body is the JSON encrypted with the embedded public key. If encryption
             // fails, data stays null and is still posted.
             data = RsaEncryptor.encrypt(jsonObject.toString(), "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAto4URLiN/OkTVcD1XNF8\nZ7Guj0TP6ZhsWb3qr9ycv6ZG4ZUI/781SmzKqJLYlb2xAXJj+6wqkiqwLWE/VYlI\n+42G3o466iZt2KCfu/ce+OAeJYbAcFUzkZFGnH+VorZ63YMWx6SHIpJHKYsFdCcg\nwcbPlXkOL37/f9VrzcD1DJAMPAFn7kMRWbWKqCzQskJzi3KyJmcnydbuP8bvXs4/\nYSKqTg0kH12aWZbeNVTGhNli7raOONeN4LTYcgaihER1Rkp0a1gb86bfoco2c3IA\njPp8D9NMeR8t7IRoy70Fhn9H2oJZ3o6RSMCiaSNokK+XYyxTUbdZfxwdy8l9P2CB\n1QIDAQAB");
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         String link = "https://s5.wallpaper-feed.example/Material_library/public/V2/NewWallPaper/getDailyWallpapers";
@@ -115,20 +115,20 @@ public class RemoteGiftRepository {
 
             @Override
             public void onSuccess(String string) {
-                RemoteResponse<String> o = new Gson().fromJson(string, new RemoteResponseType(RemoteGiftRepository.this).getType());
+                RemoteResponse<String> response = new Gson().fromJson(string, new RemoteResponseType(RemoteGiftRepository.this).getType());
 
                 //Offset between server time and SystemClock.elapsedRealtime()
-                ServerTimeClock.Holder.instance.offsetMillis = o.getServer_time() * 1000L - SystemClock.elapsedRealtime();
+                ServerTimeClock.Holder.instance.offsetMillis = response.getServer_time() * 1000L - SystemClock.elapsedRealtime();
 
-                String str2 = o.getData();
+                String encoded = response.getData();
                 // The first five characters are skipped before Base64 decoding. Data of 4
                 // characters or fewer becomes an empty string.
-                String str2_ = str2.length() > 4 ? new String(CacheUtils.decode(str2.substring(5))) : "";// b64 2 txt
+                String json = encoded.length() > 4 ? new String(CacheUtils.decode(encoded.substring(5))) : "";// b64 2 txt
 
-                LogUtils.log(Log.DEBUG, "RemoteGiftRepository", str2_);
+                LogUtils.log(Log.DEBUG, "RemoteGiftRepository", json);
 
                 //Decode into list item
-                List<WallpaperDailyGift> list = new Gson().fromJson(str2_, new TypeToken<List<WallpaperDailyGift>>(){}.getType());
+                List<WallpaperDailyGift> list = new Gson().fromJson(json, new TypeToken<List<WallpaperDailyGift>>(){}.getType());
 
                 // Only non-empty results are cached; a null parse becomes an empty list.
                 if (list != null && list.size() > 0) {
