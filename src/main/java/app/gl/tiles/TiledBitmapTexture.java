@@ -25,7 +25,7 @@ public class TiledBitmapTexture {
     public int[] extraTextures7;
     public int heightRemainder;
 
-    public boolean isNotNull;
+    public boolean loaded;
     public int tileSize;
     public int rows;
     public FloatBuffer vertexBuffer;
@@ -44,7 +44,7 @@ public class TiledBitmapTexture {
         super();
 
         this.vertices = new float[18];
-        this.isNotNull = false;
+        this.loaded = false;
         this.columns = 1;
         this.rows = 1;
         this.bitmapWidth = 0;
@@ -55,7 +55,7 @@ public class TiledBitmapTexture {
         }
 
         tileSize = defaultTileSize;
-        this.isNotNull = true;
+        this.loaded = true;
         this.vertexBuffer = GlUtil.allocateFloatBuffer(vertices.length);
         this.texCoordBuffer = GlUtil.createFloatBuffer(TEX_COORDS);
         this.bitmapWidth = bitmap.getWidth();
@@ -159,7 +159,7 @@ public class TiledBitmapTexture {
     }
 
     public final void draw(int[] textureIds, float[] mvpMatrix) {
-        if (!this.isNotNull) {
+        if (!this.loaded) {
             return;
         }
 
@@ -180,30 +180,30 @@ public class TiledBitmapTexture {
         for (int row = 0; row < this.rows; row++) {
             for (int col = 0; col < this.columns; col++) {
                 // Quad corners of this tile in normalized device coordinates, clamped to 1
-                float centerX = (((((float) col) * 2f * ((float) this.tileSize)) / ((float) this.bitmapWidth) - 1f));
+                float edgeX = (((((float) col) * 2f * ((float) this.tileSize)) / ((float) this.bitmapWidth) - 1f));
 
-                float size = Math.min(centerX, 1f);
+                float clampedX = Math.min(edgeX, 1f);
 
-                this.vertices[0] = -this.aspectRatio * size;
-                this.vertices[3] = -this.aspectRatio * size;
-                this.vertices[9] = -this.aspectRatio * size;
+                this.vertices[0] = -this.aspectRatio * clampedX;
+                this.vertices[3] = -this.aspectRatio * clampedX;
+                this.vertices[9] = -this.aspectRatio * clampedX;
 
-                float tileHeight = Math.min(((((((float) (row + 1)) * 2f * ((float) this.tileSize)) / ((float) this.bitmapHeight)) - 1f)), 1f);
-                this.vertices[1] = tileHeight;
-                this.vertices[10] = tileHeight;
-                this.vertices[16] = tileHeight;
+                float edgeY = Math.min(((((((float) (row + 1)) * 2f * ((float) this.tileSize)) / ((float) this.bitmapHeight)) - 1f)), 1f);
+                this.vertices[1] = edgeY;
+                this.vertices[10] = edgeY;
+                this.vertices[16] = edgeY;
 
-                centerX = (((((float) (col + 1)) * 2f * ((float) this.tileSize)) / ((float) this.bitmapWidth) - 1f));
+                edgeX = (((((float) (col + 1)) * 2f * ((float) this.tileSize)) / ((float) this.bitmapWidth) - 1f));
 
-                size = Math.min(centerX, 1f);
-                this.vertices[6] = -this.aspectRatio * size;
-                this.vertices[12] = -this.aspectRatio * size;
-                this.vertices[15] = -this.aspectRatio * size;
+                clampedX = Math.min(edgeX, 1f);
+                this.vertices[6] = -this.aspectRatio * clampedX;
+                this.vertices[12] = -this.aspectRatio * clampedX;
+                this.vertices[15] = -this.aspectRatio * clampedX;
 
-                tileHeight = Math.min(((((((float) row) * 2f * ((float) this.tileSize)) / ((float) this.bitmapHeight)) - 1f)), 1f);
-                this.vertices[4] = tileHeight;
-                this.vertices[7] = tileHeight;
-                this.vertices[13] = tileHeight;
+                edgeY = Math.min(((((((float) row) * 2f * ((float) this.tileSize)) / ((float) this.bitmapHeight)) - 1f)), 1f);
+                this.vertices[4] = edgeY;
+                this.vertices[7] = edgeY;
+                this.vertices[13] = edgeY;
 
                 this.vertexBuffer.put(this.vertices);
                 ((Buffer) this.vertexBuffer).position(0);

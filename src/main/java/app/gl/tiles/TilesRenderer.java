@@ -131,7 +131,7 @@ public class TilesRenderer extends BaseRenderer {
             }
         }
         GlUtil.clear();
-        if (texture == null || !texture.isNotNull || surfaceHeight == 0) {
+        if (texture == null || !texture.loaded || surfaceHeight == 0) {
             return;
         }
         if (animate && delayFrames > 0) {
