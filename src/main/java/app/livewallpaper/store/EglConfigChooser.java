@@ -25,14 +25,14 @@ public abstract class EglConfigChooser extends ConfigChooserBase implements GLSu
     }
 
     /**
-     * For surfaceType 2, the list is rebuilt: the trailing EGL_NONE is dropped (only length-1
+     * For clientVersion 2, the list is rebuilt: the trailing EGL_NONE is dropped (only length-1
      * entries are copied), then the renderable-type pair and a new EGL_NONE are appended. For
      * example, 13 entries become 15. The input must therefore end with EGL_NONE.
      */
-    public EglConfigChooser(int[] configAttribs_org, int surfaceType) {
-        this.surfaceType = surfaceType;
+    public EglConfigChooser(int[] configAttribs_org, int clientVersion) {
+        this.clientVersion = clientVersion;
         int configAttribs_add[];
-        if(surfaceType != 2) {
+        if(clientVersion != 2) {
             // The caller's array is used as is, not copied.
             configAttribs = configAttribs_org;
         } else {
@@ -100,15 +100,15 @@ public abstract class EglConfigChooser extends ConfigChooserBase implements GLSu
         public int[] attribValue = new int[1];
 
         public ComponentConfigChooser(int redSize, int greenSize, int blueSize,
-                                      int alphaSize, int depthSize, int stencilSize, int surfaceType) {
-            // This list ends in EGL_NONE, as the surfaceType 2 rewrite requires.
+                                      int alphaSize, int depthSize, int stencilSize, int clientVersion) {
+            // This list ends in EGL_NONE, as the clientVersion 2 rewrite requires.
             super(new int[] { EGL10.EGL_RED_SIZE, redSize,
                             EGL10.EGL_GREEN_SIZE, greenSize,
                             EGL10.EGL_BLUE_SIZE, blueSize,
                             EGL10.EGL_ALPHA_SIZE, alphaSize,
                             EGL10.EGL_DEPTH_SIZE, depthSize,
                             EGL10.EGL_STENCIL_SIZE, stencilSize, EGL10.EGL_NONE },
-                    surfaceType);
+                    clientVersion);
 
             mRedSize = redSize;
             mGreenSize = greenSize;
@@ -130,11 +130,11 @@ public abstract class EglConfigChooser extends ConfigChooserBase implements GLSu
      * RGB565 configuration, optionally with a 16-bit depth buffer.
      */
     public static class Rgb565ConfigChooser extends EglConfigChooser.ComponentConfigChooser {
-        public Rgb565ConfigChooser(boolean withDepthBuffer, int surfaceType) {
+        public Rgb565ConfigChooser(boolean withDepthBuffer, int clientVersion) {
             // EGL treats size attributes as minimums, so 4/4/4 admits any config with at least 4
             // bits per color. The sizes used for scoring are then reset to 5/6/5, which ranks
             // RGB565 configs first.
-            super(4, 4, 4, 0, withDepthBuffer ? 16 : 0, 0, surfaceType);
+            super(4, 4, 4, 0, withDepthBuffer ? 16 : 0, 0, clientVersion);
             mRedSize = 5;
             mGreenSize = 6;
             mBlueSize = 5;
@@ -144,5 +144,5 @@ public abstract class EglConfigChooser extends ConfigChooserBase implements GLSu
     /**
      * The value 2 adds the ES2 renderable-type requirement.
      */
-    public int surfaceType;
+    public int clientVersion;
 }
