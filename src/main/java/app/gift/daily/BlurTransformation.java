@@ -49,18 +49,18 @@ public class BlurTransformation extends BitmapTransformation {
 
             Matrix matrix = new Matrix();
             matrix.setScale(scale, scale);
-            Bitmap squareBitmap = Bitmap.createBitmap(toTransform, 0, 0, toTransform.getWidth(), toTransform.getHeight(), matrix, true);
+            Bitmap scaledBitmap = Bitmap.createBitmap(toTransform, 0, 0, toTransform.getWidth(), toTransform.getHeight(), matrix, true);
 
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
             Canvas canvas = new Canvas();
             paint.setColorFilter(new PorterDuffColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC_ATOP));
 
             canvas.scale(scale, scale);
-            canvas.drawBitmap(squareBitmap, 0, 0, paint);
+            canvas.drawBitmap(scaledBitmap, 0, 0, paint);
 
             // A mutable copy is blurred through separate input and output allocations, then the
             // result is copied back into it.
-            out = squareBitmap.copy(squareBitmap.getConfig(), true);
+            out = scaledBitmap.copy(scaledBitmap.getConfig(), true);
 
             RenderScript rs = null;
 
