@@ -3,6 +3,7 @@ package app.livewallpaper.store;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
 
 import androidx.preference.PreferenceManager;
 
@@ -188,7 +189,7 @@ public class ImageWallpaperRenderer extends BaseRenderer {
 
     @Override
     public int getMode() {
-        return 0;
+        return GLSurfaceView.RENDERMODE_WHEN_DIRTY;
     }
 
     @Override
@@ -213,9 +214,8 @@ public class ImageWallpaperRenderer extends BaseRenderer {
 
         @Override
         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-            Bitmap res = resource;
             synchronized (pendingTasks) {
-                pendingTasks.add(new BitmapUploadTask(this, res));
+                pendingTasks.add(new BitmapUploadTask(this, resource));
             }
         }
 
