@@ -27,7 +27,7 @@ public class GlTextureHelper {
         int shaderId = GLES20.glCreateShader(shaderType);
         GLES20.glShaderSource(shaderId, shaderCode);
         GLES20.glCompileShader(shaderId);
-        GLES20.glGetShaderiv(shaderId, 35713, compileStatus, 0);
+        GLES20.glGetShaderiv(shaderId, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
         if (compileStatus[0] == 0) GLES20.glDeleteShader(shaderId);
         return compileStatus[0] == 0 ? 0 : shaderId;
     }
@@ -47,10 +47,10 @@ public class GlTextureHelper {
             if (textureId == -1) {
                 GLES20.glGenTextures(1, textureIds, 0);
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[0]);
-                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, (float) GLES20.GL_LINEAR);
-                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, (float) GLES20.GL_LINEAR);
-                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, (float) GLES20.GL_CLAMP_TO_EDGE);
-                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, (float) GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
                 if (bitmap.isRecycled()) {
                     return 0;
                 }

@@ -62,49 +62,45 @@ public class GlFilterProgram extends BaseGlFilter {
         if (this.initialized) {
             // A textureId of -1 skips binding and leaves the sampler uniform unchanged.
             if (textureId != -1) {
-                // 33984 is GL_TEXTURE0 and 3553 is GL_TEXTURE_2D. The sampler is told to read unit
-                // 0.
-                GLES20.glActiveTexture(33984);
-                GLES20.glBindTexture(3553, textureId);
+                // The sampler is told to read unit 0.
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
                 GLES20.glUniform1i(this.inputTextureUniform, 0);
             }
             GLES20.glGetError();
             ((Buffer) vertexBuffer).position(0);
             // Two GL_FLOATs per vertex, tightly packed. Each buffer needs at least 8 floats for
             // the 4 vertices drawn.
-            GLES20.glVertexAttribPointer(this.positionAttrib, 2, 5126, false, 0, vertexBuffer);
+            GLES20.glVertexAttribPointer(this.positionAttrib, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
             GLES20.glEnableVertexAttribArray(this.positionAttrib);
             ((Buffer) texCoordBuffer).position(0);
-            GLES20.glVertexAttribPointer(this.texCoordAttrib, 2, 5126, false, 0, texCoordBuffer);
+            GLES20.glVertexAttribPointer(this.texCoordAttrib, 2, GLES20.GL_FLOAT, false, 0, texCoordBuffer);
             GLES20.glEnableVertexAttribArray(this.texCoordAttrib);
             GLES20.glGetError();
-            // Mode 5 is GL_TRIANGLE_STRIP, so 4 vertices give the two triangles of the quad.
-            GLES20.glDrawArrays(5, 0, 4);
+            // A triangle strip, so 4 vertices give the two triangles of the quad.
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             // Arrays are disabled and the texture unbound so later draws by other code start
             // clean.
             GLES20.glDisableVertexAttribArray(this.positionAttrib);
             GLES20.glDisableVertexAttribArray(this.texCoordAttrib);
-            GLES20.glBindTexture(3553, 0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         }
     }
 
     public final void initProgram() {
-        String str = this.vertexShaderSource;
-        String str2 = this.fragmentShaderSource;
         int[] linkStatus = new int[1];
-        // 35633 is GL_VERTEX_SHADER and 35632 GL_FRAGMENT_SHADER. A result of 0 means compiling
-        // failed.
-        int vertexShader = GlTextureHelper.compileShader(str, 35633);
+        // A result of 0 means compiling failed.
+        int vertexShader = GlTextureHelper.compileShader(this.vertexShaderSource, GLES20.GL_VERTEX_SHADER);
         int programId = 0;
         if (vertexShader != 0) {
-            int fragmentShader = GlTextureHelper.compileShader(str2, 35632);
+            int fragmentShader = GlTextureHelper.compileShader(this.fragmentShaderSource, GLES20.GL_FRAGMENT_SHADER);
             if (fragmentShader != 0) {
                 int glCreateProgram = GLES20.glCreateProgram();
                 GLES20.glAttachShader(glCreateProgram, vertexShader);
                 GLES20.glAttachShader(glCreateProgram, fragmentShader);
                 GLES20.glLinkProgram(glCreateProgram);
-                // 35714 is GL_LINK_STATUS; a positive value means the link succeeded.
-                GLES20.glGetProgramiv(glCreateProgram, 35714, linkStatus, 0);
+                // A positive link status means the link succeeded.
+                GLES20.glGetProgramiv(glCreateProgram, GLES20.GL_LINK_STATUS, linkStatus, 0);
                 if (linkStatus[0] > 0) {
                     // Attached shaders are only flagged for deletion and live on with the program.
                     GLES20.glDeleteShader(vertexShader);
@@ -122,7 +118,6 @@ public class GlFilterProgram extends BaseGlFilter {
         this.transformMatrixUniform = GLES20.glGetUniformLocation(this.program, "transformMatrix");
         this.initialized = true;
         float currentIntensity = this.intensity;
-        this.intensity = currentIntensity;
         int location = this.mixturePercentUniform;
         // Uniforms belong to each program, so current intensity and matrix are re-queued for the
         // new one.
