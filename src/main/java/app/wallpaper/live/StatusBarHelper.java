@@ -5,10 +5,12 @@ import app.livewallpaper.store.BaseHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
@@ -139,13 +141,13 @@ public final class StatusBarHelper extends BaseHelper {
         Window window = activity.getWindow();
         // Clears translucent status and asks the window to draw system bar backgrounds. Without
         // that flag, setStatusBarColor has no effect.
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
-        // 1280 is layout-stable plus layout-fullscreen, so content extends under the bar and the
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        // Layout-stable plus layout-fullscreen, so content extends under the bar and the
         // insets stay steady.
-        int systemUiVisibility = window.getDecorView().getSystemUiVisibility() | 1280;
+        int systemUiVisibility = window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         window.getDecorView().setSystemUiVisibility(systemUiVisibility);
-        window.setStatusBarColor(0);
+        window.setStatusBarColor(Color.TRANSPARENT);
         scratchFlag = !scratchFlag;
         scratchCounter++;
         scratchFlag = !scratchFlag;
@@ -153,7 +155,6 @@ public final class StatusBarHelper extends BaseHelper {
         scratchFlag = !scratchFlag;
         scratchCounter++;
         scratchFlag = !scratchFlag;
-        Window window2 = activity.getWindow();
         scratchFlag = !scratchFlag;
         scratchCounter++;
         scratchFlag = !scratchFlag;
@@ -161,7 +162,7 @@ public final class StatusBarHelper extends BaseHelper {
         scratchFlag = !scratchFlag;
         scratchCounter++;
         scratchFlag = !scratchFlag;
-        ViewGroup viewGroup = (ViewGroup) window2.findViewById(android.R.id.content);
+        ViewGroup viewGroup = window.findViewById(android.R.id.content);
         scratchFlag = !scratchFlag;
         scratchCounter++;
         scratchFlag = !scratchFlag;
@@ -181,8 +182,8 @@ public final class StatusBarHelper extends BaseHelper {
         scratchFlag = !scratchFlag;
         if (findViewWithTag != null) {
             // A view hidden with GONE is shown again before it is recolored.
-            if (findViewWithTag.getVisibility() == 8) {
-                findViewWithTag.setVisibility(0);
+            if (findViewWithTag.getVisibility() == View.GONE) {
+                findViewWithTag.setVisibility(View.VISIBLE);
                 scratchFlag = !scratchFlag;
                 scratchCounter++;
                 scratchFlag = !scratchFlag;
@@ -202,8 +203,8 @@ public final class StatusBarHelper extends BaseHelper {
         } else {
             // The height is fixed once, here at creation, and a reused view keeps it. Added last,
             // the view draws above earlier children of the content frame.
-            View view = new View(window2.getContext());
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, getStatusBarHeight()));
+            View view = new View(window.getContext());
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight()));
             view.setBackgroundColor(color);
             view.setTag("TAG_STATUS_BAR");
             scratchFlag = !scratchFlag;
