@@ -78,7 +78,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
                         while (it.hasNext()) {
                             ActivityManager.RunningAppProcessInfo proc = it.next();
                             if (android.os.Process.myPid() == proc.pid) {
-                                if (proc.importance == 100 && !keyguardManager.inKeyguardRestrictedInputMode()) {
+                                if (proc.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && !keyguardManager.inKeyguardRestrictedInputMode()) {
                                     PowerManager powerManager = (PowerManager)activity.getSystemService("power");
                                     if (powerManager != null && powerManager.isScreenOn()) {
                                         foreground = true;

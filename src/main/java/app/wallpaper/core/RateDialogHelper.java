@@ -2,6 +2,7 @@ package app.wallpaper.core;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -52,7 +53,7 @@ public class RateDialogHelper {
         clickCounter += 1.0F;
         boolean rated = false;
         RateAppHelper.callCount++;
-        SharedPreferences prefs = activity.getSharedPreferences(RateAppHelper.prefsName, 0);
+        SharedPreferences prefs = activity.getSharedPreferences(RateAppHelper.prefsName, Context.MODE_PRIVATE);
         RateAppHelper.callCount++;
         boolean alreadyRated = prefs.getBoolean(RateAppHelper.rateOrFeedbackKey, false);
         RateAppHelper.callCount++;

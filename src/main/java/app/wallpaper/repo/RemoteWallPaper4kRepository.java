@@ -105,7 +105,7 @@ public class RemoteWallPaper4kRepository extends DebugLogger {
             // 2. Вызывается при ошибке
             @Override
             public void onFail(Throwable t) {
-                LogUtils.log(6, "RemoteWallPaper4kRepository", t.getMessage());
+                LogUtils.log(LogUtils.E, "RemoteWallPaper4kRepository", t.getMessage());
                 RemoteWallPaper4kRepository.this.requestGroups();
             }
 
@@ -154,7 +154,7 @@ public class RemoteWallPaper4kRepository extends DebugLogger {
         HttpUtil.postForm("http://s2.materials.example/Material_library/public/V2/NewWallPaper/getGroupWallPapers", AnalyticsTracker.mapOf("data", encryptedData), new HttpUtil.PostResultListener() {
             @Override
             public void onSuccess(String s) {
-                LogUtils.log(3, "RemoteWallPaper4kRepository", s);
+                LogUtils.log(LogUtils.D, "RemoteWallPaper4kRepository", s);
                 List<RemoteWallPaper4kGroup> groups;
                 Gson gson = new Gson();
                 RemoteResponse<List<RemoteWallPaper4kGroup>> response = gson.fromJson(s, new ResponseGroupListTypeToken(RemoteWallPaper4kRepository.this).getType());
@@ -179,7 +179,7 @@ public class RemoteWallPaper4kRepository extends DebugLogger {
 
             @Override
             public void onError(Request request, Exception err) {
-                LogUtils.log(6, "RemoteWallPaper4kRepository", RemoteWallPaper4kRepository.this.retryCount + " ---  error:" + err.getMessage());
+                LogUtils.log(LogUtils.E, "RemoteWallPaper4kRepository", RemoteWallPaper4kRepository.this.retryCount + " ---  error:" + err.getMessage());
                 if (RemoteWallPaper4kRepository.this.retryCount >= RemoteWallPaper4kRepository.this.maxRetries) {
                     RemoteWallPaper4kRepository.this.groupsLiveData.postValue(new ArrayList<RemoteWallPaper4kGroup>());
                     RemoteWallPaper4kRepository.this.loading = false;
