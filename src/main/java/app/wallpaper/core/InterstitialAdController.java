@@ -57,7 +57,7 @@ public class InterstitialAdController extends AdControllerBase implements AdStat
             }
             // While lastShownTime is still 0, the elapsed time is the full epoch offset, so the ad
             // is never ready until that time is set.
-            if (new Date().getTime() - this.lastShownTime > ((long) cacheMillis)) {
+            if (new Date().getTime() - this.lastShownTime > cacheMillis) {
                 ready = false;
             }
         } else {

@@ -27,10 +27,9 @@ public class FavoritesLoadTask extends ThreadUtils.SimpleTask<Object> {
     @Override
     public Object doInBackground() {
         ArrayList arrayList = new ArrayList();
-        FavoritesViewModel favoritesViewModel = this.owner;
         // With favorites null the result is empty, and it still replaces matchedResults and is
         // posted.
-        if (favoritesViewModel.favorites != null && this.wallpaperSource != null) {
+        if (this.owner.favorites != null && this.wallpaperSource != null) {
             for (MaterialGroup<? extends WallpaperInfo> materialGroup : this.wallpaperSource) {
                 app.rate.dialog.MaterialGroup groupItem = new app.rate.dialog.MaterialGroup(materialGroup);
                 ArrayList arrayList2 = new ArrayList();

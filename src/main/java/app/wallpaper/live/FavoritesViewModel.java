@@ -52,11 +52,10 @@ public class FavoritesViewModel {
     public FavoritesViewModel(Context context, boolean live) {
         this.wallpaperDatabase = FavoriteWallpaperRepository.getInstance(context);
         this.liveRepository = RemoteWallPaperRepository.getInstance(context);
-        MediatorLiveData<List<MaterialGroup<? extends WallpaperInfo>>> mediatorLiveData = new MediatorLiveData<>();
-        this.favoritesLiveData = mediatorLiveData;
+        this.favoritesLiveData = new MediatorLiveData<>();
         // A change in either source re-runs matching. Results reach observers only through
         // postValue.
-        mediatorLiveData.addSource(this.wallpaperDatabase.getFavorites(), this::onFavoritesChanged);
+        this.favoritesLiveData.addSource(this.wallpaperDatabase.getFavorites(), this::onFavoritesChanged);
         if (live) this.favoritesLiveData.addSource(this.liveRepository.liveGroups, this::onWallpapersChanged);
         else this.favoritesLiveData.addSource(this.liveRepository.getGroups(), this::onWallpapersChanged);
     }

@@ -25,10 +25,8 @@ public class FavoriteMarkTask extends ThreadUtils.SimpleTask<Object> {
     @Override
     public Object doInBackground() {
         if (this.manager.favoriteWallpapers != null && this.materialGroups != null) {
-            for (Object obj : this.materialGroups) {
-                MaterialGroup materialGroup = (MaterialGroup)obj;
-                for (Object obj2 : this.manager.favoriteWallpapers) {
-                    FavoriteWallpapers pojo = (FavoriteWallpapers)obj2;
+            for (MaterialGroup<? extends WallpaperInfo> materialGroup : this.materialGroups) {
+                for (FavoriteWallpapers pojo : this.manager.favoriteWallpapers) {
                     if (pojo.getMaterialType() == materialGroup.getMaterialType()) {
                         List list2 = materialGroup.getMaterial();
                         if (list2 != null) {

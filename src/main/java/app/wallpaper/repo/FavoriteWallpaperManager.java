@@ -53,7 +53,7 @@ public class FavoriteWallpaperManager extends EmptyHolderP {
         this.localStore = LocalWallpaperRepository.getInstance(context);
         this.remoteRepository = RemoteWallPaper4kRepository.getInstance(context);
         this.favoritesSource = FavoriteWallpaperRepository.getInstance(context);
-        this.favoritesSource.getFavorites().observeForever(new Observer<java.util.List<com.video.studio.live.wallpaper.database.models.FavoriteWallpapers>>() {
+        this.favoritesSource.getFavorites().observeForever(new Observer<List<FavoriteWallpapers>>() {
 
             @Override  // androidx.lifecycle.Observer
             public void onChanged(List<FavoriteWallpapers> list) {
