@@ -5,7 +5,7 @@ import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 import b.b.a.a.AnalyticsTracker;
-import app.wallpaper.core.DebugLogger2;
+import app.wallpaper.core.DebugLogger;
 import app.wallpaper.core.ResourceKeys;
 import app.wallpaper.core.WallpaperInfo;
 import app.wallpaper.live.GroupLiveDataCache;
@@ -13,15 +13,15 @@ import app.wallpaper.live.GroupLiveDataCache;
 import java.io.Serializable;
 
 @Entity
-public class LocalWallpaper extends DebugLogger2 implements Serializable, WallpaperInfo {
+public class LocalWallpaper extends DebugLogger implements Serializable, WallpaperInfo {
 
     public static char callCounter;
     public static boolean toggleFlag;
 
     static {
-        DebugLogger2.logDetails(1196.0, 1200, "m__VymkvGkv2", 'c');
-        DebugLogger2.doNothing();
-        DebugLogger2.logMessage("m_Hqfxx_execon_mvkcc_VymkvGkvvzkzob70");
+        DebugLogger.logDetails(1196.0, 1200, "m__VymkvGkv2", 'c');
+        DebugLogger.doNothing();
+        DebugLogger.logMessage("m_Hqfxx_execon_mvkcc_VymkvGkvvzkzob70");
         callCounter = 'b';
         toggleFlag = true;
     }
