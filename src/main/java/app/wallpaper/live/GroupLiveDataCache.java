@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.wallpaper.core.ResourceKeys;
+import app.wallpaper.core.MaterialState;
 import app.wallpaper.core.WallpaperInfo;
 
 /**
@@ -18,7 +18,7 @@ public class GroupLiveDataCache {
     public static volatile GroupLiveDataCache instance;
 
     public final Map<String, MutableLiveData<List<WallpaperInfo>>> liveDataMap = new ConcurrentHashMap<>();
-    public final Map<String, ResourceKeys> stateMap = new ConcurrentHashMap<>();
+    public final Map<String, MaterialState> stateMap = new ConcurrentHashMap<>();
 
     public static GroupLiveDataCache getInstance() {
         if (instance == null) {
@@ -32,13 +32,13 @@ public class GroupLiveDataCache {
     }
 
     /** The one state holder of the key, made on first use. */
-    public ResourceKeys getStateHolder(String key) {
-        ResourceKeys holder = stateMap.get(key);
+    public MaterialState getStateHolder(String key) {
+        MaterialState holder = stateMap.get(key);
         if (holder == null) {
             synchronized (stateMap) {
                 holder = stateMap.get(key);
                 if (holder == null) {
-                    holder = new ResourceKeys();
+                    holder = new MaterialState();
                     stateMap.put(key, holder);
                 }
             }

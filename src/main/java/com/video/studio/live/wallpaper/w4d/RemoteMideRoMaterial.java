@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.NumberUtils;
 
 import lib.wallpaper.app.core.base.material.data.source.BaseMaterial;
 import app.wallpaper.live.GroupLiveDataCache;
-import app.wallpaper.core.ResourceKeys;
+import app.wallpaper.core.MaterialState;
 import app.wallpaper.core.WallpaperInfo;
 
 /**
@@ -49,7 +49,7 @@ public class RemoteMideRoMaterial extends BaseMaterial implements WallpaperInfo 
      * Resolved on the first isFavorite or setFavorite call and kept after that. Changing uniqid
      * later does not rebind it.
      */
-    public ResourceKeys materialStateHolder;
+    public MaterialState materialStateHolder;
 
     @Keep
     public static class PivotBean {

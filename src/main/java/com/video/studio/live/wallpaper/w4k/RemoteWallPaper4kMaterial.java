@@ -3,7 +3,7 @@ package com.video.studio.live.wallpaper.w4k;
 import androidx.annotation.Keep;
 
 import com.blankj.utilcode.util.NumberUtils;
-import app.wallpaper.core.ResourceKeys;
+import app.wallpaper.core.MaterialState;
 import app.wallpaper.core.WallpaperInfo;
 import lib.wallpaper.app.core.base.material.data.source.BaseMaterial;
 import app.wallpaper.live.GroupLiveDataCache;
@@ -42,7 +42,7 @@ public class RemoteWallPaper4kMaterial extends BaseMaterial implements Wallpaper
     /**
      * @note 用于记录收藏状态
      */
-    public ResourceKeys materialStateHolder;
+    public MaterialState materialStateHolder;
 
     @Override public int getWallpaperType() {
         return 0;

@@ -3,7 +3,7 @@ package com.video.studio.live.wallpaper.w_live;
 import androidx.annotation.Keep;
 
 import com.blankj.utilcode.util.NumberUtils;
-import app.wallpaper.core.ResourceKeys;
+import app.wallpaper.core.MaterialState;
 import app.wallpaper.core.WallpaperInfo;
 import lib.wallpaper.app.core.base.material.data.source.BaseMaterial;
 import app.wallpaper.live.GroupLiveDataCache;
@@ -40,7 +40,7 @@ public class RemoteWallPaperLiveMaterial extends BaseMaterial implements Wallpap
    * Null until isFavorite or setFavorite first looks it up. After that it is cached for the life
    * of this object.
    */
-  public ResourceKeys materialStateHolder;
+  public MaterialState materialStateHolder;
 
 
   @Override

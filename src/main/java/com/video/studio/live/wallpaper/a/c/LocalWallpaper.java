@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey;
 
 import b.b.a.a.AnalyticsTracker;
 import app.wallpaper.core.DebugLogger;
-import app.wallpaper.core.ResourceKeys;
+import app.wallpaper.core.MaterialState;
 import app.wallpaper.core.WallpaperInfo;
 import app.wallpaper.live.GroupLiveDataCache;
 
@@ -40,7 +40,7 @@ public class LocalWallpaper extends DebugLogger implements Serializable, Wallpap
      * keeps the holder from the old key.
      */
     @Ignore
-    public ResourceKeys materialStateHolder;
+    public MaterialState materialStateHolder;
 
 
     public LocalWallpaper(String name, String localPath, String originalPath) {

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.blankj.utilcode.util.NumberUtils;
 
-import app.wallpaper.core.ResourceKeys;
+import app.wallpaper.core.MaterialState;
 import app.wallpaper.core.WallpaperInfo;
 import lib.wallpaper.app.core.base.material.data.source.BaseMaterial;
 import app.wallpaper.live.GroupLiveDataCache;
@@ -25,7 +25,7 @@ public class RemoteLiveWallPaperMaterial extends BaseMaterial implements Wallpap
     /**
      * 状态持有者
      */
-    public ResourceKeys materialStateHolder;
+    public MaterialState materialStateHolder;
 
     public String big_image_url;
     public String big_out_img;

@@ -6,7 +6,7 @@ import android.util.Log;
  * Holds only an instance flag, enabled, which defaults to false. Loading the class writes fixed
  * lines under the UnusedCode tag.
  */
-public class ResourceKeys {
+public class MaterialState {
     public boolean enabled;
 
     static {
