@@ -31,8 +31,8 @@ import app.wallpaper.live.StatsTracker;
 import app.wallpaper.live.StatusBarHelper;
 import app.rate.dialog.InterstitialAdManager;
 import app.rate.dialog.MaterialDownloader;
-import app.wallpaper.repo.DetailRefreshAction;
-import app.wallpaper.repo.DetailRefreshCallback;
+import app.wallpaper.repo.LaunchMainAction;
+import app.wallpaper.repo.LaunchMainCallback;
 
 import com.video.studio.live.wallpaper.OverScrollLayout;
 import com.video.studio.live.wallpaper.R;
@@ -665,7 +665,7 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
                             pendingAction = PENDING_NONE;
                             done = InterstitialAdManager
                                     .getInstance()
-                                    .showInterstitial(this, new DetailRefreshAction(this),
+                                    .showInterstitial(this, new LaunchMainAction(this),
                                             "4k_detail_apply");
                         }
                         if (!done) {
@@ -676,7 +676,7 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
                         pendingAction = PENDING_NONE;
                         boolean done = InterstitialAdManager
                                 .getInstance()
-                                .showInterstitial(this, new DetailRefreshCallback(this),
+                                .showInterstitial(this, new LaunchMainCallback(this),
                                         "4k_detail_apply");
                         if (!done) {
                             pendingAction = PENDING_APPLY;

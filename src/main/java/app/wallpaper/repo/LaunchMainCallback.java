@@ -4,10 +4,10 @@ import app.ads.callback.ActionCallback;
 
 import com.video.studio.live.wallpaper.w4k.Wallpaper4kDetailVActivity;
 
-public class DetailRefreshAction extends ActionCallback {
+public class LaunchMainCallback extends ActionCallback {
     public final Wallpaper4kDetailVActivity activity;
 
-    public DetailRefreshAction(Wallpaper4kDetailVActivity wallpaper4kDetailVActivity) {
+    public LaunchMainCallback(Wallpaper4kDetailVActivity wallpaper4kDetailVActivity) {
         super();
         this.activity = wallpaper4kDetailVActivity;
     }

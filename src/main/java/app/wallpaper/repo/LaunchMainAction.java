@@ -4,10 +4,10 @@ import app.ads.callback.ActionCallback;
 
 import com.video.studio.live.wallpaper.w4k.Wallpaper4kDetailVActivity;
 
-public class DetailRefreshCallback extends ActionCallback {
+public class LaunchMainAction extends ActionCallback {
     public final Wallpaper4kDetailVActivity activity;
 
-    public DetailRefreshCallback(Wallpaper4kDetailVActivity wallpaper4kDetailVActivity) {
+    public LaunchMainAction(Wallpaper4kDetailVActivity wallpaper4kDetailVActivity) {
         super();
         this.activity = wallpaper4kDetailVActivity;
     }
