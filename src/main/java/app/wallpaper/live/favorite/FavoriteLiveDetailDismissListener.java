@@ -7,10 +7,10 @@ import com.video.studio.live.wallpaper.w_live.favorite.FavoriteWallpaperLiveDeta
 /**
  * Closes the apply ad of the favourite live wallpaper detail and opens the apply-success page.
  */
-public class FavoriteLiveDetailRetryListener extends ActionCallback {
+public class FavoriteLiveDetailDismissListener extends ActionCallback {
     public final FavoriteWallpaperLiveDetailVActivity activity;
 
-    public FavoriteLiveDetailRetryListener(FavoriteWallpaperLiveDetailVActivity activity) {
+    public FavoriteLiveDetailDismissListener(FavoriteWallpaperLiveDetailVActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.video.studio.live.wallpaper.w_live.WallpaperLiveDetailVActivity;
 /**
  * Closes the apply ad of the live wallpaper detail and opens the main screen's apply-success page.
  */
-public class LiveDetailRetryListener extends ActionCallback {
+public class LiveDetailDismissListener extends ActionCallback {
     public final WallpaperLiveDetailVActivity activity;
 
-    public LiveDetailRetryListener(WallpaperLiveDetailVActivity activity) {
+    public LiveDetailDismissListener(WallpaperLiveDetailVActivity activity) {
         this.activity = activity;
     }
 

@@ -28,7 +28,7 @@ import app.rate.dialog.MaterialDownloader;
 import app.rate.dialog.InterstitialAdManager;
 import app.livewallpaper.store.WallpaperSettingChooser;
 import app.wallpaper.live.repo.LiveDetailCloseListener;
-import app.wallpaper.live.repo.LiveDetailRetryListener;
+import app.wallpaper.live.repo.LiveDetailDismissListener;
 
 import com.video.studio.live.wallpaper.OverScrollLayout;
 import com.video.studio.live.wallpaper.R;
@@ -169,7 +169,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
                   // The interstitial path uses a listener, so nothing may be left pending for
                   // onActivityResult.
                   pendingAction = 0;
-                  boolean interstitialShown = InterstitialAdManager.getInstance().showInterstitial(this, new LiveDetailRetryListener(this), "live_detail_apply");
+                  boolean interstitialShown = InterstitialAdManager.getInstance().showInterstitial(this, new LiveDetailDismissListener(this), "live_detail_apply");
                   if(!interstitialShown) {
                      pendingAction = AD_ACTION_APPLY;
                      boolean adShown = NativeAdManager.getInstance().showAd(this, "live_detail_apply");

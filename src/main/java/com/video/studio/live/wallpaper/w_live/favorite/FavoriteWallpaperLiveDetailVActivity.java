@@ -30,7 +30,7 @@ import app.wallpaper.live.StatusBarHelper;
 import app.rate.dialog.MaterialDownloader;
 import app.rate.dialog.InterstitialAdManager;
 import app.wallpaper.live.favorite.FavoriteLiveDetailCloseListener;
-import app.wallpaper.live.favorite.FavoriteLiveDetailRetryListener;
+import app.wallpaper.live.favorite.FavoriteLiveDetailDismissListener;
 
 import com.video.studio.live.wallpaper.OverScrollLayout;
 import com.video.studio.live.wallpaper.R;
@@ -388,7 +388,7 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
                         }
                     } else {
                         pendingAction = 0;
-                        if (!InterstitialAdManager.getInstance().showInterstitial(this, new FavoriteLiveDetailRetryListener(FavoriteWallpaperLiveDetailVActivity.this), "f_live_detail_apply")) {
+                        if (!InterstitialAdManager.getInstance().showInterstitial(this, new FavoriteLiveDetailDismissListener(FavoriteWallpaperLiveDetailVActivity.this), "f_live_detail_apply")) {
                             pendingAction = 2;
                             if (!NativeAdManager.getInstance().showAd(this, "f_live_detail_apply")) {
                                 pendingAction = 0;
