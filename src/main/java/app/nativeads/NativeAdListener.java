@@ -1,7 +1,7 @@
 package app.nativeads;
 
 import app.wallpaper.core.DebugLogger;
-import app.wallpaper.core.InterstitialAdController;
+import app.wallpaper.core.NativeAdController;
 import app.wallpaper.live.AdClickedRunnable;
 
 import com.google.android.gms.ads.AdListener;
@@ -13,10 +13,10 @@ import com.video.studio.live.wallpaper.a.d.b.AdNativeActivity;
  * another one. A click does not reset loading.
  */
 public class NativeAdListener extends AdListener {
-    public final InterstitialAdController ad;
+    public final NativeAdController ad;
     public final NativeAdManager adManager;
 
-    public NativeAdListener(NativeAdManager adManager, InterstitialAdController ad) {
+    public NativeAdListener(NativeAdManager adManager, NativeAdController ad) {
         this.adManager = adManager;
         this.ad = ad;
     }
@@ -60,7 +60,7 @@ public class NativeAdListener extends AdListener {
             adManager.adLocation = "adList";
         }
         DebugLogger.debug("Admob_Native", adManager.adLocation + "_onAdClicked");
-        InterstitialAdController.AdClickListener clickListener = ad.adClickListener;
+        NativeAdController.AdClickListener clickListener = ad.adClickListener;
         if (clickListener != null) {
             // adClickListener must be an AdClickHandler, otherwise this cast throws
             // ClassCastException.

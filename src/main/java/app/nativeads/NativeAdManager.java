@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.wallpaper.live.StatsTracker;
 import app.wallpaper.core.AdConfig;
-import app.wallpaper.core.InterstitialAdController;
+import app.wallpaper.core.NativeAdController;
 import app.wallpaper.core.DebugLogger;
 import app.wallpaper.core.ThemedDialog;
 import app.wallpaper.live.AdClickedRunnable;
@@ -56,11 +56,11 @@ public class NativeAdManager extends AdBase {
      * when the timeout is posted, so 30 gives 30000 ms.
      */
     public int timeoutSeconds = 30;
-    public InterstitialAdController currentAd;
+    public NativeAdController currentAd;
     /**
      * 可能有多个广告时的广告列表
      */
-    public List<InterstitialAdController> adKeys;
+    public List<NativeAdController> adKeys;
     public String adLocation = "ad_all";
 
     public List<String> adQueue;
@@ -116,7 +116,7 @@ public class NativeAdManager extends AdBase {
 
         // Log tag, e.g. index 2 gives "adlist_2".
         final String tag = "adlist_" + index;
-        InterstitialAdController ad = adKeys.get(index);
+        NativeAdController ad = adKeys.get(index);
         ad.setPending(true);
 
         UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
@@ -181,7 +181,7 @@ public class NativeAdManager extends AdBase {
                     }
                 }, 100L);
                 DebugLogger.debug("Admob_Native", tag + "_onAdClicked");
-                InterstitialAdController.AdClickListener clickListener = ad.adClickListener;
+                NativeAdController.AdClickListener clickListener = ad.adClickListener;
                 if (clickListener != null) {
                     // adClickListener must be an AdClickHandler, otherwise this cast throws
                     // ClassCastException.
@@ -230,7 +230,7 @@ public class NativeAdManager extends AdBase {
                 manager.currentAd.adRequest.destroy();
             }
             manager.adTag = newId;
-            manager.currentAd = new InterstitialAdController(newId, null);
+            manager.currentAd = new NativeAdController(newId, null);
         }
     }
 
@@ -256,7 +256,7 @@ public class NativeAdManager extends AdBase {
             if (currentAd.equals(lastLoadedAd)) {
                 adLocation = "adList";
             }
-            final InterstitialAdController ad = currentAd;
+            final NativeAdController ad = currentAd;
             DebugLogger.debug("Admob_Native", adLocation + ":   " + ad.placementId);
             new Date();
             // pending blocks a second request for the same unit while one is in flight.
@@ -282,7 +282,7 @@ public class NativeAdManager extends AdBase {
         }
     }
 
-    public InterstitialAdController lastLoadedAd;
+    public NativeAdController lastLoadedAd;
 
     /**
      * Returns true when a ready ad will be launched after delayMs behind a non-cancelable loading

@@ -1,7 +1,7 @@
 package app.nativeads;
 
 import app.wallpaper.core.DebugLogger;
-import app.wallpaper.core.InterstitialAdController;
+import app.wallpaper.core.NativeAdController;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
@@ -12,10 +12,10 @@ import java.util.Date;
  * nor lastLoadedAd.
  */
 public class NativeLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
-    public final InterstitialAdController ad;
+    public final NativeAdController ad;
     public final NativeAdManager adManager;
 
-    public NativeLoadListener(NativeAdManager adManager, InterstitialAdController ad) {
+    public NativeLoadListener(NativeAdManager adManager, NativeAdController ad) {
         this.adManager = adManager;
         this.ad = ad;
     }

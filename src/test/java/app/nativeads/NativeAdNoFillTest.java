@@ -16,7 +16,7 @@ import com.google.android.gms.internal.ads.zzaes;
 import com.video.studio.live.wallpaper.a.c.SuperWallPaperApplication;
 import com.video.studio.live.wallpaper.a.d.b.AdNativeActivity;
 
-import app.wallpaper.core.InterstitialAdController;
+import app.wallpaper.core.NativeAdController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,8 +80,8 @@ public class NativeAdNoFillTest {
 
     @Test
     public void aFailureAfterATimeoutStillMovesOnToTheNextUnit() {
-        manager.adKeys = new ArrayList<>(Arrays.asList(new InterstitialAdController("unit-0", null),
-                new InterstitialAdController("unit-1", null), new InterstitialAdController("unit-2", null)));
+        manager.adKeys = new ArrayList<>(Arrays.asList(new NativeAdController("unit-0", null),
+                new NativeAdController("unit-1", null), new NativeAdController("unit-2", null)));
         ShadowAdLoaderBuilder.listeners.clear();
         manager.loadAt(0);
         // unit 0 neither loads nor fails in time: unit 1 is asked

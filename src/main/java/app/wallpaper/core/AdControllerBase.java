@@ -1,7 +1,7 @@
 package app.wallpaper.core;
 
 /**
- * Empty base type extended by InterstitialAdController.
+ * Empty base type extended by NativeAdController.
  */
 public class AdControllerBase {
 }

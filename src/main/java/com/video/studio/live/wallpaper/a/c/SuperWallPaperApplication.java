@@ -29,7 +29,7 @@ import app.wallpaper.core.AppInitListener;
 import app.wallpaper.core.ConfigLoadListener;
 import app.wallpaper.core.DebugLogger;
 import app.wallpaper.core.ForegroundTracker;
-import app.wallpaper.core.InterstitialAdController;
+import app.wallpaper.core.NativeAdController;
 import app.wallpaper.live.AdUnitHolder;
 import app.wallpaper.live.AppOpenCallback;
 import app.wallpaper.live.AppOpenManager;
@@ -217,7 +217,7 @@ public class SuperWallPaperApplication extends Application {
 		// loaders.
 		if (!adUnits.equals(manager.adQueue)) {
 			manager.adQueue = adUnits;
-			List<InterstitialAdController> loaders = manager.adKeys;
+			List<NativeAdController> loaders = manager.adKeys;
 			if (loaders == null) {
 				manager.adKeys = new ArrayList<>();
 			} else {
@@ -226,7 +226,7 @@ public class SuperWallPaperApplication extends Application {
 			for (String adUnit : adUnits) {
 				// Empty entries, such as the middle of "a,,b", get no loader.
 				if (!TextUtils.isEmpty(adUnit)) {
-					manager.adKeys.add(new InterstitialAdController(adUnit, null));
+					manager.adKeys.add(new NativeAdController(adUnit, null));
 				}
 			}
 		}
@@ -235,7 +235,7 @@ public class SuperWallPaperApplication extends Application {
 		if (mainManager.currentAd == null || (currentMainId = mainManager.adTag) == null
 				|| !currentMainId.equals(mainAdId)) {
 			mainManager.adTag = mainAdId;
-			mainManager.currentAd = new InterstitialAdController(mainAdId, null);
+			mainManager.currentAd = new NativeAdController(mainAdId, null);
 		}
 		NativeAdManager.getInstance().loadAd();
 	}

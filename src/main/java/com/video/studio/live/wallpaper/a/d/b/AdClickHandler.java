@@ -1,11 +1,11 @@
 package com.video.studio.live.wallpaper.a.d.b;
 
-import app.wallpaper.core.InterstitialAdController;
+import app.wallpaper.core.NativeAdController;
 
 /**
  * 广告点击监听器
  */
-public class AdClickHandler implements InterstitialAdController.AdClickListener {
+public class AdClickHandler implements NativeAdController.AdClickListener {
     /**
      * The ad screen this listener was attached to from loadNativeAd.
      */

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.wallpaper.ads.core.common.PreferenceUtils;
 import app.nativeads.NativeAdManager;
 import app.wallpaper.core.DebugLogger;
-import app.wallpaper.core.InterstitialAdController;
+import app.wallpaper.core.NativeAdController;
 import app.wallpaper.live.RemoteConfig;
 
 import com.google.android.gms.ads.VideoController;
@@ -40,7 +40,7 @@ public class AdNativeActivity extends AppCompatActivity {
 
     public ImageView closeButton;
 
-    public InterstitialAdController currentAd;
+    public NativeAdController currentAd;
     public View coverView;
     public boolean canCloseByTouch;
     public Handler handler = new Handler();

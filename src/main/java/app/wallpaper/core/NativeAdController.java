@@ -11,7 +11,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.Date;
 
-public class InterstitialAdController extends AdControllerBase implements AdStateSource {
+public class NativeAdController extends AdControllerBase implements AdStateSource {
     public UnifiedNativeAd adRequest;
     public long lastShownTime = 0L;
     public String placementId;
@@ -32,7 +32,7 @@ public class InterstitialAdController extends AdControllerBase implements AdStat
 
     public interface AdClickListener {}
 
-    public InterstitialAdController(String placementId, UnifiedNativeAd request) {
+    public NativeAdController(String placementId, UnifiedNativeAd request) {
         this.placementId = placementId;
         this.adRequest = request;
     }
