@@ -28,8 +28,8 @@ public class FavoritesViewModel {
     // The same matching over the live-model groups, for the live favourites tab
     public static volatile FavoritesViewModel liveInstance = null;
     public List<FavoriteWallpapers> favorites;
-    public final FavoriteWallpaperRepository wallpaperDatabase;
-    public final RemoteWallPaperRepository liveRepository;
+    public final FavoriteWallpaperRepository favoriteRepository;
+    public final RemoteWallPaperRepository remoteRepository;
     public ThreadUtils.SimpleTask<Object> loadTask;
     public final MediatorLiveData<List<MaterialGroup<? extends WallpaperInfo>>> favoritesLiveData;
     public final List<MaterialGroup<? extends WallpaperInfo>> wallpaperSource = new ArrayList();
@@ -50,14 +50,14 @@ public class FavoritesViewModel {
     }
 
     public FavoritesViewModel(Context context, boolean live) {
-        this.wallpaperDatabase = FavoriteWallpaperRepository.getInstance(context);
-        this.liveRepository = RemoteWallPaperRepository.getInstance(context);
+        this.favoriteRepository = FavoriteWallpaperRepository.getInstance(context);
+        this.remoteRepository = RemoteWallPaperRepository.getInstance(context);
         this.favoritesLiveData = new MediatorLiveData<>();
         // A change in either source re-runs matching. Results reach observers only through
         // postValue.
-        this.favoritesLiveData.addSource(this.wallpaperDatabase.getFavorites(), this::onFavoritesChanged);
-        if (live) this.favoritesLiveData.addSource(this.liveRepository.liveGroups, this::onWallpapersChanged);
-        else this.favoritesLiveData.addSource(this.liveRepository.getGroups(), this::onWallpapersChanged);
+        this.favoritesLiveData.addSource(this.favoriteRepository.getFavorites(), this::onFavoritesChanged);
+        if (live) this.favoritesLiveData.addSource(this.remoteRepository.liveGroups, this::onWallpapersChanged);
+        else this.favoritesLiveData.addSource(this.remoteRepository.getGroups(), this::onWallpapersChanged);
     }
 
     public static FavoritesViewModel getInstance(Context context) {

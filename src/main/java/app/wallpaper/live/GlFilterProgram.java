@@ -95,17 +95,17 @@ public class GlFilterProgram extends BaseGlFilter {
         if (vertexShader != 0) {
             int fragmentShader = GlTextureHelper.compileShader(this.fragmentShaderSource, GLES20.GL_FRAGMENT_SHADER);
             if (fragmentShader != 0) {
-                int glCreateProgram = GLES20.glCreateProgram();
-                GLES20.glAttachShader(glCreateProgram, vertexShader);
-                GLES20.glAttachShader(glCreateProgram, fragmentShader);
-                GLES20.glLinkProgram(glCreateProgram);
+                int newProgram = GLES20.glCreateProgram();
+                GLES20.glAttachShader(newProgram, vertexShader);
+                GLES20.glAttachShader(newProgram, fragmentShader);
+                GLES20.glLinkProgram(newProgram);
                 // A positive link status means the link succeeded.
-                GLES20.glGetProgramiv(glCreateProgram, GLES20.GL_LINK_STATUS, linkStatus, 0);
+                GLES20.glGetProgramiv(newProgram, GLES20.GL_LINK_STATUS, linkStatus, 0);
                 if (linkStatus[0] > 0) {
                     // Attached shaders are only flagged for deletion and live on with the program.
                     GLES20.glDeleteShader(vertexShader);
                     GLES20.glDeleteShader(fragmentShader);
-                    programId = glCreateProgram;
+                    programId = newProgram;
                 }
             }
         }
