@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -45,7 +46,7 @@ public class DownloadCallback implements Callback {
                 manager.post(DownloadManager.MSG_FAILED, url, 0);
                 return;
             }
-            boolean append = response.code() == 206;
+            boolean append = response.code() == HttpURLConnection.HTTP_PARTIAL;
             long done = append ? tempFile.length() : 0;
             long total = body.contentLength() < 0 ? -1 : done + body.contentLength();
             int lastPercent = -1;
