@@ -11,7 +11,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.Date;
 
-public class InterstitialAdController extends AdControllerBase implements AdStateSource {
+public class NativeAdController extends AdControllerBase implements AdStateSource {
     public UnifiedNativeAd adRequest;
     public long lastShownTime = 0L;
     public String placementId;
@@ -32,7 +32,7 @@ public class InterstitialAdController extends AdControllerBase implements AdStat
 
     public interface AdClickListener {}
 
-    public InterstitialAdController(String placementId, UnifiedNativeAd request) {
+    public NativeAdController(String placementId, UnifiedNativeAd request) {
         this.placementId = placementId;
         this.adRequest = request;
     }
@@ -57,7 +57,7 @@ public class InterstitialAdController extends AdControllerBase implements AdStat
             }
             // While lastShownTime is still 0, the elapsed time is the full epoch offset, so the ad
             // is never ready until that time is set.
-            if (new Date().getTime() - this.lastShownTime > ((long) cacheMillis)) {
+            if (new Date().getTime() - this.lastShownTime > cacheMillis) {
                 ready = false;
             }
         } else {
