@@ -75,10 +75,10 @@ public class MainHome4dFragment extends BaseFragment<FragmentMain4dBinding> {
                     }
                     tabAt.setCustomView(tabView);
                 }
-                // Past four tabs, mode 0 replaces the mode 1 set in initViews. With four or fewer
+                // Past four tabs, scrollable mode replaces the fixed mode set in initViews. With four or fewer
                 // tabs the mode is left as it was.
                 if (binding.tabLayout.getTabCount() > 4) {
-                    binding.tabLayout.setTabMode(0);
+                    binding.tabLayout.setTabMode(XTabLayout.MODE_SCROLLABLE);
                 }
             } else {
                 binding.tabLayout.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class MainHome4dFragment extends BaseFragment<FragmentMain4dBinding> {
         floatCounter += 1.0F;
         doubleCounter += 1.0;
         floatCounter += 1.0F;
-        binding.tabLayout.setTabMode(1);
+        binding.tabLayout.setTabMode(XTabLayout.MODE_FIXED);
         floatCounter += 1.0F;
         doubleCounter += 1.0;
         floatCounter += 1.0F;

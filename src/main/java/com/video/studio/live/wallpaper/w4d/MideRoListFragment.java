@@ -84,7 +84,7 @@ public class MideRoListFragment extends BaseFragment<FragmentWallpaperListBindin
             manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-            if (adapter.getItemViewType(position) == 1) {
+            if (adapter.getItemViewType(position) == WallPaperListAdapter.TYPE_AD) {
                         return spanCount;
                     }
                     return 1;
@@ -106,7 +106,7 @@ public class MideRoListFragment extends BaseFragment<FragmentWallpaperListBindin
                     if (position == 0 || position == 1 || position == 2) {
                         outRect.set(padding, 0, padding, padding);
                     }
-                    if (adapter.getItemViewType(position) == 1) {
+                    if (adapter.getItemViewType(position) == WallPaperListAdapter.TYPE_AD) {
                         outRect.set(padding, 0, padding, 0);
                     }
                 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Toast;
 
@@ -126,7 +127,7 @@ public class MideroDetailVActivity extends BaseActivity<ActivityMideroDetailVBin
 
     @Override
     public void initViews() {
-        StatusBarHelper.tintStatusBar(this, 0);
+        StatusBarHelper.tintStatusBar(this, Color.TRANSPARENT);
         StatusBarHelper.addStatusBarMargin(binding.topBar.toolbarLayout);
 
         groupId = getIntent().getIntExtra("group_id", 0);
@@ -314,7 +315,7 @@ public class MideroDetailVActivity extends BaseActivity<ActivityMideroDetailVBin
 
         // A successful result applies right away. Any other result sets applyPending, so onResume
         // checks the permission once more when the user comes back.
-        if (requestCode == 153) {
+        if (requestCode == PermissionUtil.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 applyPending = false;
                 applyWallpaper(true);

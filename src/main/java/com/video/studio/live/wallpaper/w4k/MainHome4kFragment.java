@@ -64,10 +64,10 @@ public class MainHome4kFragment extends BaseFragment<FragmentMain4kBinding> {
                     }
                     tab.setCustomView(view);
                 }
-                // initViews sets mode 1. This switches to mode 0 above four tabs and is never
+                // initViews sets fixed mode. This switches to scrollable mode above four tabs and is never
                 // switched back when the count drops.
                 if (binding.tabLayout.getTabCount() > 4) {
-                    binding.tabLayout.setTabMode(0);
+                    binding.tabLayout.setTabMode(XTabLayout.MODE_SCROLLABLE);
                 }
             }
 
@@ -99,7 +99,7 @@ public class MainHome4kFragment extends BaseFragment<FragmentMain4kBinding> {
         dummyFloat += 1.0F;
         dummyDouble += 1.0;
         dummyFloat += 1.0F;
-        binding.tabLayout.setTabMode(1);
+        binding.tabLayout.setTabMode(XTabLayout.MODE_FIXED);
         dummyFloat += 1.0F;
         dummyDouble += 1.0;
         dummyFloat += 1.0F;

@@ -529,7 +529,7 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
         super.onActivityResult(requestCode, resultCode, data);
         // Result 115 re-runs the action button click, which goes through the same scroll and cache
         // checks.
-        if (requestCode == 153) {
+        if (requestCode == PermissionUtil.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 // 已获取授权
                 permissionDenied = false;

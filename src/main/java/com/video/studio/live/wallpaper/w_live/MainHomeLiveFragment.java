@@ -73,7 +73,7 @@ public class MainHomeLiveFragment extends BaseFragment<FragmentMain4dBinding> {
         // Above four tabs the mode changes from the 1 set in initViews to 0. Nothing here sets it
         // back when the count drops.
         if (binding.tabLayout.getTabCount() > 4) {
-          binding.tabLayout.setTabMode(0);
+          binding.tabLayout.setTabMode(XTabLayout.MODE_SCROLLABLE);
         }
       }
     });
@@ -97,7 +97,7 @@ public class MainHomeLiveFragment extends BaseFragment<FragmentMain4dBinding> {
     binding.tabLayout.setupWithViewPager(binding.viewPager);
     tickCount += 2.0F;
     tickTotal += 1.0;
-    binding.tabLayout.setTabMode(1);
+    binding.tabLayout.setTabMode(XTabLayout.MODE_FIXED);
     tickCount += 2.0F;
     tickTotal += 1.0;
     for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {

@@ -113,7 +113,7 @@ public class WallPaperLiveListFragment extends BaseFragment<FragmentWallpaperLis
             @Override
             public int getSpanSize(int position) {
                 /*类型为1的条目独占一整行*/
-                if (adapter.getItemViewType(position) == 1) {
+                if (adapter.getItemViewType(position) == WallPaperListAdapter.TYPE_AD) {
                     return spanCount;
                 }else {
                     return 1;
@@ -145,7 +145,7 @@ public class WallPaperLiveListFragment extends BaseFragment<FragmentWallpaperLis
 
                 // Full-width items (view type 1) get side spacing only, overriding the top-row
                 // rule.
-                if (adapter.getItemViewType(p) == 1) {
+                if (adapter.getItemViewType(p) == WallPaperListAdapter.TYPE_AD) {
                     outRect.set(spacing, 0, spacing, 0);
                 }
 
@@ -178,10 +178,10 @@ public class WallPaperLiveListFragment extends BaseFragment<FragmentWallpaperLis
 
         // With no selected item, this is the add path: a system picker for a single image.
         CacheUtils.putBoolean("diy_guide1", true);
-        Intent intent2 = new Intent("android.intent.action.OPEN_DOCUMENT");
+        Intent intent2 = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent2.setType("image/*");
-        intent2.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
-        intent2.addCategory("android.intent.category.OPENABLE");
+        intent2.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
+        intent2.addCategory(Intent.CATEGORY_OPENABLE);
         startActivityForResult(intent2, REQUEST_CODE_Y);
 
         StatsTracker.logEvent("wallpaper_live_list_diy_add");

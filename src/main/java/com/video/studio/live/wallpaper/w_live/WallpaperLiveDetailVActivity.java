@@ -2,7 +2,10 @@ package com.video.studio.live.wallpaper.w_live;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.AndroidKeyViewModelProvider;
@@ -249,7 +252,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
       if (!this.isDestroyed()) {
          if (this.currentMaterial != null && this.currentMaterial.getMaterialUrl().equals(path)) {
             // Shows a failure message, then updateCurrentItem restores the normal button state.
-            SafeToast.makeTextRes(this, 2131755160, 0).show();
+            SafeToast.makeTextRes(this, 2131755160, Toast.LENGTH_SHORT).show();
             this.updateCurrentItem();
          }
 
@@ -289,7 +292,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
 
    @Override
    public void initViews() {
-      StatusBarHelper.tintStatusBar(this, 0);
+      StatusBarHelper.tintStatusBar(this, Color.TRANSPARENT);
       StatusBarHelper.addStatusBarMargin(((ActivityMideroDetailVBinding)binding).topBar.toolbarLayout);
       this.groupId = getIntent().getIntExtra("group_id", 0);
       this.groupIndex = getIntent().getIntExtra("group_index", 0);
@@ -332,12 +335,12 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
 
          @Override
          public void onOverScrollTop() {
-            SafeToast.makeTextRes(WallpaperLiveDetailVActivity.this, R.string.no_more_wallpaper_bottom, 0).show();
+            SafeToast.makeTextRes(WallpaperLiveDetailVActivity.this, R.string.no_more_wallpaper_bottom, Toast.LENGTH_SHORT).show();
          }
 
          @Override
          public void onOverScrollBottom() {
-            SafeToast.makeTextRes(WallpaperLiveDetailVActivity.this, R.string.no_more_wallpaper_bottom, 0).show();
+            SafeToast.makeTextRes(WallpaperLiveDetailVActivity.this, R.string.no_more_wallpaper_bottom, Toast.LENGTH_SHORT).show();
          }
       });
       this.adapter.setOnItemClickListener(this::onItemClick);
@@ -353,10 +356,10 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
       }
 
       ((ActivityMideroDetailVBinding)binding).bottomBar.actionButton.setOnClickListener(view -> {
-         // Taps are ignored unless the pager is idle (0 is SCROLL_STATE_IDLE), so currentMaterial
+         // Taps are ignored unless the pager is idle, so currentMaterial
          // matches the settled page. A cached item opens the chooser, an uncached one starts a
          // download, and one already downloading does nothing.
-         if (((ActivityMideroDetailVBinding)binding).viewPager.getScrollState() == 0) {
+         if (((ActivityMideroDetailVBinding)binding).viewPager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE) {
             WallpaperInfo material = currentMaterial;
             if (material instanceof RemoteWallPaperLiveMaterial) {
                if (MaterialDownloader.isFileCached((RemoteWallPaperLiveMaterial)material)) {
@@ -381,16 +384,16 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
    @Override
    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // -1 is RESULT_OK. On any other result needsRefresh is set so onResume checks again whether
+      // On any result other than RESULT_OK needsRefresh is set so onResume checks again whether
       // the live wallpaper is running.
-      if (requestCode == 153) {
-         if (resultCode == -1) {
+      if (requestCode == PermissionUtil.REQUEST_CODE) {
+         if (resultCode == RESULT_OK) {
             this.needsRefresh = false;
             this.applyWallpaper(true);
          } else {
             this.needsRefresh = true;
          }
-      } else if (requestCode == 115 && resultCode == -1) {
+      } else if (requestCode == 115 && resultCode == RESULT_OK) {
          ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionButton.performClick();
       } else if(pendingAction != 0) {
          // Only request code 34 runs the pending action, but any other result still clears it so
@@ -434,7 +437,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
    public void onResume() {
       super.onResume();
       // Resumes playback only when the pager is idle, so a page mid-swipe is not selected.
-      if (this.adapter != null && ((ActivityMideroDetailVBinding)this.binding).viewPager.getScrollState() == 0) {
+      if (this.adapter != null && ((ActivityMideroDetailVBinding)this.binding).viewPager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE) {
          this.updateCurrentItem();
          int position = ((ActivityMideroDetailVBinding)this.binding).viewPager.getCurrentItem();
          this.adapter.selectItem(position);
@@ -446,7 +449,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
          if (PermissionUtil.hasPermission()){
             this.applyWallpaper(true);
          }else {
-            SafeToast.makeTextRes(this, R.string.not_enable_live, 0).show();
+            SafeToast.makeTextRes(this, R.string.not_enable_live, Toast.LENGTH_SHORT).show();
          }
       }
 
@@ -516,9 +519,9 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
    @Override
    public void onAngleChanged(float[] angle) {
       if (this.adapter != null) {
-         // 2 is ORIENTATION_LANDSCAPE. In portrait the axes are swapped and one is negated so tilt
+         // In portrait the axes are swapped and one is negated so tilt
          // maps the same way on screen.
-         if (this.getResources().getConfiguration().orientation == 2) {
+         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.adapter.dispatchTouch(angle[1], angle[2]);
          } else {
             this.adapter.dispatchTouch(-angle[2], angle[1]);

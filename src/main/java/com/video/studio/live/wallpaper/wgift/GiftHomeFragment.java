@@ -123,7 +123,7 @@ public class GiftHomeFragment extends BaseFragment<FragmentMainGiftBinding> {
             @Override
             public int getSpanSize(int position) {
                 int type = adapter.getItemViewType(position);
-                if (type == 1) {
+                if (type == WallPaperListAdapter.TYPE_AD) {
                     return spanCount;
                 }
                 return 1;
@@ -147,7 +147,7 @@ public class GiftHomeFragment extends BaseFragment<FragmentMainGiftBinding> {
                     outRect.set(inset, 0, inset, inset);
                 }
                 final int type = adapter.getItemViewType(position);
-                if (type == 1) {
+                if (type == WallPaperListAdapter.TYPE_AD) {
                     outRect.set(inset, 0, inset, 0);
                 }
             }

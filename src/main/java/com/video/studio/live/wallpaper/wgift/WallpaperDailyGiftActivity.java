@@ -292,7 +292,7 @@ public class WallpaperDailyGiftActivity extends BaseActivity<ActivityWallpaperDa
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 153) {
+        if (requestCode == PermissionUtil.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 permissionDenied = false;
                 applyWallpaper(true);

@@ -89,7 +89,7 @@ public void initViews() {
 @Override
 public int getSpanSize(int position) {
         // View type 1 spans the whole row
-        if (wallpaperAdapter.getItemViewType(position) == 1) {
+        if (wallpaperAdapter.getItemViewType(position) == WallPaperListAdapter.TYPE_AD) {
         return spanCount;
         }
         return 1;
@@ -116,7 +116,7 @@ public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull R
         int itemViewType = wallpaperAdapter.getItemViewType(position);
         // Full-width rows get side padding only. This overrides the first-row rule when both
         // apply.
-        if (itemViewType == 1) {
+        if (itemViewType == WallPaperListAdapter.TYPE_AD) {
         outRect.set(padding, 0, padding, 0);
         }
         }

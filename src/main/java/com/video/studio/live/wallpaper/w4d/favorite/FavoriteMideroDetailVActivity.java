@@ -412,7 +412,7 @@ public class FavoriteMideroDetailVActivity extends BaseActivity<ActivityMideroDe
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 153) {
+        if (requestCode == PermissionUtil.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 pendingApply = false;
                 checkApplyWallpaper(true);

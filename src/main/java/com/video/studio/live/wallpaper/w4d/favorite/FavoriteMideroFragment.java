@@ -49,9 +49,9 @@ public class FavoriteMideroFragment extends BaseFragment<FragmentFavoritesBindin
         callCount++;
         stepCount++;
         callCount++;
-        // Starts in tab mode 1. initData switches to mode 0 once there are more than four tabs,
+        // Starts in fixed tab mode. initData switches to scrollable mode once there are more than four tabs,
         // and nothing here switches it back.
-        binding.tabLayout.setTabMode(1);
+        binding.tabLayout.setTabMode(XTabLayout.MODE_FIXED);
         callCount++;
         stepCount++;
         callCount++;
@@ -151,20 +151,20 @@ public class FavoriteMideroFragment extends BaseFragment<FragmentFavoritesBindin
         viewModel.favoriteRepository.filteredGroupsLiveData.observe(this, groups -> {
             int size = groups.size();
             if (size > 0) {
-                binding.emptyView.setVisibility(8);
-                binding.viewPager.setVisibility(0);
+                binding.emptyView.setVisibility(View.GONE);
+                binding.viewPager.setVisibility(View.VISIBLE);
             } else {
-                binding.viewPager.setVisibility(4);
-                binding.emptyView.setVisibility(0);
+                binding.viewPager.setVisibility(View.INVISIBLE);
+                binding.emptyView.setVisibility(View.VISIBLE);
             }
             binding.emptyView.setVisibility(groups.size() > 0 ? View.GONE : View.VISIBLE);
             adapter.setGroups(groups);
             adapter.notifyDataSetChanged();
             // The tab bar is hidden only for exactly one group. Zero groups leave it visible.
             if (size == 1) {
-                binding.tabLayout.setVisibility(8);
+                binding.tabLayout.setVisibility(View.GONE);
             } else {
-                binding.tabLayout.setVisibility(0);
+                binding.tabLayout.setVisibility(View.VISIBLE);
                 // Re-applies the custom tab views after the data change, creating and adding any
                 // tab that getTabAt returns null for.
                 for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
@@ -177,7 +177,7 @@ public class FavoriteMideroFragment extends BaseFragment<FragmentFavoritesBindin
                     tab.setCustomView(tabView);
                 }
                 if (binding.tabLayout.getTabCount() > 4) {
-                    binding.tabLayout.setTabMode(0);
+                    binding.tabLayout.setTabMode(XTabLayout.MODE_SCROLLABLE);
                 }
             }
         });

@@ -80,7 +80,7 @@ public class FavoriteWallPaper4kListFragment extends BaseFragment<FragmentWallpa
             public int getSpanSize(int position) {
                 // View type 1 spans all rowCount columns. Other items take one cell, so with
                 // rowCount 3 each row holds three items.
-                if (adapter.getItemViewType(position) == 1) {
+                if (adapter.getItemViewType(position) == WallPaperListAdapter.TYPE_AD) {
                     return rowCount;
                 }
                 return 1;
@@ -102,7 +102,7 @@ public class FavoriteWallPaper4kListFragment extends BaseFragment<FragmentWallpa
                 if (position == 0 || position == 1 || position == 2) {
                     outRect.set(padding, 0, padding, padding);
                 }
-                if (adapter.getItemViewType(position) == 1) {
+                if (adapter.getItemViewType(position) == WallPaperListAdapter.TYPE_AD) {
                     outRect.set(padding, 0, padding, 0);
                 }
             }

@@ -556,7 +556,7 @@ public class FavoriteWallpaper4kDetailVActivity extends BaseActivity<ActivityWal
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 153: on RESULT_OK apply now; otherwise defer to onResume, which checks permission again.
-        if (requestCode == 153) {
+        if (requestCode == PermissionUtil.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 this.resumeApply = false;
                 applyWallpaper(true);

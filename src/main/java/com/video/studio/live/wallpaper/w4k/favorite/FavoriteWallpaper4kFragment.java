@@ -40,25 +40,25 @@ public class FavoriteWallpaper4kFragment extends BaseFragment<FragmentFavoritesB
                 // With no favorites the pager becomes INVISIBLE (4), not GONE (8), so it keeps its
                 // layout space while the empty view (0, VISIBLE) shows.
                 if (size > 0) {
-                    ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).emptyView.setVisibility(8);
-                    ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).viewPager.setVisibility(0);
+                    ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).emptyView.setVisibility(View.GONE);
+                    ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).viewPager.setVisibility(View.VISIBLE);
                 } else {
-                    ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).viewPager.setVisibility(4);
-                    ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).emptyView.setVisibility(0);
+                    ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).viewPager.setVisibility(View.INVISIBLE);
+                    ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).emptyView.setVisibility(View.VISIBLE);
                 }
-                ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).emptyView.setVisibility(list.size() > 0 ? 8 : 0);
+                ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).emptyView.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
                 // The adapter gets the new list before the tab loop, so createTabView(i) builds views
                 // from current data.
                 FavoriteWallpaper4kFragment.this.adapter.setGroups(list);
                 FavoriteWallpaper4kFragment.this.adapter.notifyDataSetChanged();
                 // A single page needs no tab bar
                 if (size == 1) {
-                    ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).tabLayout.setVisibility(8);
+                    ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).tabLayout.setVisibility(View.GONE);
                     // Returning here skips the custom tab views and the mode switch. A size of 0
                     // does not return, so the tab bar is still shown for an empty list.
                     return;
                 }
-                ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).tabLayout.setVisibility(0);
+                ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).tabLayout.setVisibility(View.VISIBLE);
                 for (int i = 0; i < ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).tabLayout.getTabCount(); i++) {
                     // A missing tab at index i is created and appended, so every index up to
                     // getTabCount() gets a view.
@@ -71,9 +71,9 @@ public class FavoriteWallpaper4kFragment extends BaseFragment<FragmentFavoritesB
                     tab.setCustomView(tabView);
                 }
                 // Tab mode changes here only once the count goes above 4. Nothing in this observer
-                // sets it back to 1 when the count drops.
+                // sets it back to fixed mode when the count drops.
                 if (((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).tabLayout.getTabCount() > 4) {
-                    ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).tabLayout.setTabMode(0);
+                    ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).tabLayout.setTabMode(XTabLayout.MODE_SCROLLABLE);
                 }
             }
         });
@@ -104,7 +104,7 @@ public class FavoriteWallpaper4kFragment extends BaseFragment<FragmentFavoritesB
         pulseCount += 1.0f;
         pulseTotal += 1.0d;
         pulseCount += 1.0f;
-        ((FragmentFavoritesBinding) this.binding).tabLayout.setTabMode(1);
+        ((FragmentFavoritesBinding) this.binding).tabLayout.setTabMode(XTabLayout.MODE_FIXED);
         pulseCount += 1.0f;
         pulseTotal += 1.0d;
         pulseCount += 1.0f;

@@ -74,7 +74,7 @@ public class FavoriteWallPaperLiveListFragment extends BaseFragment<FragmentWall
             @Override
             public int getSpanSize(int position) {
                 // View type 1 takes the whole row (3 spans); every other item takes one cell.
-                if (adapter.getItemViewType(position) == 1)
+                if (adapter.getItemViewType(position) == WallPaperListAdapter.TYPE_AD)
                     return spanCount;
                 return 1;
             }
@@ -96,7 +96,7 @@ public class FavoriteWallPaperLiveListFragment extends BaseFragment<FragmentWall
                 }
                 // Full-width items get side padding only, overriding both rules above because the
                 // last set wins.
-                if (adapter.getItemViewType(position) == 1) {
+                if (adapter.getItemViewType(position) == WallPaperListAdapter.TYPE_AD) {
                     outRect.set(paddingHorizontal, 0, paddingHorizontal, 0);
                 }
             }

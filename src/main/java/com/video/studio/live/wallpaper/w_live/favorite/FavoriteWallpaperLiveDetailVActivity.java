@@ -3,6 +3,7 @@ package com.video.studio.live.wallpaper.w_live.favorite;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Toast;
 
@@ -79,7 +80,7 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
 
     @Override
     public void initViews() {
-        StatusBarHelper.tintStatusBar(this, 0);
+        StatusBarHelper.tintStatusBar(this, Color.TRANSPARENT);
         StatusBarHelper.addStatusBarMargin(binding.topBar.toolbarLayout);
 
         groupId = this.getIntent().getIntExtra("group_id", 0);
@@ -141,9 +142,9 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
             downloader.listeners.add(this);
         }
         binding.bottomBar.actionButton.setOnClickListener(view -> {
-            // 0 is ViewPager2.SCROLL_STATE_IDLE. Taps during a swipe are ignored because
+            // Taps during a swipe are ignored because
             // currentMaterial may still be the previous page.
-            if (binding.viewPager.getScrollState() != 0) {
+            if (binding.viewPager.getScrollState() != ViewPager2.SCROLL_STATE_IDLE) {
                 return;
             }
             WallpaperInfo material = currentMaterial;
@@ -162,9 +163,9 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
                     HashMap<String, String> params = new HashMap<>();
                     params.put("name", wallpaperMaterial.getItem_name());
                     AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_download", params);
-                    // 0 is View.VISIBLE. The button background is removed so the progress bar
+                    // The button background is removed so the progress bar
                     // shows through.
-                    binding.bottomBar.progressBar.setVisibility(0);
+                    binding.bottomBar.progressBar.setVisibility(View.VISIBLE);
                     binding.bottomBar.actionText.setBackground(null);
                     FavoriteWallpaperLiveDetailVActivity.this.downloadWithAd();
 
@@ -221,9 +222,9 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
         if (material == null) {
             return;
         }
-        // 8 is View.GONE. Progress is hidden on every refresh and shown again only by progress
+        // Progress is hidden on every refresh and shown again only by progress
         // callbacks for the current URL.
-        binding.bottomBar.progressBar.setVisibility(8);
+        binding.bottomBar.progressBar.setVisibility(View.GONE);
         currentMaterial = material;
         binding.bottomBar.favoriteButton.setSelected(material.isFavorite());
         binding.bottomBar.wallpaperName.setText(currentMaterial.getItem_name());
@@ -237,9 +238,9 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
                 }
                 // In download mode a cached material shows no action at all.
                 if (downloadMode) {
-                    binding.bottomBar.actionLayout.setVisibility(8);
+                    binding.bottomBar.actionLayout.setVisibility(View.GONE);
                 } else {
-                    binding.bottomBar.actionLayout.setVisibility(0);
+                    binding.bottomBar.actionLayout.setVisibility(View.VISIBLE);
                     binding.bottomBar.actionText.setBackgroundResource(2131230820);
                     binding.bottomBar.actionText.setText(R.string.apply);
                 }
@@ -247,7 +248,7 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
                 if (overlayHidden) {
                     return;
                 }
-                binding.bottomBar.actionLayout.setVisibility(0);
+                binding.bottomBar.actionLayout.setVisibility(View.VISIBLE);
                 binding.bottomBar.actionText.setBackgroundResource(2131230820);
                 binding.bottomBar.actionText.setText(R.string.download2);
             }
@@ -507,7 +508,7 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
     public void onResume() {
         super.onResume();
         // Refreshes and restarts the current page only when the pager is idle.
-        if (adapter != null && binding.viewPager.getScrollState() == 0) {
+        if (adapter != null && binding.viewPager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE) {
             FavoriteWallpaperLiveDetailVActivity.this.updateCurrentItem();
             int index = binding.viewPager.getCurrentItem();
             adapter.selectItem(index);
@@ -534,7 +535,7 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
     }
 
     /**
-     * Request 153 with Activity.RESULT_OK (-1) applies at once. Any other result sets pendingApply
+     * Request 153 with Activity.RESULT_OK applies at once. Any other result sets pendingApply
      * so that onResume rechecks permission. Request 115 with RESULT_OK repeats the action-button
      * tap. Any other result runs the step saved in pendingAction, but only for request 34, and
      * always clears it afterwards so it cannot run twice.
@@ -542,8 +543,8 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != 153) {
-            if (requestCode != 115 || resultCode != -1) {
+        if (requestCode != PermissionUtil.REQUEST_CODE) {
+            if (requestCode != 115 || resultCode != RESULT_OK) {
                 if (pendingAction != 0) {
                     if (requestCode == 34) {
                         if (pendingAction == 2) {
@@ -557,7 +558,7 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
                 return;
             }
             binding.bottomBar.actionButton.performClick();
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             pendingApply = false;
             applyWithAd(true);
         } else {

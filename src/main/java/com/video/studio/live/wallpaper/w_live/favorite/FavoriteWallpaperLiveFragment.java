@@ -43,7 +43,7 @@ public class FavoriteWallpaperLiveFragment extends BaseFragment<FragmentFavorite
     floatCounter += 1.0F;
     doubleCounter += 1.0;
     floatCounter += 1.0F;
-    binding.tabLayout.setTabMode(1);
+    binding.tabLayout.setTabMode(XTabLayout.MODE_FIXED);
     floatCounter += 1.0F;
     doubleCounter += 1.0;
     floatCounter += 1.0F;
@@ -193,9 +193,9 @@ public class FavoriteWallpaperLiveFragment extends BaseFragment<FragmentFavorite
           }
           tab.setCustomView(groupView);
         }
-        // More than four tabs switch the bar to mode 0; initViews set mode 1.
+        // More than four tabs switch the bar to scrollable mode; initViews set fixed mode.
         if (binding.tabLayout.getTabCount() > 4) {
-          binding.tabLayout.setTabMode(0);
+          binding.tabLayout.setTabMode(XTabLayout.MODE_SCROLLABLE);
         }
       }
     });
