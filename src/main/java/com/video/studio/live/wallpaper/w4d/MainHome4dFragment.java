@@ -41,7 +41,7 @@ public class MainHome4dFragment extends BaseFragment<FragmentMain4dBinding> {
     public void initData() {
         // Rebuilds the status view, the pages and the tabs each time a group list is emitted, with
         // this fragment as the lifecycle owner.
-        viewModel.settingsRepo.getMaterialsLiveData().observe(this, groups -> {
+        viewModel.dataSource.getMaterialsLiveData().observe(this, groups -> {
             int length = groups.size();
             // An empty list shows the failure text and the retry button. Any group at all hides
             // both.
@@ -228,7 +228,7 @@ public class MainHome4dFragment extends BaseFragment<FragmentMain4dBinding> {
         floatCounter += 1.0F;
         doubleCounter += 1.0;
         floatCounter += 1.0F;
-        viewModel.appSettings.refreshIfStale();
+        viewModel.remoteRepository.refreshIfStale();
         floatCounter += 1.0F;
         doubleCounter += 1.0;
         floatCounter += 1.0F;

@@ -264,7 +264,7 @@ public class MideRoListFragment extends BaseFragment<FragmentWallpaperListBindin
                             @Override
                             public void onSuccess(Object r) {
                                 progressDialog.dismiss();
-                                viewModel.settingsRepo.materialRepository.insertAsync((List) r);
+                                viewModel.dataSource.materialRepository.insertAsync((List) r);
                             }
 
                             @Override

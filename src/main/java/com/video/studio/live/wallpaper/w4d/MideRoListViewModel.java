@@ -23,10 +23,10 @@ public class MideRoListViewModel extends AndroidKeyViewModel {
     public final SettingsManager wallpaperRepo;
         public final Observer<List<MaterialGroup<? extends WallpaperInfo>>> listObserver;
 
-        public final FavoriteWallpaperRepository localRepo;
+        public final FavoriteWallpaperRepository favoriteRepository;
 
         public MutableLiveData<MaterialGroup<? extends WallpaperInfo>> wallpaperLiveData;
-        public final WallpaperMaterialViewModel settingsRepo;
+        public final WallpaperMaterialViewModel dataSource;
         public int groupId;
 
         public MideRoListViewModel(@NonNull Application application, String key) {
@@ -40,9 +40,9 @@ public class MideRoListViewModel extends AndroidKeyViewModel {
             wallpaperLiveData = new MutableLiveData<>();
 
             wallpaperRepo = SettingsManager.getInstance(application);
-            localRepo = FavoriteWallpaperRepository.getInstance(application);
+            favoriteRepository = FavoriteWallpaperRepository.getInstance(application);
             LocalWallpaperRepository.getInstance(application);
-            settingsRepo = WallpaperMaterialViewModel.getInstance(application);
+            dataSource = WallpaperMaterialViewModel.getInstance(application);
 
             listObserver = new Observer<List<MaterialGroup<? extends WallpaperInfo>>>() {
                 @Override
@@ -58,12 +58,12 @@ public class MideRoListViewModel extends AndroidKeyViewModel {
             };
             // observeForever is not tied to a lifecycle. It must be removed in onCleared, or the
             // shared repository keeps this ViewModel alive.
-            settingsRepo.getMaterialsLiveData().observeForever(listObserver);
+            dataSource.getMaterialsLiveData().observeForever(listObserver);
         }
 
         @Override
         public void onCleared() {
             super.onCleared();
-            settingsRepo.getMaterialsLiveData().removeObserver(listObserver);
+            dataSource.getMaterialsLiveData().removeObserver(listObserver);
         }
     }

@@ -13,12 +13,12 @@ import app.midero.WallpaperMaterialViewModel;
  * state of its own.
  */
 public class MideRoViewModel extends AndroidViewModel {
-    public final WallpaperMaterialViewModel settingsRepo;
-    public final RemoteMideRoRepository appSettings;
+    public final WallpaperMaterialViewModel dataSource;
+    public final RemoteMideRoRepository remoteRepository;
 
     public MideRoViewModel(@NonNull Application application) {
         super(application);
-        appSettings = RemoteMideRoRepository.getInstance(application);
-        settingsRepo = WallpaperMaterialViewModel.getInstance(application);
+        remoteRepository = RemoteMideRoRepository.getInstance(application);
+        dataSource = WallpaperMaterialViewModel.getInstance(application);
     }
 }

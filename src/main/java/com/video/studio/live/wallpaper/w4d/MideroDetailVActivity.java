@@ -388,7 +388,7 @@ public class MideroDetailVActivity extends BaseActivity<ActivityMideroDetailVBin
                 FavoriteWallpapers wallpapers = new FavoriteWallpapers();
                 wallpapers.setMaterialType(currentMaterial.getMaterialType());
                 wallpapers.setUniqid(currentMaterial.getUniqid());
-                viewModel.localRepo.delete(wallpapers);
+                viewModel.favoriteRepository.delete(wallpapers);
             } else {
                 HashMap<String, String> statsMap = new HashMap<>();
                 statsMap.put("name", currentMaterial.getItem_name());
@@ -396,7 +396,7 @@ public class MideroDetailVActivity extends BaseActivity<ActivityMideroDetailVBin
                 FavoriteWallpapers wallpapers = new FavoriteWallpapers();
                 wallpapers.setMaterialType(currentMaterial.getMaterialType());
                 wallpapers.setUniqid(currentMaterial.getUniqid());
-                viewModel.localRepo.insert(wallpapers);
+                viewModel.favoriteRepository.insert(wallpapers);
             }
         }
     }

@@ -31,7 +31,7 @@ public class MainHome4kFragment extends BaseFragment<FragmentMain4kBinding> {
 
         // Runs on every groups emission. An empty list shows the animation and retry button with
         // its guide text and image, and a non-empty one hides them.
-        viewModel.dataManager.getMaterialsLiveData().observe(this, groups -> {
+        viewModel.dataSource.getMaterialsLiveData().observe(this, groups -> {
             int totalSize = groups.size();
             if (totalSize > 0) {
                 binding.lottiAnimationView.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class MainHome4kFragment extends BaseFragment<FragmentMain4kBinding> {
         dummyFloat += 1.0F;
         dummyDouble += 1.0;
         dummyFloat += 1.0F;
-        viewModel.configRepository.refreshIfStale();
+        viewModel.remoteRepository.refreshIfStale();
         dummyFloat += 1.0F;
         dummyDouble += 1.0;
         dummyFloat += 1.0F;

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class WallPaper4kListViewModel extends AndroidKeyViewModel {
     public final SettingsManager wallpaperRepository;
-    public final FavoriteWallpaperRepository categoryRepository;
+    public final FavoriteWallpaperRepository favoriteRepository;
     public int groupId;
     public MutableLiveData<MaterialGroup<? extends WallpaperInfo>> currentSource;
     public final FavoriteWallpaperManager dataSource;
@@ -38,7 +38,7 @@ public class WallPaper4kListViewModel extends AndroidKeyViewModel {
         groupId = id;
         currentSource = new MutableLiveData<>();
         wallpaperRepository = SettingsManager.getInstance(application);
-        categoryRepository = FavoriteWallpaperRepository.getInstance(application);
+        favoriteRepository = FavoriteWallpaperRepository.getInstance(application);
         LocalWallpaperRepository.getInstance(application);
         dataSource = FavoriteWallpaperManager.getInstance(application);
         // sourceObserver is already assigned here: field initializers run after super() and before

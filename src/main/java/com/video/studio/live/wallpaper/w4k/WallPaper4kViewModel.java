@@ -12,12 +12,12 @@ import app.wallpaper.repo.RemoteWallPaper4kRepository;
  * Both repositories are fetched with the application, so this ViewModel holds no activity context.
  */
 public class WallPaper4kViewModel extends AndroidViewModel {
-    public final RemoteWallPaper4kRepository configRepository;
-    public final FavoriteWallpaperManager dataManager;
+    public final RemoteWallPaper4kRepository remoteRepository;
+    public final FavoriteWallpaperManager dataSource;
 
     public WallPaper4kViewModel(@NonNull Application application) {
         super(application);
-        configRepository = RemoteWallPaper4kRepository.getInstance(application);
-        dataManager = FavoriteWallpaperManager.getInstance(application);
+        remoteRepository = RemoteWallPaper4kRepository.getInstance(application);
+        dataSource = FavoriteWallpaperManager.getInstance(application);
     }
 }

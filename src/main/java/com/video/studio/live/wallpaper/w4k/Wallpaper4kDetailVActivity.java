@@ -76,7 +76,7 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
                 FavoriteWallpapers wallpapers = new FavoriteWallpapers();
                 wallpapers.setMaterialType(currentMaterial.getMaterialType());
                 wallpapers.setUniqid(currentMaterial.getUniqid());
-                this.viewModel.categoryRepository.delete(wallpapers);
+                this.viewModel.favoriteRepository.delete(wallpapers);
             } else {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("name", currentMaterial.getItem_name());
@@ -85,7 +85,7 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
                 FavoriteWallpapers wallpapers = new FavoriteWallpapers();
                 wallpapers.setMaterialType(currentMaterial.getMaterialType());
                 wallpapers.setUniqid(currentMaterial.getUniqid());
-                this.viewModel.categoryRepository.insert(wallpapers);
+                this.viewModel.favoriteRepository.insert(wallpapers);
             }
         }
     }

@@ -34,7 +34,7 @@ public class MainHomeLiveFragment extends BaseFragment<FragmentMain4dBinding> {
     // Runs on every emission of the group list for as long as this fragment's lifecycle allows. An
     // empty list shows the retry state. Any list replaces the adapter's groups and rebuilds every
     // tab's custom view.
-    viewModel.userRepository.liveItems.observe(this, groups -> {
+    viewModel.dataSource.liveItems.observe(this, groups -> {
 
       int size_tmp = groups.size();
 
@@ -205,7 +205,7 @@ public class MainHomeLiveFragment extends BaseFragment<FragmentMain4dBinding> {
     binding.statusImage.setImageResource(2131230941);
     tickCount += 2.0F;
     tickTotal += 1.0;
-    viewModel.settingsRepository.loadRemoteGroups();
+    viewModel.remoteRepository.loadRemoteGroups();
     tickCount += 2.0F;
     tickTotal += 1.0;
   }

@@ -292,7 +292,7 @@ public class WallPaperLiveListFragment extends BaseFragment<FragmentWallpaperLis
                         List list = (List) o;
                         progressDialog.dismiss();
 
-                        viewModel.settingsSource.localRepo.insertAsync(list);
+                        viewModel.dataSource.localRepo.insertAsync(list);
                     }
 
                     @Override

@@ -23,8 +23,8 @@ public class WallPaperLiveListViewModel extends AndroidKeyViewModel {
     public final Observer<List<MaterialGroup<? extends WallpaperInfo>>> listObserver;
     public final SettingsManager wallpaperRepository;
     public int groupId;
-    public final FavoriteWallpaperRepository dataRepository;
-    public final FavoriteWallpaperManager settingsSource;
+    public final FavoriteWallpaperRepository favoriteRepository;
+    public final FavoriteWallpaperManager dataSource;
     public MutableLiveData<MaterialGroup<? extends WallpaperInfo>> wallpaperListLiveData;
 
     public WallPaperLiveListViewModel(@NonNull Application application, String key) {
@@ -38,9 +38,9 @@ public class WallPaperLiveListViewModel extends AndroidKeyViewModel {
 
         this.wallpaperListLiveData = new MutableLiveData<>();
         this.wallpaperRepository = SettingsManager.getInstance(application);
-        this.dataRepository = FavoriteWallpaperRepository.getInstance(application);
+        this.favoriteRepository = FavoriteWallpaperRepository.getInstance(application);
         LocalWallpaperRepository.getInstance(application);
-        this.settingsSource = FavoriteWallpaperManager.getLiveInstance(application);
+        this.dataSource = FavoriteWallpaperManager.getLiveInstance(application);
         this.listObserver = (list) -> {
             // When the list has no entry at groupId, the previous value is kept.
             if (list != null && list.size() > this.groupId) {
@@ -51,12 +51,12 @@ public class WallPaperLiveListViewModel extends AndroidKeyViewModel {
         };
 
         // observeForever is not tied to a lifecycle, so onCleared must remove this observer.
-        this.settingsSource.liveItems.observeForever(this.listObserver);
+        this.dataSource.liveItems.observeForever(this.listObserver);
     }
 
     @Override
     public void onCleared() {
         super.onCleared();
-        this.settingsSource.liveItems.removeObserver(this.listObserver);
+        this.dataSource.liveItems.removeObserver(this.listObserver);
     }
 }

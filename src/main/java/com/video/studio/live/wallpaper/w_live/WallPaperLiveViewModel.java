@@ -13,12 +13,12 @@ import app.livewallpaper.store.RemoteWallPaperRepository;
  */
 public class WallPaperLiveViewModel extends AndroidViewModel {
 
-    public final RemoteWallPaperRepository settingsRepository;
-    public final FavoriteWallpaperManager userRepository;
+    public final RemoteWallPaperRepository remoteRepository;
+    public final FavoriteWallpaperManager dataSource;
 
     public WallPaperLiveViewModel(@NonNull Application application) {
         super(application);
-        this.settingsRepository = RemoteWallPaperRepository.getInstance(application);
-        this.userRepository = FavoriteWallpaperManager.getLiveInstance(application);
+        this.remoteRepository = RemoteWallPaperRepository.getInstance(application);
+        this.dataSource = FavoriteWallpaperManager.getLiveInstance(application);
     }
 }

@@ -503,7 +503,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
             FavoriteWallpapers wallpapers = new FavoriteWallpapers();
             wallpapers.setMaterialType(currentMaterial.getMaterialType());
             wallpapers.setUniqid(currentMaterial.getUniqid());
-            viewModel.dataRepository.delete(wallpapers);
+            viewModel.favoriteRepository.delete(wallpapers);
          } else {
             HashMap<String, String> paramMap = new HashMap<>();
             paramMap.put("name", currentMaterial.getItem_name());
@@ -511,7 +511,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
             FavoriteWallpapers wallpapers = new FavoriteWallpapers();
             wallpapers.setMaterialType(currentMaterial.getMaterialType());
             wallpapers.setUniqid(currentMaterial.getUniqid());
-            viewModel.dataRepository.insert(wallpapers);
+            viewModel.favoriteRepository.insert(wallpapers);
          }
       }
    }
