@@ -35,19 +35,19 @@ public class WallPaperLiveDetailVAdapter extends RecyclerView.Adapter<RecyclerVi
     public final Context context;
     public final AsyncListDiffer<WallpaperInfo> differ;
     public IndexedCallback<WallpaperInfo> itemClickListener;
-    public MideRoDetailVAdapterViewHolder currentHolder;
+    public WallPaperLiveDetailVAdapterViewHolder currentHolder;
 
     @NonNull
-    public WallPaperLiveDetailVAdapter.MideRoDetailVAdapterViewHolder createHolder(@NonNull ViewGroup parent) {
-        WallPaperLiveDetailVAdapter.MideRoDetailVAdapterViewHolder holder = new WallPaperLiveDetailVAdapter.
-                MideRoDetailVAdapterViewHolder(Item4dWallpaperDetailPageVBinding.inflate(LayoutInflater.from(context), parent, false));
+    public WallPaperLiveDetailVAdapter.WallPaperLiveDetailVAdapterViewHolder createHolder(@NonNull ViewGroup parent) {
+        WallPaperLiveDetailVAdapter.WallPaperLiveDetailVAdapterViewHolder holder = new WallPaperLiveDetailVAdapter.
+                WallPaperLiveDetailVAdapterViewHolder(Item4dWallpaperDetailPageVBinding.inflate(LayoutInflater.from(context), parent, false));
         // Every created holder is also added to holders. Nothing in this class removes entries
         // from that list.
         holders.add(holder);
         return holder;
     }
 
-    public ArrayList<WallPaperLiveDetailVAdapter.MideRoDetailVAdapterViewHolder> holders;
+    public ArrayList<WallPaperLiveDetailVAdapter.WallPaperLiveDetailVAdapterViewHolder> holders;
     public RecyclerView recyclerView;
     public int currentPosition;
 
@@ -76,7 +76,7 @@ public class WallPaperLiveDetailVAdapter extends RecyclerView.Adapter<RecyclerVi
         // here; pauseCurrent does that.
         currentPosition = position;
         if (recyclerView != null) {
-            currentHolder = (MideRoDetailVAdapterViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
+            currentHolder = (WallPaperLiveDetailVAdapterViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
 
             if (currentHolder != null) {
                 currentHolder.activate();
@@ -157,7 +157,7 @@ public class WallPaperLiveDetailVAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        WallPaperLiveDetailVAdapter.MideRoDetailVAdapterViewHolder viewHolder = (WallPaperLiveDetailVAdapter.MideRoDetailVAdapterViewHolder) holder;
+        WallPaperLiveDetailVAdapter.WallPaperLiveDetailVAdapterViewHolder viewHolder = (WallPaperLiveDetailVAdapter.WallPaperLiveDetailVAdapterViewHolder) holder;
         doubleCounter += 1;
         floatCounter += 1;
         doubleCounter += 1;
@@ -207,13 +207,13 @@ public class WallPaperLiveDetailVAdapter extends RecyclerView.Adapter<RecyclerVi
      * active means this page is the selected one. ready means the material is cached and has been
      * set on the view. The view is resumed only when both are true.
      */
-    public class MideRoDetailVAdapterViewHolder extends RecyclerView.ViewHolder {
+    public class WallPaperLiveDetailVAdapterViewHolder extends RecyclerView.ViewHolder {
         public final Item4dWallpaperDetailPageVBinding binding;
         public WallpaperInfo item;
         public boolean active;
         public boolean ready;
 
-        public MideRoDetailVAdapterViewHolder(Item4dWallpaperDetailPageVBinding binding) {
+        public WallPaperLiveDetailVAdapterViewHolder(Item4dWallpaperDetailPageVBinding binding) {
             super(binding.root);
             this.binding = binding;
             this.binding.root.setOnClickListener((view) -> {

@@ -123,7 +123,7 @@ public class LiveHomeTabTest {
         b.uniqid = "live-b";
         adapter.submitList(Arrays.asList(a, b));
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
-        WallPaperLiveDetailVAdapter.MideRoDetailVAdapterViewHolder playing = adapter.createHolder(parent), other = adapter.createHolder(parent);
+        WallPaperLiveDetailVAdapter.WallPaperLiveDetailVAdapterViewHolder playing = adapter.createHolder(parent), other = adapter.createHolder(parent);
         adapter.onBindViewHolder(playing, 0);
         adapter.onBindViewHolder(playing, 1);
         adapter.onBindViewHolder(other, 0);
