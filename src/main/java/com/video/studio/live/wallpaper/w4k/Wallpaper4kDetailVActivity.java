@@ -470,14 +470,14 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
 
     @SuppressLint("DefaultLocale")
     @Override
-    public void onDownloadProgress(String uniqid, int percent) {
+    public void onDownloadProgress(String url, int percent) {
         // The downloader is a shared instance, and this activity is only removed from its
         // listeners in finishDirectly or onDestroy. Callbacks can still arrive once destroyed.
         if (!isDestroyed()) {
             // Only progress for the page on screen is shown, matched on getMaterialUrl().
             // refreshCurrentMaterial hides the bar on a page change, and the next callback for
             // that page shows it again.
-            if (currentMaterial != null && currentMaterial.getMaterialUrl().equals(uniqid)) {
+            if (currentMaterial != null && currentMaterial.getMaterialUrl().equals(url)) {
                 binding.bottomBar.progressBar.setVisibility(View.VISIBLE);
                 binding.bottomBar.actionText.setBackground(null);
                 binding.bottomBar.progressBar.setProgress(percent);
@@ -488,9 +488,9 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
     }
 
     @Override
-    public void onDownloadComplete(String uniqid) {
+    public void onDownloadComplete(String url) {
         if (!isDestroyed()) {
-            if (currentMaterial != null && currentMaterial.getMaterialUrl().equals(uniqid)) {
+            if (currentMaterial != null && currentMaterial.getMaterialUrl().equals(url)) {
                 refreshCurrentMaterial();
                 // 刷新当前页的布局
                 if (resumed) {
@@ -502,9 +502,9 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
     }
 
     @Override
-    public void onDownloadFailed(String material) {
+    public void onDownloadFailed(String url) {
         if (!isDestroyed()) {
-            if (currentMaterial != null && currentMaterial.getMaterialUrl().equals(material)) {
+            if (currentMaterial != null && currentMaterial.getMaterialUrl().equals(url)) {
                 SafeToast.makeTextRes(this, R.string.w_4k_material_download_failed, Toast.LENGTH_SHORT).show();
                 refreshCurrentMaterial();
             }
@@ -650,8 +650,8 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
      * options without applying them. The ad chain mirrors downloadWallpaper, with PENDING_APPLY
      * leading to openMain from onActivityResult.
      */
-    public final void applyWallpaper(boolean needPostponeLocation) {
-        if (needPostponeLocation) {
+    public final void applyWallpaper(boolean applyNow) {
+        if (applyNow) {
             pendingAction = PENDING_NONE;
             try {
                 if (RemoteConfig.getBoolean("as_js", "Themeuse_as")) {

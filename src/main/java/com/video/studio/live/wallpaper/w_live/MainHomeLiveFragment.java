@@ -36,9 +36,9 @@ public class MainHomeLiveFragment extends BaseFragment<FragmentMain4dBinding> {
     // tab's custom view.
     viewModel.dataSource.liveItems.observe(this, groups -> {
 
-      int size_tmp = groups.size();
+      int size = groups.size();
 
-      if (size_tmp <= 0) {
+      if (size <= 0) {
         binding.statusLayout.setVisibility(View.VISIBLE);
         binding.retryButton.setVisibility(View.VISIBLE);
         binding.statusText.setText(2131755060);
@@ -55,7 +55,7 @@ public class MainHomeLiveFragment extends BaseFragment<FragmentMain4dBinding> {
       adapter.notifyDataSetChanged();
 
       // Exactly one group hides the strip. Any other count, zero included, shows it.
-      if (size_tmp == 1) {
+      if (size == 1) {
         binding.tabLayout.setVisibility(View.GONE);
       } else {
         binding.tabLayout.setVisibility(View.VISIBLE);

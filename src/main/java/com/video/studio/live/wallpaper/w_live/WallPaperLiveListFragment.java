@@ -42,7 +42,7 @@ import java.util.List;
  * no selected item it opens an image picker for importing.
  */
 public class WallPaperLiveListFragment extends BaseFragment<FragmentWallpaperListBinding> {
-    private static final int REQUEST_CODE_Y = 0;
+    private static final int REQUEST_PICK_IMAGE = 0;
     public int groupId;
     public WallPaperListAdapter adapter;
     public int spanCount = 3;
@@ -182,7 +182,7 @@ public class WallPaperLiveListFragment extends BaseFragment<FragmentWallpaperLis
         intent2.setType("image/*");
         intent2.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
         intent2.addCategory(Intent.CATEGORY_OPENABLE);
-        startActivityForResult(intent2, REQUEST_CODE_Y);
+        startActivityForResult(intent2, REQUEST_PICK_IMAGE);
 
         StatsTracker.logEvent("wallpaper_live_list_diy_add");
     }
@@ -281,7 +281,7 @@ public class WallPaperLiveListFragment extends BaseFragment<FragmentWallpaperLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == REQUEST_CODE_Y) {
+        if (requestCode == REQUEST_PICK_IMAGE) {
             // The import runs on an IO thread. Imported items are stored through the local store;
             // the group LiveData then updates the list.
             if (resultCode == Activity.RESULT_OK && data != null) {

@@ -120,16 +120,16 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
 
    /**
     * Stores a lock-screen live status for the path and enables the lock screen. The ad step only
-    * runs when hideLockScreen is true.
+    * runs when applyNow is true.
     */
-   private void applyLiveWallpaper(String materialPath, boolean hideLockScreen) {
+   private void applyLiveWallpaper(String materialPath, boolean applyNow) {
       LiveStatus status = LiveStatus.createLockStatus();
       status.type = 1;
       status.effect = "none";
       status.path = materialPath;
       this.viewModel.wallpaperRepository.applyWallpaperItem(status);
       this.viewModel.wallpaperRepository.setLiveLockEnabled(true);
-      this.applyWallpaper(hideLockScreen);
+      this.applyWallpaper(applyNow);
    }
 
    private void applyLiveWithPermission(String materialPath) {
@@ -145,12 +145,12 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
    }
 
    /**
-    * Does nothing unless hideLockScreen is true. When the ad flag is on, "Themeuse_st" chooses
+    * Does nothing unless applyNow is true. When the ad flag is on, "Themeuse_st" chooses
     * between native-then-interstitial and interstitial-then-native. Every path, including an
     * exception, ends in openMainScreen either directly or after an ad.
     */
-   public final void applyWallpaper(boolean hideLockScreen) {
-      if(hideLockScreen) {
+   public final void applyWallpaper(boolean applyNow) {
+      if(applyNow) {
          pendingAction = 0;
          try {
             if(RemoteConfig.getBoolean("as_js", "Themeuse_as")) {
@@ -600,7 +600,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
          chooserDialog = WallpaperSettingChooser.createChooser(this);
          chooserDialog.setListener(new WallpaperSettingChooser.OptionListener() {
             @Override
-            public void onFirstOptionChanged(boolean willStartCrop) {
+            public void onFirstOptionChanged(boolean checked) {
                // Home-and-lock: the lock status is written without triggering the ad step, which
                // applyLiveWithPermission then handles for the home side.
                applyLiveWallpaper(materialPath, false);
@@ -612,7 +612,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
                AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", paramMap);
             }
             @Override
-            public void onSecondOptionChanged(boolean willNever) {
+            public void onSecondOptionChanged(boolean checked) {
                applyLiveWithPermission(materialPath);
                HashMap<String, String> paramMap = new HashMap<>();
                paramMap.put("click", "home");
@@ -621,7 +621,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
                AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", paramMap);
             }
             @Override
-            public void onThirdOptionChanged(boolean value) {
+            public void onThirdOptionChanged(boolean checked) {
                // Lock only: passing true runs the ad step in applyWallpaper.
                applyLiveWallpaper(materialPath, true);
                HashMap<String, String> paramMap = new HashMap<>();

@@ -199,8 +199,8 @@ public class FavoriteWallpaper4kDetailVActivity extends BaseActivity<ActivityWal
      * startDownload, with pendingAction = 2 so that returning from the native ad opens the main
      * screen.
      */
-    public final void applyWallpaper(boolean leftToRight) {
-        if (leftToRight) {
+    public final void applyWallpaper(boolean applyNow) {
+        if (applyNow) {
             pendingAction = 0;
             try {
                 if (RemoteConfig.getBoolean("as_js", "Themeuse_as")) {
@@ -591,12 +591,12 @@ public class FavoriteWallpaper4kDetailVActivity extends BaseActivity<ActivityWal
      * Stores a lock-screen status for the given path and turns the lock screen on before
      * applyWallpaper(isLock), which only acts when isLock is true.
      */
-    public static void applyWallpaperMaterial(FavoriteWallpaper4kDetailVActivity activity, String materialUrl, boolean favorite, boolean isLock) {
+    public static void applyWallpaperMaterial(FavoriteWallpaper4kDetailVActivity activity, String materialUrl, boolean is3d, boolean isLock) {
         LiveStatus option = LiveStatus.createLockStatus();
         option.type = 0;
         option.effect = "none";
         option.path = materialUrl;
-        option.is3d = favorite;
+        option.is3d = is3d;
         activity.favoriteViewModel.settings.applyWallpaperItem(option);
         activity.favoriteViewModel.settings.setLiveLockEnabled(true);
         activity.applyWallpaper(isLock);
@@ -606,12 +606,12 @@ public class FavoriteWallpaper4kDetailVActivity extends BaseActivity<ActivityWal
      * Always stores the home-screen status. Applying happens only if permission is already held;
      * otherwise permission is requested and nothing is applied here.
      */
-    public static void applyWallpaperOrRequestPermission(FavoriteWallpaper4kDetailVActivity activity, String materialUrl, boolean favorite) {
+    public static void applyWallpaperOrRequestPermission(FavoriteWallpaper4kDetailVActivity activity, String materialUrl, boolean is3d) {
         LiveStatus settingOption = LiveStatus.createHomeStatus();
         settingOption.type = 0;
         settingOption.effect = "none";
         settingOption.path = materialUrl;
-        settingOption.is3d = favorite;
+        settingOption.is3d = is3d;
         activity.favoriteViewModel.settings.applyLiveItem(settingOption);
         if (!PermissionUtil.hasPermission()) {
             PermissionUtil.requestPermission(activity);

@@ -66,7 +66,7 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
     public boolean downloadMode;
     public int groupIndex;
     public WallPaperLiveDetailVAdapter adapter;
-    public SensorRotationListener timer;
+    public SensorRotationListener rotationListener;
     public boolean firstLoad = true;
     public FavoriteWallPaperLiveListViewModel viewModel;
     public MaterialGroup<? extends WallpaperInfo> wallpaperSource;
@@ -180,7 +180,7 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
     public void initData() {
         // The listener must exist before onStart, which starts it. onDestroy stops it and drops
         // the reference.
-        timer = new SensorRotationListener(this.getApplicationContext(), this, 60);
+        rotationListener = new SensorRotationListener(this.getApplicationContext(), this, 60);
         viewModel.selectedGroup.observe(this, this::bindWallpaperList);
     }
 
@@ -188,16 +188,16 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
      * A null group closes the screen. Observers are swapped only when the group changes, so two
      * lists never feed the adapter at once.
      */
-    public final void bindWallpaperList(MaterialGroup<? extends WallpaperInfo> operator) {
-        if (operator == null) {
+    public final void bindWallpaperList(MaterialGroup<? extends WallpaperInfo> group) {
+        if (group == null) {
             finish();
             return;
         }
-        if (wallpaperSource == null || !this.wallpaperSource.equals(operator)) {
+        if (wallpaperSource == null || !this.wallpaperSource.equals(group)) {
             if (wallpaperSource != null) {
                 this.wallpaperSource.getWallpaperList().removeObservers(this);
             }
-            wallpaperSource = operator;
+            wallpaperSource = group;
             this.wallpaperSource.getWallpaperList().observe(this, data -> {
                 // A new ArrayList is passed each time so the adapter receives a distinct list
                 // instance on every update.
@@ -259,7 +259,7 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
      * Toggles the overlay. Showing it again goes through updateCurrentItem so the action container
      * follows the material's current download state.
      */
-    public void onItemClick(int position, WallpaperInfo s) {
+    public void onItemClick(int position, WallpaperInfo material) {
         overlayHidden = !overlayHidden;
         if (overlayHidden) {
             binding.bottomBar.actionLayout.setVisibility(View.GONE);
@@ -274,8 +274,8 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
     public void onDestroy() {
         super.onDestroy();
         MaterialDownloader.getInstance().listeners.remove(this);
-        timer.stopListening();
-        timer = null;
+        rotationListener.stopListening();
+        rotationListener = null;
     }
 
     @SuppressLint("DefaultLocale")
@@ -569,13 +569,13 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
     @Override
     public void onStart() {
         super.onStart();
-        timer.startListening();
+        rotationListener.startListening();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        timer.stopListening();
+        rotationListener.stopListening();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class FavoriteWallpaperLiveFragment extends BaseFragment<FragmentFavorite
     floatCounter += 1.0F;
     doubleCounter += 1.0;
     floatCounter += 1.0F;
-    // Every tab gets the adapter's custom view. A missing tab is created with i() and added before
+    // Every tab gets the adapter's custom view. A missing tab is created with newTab() and added before
     // the view is attached.
     for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
       XTabLayout.Tab tab = binding.tabLayout.getTabAt(i);
@@ -94,16 +94,16 @@ public class FavoriteWallpaperLiveFragment extends BaseFragment<FragmentFavorite
       @Override public void onTabSelected(XTabLayout.Tab tab) {
         View customView = tab.customView;
         if (customView != null) {
-          Object view = customView.getTag();
+          Object tag = customView.getTag();
           floatCounter += 1.0F;
           doubleCounter += 1.0;
           floatCounter += 1.0F;
-          if (view instanceof String) {
+          if (tag instanceof String) {
             HashMap<String, String> map = new HashMap<>();
             floatCounter += 1.0F;
             doubleCounter += 1.0;
             floatCounter += 1.0F;
-            String select = (String) view;
+            String select = (String) tag;
             map.put("select", select);
             floatCounter += 1.0F;
             doubleCounter += 1.0;
