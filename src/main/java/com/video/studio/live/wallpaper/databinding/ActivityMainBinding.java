@@ -25,10 +25,10 @@ public final class ActivityMainBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final FrameLayout frameLayout;
+    public final FrameLayout fragmentContainerView;
 
     @NonNull
-    public final ConstraintLayout constraintContainer;
+    public final ConstraintLayout homeConstraintContainer;
 
     @NonNull
     public final View dividerTop;
@@ -37,7 +37,7 @@ public final class ActivityMainBinding implements ViewBinding {
     public final View dividerBottom;
 
     @NonNull
-    public final ImageView imageView;
+    public final ImageView menuButton;
 
     @NonNull
     public final XTabLayout tabLayout;
@@ -46,21 +46,21 @@ public final class ActivityMainBinding implements ViewBinding {
     public final ViewPager viewPager;
 
     @NonNull
-    public final ImageView titleImage;
+    public final ImageView title;
 
     @NonNull
     public final ConstraintLayout topBar;
 
-    public ActivityMainBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout frameLayout, @NonNull ConstraintLayout constraintContainer, @NonNull View dividerTop, @NonNull View dividerBottom, @NonNull ImageView imageView, @NonNull XTabLayout tabLayout, @NonNull ViewPager viewPager, @NonNull ImageView titleImage, @NonNull ConstraintLayout topBar) {
+    public ActivityMainBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout fragmentContainerView, @NonNull ConstraintLayout homeConstraintContainer, @NonNull View dividerTop, @NonNull View dividerBottom, @NonNull ImageView menuButton, @NonNull XTabLayout tabLayout, @NonNull ViewPager viewPager, @NonNull ImageView title, @NonNull ConstraintLayout topBar) {
         this.rootView = rootView;
-        this.frameLayout = frameLayout;
-        this.constraintContainer = constraintContainer;
+        this.fragmentContainerView = fragmentContainerView;
+        this.homeConstraintContainer = homeConstraintContainer;
         this.dividerTop = dividerTop;
         this.dividerBottom = dividerBottom;
-        this.imageView = imageView;
+        this.menuButton = menuButton;
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
-        this.titleImage = titleImage;
+        this.title = title;
         this.topBar = topBar;
     }
 
@@ -83,8 +83,8 @@ public final class ActivityMainBinding implements ViewBinding {
                     View dividerBottom = rootView.findViewById(2131296476);
                     if (dividerBottom != null) {
                         i = 2131296584;
-                        ImageView imageView = (ImageView) rootView.findViewById(2131296584);
-                        if (imageView != null) {
+                        ImageView menuButton = (ImageView) rootView.findViewById(2131296584);
+                        if (menuButton != null) {
                             i = 2131296606;
                             XTabLayout tabLayout = (XTabLayout) rootView.findViewById(2131296606);
                             if (tabLayout != null) {
@@ -102,9 +102,7 @@ public final class ActivityMainBinding implements ViewBinding {
                                         ConstraintLayout topBar = (ConstraintLayout) rootView.findViewById(2131296815);
                                         if (topBar != null) {
                                             // Arguments follow the constructor's parameter order.
-                                            // The container goes in as frameLayout and the title
-                                            // as titleImage.
-                                            return new ActivityMainBinding((ConstraintLayout) rootView, fragmentContainerView, homeConstraintContainer, dividerTop, dividerBottom, imageView, tabLayout, viewPager, title, topBar);
+                                            return new ActivityMainBinding((ConstraintLayout) rootView, fragmentContainerView, homeConstraintContainer, dividerTop, dividerBottom, menuButton, tabLayout, viewPager, title, topBar);
                                         }
                                     }
                                 }

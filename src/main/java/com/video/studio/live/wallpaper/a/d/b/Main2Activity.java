@@ -329,7 +329,7 @@ public class Main2Activity extends BaseActivity<ActivityMain2Binding> {
         flowCounter++;
         flowCounter++;
 
-        binding.mainContent.imageView.setOnClickListener(v -> {
+        binding.mainContent.menuButton.setOnClickListener(v -> {
             toggleDrawer();
         });
 
