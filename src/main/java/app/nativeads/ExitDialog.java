@@ -29,8 +29,8 @@ public class ExitDialog extends BaseDialog.Builder<ExitDialog> implements View.O
         binding = DialogAppExitBinding.inflate(LayoutInflater.from(context), new FrameLayout(context), false);
         setContentView(binding.rootView);
         binding.closeView.setOnClickListener(v -> dismiss());
-        binding.secondaryTextView.setOnClickListener(this);
-        binding.primaryTextView.setOnClickListener(this);
+        binding.cancelTextView.setOnClickListener(this);
+        binding.confirmTextView.setOnClickListener(this);
 
         // -2 is forced below when there is no current item. -1 gets its own texts, and 0 and above
         // share the same texts.
@@ -40,20 +40,20 @@ public class ExitDialog extends BaseDialog.Builder<ExitDialog> implements View.O
             adState = -2L;
         }
         if (adState == -2L) {
-            binding.primaryTextView.setText(R.string.keep_video);
-            binding.secondaryTextView.setText(R.string.example_quit);
+            binding.confirmTextView.setText(R.string.keep_video);
+            binding.cancelTextView.setText(R.string.example_quit);
             binding.messageTextView.setText(R.string.tryLater);
         }  else if (adState == -1L) {
-            binding.primaryTextView.setText(R.string.dismiss);
-            binding.secondaryTextView.setText(R.string.example_quit);
+            binding.confirmTextView.setText(R.string.dismiss);
+            binding.cancelTextView.setText(R.string.example_quit);
             binding.messageTextView.setText(R.string.justOneClick);
         } else if (adState == 0) {
-            binding.primaryTextView.setText(R.string.go_to_settings);
-            binding.secondaryTextView.setText(R.string.unlock_instantly);
+            binding.confirmTextView.setText(R.string.go_to_settings);
+            binding.cancelTextView.setText(R.string.unlock_instantly);
             binding.messageTextView.setText(R.string.go_ahead_to_unlock);
         } else if (adState > 0) {
-            binding.primaryTextView.setText(R.string.go_to_settings);
-            binding.secondaryTextView.setText(R.string.unlock_instantly);
+            binding.confirmTextView.setText(R.string.go_to_settings);
+            binding.cancelTextView.setText(R.string.unlock_instantly);
             binding.messageTextView.setText(R.string.go_ahead_to_unlock);
         }
     }

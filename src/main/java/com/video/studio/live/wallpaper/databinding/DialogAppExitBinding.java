@@ -29,17 +29,17 @@ public final class DialogAppExitBinding implements ViewBinding {
     public final TextView messageTextView;
 
     @NonNull
-    public final TextView primaryTextView;
+    public final TextView confirmTextView;
 
     @NonNull
-    public final TextView secondaryTextView;
+    public final TextView cancelTextView;
 
-    public DialogAppExitBinding(@NonNull LinearLayout rootView, @NonNull ImageView closeView, @NonNull TextView messageTextView, @NonNull TextView primaryTextView, @NonNull TextView secondaryTextView) {
+    public DialogAppExitBinding(@NonNull LinearLayout rootView, @NonNull ImageView closeView, @NonNull TextView messageTextView, @NonNull TextView confirmTextView, @NonNull TextView cancelTextView) {
         this.rootView = rootView;
         this.closeView = closeView;
         this.messageTextView = messageTextView;
-        this.primaryTextView = primaryTextView;
-        this.secondaryTextView = secondaryTextView;
+        this.confirmTextView = confirmTextView;
+        this.cancelTextView = cancelTextView;
     }
 
     @NonNull
@@ -53,12 +53,12 @@ public final class DialogAppExitBinding implements ViewBinding {
             TextView messageTextView = rootView.findViewById(R.id.messageTextView);
             if (messageTextView != null) {
                 i = R.id.confirmTextView;
-                TextView primaryTextView = rootView.findViewById(R.id.confirmTextView);
-                if (primaryTextView != null) {
+                TextView confirmTextView = rootView.findViewById(R.id.confirmTextView);
+                if (confirmTextView != null) {
                     i = R.id.cancelTextView;
-                    TextView secondaryTextView = rootView.findViewById(R.id.cancelTextView);
-                    if (secondaryTextView != null) {
-                        return new DialogAppExitBinding((LinearLayout) rootView, closeView, messageTextView, primaryTextView, secondaryTextView);
+                    TextView cancelTextView = rootView.findViewById(R.id.cancelTextView);
+                    if (cancelTextView != null) {
+                        return new DialogAppExitBinding((LinearLayout) rootView, closeView, messageTextView, confirmTextView, cancelTextView);
                     }
                 }
             }
