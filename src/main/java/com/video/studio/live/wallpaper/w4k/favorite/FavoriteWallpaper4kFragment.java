@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.viewbinding.ViewBinding;
 
 import app.wallpaper.live.StatsTracker;
 import app.wallpaper.core.DurationFormatter;
@@ -40,40 +39,40 @@ public class FavoriteWallpaper4kFragment extends BaseFragment<FragmentFavoritesB
                 // With no favorites the pager becomes INVISIBLE (4), not GONE (8), so it keeps its
                 // layout space while the empty view (0, VISIBLE) shows.
                 if (size > 0) {
-                    ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).emptyView.setVisibility(View.GONE);
-                    ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).viewPager.setVisibility(View.VISIBLE);
+                    binding.emptyView.setVisibility(View.GONE);
+                    binding.viewPager.setVisibility(View.VISIBLE);
                 } else {
-                    ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).viewPager.setVisibility(View.INVISIBLE);
-                    ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).emptyView.setVisibility(View.VISIBLE);
+                    binding.viewPager.setVisibility(View.INVISIBLE);
+                    binding.emptyView.setVisibility(View.VISIBLE);
                 }
-                ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).emptyView.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
+                binding.emptyView.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
                 // The adapter gets the new list before the tab loop, so createTabView(i) builds views
                 // from current data.
                 FavoriteWallpaper4kFragment.this.adapter.setGroups(list);
                 FavoriteWallpaper4kFragment.this.adapter.notifyDataSetChanged();
                 // A single page needs no tab bar
                 if (size == 1) {
-                    ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).tabLayout.setVisibility(View.GONE);
+                    binding.tabLayout.setVisibility(View.GONE);
                     // Returning here skips the custom tab views and the mode switch. A size of 0
                     // does not return, so the tab bar is still shown for an empty list.
                     return;
                 }
-                ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).tabLayout.setVisibility(View.VISIBLE);
-                for (int i = 0; i < ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).tabLayout.getTabCount(); i++) {
+                binding.tabLayout.setVisibility(View.VISIBLE);
+                for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
                     // A missing tab at index i is created and appended, so every index up to
                     // getTabCount() gets a view.
-                    XTabLayout.Tab tab = ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).tabLayout.getTabAt(i);
-                    View tabView = FavoriteWallpaper4kFragment.this.adapter.createTabView(i, ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).tabLayout);
+                    XTabLayout.Tab tab = binding.tabLayout.getTabAt(i);
+                    View tabView = FavoriteWallpaper4kFragment.this.adapter.createTabView(i, binding.tabLayout);
                     if (tab == null) {
-                        tab = ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).tabLayout.newTab();
-                        ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).tabLayout.addTab(tab);
+                        tab = binding.tabLayout.newTab();
+                        binding.tabLayout.addTab(tab);
                     }
                     tab.setCustomView(tabView);
                 }
                 // Tab mode changes here only once the count goes above 4. Nothing in this observer
                 // sets it back to fixed mode when the count drops.
-                if (((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).tabLayout.getTabCount() > 4) {
-                    ((FragmentFavoritesBinding) FavoriteWallpaper4kFragment.this.binding).tabLayout.setTabMode(XTabLayout.MODE_SCROLLABLE);
+                if (binding.tabLayout.getTabCount() > 4) {
+                    binding.tabLayout.setTabMode(XTabLayout.MODE_SCROLLABLE);
                 }
             }
         });
@@ -83,8 +82,7 @@ public class FavoriteWallpaper4kFragment extends BaseFragment<FragmentFavoritesB
     public void initViews() {
         // Scoped to the activity, so the ViewModel and its favorites list outlive this fragment's
         // view and are shared with other fragments of the same activity.
-        FavoriteWallPaper4kViewModel favoriteWallPaper4kViewModel = new ViewModelProvider(requireActivity()).get(FavoriteWallPaper4kViewModel.class);
-        this.viewModel = favoriteWallPaper4kViewModel;
+        this.viewModel = new ViewModelProvider(requireActivity()).get(FavoriteWallPaper4kViewModel.class);
         pulseCount += 1.0f;
         pulseTotal += 1.0d;
         pulseCount += 1.0f;
@@ -94,36 +92,33 @@ public class FavoriteWallpaper4kFragment extends BaseFragment<FragmentFavoritesB
         pulseCount += 1.0f;
         pulseTotal += 1.0d;
         pulseCount += 1.0f;
-        ((FragmentFavoritesBinding) this.binding).viewPager.setAdapter(this.adapter);
+        binding.viewPager.setAdapter(this.adapter);
         pulseCount += 1.0f;
         pulseTotal += 1.0d;
         pulseCount += 1.0f;
-        XTabLayout xTabLayout = ((FragmentFavoritesBinding) this.binding).tabLayout;
-        ViewBinding viewBinding = this.binding;
-        xTabLayout.setupWithViewPager(((FragmentFavoritesBinding) viewBinding).viewPager);
+        binding.tabLayout.setupWithViewPager(binding.viewPager);
         pulseCount += 1.0f;
         pulseTotal += 1.0d;
         pulseCount += 1.0f;
-        ((FragmentFavoritesBinding) this.binding).tabLayout.setTabMode(XTabLayout.MODE_FIXED);
+        binding.tabLayout.setTabMode(XTabLayout.MODE_FIXED);
         pulseCount += 1.0f;
         pulseTotal += 1.0d;
         pulseCount += 1.0f;
-        for (int i = 0; i < ((FragmentFavoritesBinding) this.binding).tabLayout.getTabCount(); i++) {
-            XTabLayout.Tab tab = ((FragmentFavoritesBinding) this.binding).tabLayout.getTabAt(i);
+        for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
+            XTabLayout.Tab tab = binding.tabLayout.getTabAt(i);
             pulseCount += 1.0f;
             pulseTotal += 1.0d;
             pulseCount += 1.0f;
-            View tabView = this.adapter.createTabView(i, ((FragmentFavoritesBinding) this.binding).tabLayout);
+            View tabView = this.adapter.createTabView(i, binding.tabLayout);
             pulseCount += 1.0f;
             pulseTotal += 1.0d;
             pulseCount += 1.0f;
             if (tab == null) {
-                tab = ((FragmentFavoritesBinding) this.binding).tabLayout.newTab();
+                tab = binding.tabLayout.newTab();
                 pulseCount += 1.0f;
                 pulseTotal += 1.0d;
                 pulseCount += 1.0f;
-                XTabLayout xTabLayout2 = ((FragmentFavoritesBinding) this.binding).tabLayout;
-                xTabLayout2.addTab(tab, xTabLayout2.tabs.isEmpty());
+                binding.tabLayout.addTab(tab, binding.tabLayout.tabs.isEmpty());
                 pulseCount += 1.0f;
                 pulseTotal += 1.0d;
                 pulseCount += 1.0f;
@@ -143,7 +138,7 @@ public class FavoriteWallpaper4kFragment extends BaseFragment<FragmentFavoritesB
         pulseCount += 1.0f;
         pulseTotal += 1.0d;
         pulseCount += 1.0f;
-        ((FragmentFavoritesBinding) this.binding).tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
+        binding.tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
             public void onTabUnselected(XTabLayout.Tab tab) {
             }
