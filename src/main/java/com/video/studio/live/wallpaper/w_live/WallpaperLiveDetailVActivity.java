@@ -80,19 +80,19 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
     * item there yet. Non-remote items only get their favorite state and name refreshed.
     */
    public final void updateCurrentItem() {
-      int position = ((ActivityMideroDetailVBinding)binding).viewPager.getCurrentItem();
+      int position = binding.viewPager.getCurrentItem();
       WallpaperInfo material = this.adapter.getItem(position);
       if (material == null)
          return;
 
-      ((ActivityMideroDetailVBinding)binding).bottomBar.progressBar.setVisibility(View.GONE);
+      binding.bottomBar.progressBar.setVisibility(View.GONE);
       this.currentMaterial = material;
-      ((ActivityMideroDetailVBinding)binding).bottomBar.favoriteButton.setSelected(this.currentMaterial.isFavorite());
-      ((ActivityMideroDetailVBinding)binding).bottomBar.wallpaperName.setText(this.currentMaterial.getItem_name());
+      binding.bottomBar.favoriteButton.setSelected(this.currentMaterial.isFavorite());
+      binding.bottomBar.wallpaperName.setText(this.currentMaterial.getItem_name());
 
       if (material instanceof RemoteWallPaperLiveMaterial) {
          RemoteWallPaperLiveMaterial remoteMaterial = (RemoteWallPaperLiveMaterial) material;
-         ((ActivityMideroDetailVBinding)binding).bottomBar.likeCount.setText(String.valueOf(remoteMaterial.getLikeStr()));
+         binding.bottomBar.likeCount.setText(String.valueOf(remoteMaterial.getLikeStr()));
          if (MaterialDownloader.isFileCached(remoteMaterial)) {
             // With the bars hidden by a tap, the bottom bar must stay hidden, so only the fields
             // above are refreshed.
@@ -101,19 +101,19 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
             }
             // In download mode an already cached item shows no action bar at all.
             if (this.downloadMode) {
-               ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionLayout.setVisibility(View.GONE);
+               binding.bottomBar.actionLayout.setVisibility(View.GONE);
             } else {
-               ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionLayout.setVisibility(View.VISIBLE);
-               ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionText.setBackgroundResource(R.drawable.bg4d_bt_apply);
-               ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionText.setText(R.string.apply);
+               binding.bottomBar.actionLayout.setVisibility(View.VISIBLE);
+               binding.bottomBar.actionText.setBackgroundResource(R.drawable.bg4d_bt_apply);
+               binding.bottomBar.actionText.setText(R.string.apply);
             }
          } else {
             if (this.barsHidden) {
                return;
             }
-            ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionLayout.setVisibility(View.VISIBLE);
-            ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionText.setBackgroundResource(R.drawable.bg4d_bt_apply);
-            ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionText.setText(R.string.download2);
+            binding.bottomBar.actionLayout.setVisibility(View.VISIBLE);
+            binding.bottomBar.actionText.setBackgroundResource(R.drawable.bg4d_bt_apply);
+            binding.bottomBar.actionText.setText(R.string.download2);
          }
       }
    }
@@ -209,7 +209,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
             // Later list updates keep whatever page the user is on.
             if (firstLoad) {
                firstLoad = false;
-               ((ActivityMideroDetailVBinding)binding).viewPager.setCurrentItem(groupIndex, false);
+               binding.viewPager.setCurrentItem(groupIndex, false);
             }
          });
       }
@@ -223,7 +223,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
       if (!this.isDestroyed()) {
          if (this.currentMaterial != null && this.currentMaterial.getMaterialUrl().equals(path)) {
             this.updateCurrentItem();
-            int position = ((ActivityMideroDetailVBinding)this.binding).viewPager.getCurrentItem();
+            int position = binding.viewPager.getCurrentItem();
             // The page is rebound only while resumed; onResume refreshes it otherwise.
             if (this.resumed) {
                this.adapter.notifyItemChanged(position);
@@ -238,10 +238,10 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
    public void onDownloadProgress(String path, int progress) {
       if (!this.isDestroyed()) {
          if (this.currentMaterial != null && this.currentMaterial.getMaterialUrl().equals(path)) {
-            ((ActivityMideroDetailVBinding)this.binding).bottomBar.progressBar.setVisibility(View.VISIBLE);
-            ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionText.setBackground(null);
-            ((ActivityMideroDetailVBinding)this.binding).bottomBar.progressBar.setProgress(progress);
-            ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionText.setText(String.format("%d%%", progress));
+            binding.bottomBar.progressBar.setVisibility(View.VISIBLE);
+            binding.bottomBar.actionText.setBackground(null);
+            binding.bottomBar.progressBar.setProgress(progress);
+            binding.bottomBar.actionText.setText(String.format("%d%%", progress));
          }
 
       }
@@ -293,23 +293,23 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
    @Override
    public void initViews() {
       StatusBarHelper.tintStatusBar(this, Color.TRANSPARENT);
-      StatusBarHelper.addStatusBarMargin(((ActivityMideroDetailVBinding)binding).topBar.toolbarLayout);
+      StatusBarHelper.addStatusBarMargin(binding.topBar.toolbarLayout);
       this.groupId = getIntent().getIntExtra("group_id", 0);
       this.groupIndex = getIntent().getIntExtra("group_index", 0);
       this.downloadMode = getIntent().getBooleanExtra("download_mode", false);
-      ((ActivityMideroDetailVBinding)binding).topBar.backButton.setImageResource(R.drawable.ic_top_bar_back);
-      ((ActivityMideroDetailVBinding)binding).topBar.backButton.setOnClickListener(v -> {
+      binding.topBar.backButton.setImageResource(R.drawable.ic_top_bar_back);
+      binding.topBar.backButton.setOnClickListener(v -> {
          finish();
          trackBackAction("back_icon");
       });
-      ((ActivityMideroDetailVBinding)binding).topBar.titleText.setText(R.string.livewallpaper);
+      binding.topBar.titleText.setText(R.string.livewallpaper);
       // The ViewModel is keyed by group id, so each group gets its own instance. initData observes
       // it and relies on this assignment having run first.
       this.viewModel = (new AndroidKeyViewModelProvider(this)).get(String.valueOf(this.groupId), WallPaperLiveListViewModel.class);
       this.adapter = new WallPaperLiveDetailVAdapter(this);
-      ((ActivityMideroDetailVBinding)binding).viewPager.setPageTransformer(new MarginPageTransformer(CacheUtils.dpToPx(3.0F)));
-      ((ActivityMideroDetailVBinding)binding).viewPager.setAdapter(this.adapter);
-      ((ActivityMideroDetailVBinding)binding).viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+      binding.viewPager.setPageTransformer(new MarginPageTransformer(CacheUtils.dpToPx(3.0F)));
+      binding.viewPager.setAdapter(this.adapter);
+      binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
          @Override
          public void onPageScrollStateChanged(int state) {
          }
@@ -328,7 +328,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
             adapter.selectItem(position);
          }
       });
-      ((ActivityMideroDetailVBinding)binding).scrollLayout.setScrollListener(new OverScrollLayout.ScrollListener() {
+      binding.scrollLayout.setScrollListener(new OverScrollLayout.ScrollListener() {
          @Override
          public void onOverScrollReset() {
          }
@@ -344,7 +344,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
          }
       });
       this.adapter.setOnItemClickListener(this::onItemClick);
-      ((ActivityMideroDetailVBinding)binding).bottomBar.shareButton.setOnClickListener(v -> {
+      binding.bottomBar.shareButton.setOnClickListener(v -> {
          StatsTracker.logEvent("midero_detail_click_share");
          ShareUtil.share(this);
       });
@@ -355,11 +355,11 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
          downloader.listeners.add(this);
       }
 
-      ((ActivityMideroDetailVBinding)binding).bottomBar.actionButton.setOnClickListener(view -> {
+      binding.bottomBar.actionButton.setOnClickListener(view -> {
          // Taps are ignored unless the pager is idle, so currentMaterial
          // matches the settled page. A cached item opens the chooser, an uncached one starts a
          // download, and one already downloading does nothing.
-         if (((ActivityMideroDetailVBinding)binding).viewPager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE) {
+         if (binding.viewPager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE) {
             WallpaperInfo material = currentMaterial;
             if (material instanceof RemoteWallPaperLiveMaterial) {
                if (MaterialDownloader.isFileCached((RemoteWallPaperLiveMaterial)material)) {
@@ -371,14 +371,14 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
                   HashMap<String, String> paramMap = new HashMap<>();
                   paramMap.put("name", material.getItem_name());
                   AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_download", paramMap);
-                  ((ActivityMideroDetailVBinding)binding).bottomBar.progressBar.setVisibility(View.VISIBLE);
-                  ((ActivityMideroDetailVBinding)binding).bottomBar.actionText.setBackground(null);
+                  binding.bottomBar.progressBar.setVisibility(View.VISIBLE);
+                  binding.bottomBar.actionText.setBackground(null);
                   startDownload();
                }
             }
          }
       });
-      ((ActivityMideroDetailVBinding)binding).bottomBar.favoriteButton.setOnClickListener(this::toggleFavorite);
+      binding.bottomBar.favoriteButton.setOnClickListener(this::toggleFavorite);
    }
 
    @Override
@@ -394,7 +394,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
             this.needsRefresh = true;
          }
       } else if (requestCode == 115 && resultCode == RESULT_OK) {
-         ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionButton.performClick();
+         binding.bottomBar.actionButton.performClick();
       } else if(pendingAction != 0) {
          // Only request code 34 runs the pending action, but any other result still clears it so
          // it cannot fire later.
@@ -437,9 +437,9 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
    public void onResume() {
       super.onResume();
       // Resumes playback only when the pager is idle, so a page mid-swipe is not selected.
-      if (this.adapter != null && ((ActivityMideroDetailVBinding)this.binding).viewPager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE) {
+      if (this.adapter != null && binding.viewPager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE) {
          this.updateCurrentItem();
-         int position = ((ActivityMideroDetailVBinding)this.binding).viewPager.getCurrentItem();
+         int position = binding.viewPager.getCurrentItem();
          this.adapter.selectItem(position);
       }
 
@@ -472,11 +472,11 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
       // would otherwise leave the bottom bar gone.
       this.barsHidden = !this.barsHidden;
       if (this.barsHidden) {
-         ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionLayout.setVisibility(View.GONE);
-         ((ActivityMideroDetailVBinding)this.binding).topBar.toolbarLayout.setVisibility(View.GONE);
+         binding.bottomBar.actionLayout.setVisibility(View.GONE);
+         binding.topBar.toolbarLayout.setVisibility(View.GONE);
       } else {
          this.updateCurrentItem();
-         ((ActivityMideroDetailVBinding)this.binding).topBar.toolbarLayout.setVisibility(View.VISIBLE);
+         binding.topBar.toolbarLayout.setVisibility(View.VISIBLE);
       }
 
    }
@@ -494,8 +494,8 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
          // removed or added. Only additions are logged.
          currentMaterial.setFavorite(!previousFavoriteStatus);
 
-         ((ActivityMideroDetailVBinding)binding).bottomBar.favoriteButton.setSelected(!previousFavoriteStatus);
-         ((ActivityMideroDetailVBinding)binding).bottomBar.likeCount.setText(currentMaterial.getLikeStr());
+         binding.bottomBar.favoriteButton.setSelected(!previousFavoriteStatus);
+         binding.bottomBar.likeCount.setText(currentMaterial.getLikeStr());
 
          if (previousFavoriteStatus) {
             // A favorite record is identified by material type plus uniqid, so removal builds a
