@@ -322,7 +322,7 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
         binding.bottomBar.wallpaperName.setText(currentMaterial.getItem_name());
         if (wallpaperInfo instanceof RemoteWallPaper4kMaterial) {
             binding.bottomBar.likeCount.setText(String.valueOf(((RemoteWallPaper4kMaterial) wallpaperInfo).getLikeStr()));
-            if (MaterialDownloader.isFileCached(((RemoteWallPaper4kMaterial) wallpaperInfo))) {
+            if (MaterialDownloader.isFileCached(wallpaperInfo)) {
                 // 已下载
                 if (chromeHidden) {
                     return;

@@ -152,7 +152,7 @@ public class WallPaperLiveListFragment extends BaseFragment<FragmentWallpaperLis
             }
         });
         // No item animator, so full-range rebinds from status changes do not animate.
-        this.binding.recyclerView.setItemAnimator((RecyclerView.ItemAnimator) null);
+        this.binding.recyclerView.setItemAnimator(null);
         this.binding.recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((position, item) -> {
             this.selectedItem = item;

@@ -44,7 +44,7 @@ public class WallPaperLiveListViewModel extends AndroidKeyViewModel {
         this.listObserver = (list) -> {
             // When the list has no entry at groupId, the previous value is kept.
             if (list != null && list.size() > this.groupId) {
-                MaterialGroup<? extends WallpaperInfo> val = (MaterialGroup<? extends WallpaperInfo>) list.get(this.groupId);
+                MaterialGroup<? extends WallpaperInfo> val = list.get(this.groupId);
                 this.wallpaperListLiveData.setValue(val);
             }
 

@@ -362,12 +362,12 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
          if (binding.viewPager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE) {
             WallpaperInfo material = currentMaterial;
             if (material instanceof RemoteWallPaperLiveMaterial) {
-               if (MaterialDownloader.isFileCached((RemoteWallPaperLiveMaterial)material)) {
+               if (MaterialDownloader.isFileCached(material)) {
                   HashMap<String, String> paramMap = new HashMap<>();
                   paramMap.put("name", material.getItem_name());
                   StatsTracker.logEventWithParams(tag + "_apply_chooser", paramMap);
-                  showChooser(MaterialDownloader.getMaterialPath((RemoteWallPaperLiveMaterial) material));
-               } else if (!MaterialDownloader.isDownloading((RemoteWallPaperLiveMaterial) material)) {
+                  showChooser(MaterialDownloader.getMaterialPath(material));
+               } else if (!MaterialDownloader.isDownloading(material)) {
                   HashMap<String, String> paramMap = new HashMap<>();
                   paramMap.put("name", material.getItem_name());
                   AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_download", paramMap);

@@ -384,7 +384,7 @@ public class FavoriteMideroDetailVActivity extends BaseActivity<ActivityMideroDe
         // Non-remote materials only get their title and favorite state updated.
         if (current instanceof RemoteMideRoMaterial) {
             binding.bottomBar.likeCount.setText(String.valueOf(((RemoteMideRoMaterial) current).getLikeStr()));
-            if (MaterialDownloader.isFileCached((RemoteMideRoMaterial) current)) {
+            if (MaterialDownloader.isFileCached(current)) {
                 // While the bars are hidden, this returns before the bottom bar could be made
                 // visible again.
                 if (uiHidden) {

@@ -119,7 +119,7 @@ public class FavoriteWallpaper4kDetailVActivity extends BaseActivity<ActivityWal
         binding.bottomBar.wallpaperName.setText(currentMaterial.getItem_name());
         if (material instanceof RemoteWallPaper4kMaterial) {
             binding.bottomBar.likeCount.setText(String.valueOf(((RemoteWallPaper4kMaterial) material).getLikeStr()));
-            if (MaterialDownloader.isFileCached(((RemoteWallPaper4kMaterial) material))) {
+            if (MaterialDownloader.isFileCached(material)) {
                 if (!uiHidden) {
                     // For a cached file, download mode hides the panel entirely; otherwise the
                     // button offers "use".

@@ -230,7 +230,7 @@ public class FavoriteWallpaperLiveDetailVActivity extends BaseActivity<ActivityM
         binding.bottomBar.wallpaperName.setText(currentMaterial.getItem_name());
         if (material instanceof RemoteWallPaperLiveMaterial) {
             binding.bottomBar.likeCount.setText(String.valueOf(((RemoteWallPaperLiveMaterial) material).getLikeStr()));
-            if (MaterialDownloader.isFileCached((RemoteWallPaperLiveMaterial) material)) {
+            if (MaterialDownloader.isFileCached(material)) {
                 // While the overlay is hidden, the action container must stay gone, so the refresh
                 // stops here.
                 if (overlayHidden) {
