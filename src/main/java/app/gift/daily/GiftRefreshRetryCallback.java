@@ -5,7 +5,7 @@ import app.ads.callback.ActionCallback;
 import com.video.studio.live.wallpaper.wgift.WallpaperDailyGiftActivity;
 
 /**
- * Its override calls WallpaperDailyGiftActivity.refreshGifts for the held activity.
+ * Its override calls WallpaperDailyGiftActivity.launchMain for the held activity.
  */
 public class GiftRefreshRetryCallback extends ActionCallback {
    public final WallpaperDailyGiftActivity activity;
@@ -18,6 +18,6 @@ public class GiftRefreshRetryCallback extends ActionCallback {
 
    @Override
    public void onComplete() {
-      WallpaperDailyGiftActivity.refreshGifts(this.activity);
+      WallpaperDailyGiftActivity.launchMain(this.activity);
    }
 }

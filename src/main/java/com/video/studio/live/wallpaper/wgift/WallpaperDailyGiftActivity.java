@@ -215,7 +215,7 @@ public class WallpaperDailyGiftActivity extends BaseActivity<ActivityWallpaperDa
     }
 
     /** The apply ad has closed: the gift is applied, the main screen shows the success page. */
-    public static void refreshGifts(WallpaperDailyGiftActivity activity) {
+    public static void launchMain(WallpaperDailyGiftActivity activity) {
         activity.openMain();
     }
 
