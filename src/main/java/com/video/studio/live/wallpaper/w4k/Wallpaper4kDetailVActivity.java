@@ -76,7 +76,7 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
                 FavoriteWallpapers wallpapers = new FavoriteWallpapers();
                 wallpapers.setMaterialType(currentMaterial.getMaterialType());
                 wallpapers.setUniqid(currentMaterial.getUniqid());
-                this.viewModel.categoryRepository.delete(wallpapers);
+                this.viewModel.favoriteRepository.delete(wallpapers);
             } else {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("name", currentMaterial.getItem_name());
@@ -85,7 +85,7 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
                 FavoriteWallpapers wallpapers = new FavoriteWallpapers();
                 wallpapers.setMaterialType(currentMaterial.getMaterialType());
                 wallpapers.setUniqid(currentMaterial.getUniqid());
-                this.viewModel.categoryRepository.insert(wallpapers);
+                this.viewModel.favoriteRepository.insert(wallpapers);
             }
         }
     }
@@ -322,7 +322,7 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
         binding.bottomBar.wallpaperName.setText(currentMaterial.getItem_name());
         if (wallpaperInfo instanceof RemoteWallPaper4kMaterial) {
             binding.bottomBar.likeCount.setText(String.valueOf(((RemoteWallPaper4kMaterial) wallpaperInfo).getLikeStr()));
-            if (MaterialDownloader.isFileCached(((RemoteWallPaper4kMaterial) wallpaperInfo))) {
+            if (MaterialDownloader.isFileCached(wallpaperInfo)) {
                 // 已下载
                 if (chromeHidden) {
                     return;
@@ -470,14 +470,14 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
 
     @SuppressLint("DefaultLocale")
     @Override
-    public void onDownloadProgress(String uniqid, int percent) {
+    public void onDownloadProgress(String url, int percent) {
         // The downloader is a shared instance, and this activity is only removed from its
         // listeners in finishDirectly or onDestroy. Callbacks can still arrive once destroyed.
         if (!isDestroyed()) {
             // Only progress for the page on screen is shown, matched on getMaterialUrl().
             // refreshCurrentMaterial hides the bar on a page change, and the next callback for
             // that page shows it again.
-            if (currentMaterial != null && currentMaterial.getMaterialUrl().equals(uniqid)) {
+            if (currentMaterial != null && currentMaterial.getMaterialUrl().equals(url)) {
                 binding.bottomBar.progressBar.setVisibility(View.VISIBLE);
                 binding.bottomBar.actionText.setBackground(null);
                 binding.bottomBar.progressBar.setProgress(percent);
@@ -488,9 +488,9 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
     }
 
     @Override
-    public void onDownloadComplete(String uniqid) {
+    public void onDownloadComplete(String url) {
         if (!isDestroyed()) {
-            if (currentMaterial != null && currentMaterial.getMaterialUrl().equals(uniqid)) {
+            if (currentMaterial != null && currentMaterial.getMaterialUrl().equals(url)) {
                 refreshCurrentMaterial();
                 // 刷新当前页的布局
                 if (resumed) {
@@ -502,9 +502,9 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
     }
 
     @Override
-    public void onDownloadFailed(String material) {
+    public void onDownloadFailed(String url) {
         if (!isDestroyed()) {
-            if (currentMaterial != null && currentMaterial.getMaterialUrl().equals(material)) {
+            if (currentMaterial != null && currentMaterial.getMaterialUrl().equals(url)) {
                 SafeToast.makeTextRes(this, R.string.w_4k_material_download_failed, Toast.LENGTH_SHORT).show();
                 refreshCurrentMaterial();
             }
@@ -529,7 +529,7 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
         super.onActivityResult(requestCode, resultCode, data);
         // Result 115 re-runs the action button click, which goes through the same scroll and cache
         // checks.
-        if (requestCode == 153) {
+        if (requestCode == PermissionUtil.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 // 已获取授权
                 permissionDenied = false;
@@ -650,8 +650,8 @@ public class Wallpaper4kDetailVActivity extends BaseActivity<ActivityWallpaper4k
      * options without applying them. The ad chain mirrors downloadWallpaper, with PENDING_APPLY
      * leading to openMain from onActivityResult.
      */
-    public final void applyWallpaper(boolean needPostponeLocation) {
-        if (needPostponeLocation) {
+    public final void applyWallpaper(boolean applyNow) {
+        if (applyNow) {
             pendingAction = PENDING_NONE;
             try {
                 if (RemoteConfig.getBoolean("as_js", "Themeuse_as")) {

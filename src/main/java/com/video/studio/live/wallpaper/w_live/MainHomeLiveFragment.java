@@ -34,11 +34,11 @@ public class MainHomeLiveFragment extends BaseFragment<FragmentMain4dBinding> {
     // Runs on every emission of the group list for as long as this fragment's lifecycle allows. An
     // empty list shows the retry state. Any list replaces the adapter's groups and rebuilds every
     // tab's custom view.
-    viewModel.userRepository.liveItems.observe(this, groups -> {
+    viewModel.dataSource.liveItems.observe(this, groups -> {
 
-      int size_tmp = groups.size();
+      int size = groups.size();
 
-      if (size_tmp <= 0) {
+      if (size <= 0) {
         binding.statusLayout.setVisibility(View.VISIBLE);
         binding.retryButton.setVisibility(View.VISIBLE);
         binding.statusText.setText(2131755060);
@@ -55,7 +55,7 @@ public class MainHomeLiveFragment extends BaseFragment<FragmentMain4dBinding> {
       adapter.notifyDataSetChanged();
 
       // Exactly one group hides the strip. Any other count, zero included, shows it.
-      if (size_tmp == 1) {
+      if (size == 1) {
         binding.tabLayout.setVisibility(View.GONE);
       } else {
         binding.tabLayout.setVisibility(View.VISIBLE);
@@ -73,7 +73,7 @@ public class MainHomeLiveFragment extends BaseFragment<FragmentMain4dBinding> {
         // Above four tabs the mode changes from the 1 set in initViews to 0. Nothing here sets it
         // back when the count drops.
         if (binding.tabLayout.getTabCount() > 4) {
-          binding.tabLayout.setTabMode(0);
+          binding.tabLayout.setTabMode(XTabLayout.MODE_SCROLLABLE);
         }
       }
     });
@@ -97,7 +97,7 @@ public class MainHomeLiveFragment extends BaseFragment<FragmentMain4dBinding> {
     binding.tabLayout.setupWithViewPager(binding.viewPager);
     tickCount += 2.0F;
     tickTotal += 1.0;
-    binding.tabLayout.setTabMode(1);
+    binding.tabLayout.setTabMode(XTabLayout.MODE_FIXED);
     tickCount += 2.0F;
     tickTotal += 1.0;
     for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
@@ -205,7 +205,7 @@ public class MainHomeLiveFragment extends BaseFragment<FragmentMain4dBinding> {
     binding.statusImage.setImageResource(2131230941);
     tickCount += 2.0F;
     tickTotal += 1.0;
-    viewModel.settingsRepository.loadRemoteGroups();
+    viewModel.remoteRepository.loadRemoteGroups();
     tickCount += 2.0F;
     tickTotal += 1.0;
   }

@@ -42,7 +42,7 @@ import java.util.List;
  * no selected item it opens an image picker for importing.
  */
 public class WallPaperLiveListFragment extends BaseFragment<FragmentWallpaperListBinding> {
-    private static final int REQUEST_CODE_Y = 0;
+    private static final int REQUEST_PICK_IMAGE = 0;
     public int groupId;
     public WallPaperListAdapter adapter;
     public int spanCount = 3;
@@ -113,7 +113,7 @@ public class WallPaperLiveListFragment extends BaseFragment<FragmentWallpaperLis
             @Override
             public int getSpanSize(int position) {
                 /*类型为1的条目独占一整行*/
-                if (adapter.getItemViewType(position) == 1) {
+                if (adapter.getItemViewType(position) == WallPaperListAdapter.TYPE_AD) {
                     return spanCount;
                 }else {
                     return 1;
@@ -145,14 +145,14 @@ public class WallPaperLiveListFragment extends BaseFragment<FragmentWallpaperLis
 
                 // Full-width items (view type 1) get side spacing only, overriding the top-row
                 // rule.
-                if (adapter.getItemViewType(p) == 1) {
+                if (adapter.getItemViewType(p) == WallPaperListAdapter.TYPE_AD) {
                     outRect.set(spacing, 0, spacing, 0);
                 }
 
             }
         });
         // No item animator, so full-range rebinds from status changes do not animate.
-        this.binding.recyclerView.setItemAnimator((RecyclerView.ItemAnimator) null);
+        this.binding.recyclerView.setItemAnimator(null);
         this.binding.recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((position, item) -> {
             this.selectedItem = item;
@@ -178,11 +178,11 @@ public class WallPaperLiveListFragment extends BaseFragment<FragmentWallpaperLis
 
         // With no selected item, this is the add path: a system picker for a single image.
         CacheUtils.putBoolean("diy_guide1", true);
-        Intent intent2 = new Intent("android.intent.action.OPEN_DOCUMENT");
+        Intent intent2 = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent2.setType("image/*");
-        intent2.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
-        intent2.addCategory("android.intent.category.OPENABLE");
-        startActivityForResult(intent2, REQUEST_CODE_Y);
+        intent2.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
+        intent2.addCategory(Intent.CATEGORY_OPENABLE);
+        startActivityForResult(intent2, REQUEST_PICK_IMAGE);
 
         StatsTracker.logEvent("wallpaper_live_list_diy_add");
     }
@@ -281,7 +281,7 @@ public class WallPaperLiveListFragment extends BaseFragment<FragmentWallpaperLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == REQUEST_CODE_Y) {
+        if (requestCode == REQUEST_PICK_IMAGE) {
             // The import runs on an IO thread. Imported items are stored through the local store;
             // the group LiveData then updates the list.
             if (resultCode == Activity.RESULT_OK && data != null) {
@@ -292,7 +292,7 @@ public class WallPaperLiveListFragment extends BaseFragment<FragmentWallpaperLis
                         List list = (List) o;
                         progressDialog.dismiss();
 
-                        viewModel.settingsSource.localRepo.insertAsync(list);
+                        viewModel.dataSource.localRepo.insertAsync(list);
                     }
 
                     @Override

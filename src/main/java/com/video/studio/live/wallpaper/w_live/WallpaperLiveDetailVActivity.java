@@ -2,7 +2,10 @@ package com.video.studio.live.wallpaper.w_live;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.AndroidKeyViewModelProvider;
@@ -77,19 +80,19 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
     * item there yet. Non-remote items only get their favorite state and name refreshed.
     */
    public final void updateCurrentItem() {
-      int position = ((ActivityMideroDetailVBinding)binding).viewPager.getCurrentItem();
+      int position = binding.viewPager.getCurrentItem();
       WallpaperInfo material = this.adapter.getItem(position);
       if (material == null)
          return;
 
-      ((ActivityMideroDetailVBinding)binding).bottomBar.progressBar.setVisibility(View.GONE);
+      binding.bottomBar.progressBar.setVisibility(View.GONE);
       this.currentMaterial = material;
-      ((ActivityMideroDetailVBinding)binding).bottomBar.favoriteButton.setSelected(this.currentMaterial.isFavorite());
-      ((ActivityMideroDetailVBinding)binding).bottomBar.wallpaperName.setText(this.currentMaterial.getItem_name());
+      binding.bottomBar.favoriteButton.setSelected(this.currentMaterial.isFavorite());
+      binding.bottomBar.wallpaperName.setText(this.currentMaterial.getItem_name());
 
       if (material instanceof RemoteWallPaperLiveMaterial) {
          RemoteWallPaperLiveMaterial remoteMaterial = (RemoteWallPaperLiveMaterial) material;
-         ((ActivityMideroDetailVBinding)binding).bottomBar.likeCount.setText(String.valueOf(remoteMaterial.getLikeStr()));
+         binding.bottomBar.likeCount.setText(String.valueOf(remoteMaterial.getLikeStr()));
          if (MaterialDownloader.isFileCached(remoteMaterial)) {
             // With the bars hidden by a tap, the bottom bar must stay hidden, so only the fields
             // above are refreshed.
@@ -98,35 +101,35 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
             }
             // In download mode an already cached item shows no action bar at all.
             if (this.downloadMode) {
-               ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionLayout.setVisibility(View.GONE);
+               binding.bottomBar.actionLayout.setVisibility(View.GONE);
             } else {
-               ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionLayout.setVisibility(View.VISIBLE);
-               ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionText.setBackgroundResource(R.drawable.bg4d_bt_apply);
-               ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionText.setText(R.string.apply);
+               binding.bottomBar.actionLayout.setVisibility(View.VISIBLE);
+               binding.bottomBar.actionText.setBackgroundResource(R.drawable.bg4d_bt_apply);
+               binding.bottomBar.actionText.setText(R.string.apply);
             }
          } else {
             if (this.barsHidden) {
                return;
             }
-            ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionLayout.setVisibility(View.VISIBLE);
-            ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionText.setBackgroundResource(R.drawable.bg4d_bt_apply);
-            ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionText.setText(R.string.download2);
+            binding.bottomBar.actionLayout.setVisibility(View.VISIBLE);
+            binding.bottomBar.actionText.setBackgroundResource(R.drawable.bg4d_bt_apply);
+            binding.bottomBar.actionText.setText(R.string.download2);
          }
       }
    }
 
    /**
     * Stores a lock-screen live status for the path and enables the lock screen. The ad step only
-    * runs when hideLockScreen is true.
+    * runs when applyNow is true.
     */
-   private void applyLiveWallpaper(String materialPath, boolean hideLockScreen) {
+   private void applyLiveWallpaper(String materialPath, boolean applyNow) {
       LiveStatus status = LiveStatus.createLockStatus();
       status.type = 1;
       status.effect = "none";
       status.path = materialPath;
       this.viewModel.wallpaperRepository.applyWallpaperItem(status);
       this.viewModel.wallpaperRepository.setLiveLockEnabled(true);
-      this.applyWallpaper(hideLockScreen);
+      this.applyWallpaper(applyNow);
    }
 
    private void applyLiveWithPermission(String materialPath) {
@@ -142,12 +145,12 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
    }
 
    /**
-    * Does nothing unless hideLockScreen is true. When the ad flag is on, "Themeuse_st" chooses
+    * Does nothing unless applyNow is true. When the ad flag is on, "Themeuse_st" chooses
     * between native-then-interstitial and interstitial-then-native. Every path, including an
     * exception, ends in openMainScreen either directly or after an ad.
     */
-   public final void applyWallpaper(boolean hideLockScreen) {
-      if(hideLockScreen) {
+   public final void applyWallpaper(boolean applyNow) {
+      if(applyNow) {
          pendingAction = 0;
          try {
             if(RemoteConfig.getBoolean("as_js", "Themeuse_as")) {
@@ -206,7 +209,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
             // Later list updates keep whatever page the user is on.
             if (firstLoad) {
                firstLoad = false;
-               ((ActivityMideroDetailVBinding)binding).viewPager.setCurrentItem(groupIndex, false);
+               binding.viewPager.setCurrentItem(groupIndex, false);
             }
          });
       }
@@ -220,7 +223,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
       if (!this.isDestroyed()) {
          if (this.currentMaterial != null && this.currentMaterial.getMaterialUrl().equals(path)) {
             this.updateCurrentItem();
-            int position = ((ActivityMideroDetailVBinding)this.binding).viewPager.getCurrentItem();
+            int position = binding.viewPager.getCurrentItem();
             // The page is rebound only while resumed; onResume refreshes it otherwise.
             if (this.resumed) {
                this.adapter.notifyItemChanged(position);
@@ -235,10 +238,10 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
    public void onDownloadProgress(String path, int progress) {
       if (!this.isDestroyed()) {
          if (this.currentMaterial != null && this.currentMaterial.getMaterialUrl().equals(path)) {
-            ((ActivityMideroDetailVBinding)this.binding).bottomBar.progressBar.setVisibility(View.VISIBLE);
-            ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionText.setBackground(null);
-            ((ActivityMideroDetailVBinding)this.binding).bottomBar.progressBar.setProgress(progress);
-            ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionText.setText(String.format("%d%%", progress));
+            binding.bottomBar.progressBar.setVisibility(View.VISIBLE);
+            binding.bottomBar.actionText.setBackground(null);
+            binding.bottomBar.progressBar.setProgress(progress);
+            binding.bottomBar.actionText.setText(String.format("%d%%", progress));
          }
 
       }
@@ -249,7 +252,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
       if (!this.isDestroyed()) {
          if (this.currentMaterial != null && this.currentMaterial.getMaterialUrl().equals(path)) {
             // Shows a failure message, then updateCurrentItem restores the normal button state.
-            SafeToast.makeTextRes(this, 2131755160, 0).show();
+            SafeToast.makeTextRes(this, 2131755160, Toast.LENGTH_SHORT).show();
             this.updateCurrentItem();
          }
 
@@ -289,24 +292,24 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
 
    @Override
    public void initViews() {
-      StatusBarHelper.tintStatusBar(this, 0);
-      StatusBarHelper.addStatusBarMargin(((ActivityMideroDetailVBinding)binding).topBar.toolbarLayout);
+      StatusBarHelper.tintStatusBar(this, Color.TRANSPARENT);
+      StatusBarHelper.addStatusBarMargin(binding.topBar.toolbarLayout);
       this.groupId = getIntent().getIntExtra("group_id", 0);
       this.groupIndex = getIntent().getIntExtra("group_index", 0);
       this.downloadMode = getIntent().getBooleanExtra("download_mode", false);
-      ((ActivityMideroDetailVBinding)binding).topBar.backButton.setImageResource(R.drawable.ic_top_bar_back);
-      ((ActivityMideroDetailVBinding)binding).topBar.backButton.setOnClickListener(v -> {
+      binding.topBar.backButton.setImageResource(R.drawable.ic_top_bar_back);
+      binding.topBar.backButton.setOnClickListener(v -> {
          finish();
          trackBackAction("back_icon");
       });
-      ((ActivityMideroDetailVBinding)binding).topBar.titleText.setText(R.string.livewallpaper);
+      binding.topBar.titleText.setText(R.string.livewallpaper);
       // The ViewModel is keyed by group id, so each group gets its own instance. initData observes
       // it and relies on this assignment having run first.
       this.viewModel = (new AndroidKeyViewModelProvider(this)).get(String.valueOf(this.groupId), WallPaperLiveListViewModel.class);
       this.adapter = new WallPaperLiveDetailVAdapter(this);
-      ((ActivityMideroDetailVBinding)binding).viewPager.setPageTransformer(new MarginPageTransformer(CacheUtils.dpToPx(3.0F)));
-      ((ActivityMideroDetailVBinding)binding).viewPager.setAdapter(this.adapter);
-      ((ActivityMideroDetailVBinding)binding).viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+      binding.viewPager.setPageTransformer(new MarginPageTransformer(CacheUtils.dpToPx(3.0F)));
+      binding.viewPager.setAdapter(this.adapter);
+      binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
          @Override
          public void onPageScrollStateChanged(int state) {
          }
@@ -325,23 +328,23 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
             adapter.selectItem(position);
          }
       });
-      ((ActivityMideroDetailVBinding)binding).scrollLayout.setScrollListener(new OverScrollLayout.ScrollListener() {
+      binding.scrollLayout.setScrollListener(new OverScrollLayout.ScrollListener() {
          @Override
          public void onOverScrollReset() {
          }
 
          @Override
          public void onOverScrollTop() {
-            SafeToast.makeTextRes(WallpaperLiveDetailVActivity.this, R.string.no_more_wallpaper_bottom, 0).show();
+            SafeToast.makeTextRes(WallpaperLiveDetailVActivity.this, R.string.no_more_wallpaper_bottom, Toast.LENGTH_SHORT).show();
          }
 
          @Override
          public void onOverScrollBottom() {
-            SafeToast.makeTextRes(WallpaperLiveDetailVActivity.this, R.string.no_more_wallpaper_bottom, 0).show();
+            SafeToast.makeTextRes(WallpaperLiveDetailVActivity.this, R.string.no_more_wallpaper_bottom, Toast.LENGTH_SHORT).show();
          }
       });
       this.adapter.setOnItemClickListener(this::onItemClick);
-      ((ActivityMideroDetailVBinding)binding).bottomBar.shareButton.setOnClickListener(v -> {
+      binding.bottomBar.shareButton.setOnClickListener(v -> {
          StatsTracker.logEvent("midero_detail_click_share");
          ShareUtil.share(this);
       });
@@ -352,46 +355,46 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
          downloader.listeners.add(this);
       }
 
-      ((ActivityMideroDetailVBinding)binding).bottomBar.actionButton.setOnClickListener(view -> {
-         // Taps are ignored unless the pager is idle (0 is SCROLL_STATE_IDLE), so currentMaterial
+      binding.bottomBar.actionButton.setOnClickListener(view -> {
+         // Taps are ignored unless the pager is idle, so currentMaterial
          // matches the settled page. A cached item opens the chooser, an uncached one starts a
          // download, and one already downloading does nothing.
-         if (((ActivityMideroDetailVBinding)binding).viewPager.getScrollState() == 0) {
+         if (binding.viewPager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE) {
             WallpaperInfo material = currentMaterial;
             if (material instanceof RemoteWallPaperLiveMaterial) {
-               if (MaterialDownloader.isFileCached((RemoteWallPaperLiveMaterial)material)) {
+               if (MaterialDownloader.isFileCached(material)) {
                   HashMap<String, String> paramMap = new HashMap<>();
                   paramMap.put("name", material.getItem_name());
                   StatsTracker.logEventWithParams(tag + "_apply_chooser", paramMap);
-                  showChooser(MaterialDownloader.getMaterialPath((RemoteWallPaperLiveMaterial) material));
-               } else if (!MaterialDownloader.isDownloading((RemoteWallPaperLiveMaterial) material)) {
+                  showChooser(MaterialDownloader.getMaterialPath(material));
+               } else if (!MaterialDownloader.isDownloading(material)) {
                   HashMap<String, String> paramMap = new HashMap<>();
                   paramMap.put("name", material.getItem_name());
                   AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_download", paramMap);
-                  ((ActivityMideroDetailVBinding)binding).bottomBar.progressBar.setVisibility(View.VISIBLE);
-                  ((ActivityMideroDetailVBinding)binding).bottomBar.actionText.setBackground(null);
+                  binding.bottomBar.progressBar.setVisibility(View.VISIBLE);
+                  binding.bottomBar.actionText.setBackground(null);
                   startDownload();
                }
             }
          }
       });
-      ((ActivityMideroDetailVBinding)binding).bottomBar.favoriteButton.setOnClickListener(this::toggleFavorite);
+      binding.bottomBar.favoriteButton.setOnClickListener(this::toggleFavorite);
    }
 
    @Override
    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // -1 is RESULT_OK. On any other result needsRefresh is set so onResume checks again whether
+      // On any result other than RESULT_OK needsRefresh is set so onResume checks again whether
       // the live wallpaper is running.
-      if (requestCode == 153) {
-         if (resultCode == -1) {
+      if (requestCode == PermissionUtil.REQUEST_CODE) {
+         if (resultCode == RESULT_OK) {
             this.needsRefresh = false;
             this.applyWallpaper(true);
          } else {
             this.needsRefresh = true;
          }
-      } else if (requestCode == 115 && resultCode == -1) {
-         ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionButton.performClick();
+      } else if (requestCode == 115 && resultCode == RESULT_OK) {
+         binding.bottomBar.actionButton.performClick();
       } else if(pendingAction != 0) {
          // Only request code 34 runs the pending action, but any other result still clears it so
          // it cannot fire later.
@@ -434,9 +437,9 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
    public void onResume() {
       super.onResume();
       // Resumes playback only when the pager is idle, so a page mid-swipe is not selected.
-      if (this.adapter != null && ((ActivityMideroDetailVBinding)this.binding).viewPager.getScrollState() == 0) {
+      if (this.adapter != null && binding.viewPager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE) {
          this.updateCurrentItem();
-         int position = ((ActivityMideroDetailVBinding)this.binding).viewPager.getCurrentItem();
+         int position = binding.viewPager.getCurrentItem();
          this.adapter.selectItem(position);
       }
 
@@ -446,7 +449,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
          if (PermissionUtil.hasPermission()){
             this.applyWallpaper(true);
          }else {
-            SafeToast.makeTextRes(this, R.string.not_enable_live, 0).show();
+            SafeToast.makeTextRes(this, R.string.not_enable_live, Toast.LENGTH_SHORT).show();
          }
       }
 
@@ -469,11 +472,11 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
       // would otherwise leave the bottom bar gone.
       this.barsHidden = !this.barsHidden;
       if (this.barsHidden) {
-         ((ActivityMideroDetailVBinding)this.binding).bottomBar.actionLayout.setVisibility(View.GONE);
-         ((ActivityMideroDetailVBinding)this.binding).topBar.toolbarLayout.setVisibility(View.GONE);
+         binding.bottomBar.actionLayout.setVisibility(View.GONE);
+         binding.topBar.toolbarLayout.setVisibility(View.GONE);
       } else {
          this.updateCurrentItem();
-         ((ActivityMideroDetailVBinding)this.binding).topBar.toolbarLayout.setVisibility(View.VISIBLE);
+         binding.topBar.toolbarLayout.setVisibility(View.VISIBLE);
       }
 
    }
@@ -491,8 +494,8 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
          // removed or added. Only additions are logged.
          currentMaterial.setFavorite(!previousFavoriteStatus);
 
-         ((ActivityMideroDetailVBinding)binding).bottomBar.favoriteButton.setSelected(!previousFavoriteStatus);
-         ((ActivityMideroDetailVBinding)binding).bottomBar.likeCount.setText(currentMaterial.getLikeStr());
+         binding.bottomBar.favoriteButton.setSelected(!previousFavoriteStatus);
+         binding.bottomBar.likeCount.setText(currentMaterial.getLikeStr());
 
          if (previousFavoriteStatus) {
             // A favorite record is identified by material type plus uniqid, so removal builds a
@@ -500,7 +503,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
             FavoriteWallpapers wallpapers = new FavoriteWallpapers();
             wallpapers.setMaterialType(currentMaterial.getMaterialType());
             wallpapers.setUniqid(currentMaterial.getUniqid());
-            viewModel.dataRepository.delete(wallpapers);
+            viewModel.favoriteRepository.delete(wallpapers);
          } else {
             HashMap<String, String> paramMap = new HashMap<>();
             paramMap.put("name", currentMaterial.getItem_name());
@@ -508,7 +511,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
             FavoriteWallpapers wallpapers = new FavoriteWallpapers();
             wallpapers.setMaterialType(currentMaterial.getMaterialType());
             wallpapers.setUniqid(currentMaterial.getUniqid());
-            viewModel.dataRepository.insert(wallpapers);
+            viewModel.favoriteRepository.insert(wallpapers);
          }
       }
    }
@@ -516,9 +519,9 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
    @Override
    public void onAngleChanged(float[] angle) {
       if (this.adapter != null) {
-         // 2 is ORIENTATION_LANDSCAPE. In portrait the axes are swapped and one is negated so tilt
+         // In portrait the axes are swapped and one is negated so tilt
          // maps the same way on screen.
-         if (this.getResources().getConfiguration().orientation == 2) {
+         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.adapter.dispatchTouch(angle[1], angle[2]);
          } else {
             this.adapter.dispatchTouch(-angle[2], angle[1]);
@@ -597,7 +600,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
          chooserDialog = WallpaperSettingChooser.createChooser(this);
          chooserDialog.setListener(new WallpaperSettingChooser.OptionListener() {
             @Override
-            public void onFirstOptionChanged(boolean willStartCrop) {
+            public void onFirstOptionChanged(boolean checked) {
                // Home-and-lock: the lock status is written without triggering the ad step, which
                // applyLiveWithPermission then handles for the home side.
                applyLiveWallpaper(materialPath, false);
@@ -609,7 +612,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
                AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", paramMap);
             }
             @Override
-            public void onSecondOptionChanged(boolean willNever) {
+            public void onSecondOptionChanged(boolean checked) {
                applyLiveWithPermission(materialPath);
                HashMap<String, String> paramMap = new HashMap<>();
                paramMap.put("click", "home");
@@ -618,7 +621,7 @@ public class WallpaperLiveDetailVActivity extends BaseActivity<ActivityMideroDet
                AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", paramMap);
             }
             @Override
-            public void onThirdOptionChanged(boolean value) {
+            public void onThirdOptionChanged(boolean checked) {
                // Lock only: passing true runs the ad step in applyWallpaper.
                applyLiveWallpaper(materialPath, true);
                HashMap<String, String> paramMap = new HashMap<>();

@@ -215,7 +215,7 @@ public class WallpaperDailyGiftActivity extends BaseActivity<ActivityWallpaperDa
     }
 
     /** The apply ad has closed: the gift is applied, the main screen shows the success page. */
-    public static void refreshGifts(WallpaperDailyGiftActivity activity) {
+    public static void launchMain(WallpaperDailyGiftActivity activity) {
         activity.openMain();
     }
 
@@ -292,7 +292,7 @@ public class WallpaperDailyGiftActivity extends BaseActivity<ActivityWallpaperDa
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 153) {
+        if (requestCode == PermissionUtil.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 permissionDenied = false;
                 applyWallpaper(true);
