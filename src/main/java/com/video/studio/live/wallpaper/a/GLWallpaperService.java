@@ -69,14 +69,14 @@ public class GLWallpaperService extends WallpaperService implements LifecycleOwn
     public class GLEngine extends Engine implements LifecycleOwner, DefaultLifecycleObserver {
         public final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
         public RenderThread renderThread;
-        public int debugFlags;
+        public int eglContextClientVersion;
 
         /**
          * Takes effect only if called before startRendering, which reads the chooser when it
-         * builds the render thread; debugFlags must already be set.
+         * builds the render thread; eglContextClientVersion must already be set.
          */
         public void setEglConfig(int r, int g, int b, int a, int d, int s) {
-            eglConfigChooser = new EglConfigChooser.ComponentConfigChooser(r, g, b, a, d, s, debugFlags);
+            eglConfigChooser = new EglConfigChooser.ComponentConfigChooser(r, g, b, a, d, s, eglContextClientVersion);
         }
 
         public void requestRender() {
@@ -95,7 +95,7 @@ public class GLWallpaperService extends WallpaperService implements LifecycleOwn
                 synchronized (thread.lock) {
                     thread.renderMode = renderMode;
                     // 连续渲染模式需要唤醒渲染线程
-                    if (renderMode == 1) {
+                    if (renderMode == GLSurfaceView.RENDERMODE_CONTINUOUSLY) {
                         thread.lock.notifyAll();
                     }
                 }
@@ -112,10 +112,10 @@ public class GLWallpaperService extends WallpaperService implements LifecycleOwn
          */
         public void startRendering(GLSurfaceView.Renderer mRenderer) {
             if (this.eglConfigChooser == null) {
-                this.eglConfigChooser = new EglConfigChooser.Rgb565ConfigChooser(true, debugFlags);
+                this.eglConfigChooser = new EglConfigChooser.Rgb565ConfigChooser(true, eglContextClientVersion);
             }
             if (this.eglContextFactory == null) {
-                this.eglContextFactory = new EglContextFactory(debugFlags);
+                this.eglContextFactory = new EglContextFactory(eglContextClientVersion);
             }
             if (this.eglWindowSurfaceFactory == null) {
                 this.eglWindowSurfaceFactory = new RetryWindowSurfaceFactory();

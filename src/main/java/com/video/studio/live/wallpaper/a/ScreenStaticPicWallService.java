@@ -31,8 +31,8 @@ public class ScreenStaticPicWallService extends GLWallpaperService {
 
         public ScreenEngine() {
             super();
-            // debugFlags must be set before setEglConfig, which passes them to the chooser.
-            debugFlags = GLSurfaceView.DEBUG_LOG_GL_CALLS;
+            // The GLES version must be set before setEglConfig, which passes it to the chooser.
+            eglContextClientVersion = 2;
             // RGBA 8 bits each, 16-bit depth, no stencil.
             setEglConfig(8, 8, 8, 8, 16, 0);
             wallpaperController = new WallpaperController(new ImageWallpaperRenderer(ScreenStaticPicWallService.this));

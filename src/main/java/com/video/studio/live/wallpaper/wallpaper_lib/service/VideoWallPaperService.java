@@ -58,7 +58,7 @@ public class VideoWallPaperService extends GLWallpaperService {
             super();
             // The GLES 2 context version and EGL config are set here, ahead of startRendering
             // below.
-            debugFlags = 2;
+            eglContextClientVersion = 2;
             setEglConfig(8, 8, 8, 8, 16, 0);
             wallpaperController = new WallpaperController(new VideoRenderer(VideoWallPaperService.this));
             final BaseRenderer renderer = wallpaperController.renderer;
