@@ -30,7 +30,7 @@ public class WallPaperTextureView extends GLTextureView implements WallpaperPara
 	 * -1 matches no type, so the first switchDisplay always builds a renderer.
 	 */
 	public int wallpaperType = -1;
-	public final GlRenderer renderController;
+	public final GlRenderer glRenderer;
 	public RenderController renderer;
 	public boolean resumed;
 	public LiveStatus wallpaper;
@@ -42,12 +42,12 @@ public class WallPaperTextureView extends GLTextureView implements WallpaperPara
 	
 	public WallPaperTextureView(Context context, AttributeSet attr) {
 		super(context, attr);
-		renderController = new GlRenderer(null);
+		glRenderer = new GlRenderer(null);
 		// Uses GLES 2 with an RGBA 8-8-8-8 config and no depth or stencil bits.
 		setEGLContextClientVersion(2);
 		setEGLConfigChooser(new RgbaConfigChooser(8, 8, 8, 8, 0, 0));
-		setRenderer(renderController);
-		setRenderMode(0);
+		setRenderer(glRenderer);
+		setRenderMode(RENDERMODE_WHEN_DIRTY);
 	}
 	
 	public final void switchDisplay(String url, int displayType) {
@@ -93,7 +93,7 @@ public class WallPaperTextureView extends GLTextureView implements WallpaperPara
 			// a no-op.
 			if (displayRender != null) {
 				renderer = displayRender;
-				renderController.renderSource = renderer.getSourceRender();
+				glRenderer.renderSource = renderer.getSourceRender();
 				// This wakes the GL thread so the new source draws without waiting for another
 				// request.
 				if (mGLThread != null) {
@@ -172,7 +172,7 @@ public class WallPaperTextureView extends GLTextureView implements WallpaperPara
 	
 	@Override
 	public void release() {
-		renderController.release();
+		glRenderer.release();
 	}
 	
 	@Override
