@@ -42,7 +42,7 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
 
     public ThemedDialog loadingDialog;
 
-    public SensorRotationListener downloader;
+    public SensorRotationListener rotationListener;
 
     @Override
     public void initData() {
@@ -51,7 +51,7 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
         if (material != null) {
             int type = material.getWallpaperType();
             if (type == 4 || type == 0) {
-                downloader = new SensorRotationListener(getApplicationContext(), this, 60);
+                rotationListener = new SensorRotationListener(getApplicationContext(), this, 60);
             }
         }
     }
@@ -184,9 +184,9 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
     public void onDestroy() {
         super.onDestroy();
         MaterialDownloader.getInstance().listeners.remove(this);
-        if (downloader != null) {
-            downloader.stopListening();
-            downloader = null;
+        if (rotationListener != null) {
+            rotationListener.stopListening();
+            rotationListener = null;
         }
         binding.wallpaperPreview.release();
     }
@@ -211,16 +211,16 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
     @Override
     public void onStart() {
         super.onStart();
-        if (downloader != null) {
-            downloader.startListening();
+        if (rotationListener != null) {
+            rotationListener.startListening();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (downloader != null) {
-            downloader.stopListening();
+        if (rotationListener != null) {
+            rotationListener.stopListening();
         }
     }
 

@@ -34,7 +34,7 @@ public class LockWallpaperActivity extends BaseActivity<ActivityWallpaperLockBin
     /**
      * Created only for effect modes 0 and 4, otherwise null.
      */
-    public SensorRotationListener timer;
+    public SensorRotationListener rotationListener;
 
 
     @Override
@@ -78,7 +78,7 @@ public class LockWallpaperActivity extends BaseActivity<ActivityWallpaperLockBin
 
             // 只有这两种效果使用方向传感器
             if (mode == 0 || mode == 4) {
-                timer = new SensorRotationListener(getApplicationContext(), this, 60);
+                rotationListener = new SensorRotationListener(getApplicationContext(), this, 60);
             }
             wallpaperShown = true;
             binding.wallpaperView.setWallpaper(wallpaperInfo);
@@ -102,9 +102,9 @@ public class LockWallpaperActivity extends BaseActivity<ActivityWallpaperLockBin
         super.onDestroy();
         // The view releases its renderer, if a wallpaper was ever set.
         binding.wallpaperView.release();
-        if (timer != null) {
-            timer.stopListening();
-            timer = null;
+        if (rotationListener != null) {
+            rotationListener.stopListening();
+            rotationListener = null;
         }
     }
 
@@ -136,8 +136,8 @@ public class LockWallpaperActivity extends BaseActivity<ActivityWallpaperLockBin
             if (wallpaperShown) {
                 binding.wallpaperView.onResume();
             }
-            if (timer != null) {
-                timer.startListening();
+            if (rotationListener != null) {
+                rotationListener.startListening();
             }
         }
     }
@@ -149,8 +149,8 @@ public class LockWallpaperActivity extends BaseActivity<ActivityWallpaperLockBin
         if (wallpaperShown) {
             binding.wallpaperView.onPause();
         }
-        if (timer != null) {
-            timer.stopListening();
+        if (rotationListener != null) {
+            rotationListener.stopListening();
         }
     }
 
