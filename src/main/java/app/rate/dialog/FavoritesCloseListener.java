@@ -16,7 +16,7 @@ public class FavoritesCloseListener extends ActionCallback {
 
     @Override
     public void onAdClosed() {
-        StaticFavoritesWallpaperDetailVActivity.closeCurrentActivity(activity);
+        StaticFavoritesWallpaperDetailVActivity.openMainPage(activity);
     }
 
 }

@@ -16,6 +16,6 @@ public class FavoritesDetailListener extends ActionCallback {
 
     @Override
     public void onAdClosed() {
-        StaticFavoritesWallpaperDetailVActivity.closeCurrentActivity(activity);
+        StaticFavoritesWallpaperDetailVActivity.openMainPage(activity);
     }
 }

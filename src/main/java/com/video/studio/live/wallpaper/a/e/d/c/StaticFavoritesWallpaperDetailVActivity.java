@@ -70,7 +70,7 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
     /**
      * True while the title and action bars are hidden by a page tap.
      */
-    public boolean ignoreSelect;
+    public boolean controlsHidden;
     /**
      * 0 means nothing to resume, ACTION_DOWNLOAD or ACTION_APPLY means that step runs when the ad
      * screen returns.
@@ -86,48 +86,48 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
     }
 
     /**
-     * Saves a lock status (type 3, effect "none") for str and turns the lock screen on.
-     * applyWallpaper(z) then goes on to the main screen only when z is true.
+     * Saves a lock status (type 3, effect "none") for wallpaperPath and turns the lock screen on.
+     * applyWallpaper(openMain) then goes on to the main screen only when openMain is true.
      */
-    public static void processColorTransition(StaticFavoritesWallpaperDetailVActivity staticFavoritesWallpaperDetailVActivity, String str, boolean z) {
-        LiveStatus newInstance = LiveStatus.createLockStatus();
-        newInstance.type = 3;
-        newInstance.effect = "none";
-        newInstance.path = str;
-        staticFavoritesWallpaperDetailVActivity.viewModel.repository.applyWallpaperItem(newInstance);
+    public static void applyLockScreen(StaticFavoritesWallpaperDetailVActivity staticFavoritesWallpaperDetailVActivity, String wallpaperPath, boolean openMain) {
+        LiveStatus lockStatus = LiveStatus.createLockStatus();
+        lockStatus.type = 3;
+        lockStatus.effect = "none";
+        lockStatus.path = wallpaperPath;
+        staticFavoritesWallpaperDetailVActivity.viewModel.repository.applyWallpaperItem(lockStatus);
         StaticFavoriteWallPapersListViewModel staticFavoriteWallPapersListViewModel = staticFavoritesWallpaperDetailVActivity.viewModel;
         StaticFavoriteWallPapersListViewModel.counter += 2;
         StaticFavoriteWallPapersListViewModel.weight += 1.0;
         staticFavoriteWallPapersListViewModel.repository.setLiveLockEnabled(true);
         StaticFavoriteWallPapersListViewModel.counter += 2;
         StaticFavoriteWallPapersListViewModel.weight += 1.0;
-        staticFavoritesWallpaperDetailVActivity.applyWallpaper(z);
+        staticFavoritesWallpaperDetailVActivity.applyWallpaper(openMain);
     }
 
     /**
-     * Saves a home status (type 3, effect "none") for str. It applies only if the permission is
+     * Saves a home status (type 3, effect "none") for wallpaperPath. It applies only if the permission is
      * already granted. Otherwise it requests it, and onActivityResult or onResume finish the
      * apply.
      */
-    public static void processHomepageUpdate(StaticFavoritesWallpaperDetailVActivity staticFavoritesWallpaperDetailVActivity, String str) {
+    public static void applyHomeScreen(StaticFavoritesWallpaperDetailVActivity staticFavoritesWallpaperDetailVActivity, String wallpaperPath) {
         loopAuxiliary += 4.0F;
         auxiliaryValue += 1.0F;
-        LiveStatus newInstance = LiveStatus.createHomeStatus();
+        LiveStatus homeStatus = LiveStatus.createHomeStatus();
         loopAuxiliary += 4.0F;
         auxiliaryValue += 1.0F;
-        newInstance.type = 3;
+        homeStatus.type = 3;
         loopAuxiliary += 4.0F;
         auxiliaryValue += 1.0F;
-        newInstance.effect = "none";
+        homeStatus.effect = "none";
         loopAuxiliary += 4.0F;
         auxiliaryValue += 1.0F;
-        newInstance.path = str;
+        homeStatus.path = wallpaperPath;
         loopAuxiliary += 4.0F;
         auxiliaryValue += 1.0F;
         StaticFavoriteWallPapersListViewModel staticFavoriteWallPapersListViewModel = staticFavoritesWallpaperDetailVActivity.viewModel;
         StaticFavoriteWallPapersListViewModel.counter += 2;
         StaticFavoriteWallPapersListViewModel.weight += 1.0;
-        staticFavoriteWallPapersListViewModel.repository.applyLiveItem(newInstance);
+        staticFavoriteWallPapersListViewModel.repository.applyLiveItem(homeStatus);
         loopAuxiliary += 4.0F;
         auxiliaryValue += 1.0F;
         if (!PermissionUtil.hasPermission()) {
@@ -141,7 +141,7 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
         }
     }
 
-    public static void closeCurrentActivity(StaticFavoritesWallpaperDetailVActivity staticFavoritesWallpaperDetailVActivity) {
+    public static void openMainPage(StaticFavoritesWallpaperDetailVActivity staticFavoritesWallpaperDetailVActivity) {
         staticFavoritesWallpaperDetailVActivity.openMainActivity();
     }
 
@@ -337,8 +337,8 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
             WallpaperInfo material = currentMaterial;
             if (material instanceof LocalWallpaper) {
                 LocalWallpaper lm = (LocalWallpaper) material;
-                HashMap<String, String> v11 = AnalyticsTracker.mapOf("name", "DIY");
-                StatsTracker.logEventWithParams(tag + "_apply_chooser", v11);
+                HashMap<String, String> params = AnalyticsTracker.mapOf("name", "DIY");
+                StatsTracker.logEventWithParams(tag + "_apply_chooser", params);
                 showChooser(lm.getBig_image());
             } else if (material instanceof RemoteLiveWallPaperMaterial) {
                 RemoteLiveWallPaperMaterial lm = (RemoteLiveWallPaperMaterial) material;
@@ -352,9 +352,9 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
                     if (MaterialDownloader.isDownloading(currentMaterial)) {
                         return;
                     }
-                    HashMap<String, String> v16 = new HashMap<>();
-                    v16.put("name", lm.getItem_name());
-                    AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_download", v16);
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("name", lm.getItem_name());
+                    AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_download", params);
                     binding.bottomBar.progressBar.setVisibility(View.VISIBLE);
                     binding.bottomBar.actionText.setBackground(null);
                     startDownload();
@@ -468,8 +468,8 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
      * item.
      */
     public void onItemClick(int position, WallpaperInfo material) {
-        ignoreSelect = !ignoreSelect;
-        if (ignoreSelect) {
+        controlsHidden = !controlsHidden;
+        if (controlsHidden) {
             binding.bottomBar.actionLayout.setVisibility(View.GONE);
             binding.topBar.toolbarLayout.setVisibility(View.GONE);
             return;
@@ -479,15 +479,15 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
     }
 
     /**
-     * Only remove == true does anything. processColorTransition passes false for the home+lock
-     * option so that the lock status is saved without applying. processHomepageUpdate then applies
+     * Only openMain == true does anything. applyLockScreen passes false for the home+lock
+     * option so that the lock status is saved without applying. applyHomeScreen then applies
      * once, after its permission check. pendingAction is 2 (ACTION_APPLY) only while a native ad
      * may be showing; otherwise openMainActivity is reached by the listener or directly.
      */
-    public final void applyWallpaper(boolean remove) {
+    public final void applyWallpaper(boolean openMain) {
         loopAuxiliary += 4.0F;
         auxiliaryValue += 1.0F;
-        if (remove) {
+        if (openMain) {
             pendingAction = 0;
             try {
                 if (!RemoteConfig.getBoolean("as_js", "Themeuse_as")) {
@@ -603,7 +603,7 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
             auxiliaryValue += 1.0F;
             // In the hidden state set by onItemClick, labels still update, but the action bar's
             // visibility is left alone so it stays hidden.
-            if (ignoreSelect) {
+            if (controlsHidden) {
                 return;
             }
             // downloadMode hides the action for ready-to-apply items: local ones here and cached
@@ -630,7 +630,7 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
             loopAuxiliary += 8.0F;
             auxiliaryValue += 2.0F;
             if (MaterialDownloader.isFileCached((RemoteLiveWallPaperMaterial) material)) {
-                if (ignoreSelect) {
+                if (controlsHidden) {
                     return;
                 }
                 if (downloadMode) {
@@ -651,7 +651,7 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
             } else {
                 // An uncached remote item shows the action even in downloadMode, with its own
                 // text.
-                if (ignoreSelect) {
+                if (controlsHidden) {
                     return;
                 }
                 binding.bottomBar.actionLayout.setVisibility(View.VISIBLE);
@@ -676,10 +676,10 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
             this.chooserDialog.setListener(new WallpaperSettingChooser.OptionListener() {
                 @Override
                 public void onFirstOptionChanged(boolean checked) {
-                    // Home+lock saves the lock status without applying, then processHomepageUpdate
+                    // Home+lock saves the lock status without applying, then applyHomeScreen
                     // saves the home status and applies once.
-                    processColorTransition(StaticFavoritesWallpaperDetailVActivity.this, pendingUrl, false);
-                    processHomepageUpdate(StaticFavoritesWallpaperDetailVActivity.this, pendingUrl);
+                    applyLockScreen(StaticFavoritesWallpaperDetailVActivity.this, pendingUrl, false);
+                    applyHomeScreen(StaticFavoritesWallpaperDetailVActivity.this, pendingUrl);
                     HashMap<String, String> params = new HashMap<>();
                     params.put("click", "home_lock");
                     WallpaperInfo material = currentMaterial;
@@ -689,22 +689,22 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
 
                 @Override
                 public void onSecondOptionChanged(boolean checked) {
-                    processHomepageUpdate(StaticFavoritesWallpaperDetailVActivity.this, pendingUrl);
-                    HashMap<String, String> v6 = new HashMap<>();
-                    v6.put("click", "home");
+                    applyHomeScreen(StaticFavoritesWallpaperDetailVActivity.this, pendingUrl);
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("click", "home");
                     WallpaperInfo material = currentMaterial;
-                    v6.put("clickHome", material == null ? "unknown" : material.getItem_name());
-                    AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", v6);
+                    params.put("clickHome", material == null ? "unknown" : material.getItem_name());
+                    AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", params);
                 }
 
                 @Override
                 public void onThirdOptionChanged(boolean checked) {
-                    processColorTransition(StaticFavoritesWallpaperDetailVActivity.this, pendingUrl, true);
-                    HashMap<String, String> v4 = new HashMap<>();
-                    v4.put("click", "lock");
+                    applyLockScreen(StaticFavoritesWallpaperDetailVActivity.this, pendingUrl, true);
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("click", "lock");
                     WallpaperInfo material = currentMaterial;
-                    v4.put("clickLock", material == null ? "unknown" : material.getItem_name());
-                    AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", v4);
+                    params.put("clickLock", material == null ? "unknown" : material.getItem_name());
+                    AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", params);
                 }
             });
         }
