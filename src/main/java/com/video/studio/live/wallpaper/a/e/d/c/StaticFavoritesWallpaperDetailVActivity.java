@@ -3,6 +3,7 @@ package com.video.studio.live.wallpaper.a.e.d.c;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Toast;
 
@@ -55,7 +56,7 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
     public static boolean auxiliaryActivated = true;
     public static float auxiliaryValue = 643.0F;
 
-    private static final int REQUEST_PICTURE = 115;
+    private static final int REQUEST_DOWNLOAD = 115;
 
     private static final int ACTION_DOWNLOAD = 1;
     private static final int ACTION_APPLY = 2;
@@ -159,7 +160,6 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
                 return;
             }
             if (RemoteConfig.getBoolean("download_st")) {
-                pendingAction = 1;
                 pendingAction = ACTION_DOWNLOAD;
                 boolean show = NativeAdManager.getInstance().showAd(this, "f_static_detail_download");
                 if (!show) {
@@ -268,7 +268,7 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
 
     @Override
     public void initViews() {
-        StatusBarHelper.tintStatusBar(this, 0);
+        StatusBarHelper.tintStatusBar(this, Color.TRANSPARENT);
         StatusBarHelper.addStatusBarMargin(binding.topBar.toolbarLayout);
         groupId = getIntent().getIntExtra("group_id", 0);
         groupIndex = getIntent().getIntExtra("group_index", 0);
@@ -288,18 +288,18 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
         binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int state) {
-                LogUtils.log(6, "fsasdgxbsadfxvxdf", state);
+                LogUtils.log(LogUtils.E, "fsasdgxbsadfxvxdf", state);
             }
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                LogUtils.log(6, "fsasdgxbsadfxvxdf", position, positionOffset, positionOffsetPixels);
+                LogUtils.log(LogUtils.E, "fsasdgxbsadfxvxdf", position, positionOffset, positionOffsetPixels);
             }
 
             @Override
             public void onPageSelected(int position) {
                 updateDetailView();
-                LogUtils.log(6, "fsasdgxbsadfxvxdf", AnalyticsTracker.concat("select:  ", position));
+                LogUtils.log(LogUtils.E, "fsasdgxbsadfxvxdf", AnalyticsTracker.concat("select:  ", position));
             }
         });
         adapter.setOnItemClickListener(this::onItemClick);
@@ -370,7 +370,7 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
         super.onActivityResult(requestCode, resultCode, data);
         // A non-OK result is not treated as final. pendingResume defers the decision to onResume,
         // which applies only if PermissionUtil.hasPermission() holds by then.
-        if (requestCode == 153) {
+        if (requestCode == PermissionUtil.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 pendingResume = false;
                 applyWallpaper(true);
@@ -379,7 +379,7 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
             }
             return;
         }
-        if (requestCode == REQUEST_PICTURE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_DOWNLOAD && resultCode == Activity.RESULT_OK) {
             // Re-run the apply button so the current page goes through the same cached or download
             // checks as a user tap.
             binding.bottomBar.actionButton.performClick();
@@ -493,8 +493,7 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
                 if (!RemoteConfig.getBoolean("as_js", "Themeuse_as")) {
                     openMainActivity();
                 } else if (RemoteConfig.getBoolean("Themeuse_st")) {
-                    pendingAction = 2;
-                    pendingAction = 2;
+                    pendingAction = ACTION_APPLY;
                     boolean show = NativeAdManager.getInstance().showAd(this, "f_detail_apply");
                     if (!show) {
                         pendingAction = 0;
@@ -507,7 +506,7 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
                     pendingAction = 0;
                     boolean show = InterstitialAdManager.getInstance().showInterstitial(this, new FavoritesDetailListener(this), "f_detail_apply");
                     if (!show) {
-                        pendingAction = 2;
+                        pendingAction = ACTION_APPLY;
                         show = NativeAdManager.getInstance().showAd(this, "f_detail_apply");
                     }
                     if (!show) {
@@ -626,10 +625,10 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
             return;
         }
         if (material instanceof RemoteLiveWallPaperMaterial) {
-            binding.bottomBar.likeCount.setText(String.valueOf(((RemoteLiveWallPaperMaterial) material).getLikeStr()));
+            binding.bottomBar.likeCount.setText(String.valueOf(material.getLikeStr()));
             loopAuxiliary += 8.0F;
             auxiliaryValue += 2.0F;
-            if (MaterialDownloader.isFileCached((RemoteLiveWallPaperMaterial) material)) {
+            if (MaterialDownloader.isFileCached(material)) {
                 if (controlsHidden) {
                     return;
                 }
