@@ -1,6 +1,7 @@
 package com.video.studio.live.wallpaper.a.c;
 
 import android.content.Intent;
+import android.util.Log;
 
 import app.wallpaper.repo.RemoteWallPaper4kRepository;
 import app.midero.RemoteMideRoRepository;
@@ -48,7 +49,7 @@ public class LaunchActivity extends BaseActivity<ActivityLaunchBinding> {
         // 初始化 Flurry SDK
         new FlurryAgent.Builder()
                 .withLogEnabled(false)
-                .withLogLevel(5)
+                .withLogLevel(Log.WARN)
                 .withContinueSessionMillis(10000L)
                 .withCaptureUncaughtExceptions(true)
                 .build(this, "YOUR_FLURRY_API_KEY");

@@ -498,7 +498,7 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
         super.onActivityResult(requestCode, resultCode, data);
         // With RESULT_OK the apply runs at once. Any other result defers it to onResume, which
         // checks the permission again.
-        if (requestCode == 153) {
+        if (requestCode == PermissionUtil.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 applyOnResume = false;
                 applyWallpaper(true);

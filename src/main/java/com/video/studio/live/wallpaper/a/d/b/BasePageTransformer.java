@@ -1,6 +1,7 @@
 package com.video.studio.live.wallpaper.a.d.b;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.util.Log;
 import android.view.View;
 
@@ -25,7 +26,7 @@ public abstract class BasePageTransformer implements ViewPager2.PageTransformer 
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void transformPage(View page, float position) {
         transformCount += 2.0F;
         // A null delegate is skipped, leaving only applyTransformation.

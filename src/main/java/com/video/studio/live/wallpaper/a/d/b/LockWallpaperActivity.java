@@ -60,7 +60,7 @@ public class LockWallpaperActivity extends BaseActivity<ActivityWallpaperLockBin
     @Override
     public void initViews() {
         // setShowWhenLocked exists from API 27; older releases need the window flag.
-        if (Build.VERSION.SDK_INT < 27) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         } else {
             setShowWhenLocked(true);

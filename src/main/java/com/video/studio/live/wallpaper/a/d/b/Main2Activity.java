@@ -684,7 +684,7 @@ public class Main2Activity extends BaseActivity<ActivityMain2Binding> {
                         .invoke(appOpsManager, 24, Binder.getCallingUid(), context.getPackageName());
                 // AppOpsManager.MODE_ALLOWED is 0, so ignored, errored and default modes all count
                 // as not allowed.
-                if (mode.intValue() != 0) {
+                if (mode.intValue() != AppOpsManager.MODE_ALLOWED) {
                     canDrawOverlays = false;
                 }
             } catch (Exception e) {
@@ -710,7 +710,7 @@ public class Main2Activity extends BaseActivity<ActivityMain2Binding> {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 153 applies pendingData and runs the post-apply chain when RESULT_OK. Any other
         // result marks a recheck for the next onResume.
-        if (requestCode == 153) {
+        if (requestCode == PermissionUtil.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 needsPermissionCheck = false;
                 SettingsManager.getInstance(this).applyLiveItem(pendingData);
