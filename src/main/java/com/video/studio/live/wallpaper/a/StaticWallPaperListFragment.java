@@ -92,7 +92,7 @@ public class StaticWallPaperListFragment extends BaseFragment<FragmentWallpaperL
             @Override
             public int getSpanSize(int position) {
                 // 广告项占满一整行
-                if (adapter.getItemViewType(position) == 1) {
+                if (adapter.getItemViewType(position) == WallPaperListAdapter.TYPE_AD) {
                     return spanCount;
                 }
                 return 1;
@@ -102,7 +102,7 @@ public class StaticWallPaperListFragment extends BaseFragment<FragmentWallpaperL
         adapter = new WallPaperListAdapter(requireContext());
         adapter.rowCount = spanCount;
         adapter.columnCount = adapterStyle;
-        int padding = (int) binding.recyclerView.getPaddingLeft();
+        int padding = binding.recyclerView.getPaddingLeft();
         binding.recyclerView.addItemDecoration(new OffsetItemDecoration(padding) {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -114,7 +114,7 @@ public class StaticWallPaperListFragment extends BaseFragment<FragmentWallpaperL
                 if (pos == 0 || pos == 1 || pos == 2) {
                     outRect.set(padding, 0, padding, padding);
                 }
-                if (adapter.getItemViewType(pos) == 1) {
+                if (adapter.getItemViewType(pos) == WallPaperListAdapter.TYPE_AD) {
                     outRect.set(padding, 0, padding, 0);
                 }
             }

@@ -122,7 +122,7 @@ public class LockerSliderView extends FrameLayout implements View.OnClickListene
                 float factor = Math.min(1f, (float) distance / dismissDistance / 2f);
                 Float startFloat = 0f, endFloat = 1f;
 
-                Float fraction = evaluator.evaluate((float) factor, startFloat, endFloat);
+                Float fraction = evaluator.evaluate(factor, startFloat, endFloat);
                 this.binding.imgLock.setAlpha(1 - fraction);
                 this.binding.imgUnlock.setAlpha((fraction));
                 // The lock icon shrinks to at most 0.75 of its size, when fraction is 1.

@@ -60,7 +60,7 @@ public class AdNativeActivity extends AppCompatActivity {
      * its shape; only a missing icon is set to GONE.
      */
     public final void populateAdView(final UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -257,7 +257,7 @@ public class AdNativeActivity extends AppCompatActivity {
 
         // Both the cover's touch handler and onBackPressed call performClick on this, so it must
         // be assigned before either can fire.
-        closeButton = (ImageView) findViewById(R.id.ad_close);
+        closeButton = findViewById(R.id.ad_close);
 
         loadNativeAd();
 

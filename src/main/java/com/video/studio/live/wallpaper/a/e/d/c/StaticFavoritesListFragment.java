@@ -135,7 +135,7 @@ public class StaticFavoritesListFragment extends BaseFragment<FragmentWallpaperL
             @Override
             public int getSpanSize(int position) {
                 // View type 1 spans the whole row
-                if (adapter.getItemViewType(position) == 1) {
+                if (adapter.getItemViewType(position) == WallPaperListAdapter.TYPE_AD) {
                     // View type 1 takes all columns. Every other type takes one of the spanCount
                     // columns.
                     return spanCount;
@@ -164,7 +164,7 @@ public class StaticFavoritesListFragment extends BaseFragment<FragmentWallpaperL
                     outRect.set(paddingLeft, 0, paddingLeft, paddingLeft);
                 }
                 // A full-width item overrides the offsets above and gets horizontal padding only.
-                if (adapter.getItemViewType(position) == 1) {
+                if (adapter.getItemViewType(position) == WallPaperListAdapter.TYPE_AD) {
                     outRect.set(paddingLeft, 0, paddingLeft, 0);
                 }
             }
