@@ -61,11 +61,11 @@ public class SuperWallPaperApplication extends Application {
 	 */
 	public static AppOpenManager appOpenManager;
 	public Handler mainHandler;
-	public boolean screenOn;
+	public boolean lockScreenEnabled;
 	public static boolean isLoadingAd = false;
 	public static boolean activityShown;
 	public KeyguardManager keyguardManager;
-	public Observer<Boolean> stateObserver;
+	public Observer<Boolean> lockSwitchObserver;
 
 	public static SuperWallPaperApplication instance;
 
@@ -296,10 +296,10 @@ public class SuperWallPaperApplication extends Application {
 		toggleFlag = !toggleFlag;
 		++callCounter;
 		SettingsManager.getInstance(this);
-		// stateObserver must exist before observeAppState runs. The observe call is posted because
+		// lockSwitchObserver must exist before observeLockSwitch runs. The observe call is posted because
 		// LiveData.observeForever must run on the main thread.
-		stateObserver = this::onAppStateChanged;
-		mainHandler.post(this::observeAppState);
+		lockSwitchObserver = this::onLockSwitchChanged;
+		mainHandler.post(this::observeLockSwitch);
 		++callCounter;
 		toggleFlag = !toggleFlag;
 		++callCounter;
@@ -321,9 +321,9 @@ public class SuperWallPaperApplication extends Application {
 						new LockerScreenReceiver.ScreenStateListener() {
 							@Override
 							public void onScreenOff(Context context) {
-								// The lock activity starts only when screenOn (the lock switch
+								// The lock activity starts only when lockScreenEnabled (the lock switch
 								// value) is true and the keyguard is currently showing.
-								if (!screenOn || !keyguardManager.inKeyguardRestrictedInputMode()) {
+								if (!lockScreenEnabled || !keyguardManager.inKeyguardRestrictedInputMode()) {
 									return;
 								}
 								SettingsManager settingsManager = SettingsManager
@@ -442,16 +442,16 @@ public class SuperWallPaperApplication extends Application {
 	/**
 	 * The observer stays attached until onTerminate removes it.
 	 */
-	public void observeAppState() {
+	public void observeLockSwitch() {
 		SettingsManager settingsManager = SettingsManager.getInstance(getInstance());
-		settingsManager.liveLockSwitch.observeForever(stateObserver);
+		settingsManager.liveLockSwitch.observeForever(lockSwitchObserver);
 	}
 
 	
 	/**
-	 * screenOn mirrors the liveLockSwitch value, not the display state.
+	 * lockScreenEnabled mirrors the liveLockSwitch value.
 	 */
-	public void onAppStateChanged(boolean appStateOn) {
+	public void onLockSwitchChanged(boolean switchOn) {
 		++callCounter;
 		toggleFlag = !toggleFlag;
 		++callCounter;
@@ -459,7 +459,7 @@ public class SuperWallPaperApplication extends Application {
 		++callCounter;
 		toggleFlag = !toggleFlag;
 		++callCounter;
-		screenOn = appStateOn;
+		lockScreenEnabled = switchOn;
 		++callCounter;
 		toggleFlag = !toggleFlag;
 		++callCounter;
@@ -567,7 +567,7 @@ public class SuperWallPaperApplication extends Application {
 		receiver.screenListeners = null;
 		receiver.homeKeyListeners.clear();
 		receiver.homeKeyListeners = null;
-		SettingsManager.getInstance(this).liveLockSwitch.removeObserver(stateObserver);
+		SettingsManager.getInstance(this).liveLockSwitch.removeObserver(lockSwitchObserver);
 		super.onTerminate();
 		++callCounter;
 		toggleFlag = !toggleFlag;
