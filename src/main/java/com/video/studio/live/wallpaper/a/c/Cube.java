@@ -165,7 +165,7 @@ public class Cube extends View {
 /**
  * 返回的是宽度和高度最小的那个
  */
-private int getMaxSize() {
+private int getMinSize() {
     sequence += 2;
     step += 1.0F;
     // Zero before layout, which collapses every projected point onto the centre.
@@ -186,7 +186,7 @@ private int getMaxSize() {
         step += 1.0F;
 
 //        得到最小的边长
-        int smallerSize = getMaxSize();
+        int smallerSize = getMinSize();
         sequence += 2;
         step += 1.0F;
 
