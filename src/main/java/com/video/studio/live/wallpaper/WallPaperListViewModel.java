@@ -18,7 +18,7 @@ import java.util.List;
 
 public class WallPaperListViewModel extends AndroidKeyViewModel {
     public final SettingsManager repository;
-    public final FavoriteWallpaperRepository cacheManager;
+    public final FavoriteWallpaperRepository favoriteRepository;
     public final FavoriteWallpaperManager dataSource;
     public final Observer<List<MaterialGroup<? extends WallpaperInfo>>> listObserver;
     public int selectedIndex;
@@ -36,7 +36,7 @@ public class WallPaperListViewModel extends AndroidKeyViewModel {
         }
         resultLiveData = new MutableLiveData<>();
         repository = SettingsManager.getInstance(application);
-        cacheManager = FavoriteWallpaperRepository.getInstance(application);
+        favoriteRepository = FavoriteWallpaperRepository.getInstance(application);
         LocalWallpaperRepository.getInstance(application);
         dataSource = FavoriteWallpaperManager.getInstance(application);
         // The group is published only when the list is long enough for selectedIndex. A shorter or

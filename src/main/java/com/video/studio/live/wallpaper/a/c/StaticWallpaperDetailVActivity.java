@@ -592,7 +592,7 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
                 FavoriteWallpapers wallpapers = new FavoriteWallpapers();
                 wallpapers.setMaterialType(currentMaterial.getMaterialType());
                 wallpapers.setUniqid(currentMaterial.getUniqid());
-                wallPaperListViewModel.cacheManager.delete(wallpapers);
+                wallPaperListViewModel.favoriteRepository.delete(wallpapers);
             } else {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("name", currentMaterial.getItem_name());
@@ -600,7 +600,7 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
                 FavoriteWallpapers wallpapers = new FavoriteWallpapers();
                 wallpapers.setMaterialType(currentMaterial.getMaterialType());
                 wallpapers.setUniqid(currentMaterial.getUniqid());
-                wallPaperListViewModel.cacheManager.insert(wallpapers);
+                wallPaperListViewModel.favoriteRepository.insert(wallpapers);
             }
         }
     }
