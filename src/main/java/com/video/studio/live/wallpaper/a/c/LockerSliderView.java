@@ -30,7 +30,7 @@ public class LockerSliderView extends FrameLayout implements View.OnClickListene
      * 120dp converted to pixels once, at construction. At density 3 it is 360px.
      */
     public final float dismissDistance;
-    public float startCenterY;
+    public float startY;
     public float startX;
 
     public LockerSliderListener listener;
@@ -109,12 +109,12 @@ public class LockerSliderView extends FrameLayout implements View.OnClickListene
         switch (event.getAction()) {
             // Returning true claims the gesture, so the MOVE and UP events arrive here.
             case MotionEvent.ACTION_DOWN:
-                startCenterY = event.getY();
+                startY = event.getY();
                 startX = event.getX();
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float distX = startX - event.getX();
-                float distY = startCenterY - event.getY();
+                float distY = startY - event.getY();
                 double distance = Math.sqrt(Math.pow(distX, 2) + Math.pow(distY, 2));
                 // The fade only reaches halfway at the dismiss distance and is full at twice that
                 // distance. With 360px, a 180px drag gives 0.25. The evaluator over 0..1 returns
@@ -135,7 +135,7 @@ public class LockerSliderView extends FrameLayout implements View.OnClickListene
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 float distX2 = startX - event.getX();
-                float distY2 = startCenterY - event.getY();
+                float distY2 = startY - event.getY();
                 float distance2 = (float) Math.sqrt(Math.pow(distX2, 2) + Math.pow(distY2, 2));
                 if (distance2 >= dismissDistance) {
                     if (listener != null) {
