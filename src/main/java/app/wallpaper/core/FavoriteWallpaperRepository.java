@@ -46,16 +46,16 @@ public class FavoriteWallpaperRepository {
         ++tickChar; ++tickInt;
         ++tickChar;
         // The DAO is created lazily by the database implementation
-        if (((LiveWallpaperDatabase_Impl)database).playlistDao != null) {
-            this.wallpaperDao = ((LiveWallpaperDatabase_Impl)database).playlistDao;
+        if (((LiveWallpaperDatabase_Impl)database).favoriteWallpapersDao != null) {
+            this.wallpaperDao = ((LiveWallpaperDatabase_Impl)database).favoriteWallpapersDao;
         } else {
             // Checked again under the database lock, so constructors running at the same time end
             // up sharing one DAO.
             synchronized (database) {
-                if (((LiveWallpaperDatabase_Impl)database).playlistDao == null) {
-                    ((LiveWallpaperDatabase_Impl)database).playlistDao = new FavoriteWallpapersDaoImpl((LiveWallpaperDatabase_Impl)database);
+                if (((LiveWallpaperDatabase_Impl)database).favoriteWallpapersDao == null) {
+                    ((LiveWallpaperDatabase_Impl)database).favoriteWallpapersDao = new FavoriteWallpapersDaoImpl((LiveWallpaperDatabase_Impl)database);
                 }
-                this.wallpaperDao = ((LiveWallpaperDatabase_Impl)database).playlistDao;
+                this.wallpaperDao = ((LiveWallpaperDatabase_Impl)database).favoriteWallpapersDao;
             }
         }
         ++tickChar; ++tickInt;

@@ -13,11 +13,10 @@ import app.wallpaper.live.FavoriteWallpapersDao;
 
 /**
  * The implementation of LiveWallpaperDatabase that Room.databaseBuilder loads by name. The DAO
- * fields are filled lazily by their repositories; mind that playlistDao holds the favourites DAO
- * and _playlistDao the playlist DAO.
+ * fields are filled lazily by their repositories.
  */
 public final class LiveWallpaperDatabase_Impl extends LiveWallpaperDatabase {
-    public volatile FavoriteWallpapersDao playlistDao;
+    public volatile FavoriteWallpapersDao favoriteWallpapersDao;
     public volatile LocalWallpaperDao localWallpaperDao;
     public volatile PlaylistDao _playlistDao;
 
