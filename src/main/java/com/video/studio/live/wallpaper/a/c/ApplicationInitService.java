@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
-import androidx.core.app.MyJobIntentService;
+import androidx.core.app.SafeJobIntentService;
 
-public class ApplicationInitService extends MyJobIntentService {
+public class ApplicationInitService extends SafeJobIntentService {
 
     /**
      * Job id 2 must stay fixed and unique to this service. If enqueueing throws, initialization
