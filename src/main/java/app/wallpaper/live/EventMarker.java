@@ -1,7 +1,7 @@
 package app.wallpaper.live;
 
 /**
- * Marker type of the listener that view_admob_native_view accepts (and ignores).
+ * Marker type of the listener that AdmobNativeView accepts (and ignores).
  */
 public interface EventMarker {
 }

@@ -6,10 +6,10 @@ import app.wallpaper.live.EventMarker;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-public class view_admob_native_view extends RelativeLayout {
+public class AdmobNativeView extends RelativeLayout {
 
 
-    protected view_admob_native_view() {
+    protected AdmobNativeView() {
         super(null);
     }
 
