@@ -526,17 +526,17 @@ public class Main2Activity extends BaseActivity<ActivityMain2Binding> {
             }
         });
 
-        GiftRewardManager.getInstance().currentItem.observe(this, (liveStatus) -> {
-            showGiftDialog(liveStatus);
+        GiftRewardManager.getInstance().currentItem.observe(this, (gift) -> {
+            showGiftDialog(gift);
         });
     }
 
     /**
      * Runs at most once per calendar day. The start of today, taken from the server clock in the
      * device time zone, is stored before availability is checked. A day counts as used even when
-     * no dialog appears, which happens when nextAvailableTime is not 0 or liveStatus is null.
+     * no dialog appears, which happens when nextAvailableTime is not 0 or gift is null.
      */
-    public void showGiftDialog(WallpaperInfo liveStatus){
+    public void showGiftDialog(WallpaperInfo gift){
         // The observer is removed on the first emission, so each activity instance reacts to
         // currentItem only once.
         GiftRewardManager.getInstance().currentItem.removeObservers(this);
@@ -553,8 +553,8 @@ public class Main2Activity extends BaseActivity<ActivityMain2Binding> {
         if(lastShowTimestamps != todayStartTimestamps){
             SPUtils.getInstance().put("show_gift_receive_dialog", todayStartTimestamps);
             long next = GiftRewardManager.getInstance().nextAvailableTime();
-            if(next == 0 && liveStatus != null){
-                DailyGiftDialog dlg = new DailyGiftDialog(this, liveStatus);
+            if(next == 0 && gift != null){
+                DailyGiftDialog dlg = new DailyGiftDialog(this, gift);
                 dlg.listener = new HostActivityCallback(this);
                 dlg.show();
             }
