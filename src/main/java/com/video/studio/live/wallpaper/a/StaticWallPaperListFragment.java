@@ -52,7 +52,7 @@ public class StaticWallPaperListFragment extends BaseFragment<FragmentWallpaperL
     public int selectedPosition;
     public int groupId;
     public int spanCount = 3;
-    public int adapterStyle = 3;
+    public int rowsBeforeAd = 3;
     public boolean pendingOpenDetail = false;
 
     public static StaticWallPaperListFragment newInstance(int id) {
@@ -101,7 +101,7 @@ public class StaticWallPaperListFragment extends BaseFragment<FragmentWallpaperL
         binding.recyclerView.setLayoutManager(layoutManager);
         adapter = new WallPaperListAdapter(requireContext());
         adapter.rowCount = spanCount;
-        adapter.columnCount = adapterStyle;
+        adapter.columnCount = rowsBeforeAd;
         int padding = binding.recyclerView.getPaddingLeft();
         binding.recyclerView.addItemDecoration(new OffsetItemDecoration(padding) {
             @Override

@@ -75,7 +75,7 @@ public class StaticFavoritesListFragment extends BaseFragment<FragmentWallpaperL
     }
 
     public int spanCount = 3;
-    public int spacing = 3;
+    public int rowsBeforeAd = 3;
 
     @Override
     public void initData() {
@@ -147,10 +147,10 @@ public class StaticFavoritesListFragment extends BaseFragment<FragmentWallpaperL
         binding.recyclerView.setLayoutManager(layoutManager);
         // Create a new wallpaper list adapter with the context
         adapter = new WallPaperListAdapter(requireContext());
-        // Set the row count on the adapter
+        // Cells per grid row
         adapter.rowCount = spanCount;
-        // Set the column count on the adapter
-        adapter.columnCount = spacing;
+        // Rows of cells before the ad row
+        adapter.columnCount = rowsBeforeAd;
         final int paddingLeft = binding.recyclerView.getPaddingLeft();
         binding.recyclerView.addItemDecoration(new OffsetItemDecoration(paddingLeft) {
             @Override
