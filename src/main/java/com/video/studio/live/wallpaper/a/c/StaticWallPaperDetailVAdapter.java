@@ -100,7 +100,6 @@ public class StaticWallPaperDetailVAdapter extends RecyclerView.Adapter<Recycler
 		dummyFloatCounter += 1.0f;
 		dummyCounter++;
 		WallpaperInfo item = differ.getCurrentList().get( position );
-		LiveStatus currentPageSource =  pageSource;
 		if ( item instanceof LocalWallpaper )
 		{
 			LocalWallpaper localWallpaper = (LocalWallpaper) item;

@@ -155,8 +155,7 @@ public class StaticFavoritesListFragment extends BaseFragment<FragmentWallpaperL
         binding.recyclerView.addItemDecoration(new OffsetItemDecoration(paddingLeft) {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                final int spacingPx = offset;
-                outRect.set(spacingPx, spacingPx, spacingPx, spacingPx);
+                outRect.set(offset, offset, offset, offset);
                 final int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                 // Positions 0 to 2 form the first row when there are three spans. They get no top
                 // gap, and the padding is used on their sides and bottom.
@@ -436,7 +435,6 @@ public class StaticFavoritesListFragment extends BaseFragment<FragmentWallpaperL
                     if (RemoteConfig.getBoolean("click_st")) {
                         // Try the ad activity first; the detail opens when it returns
                         awaitingAd = true;
-                        awaitingAd = true;
                         boolean isAdShown = NativeAdManager.getInstance().showAdFromFragment(this, "wallpaper_f_list");
                         if (!isAdShown) {
                             // Fall back to the interstitial ad
@@ -459,21 +457,21 @@ public class StaticFavoritesListFragment extends BaseFragment<FragmentWallpaperL
                         // activity is the fallback.
                         awaitingAd = false;
                         // Try the interstitial ad first
-                        boolean isNeedShowInterstitial = InterstitialAdManager.getInstance().showInterstitial(getContext(), new ActionCallback() {
+                        boolean isAdShown = InterstitialAdManager.getInstance().showInterstitial(getContext(), new ActionCallback() {
                             @Override
                             public void onComplete() {
                                 openDetailAfterAd(StaticFavoritesListFragment.this);
                             }
                         }, "wallpaper_f_list");
-                        if (!isNeedShowInterstitial) {
+                        if (!isAdShown) {
                             // Fall back to the ad activity; the detail opens when it returns
                             awaitingAd = true;
                             // awaitingAd is already true here, so a native ad that is shown hands
                             // off the detail to onActivityResult.
-                            isNeedShowInterstitial = NativeAdManager.getInstance().showAdFromFragment(this, "wallpaper_f_list");
+                            isAdShown = NativeAdManager.getInstance().showAdFromFragment(this, "wallpaper_f_list");
                         }
                         // Check if any ad was shown
-                        if (!isNeedShowInterstitial) {
+                        if (!isAdShown) {
                             // Show the detail for the clicked item
                             awaitingAd = false;
                             openDetail();
