@@ -65,20 +65,15 @@ public class WallPaperTextureView extends GLTextureView implements WallpaperPara
 			if (wallpaperType == SCROLL) {
 				ScrollRenderer renderSource = new ScrollRenderer(getContext());
 				renderSource.listener = this;
-				int orientation = 1;
-				renderSource.orientation = orientation;
-				int speed = 20;
-				renderSource.setSpeed(speed);
+				renderSource.orientation = 1;
+				renderSource.setSpeed(20);
 				displayRender = new ScrollRenderControllerAdapter(renderSource);
 			} else if (wallpaperType == TILE_PIC) {
 				TilesRenderer renderSource = new TilesRenderer(getContext());
 				renderSource.listener = this;
-				int orientation = 1;
-				renderSource.orientation = orientation;
-				boolean isAnimate = true;
-				renderSource.animate = isAnimate;
-				int tile_size = renderSource.tileSize;
-				renderSource.applyTileSize(tile_size);
+				renderSource.orientation = 1;
+				renderSource.animate = true;
+				renderSource.applyTileSize(renderSource.tileSize);
 				displayRender = new RenderControllerAdapter(renderSource);
 			} else if (wallpaperType == GIF) {
 				ImageWallpaperRenderer renderSource = new ImageWallpaperRenderer(getContext());
@@ -133,8 +128,7 @@ public class WallPaperTextureView extends GLTextureView implements WallpaperPara
 		switchDisplay(source, type);
 		// Scroll mode is applied after switchDisplay so it reaches the newly built renderer.
 		if (type == SCROLL) {
-			boolean scrollMode = live.is3d;
-			setScrollMode(scrollMode);
+			setScrollMode(live.is3d);
 		}
 	}
 
