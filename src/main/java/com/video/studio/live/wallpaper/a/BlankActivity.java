@@ -42,7 +42,7 @@ public class BlankActivity extends Activity implements View.OnTouchListener {
             }
         };
         // Delay in milliseconds, e.g. noClickSeconds 3 gives 3000 ms.
-        handler.postDelayed(r, 0 + time * 1000);
+        handler.postDelayed(r, time * 1000);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -82,14 +81,13 @@ public class StaticFavoritesActivity extends BaseActivity<ActivityFavoritesBindi
                 tabBinding.tabRoot.setTag("live");
             }
             pagerAdapter.tabBindings.put(i, tabBinding);
-            ConstraintLayout icon = tabBinding.tabRoot;
             // Fallback when setupWithViewPager created no tab at this index. The new tab is
             // selected only if the list was empty.
             if (tab == null) {
                 tab = binding.tabLayout.newTab();
                 binding.tabLayout.addTab(tab, binding.tabLayout.tabs.isEmpty());
             }
-            tab.customView = icon;
+            tab.customView = tabBinding.tabRoot;
             tab.updateView();
         }
         // "FirstPage" is a placeholder name and not one of the tab tags. The first duration event
