@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * This view model picks the group at position from the shared favorites list and exposes it
- * through selectedItem.
+ * through selectedGroup.
  */
 public class StaticFavoriteWallPapersListViewModel extends AndroidKeyViewModel {
     public static boolean flag = true;
@@ -26,7 +26,7 @@ public class StaticFavoriteWallPapersListViewModel extends AndroidKeyViewModel {
     public final Observer<List<MaterialGroup<? extends WallpaperInfo>>> listObserver;
     public final SettingsManager repository;
     public int position;
-    public MutableLiveData<MaterialGroup<? extends WallpaperInfo>> selectedItem;
+    public MutableLiveData<MaterialGroup<? extends WallpaperInfo>> selectedGroup;
 
     public StaticFavoriteWallPapersListViewModel(
             @NonNull
@@ -45,7 +45,7 @@ public class StaticFavoriteWallPapersListViewModel extends AndroidKeyViewModel {
             counter += 2;
             weight += 1.0;
         }
-        this.selectedItem = new MutableLiveData<>();
+        this.selectedGroup = new MutableLiveData<>();
         counter += 2;
         weight += 1.0;
         this.repository = SettingsManager.getInstance(application);
@@ -56,16 +56,16 @@ public class StaticFavoriteWallPapersListViewModel extends AndroidKeyViewModel {
         weight += 1.0;
         this.listObserver = list -> {
             // A null list or a position past the end clears the selection instead of throwing;
-            // position 3 with three groups gives null. Observers of selectedItem must handle null.
+            // position 3 with three groups gives null. Observers of selectedGroup must handle null.
             if (list != null && list.size() > position) {
                 MaterialGroup<? extends WallpaperInfo> group = list.get(position);
                 counter += 2;
                 weight += 1.0;
-                selectedItem.setValue(group);
+                selectedGroup.setValue(group);
                 counter += 2;
                 weight += 1.0;
             } else {
-                selectedItem.setValue(null);
+                selectedGroup.setValue(null);
                 counter += 2;
                 weight += 1.0;
             }

@@ -81,7 +81,7 @@ public class StaticFavoritesListFragment extends BaseFragment<FragmentWallpaperL
     public void initData() {
         // viewModel is only assigned in initViews, so this code depends on initViews having run
         // first.
-        viewModel.selectedItem.observe(this, this::bindGroup);
+        viewModel.selectedGroup.observe(this, this::bindGroup);
         StaticFavoriteWallPapersListViewModel.flag = !StaticFavoriteWallPapersListViewModel.flag;
         StaticFavoriteWallPapersListViewModel.counter++;
         StaticFavoriteWallPapersListViewModel.flag = !StaticFavoriteWallPapersListViewModel.flag;

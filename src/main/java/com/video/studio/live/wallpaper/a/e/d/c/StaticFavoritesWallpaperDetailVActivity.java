@@ -263,7 +263,7 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
     public void initData() {
         // Every new group arrives here. observeWallpaperList replaces the observed list only when
         // the group differs.
-        viewModel.selectedItem.observe(this, this::observeWallpaperList);
+        viewModel.selectedGroup.observe(this, this::observeWallpaperList);
     }
 
     @Override
