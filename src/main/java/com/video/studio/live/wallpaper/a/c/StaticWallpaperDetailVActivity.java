@@ -498,7 +498,7 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
         super.onActivityResult(requestCode, resultCode, data);
         // With RESULT_OK the apply runs at once. Any other result defers it to onResume, which
         // checks the permission again.
-        if (requestCode == 153) {
+        if (requestCode == PermissionUtil.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 applyOnResume = false;
                 applyWallpaper(true);
@@ -592,7 +592,7 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
                 FavoriteWallpapers wallpapers = new FavoriteWallpapers();
                 wallpapers.setMaterialType(currentMaterial.getMaterialType());
                 wallpapers.setUniqid(currentMaterial.getUniqid());
-                wallPaperListViewModel.cacheManager.delete(wallpapers);
+                wallPaperListViewModel.favoriteRepository.delete(wallpapers);
             } else {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("name", currentMaterial.getItem_name());
@@ -600,7 +600,7 @@ public class StaticWallpaperDetailVActivity extends BaseActivity<ActivityStaticW
                 FavoriteWallpapers wallpapers = new FavoriteWallpapers();
                 wallpapers.setMaterialType(currentMaterial.getMaterialType());
                 wallpapers.setUniqid(currentMaterial.getUniqid());
-                wallPaperListViewModel.cacheManager.insert(wallpapers);
+                wallPaperListViewModel.favoriteRepository.insert(wallpapers);
             }
         }
     }

@@ -75,13 +75,13 @@ public class StaticFavoritesListFragment extends BaseFragment<FragmentWallpaperL
     }
 
     public int spanCount = 3;
-    public int spacing = 3;
+    public int rowsBeforeAd = 3;
 
     @Override
     public void initData() {
         // viewModel is only assigned in initViews, so this code depends on initViews having run
         // first.
-        viewModel.selectedItem.observe(this, this::bindGroup);
+        viewModel.selectedGroup.observe(this, this::bindGroup);
         StaticFavoriteWallPapersListViewModel.flag = !StaticFavoriteWallPapersListViewModel.flag;
         StaticFavoriteWallPapersListViewModel.counter++;
         StaticFavoriteWallPapersListViewModel.flag = !StaticFavoriteWallPapersListViewModel.flag;
@@ -135,7 +135,7 @@ public class StaticFavoritesListFragment extends BaseFragment<FragmentWallpaperL
             @Override
             public int getSpanSize(int position) {
                 // View type 1 spans the whole row
-                if (adapter.getItemViewType(position) == 1) {
+                if (adapter.getItemViewType(position) == WallPaperListAdapter.TYPE_AD) {
                     // View type 1 takes all columns. Every other type takes one of the spanCount
                     // columns.
                     return spanCount;
@@ -147,16 +147,15 @@ public class StaticFavoritesListFragment extends BaseFragment<FragmentWallpaperL
         binding.recyclerView.setLayoutManager(layoutManager);
         // Create a new wallpaper list adapter with the context
         adapter = new WallPaperListAdapter(requireContext());
-        // Set the row count on the adapter
+        // Cells per grid row
         adapter.rowCount = spanCount;
-        // Set the column count on the adapter
-        adapter.columnCount = spacing;
+        // Rows of cells before the ad row
+        adapter.columnCount = rowsBeforeAd;
         final int paddingLeft = binding.recyclerView.getPaddingLeft();
         binding.recyclerView.addItemDecoration(new OffsetItemDecoration(paddingLeft) {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                final int spacingPx = offset;
-                outRect.set(spacingPx, spacingPx, spacingPx, spacingPx);
+                outRect.set(offset, offset, offset, offset);
                 final int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                 // Positions 0 to 2 form the first row when there are three spans. They get no top
                 // gap, and the padding is used on their sides and bottom.
@@ -164,7 +163,7 @@ public class StaticFavoritesListFragment extends BaseFragment<FragmentWallpaperL
                     outRect.set(paddingLeft, 0, paddingLeft, paddingLeft);
                 }
                 // A full-width item overrides the offsets above and gets horizontal padding only.
-                if (adapter.getItemViewType(position) == 1) {
+                if (adapter.getItemViewType(position) == WallPaperListAdapter.TYPE_AD) {
                     outRect.set(paddingLeft, 0, paddingLeft, 0);
                 }
             }
@@ -436,7 +435,6 @@ public class StaticFavoritesListFragment extends BaseFragment<FragmentWallpaperL
                     if (RemoteConfig.getBoolean("click_st")) {
                         // Try the ad activity first; the detail opens when it returns
                         awaitingAd = true;
-                        awaitingAd = true;
                         boolean isAdShown = NativeAdManager.getInstance().showAdFromFragment(this, "wallpaper_f_list");
                         if (!isAdShown) {
                             // Fall back to the interstitial ad
@@ -459,21 +457,21 @@ public class StaticFavoritesListFragment extends BaseFragment<FragmentWallpaperL
                         // activity is the fallback.
                         awaitingAd = false;
                         // Try the interstitial ad first
-                        boolean isNeedShowInterstitial = InterstitialAdManager.getInstance().showInterstitial(getContext(), new ActionCallback() {
+                        boolean isAdShown = InterstitialAdManager.getInstance().showInterstitial(getContext(), new ActionCallback() {
                             @Override
                             public void onComplete() {
                                 openDetailAfterAd(StaticFavoritesListFragment.this);
                             }
                         }, "wallpaper_f_list");
-                        if (!isNeedShowInterstitial) {
+                        if (!isAdShown) {
                             // Fall back to the ad activity; the detail opens when it returns
                             awaitingAd = true;
                             // awaitingAd is already true here, so a native ad that is shown hands
                             // off the detail to onActivityResult.
-                            isNeedShowInterstitial = NativeAdManager.getInstance().showAdFromFragment(this, "wallpaper_f_list");
+                            isAdShown = NativeAdManager.getInstance().showAdFromFragment(this, "wallpaper_f_list");
                         }
                         // Check if any ad was shown
-                        if (!isNeedShowInterstitial) {
+                        if (!isAdShown) {
                             // Show the detail for the clicked item
                             awaitingAd = false;
                             openDetail();

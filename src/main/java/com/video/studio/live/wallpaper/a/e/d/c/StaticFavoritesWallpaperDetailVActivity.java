@@ -3,6 +3,7 @@ package com.video.studio.live.wallpaper.a.e.d.c;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Toast;
 
@@ -55,7 +56,7 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
     public static boolean auxiliaryActivated = true;
     public static float auxiliaryValue = 643.0F;
 
-    private static final int REQUEST_PICTURE = 115;
+    private static final int REQUEST_DOWNLOAD = 115;
 
     private static final int ACTION_DOWNLOAD = 1;
     private static final int ACTION_APPLY = 2;
@@ -70,7 +71,7 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
     /**
      * True while the title and action bars are hidden by a page tap.
      */
-    public boolean ignoreSelect;
+    public boolean controlsHidden;
     /**
      * 0 means nothing to resume, ACTION_DOWNLOAD or ACTION_APPLY means that step runs when the ad
      * screen returns.
@@ -86,48 +87,48 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
     }
 
     /**
-     * Saves a lock status (type 3, effect "none") for str and turns the lock screen on.
-     * applyWallpaper(z) then goes on to the main screen only when z is true.
+     * Saves a lock status (type 3, effect "none") for wallpaperPath and turns the lock screen on.
+     * applyWallpaper(openMain) then goes on to the main screen only when openMain is true.
      */
-    public static void processColorTransition(StaticFavoritesWallpaperDetailVActivity staticFavoritesWallpaperDetailVActivity, String str, boolean z) {
-        LiveStatus newInstance = LiveStatus.createLockStatus();
-        newInstance.type = 3;
-        newInstance.effect = "none";
-        newInstance.path = str;
-        staticFavoritesWallpaperDetailVActivity.viewModel.repository.applyWallpaperItem(newInstance);
+    public static void applyLockScreen(StaticFavoritesWallpaperDetailVActivity staticFavoritesWallpaperDetailVActivity, String wallpaperPath, boolean openMain) {
+        LiveStatus lockStatus = LiveStatus.createLockStatus();
+        lockStatus.type = 3;
+        lockStatus.effect = "none";
+        lockStatus.path = wallpaperPath;
+        staticFavoritesWallpaperDetailVActivity.viewModel.repository.applyWallpaperItem(lockStatus);
         StaticFavoriteWallPapersListViewModel staticFavoriteWallPapersListViewModel = staticFavoritesWallpaperDetailVActivity.viewModel;
         StaticFavoriteWallPapersListViewModel.counter += 2;
         StaticFavoriteWallPapersListViewModel.weight += 1.0;
         staticFavoriteWallPapersListViewModel.repository.setLiveLockEnabled(true);
         StaticFavoriteWallPapersListViewModel.counter += 2;
         StaticFavoriteWallPapersListViewModel.weight += 1.0;
-        staticFavoritesWallpaperDetailVActivity.applyWallpaper(z);
+        staticFavoritesWallpaperDetailVActivity.applyWallpaper(openMain);
     }
 
     /**
-     * Saves a home status (type 3, effect "none") for str. It applies only if the permission is
+     * Saves a home status (type 3, effect "none") for wallpaperPath. It applies only if the permission is
      * already granted. Otherwise it requests it, and onActivityResult or onResume finish the
      * apply.
      */
-    public static void processHomepageUpdate(StaticFavoritesWallpaperDetailVActivity staticFavoritesWallpaperDetailVActivity, String str) {
+    public static void applyHomeScreen(StaticFavoritesWallpaperDetailVActivity staticFavoritesWallpaperDetailVActivity, String wallpaperPath) {
         loopAuxiliary += 4.0F;
         auxiliaryValue += 1.0F;
-        LiveStatus newInstance = LiveStatus.createHomeStatus();
+        LiveStatus homeStatus = LiveStatus.createHomeStatus();
         loopAuxiliary += 4.0F;
         auxiliaryValue += 1.0F;
-        newInstance.type = 3;
+        homeStatus.type = 3;
         loopAuxiliary += 4.0F;
         auxiliaryValue += 1.0F;
-        newInstance.effect = "none";
+        homeStatus.effect = "none";
         loopAuxiliary += 4.0F;
         auxiliaryValue += 1.0F;
-        newInstance.path = str;
+        homeStatus.path = wallpaperPath;
         loopAuxiliary += 4.0F;
         auxiliaryValue += 1.0F;
         StaticFavoriteWallPapersListViewModel staticFavoriteWallPapersListViewModel = staticFavoritesWallpaperDetailVActivity.viewModel;
         StaticFavoriteWallPapersListViewModel.counter += 2;
         StaticFavoriteWallPapersListViewModel.weight += 1.0;
-        staticFavoriteWallPapersListViewModel.repository.applyLiveItem(newInstance);
+        staticFavoriteWallPapersListViewModel.repository.applyLiveItem(homeStatus);
         loopAuxiliary += 4.0F;
         auxiliaryValue += 1.0F;
         if (!PermissionUtil.hasPermission()) {
@@ -141,7 +142,7 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
         }
     }
 
-    public static void closeCurrentActivity(StaticFavoritesWallpaperDetailVActivity staticFavoritesWallpaperDetailVActivity) {
+    public static void openMainPage(StaticFavoritesWallpaperDetailVActivity staticFavoritesWallpaperDetailVActivity) {
         staticFavoritesWallpaperDetailVActivity.openMainActivity();
     }
 
@@ -159,7 +160,6 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
                 return;
             }
             if (RemoteConfig.getBoolean("download_st")) {
-                pendingAction = 1;
                 pendingAction = ACTION_DOWNLOAD;
                 boolean show = NativeAdManager.getInstance().showAd(this, "f_static_detail_download");
                 if (!show) {
@@ -263,12 +263,12 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
     public void initData() {
         // Every new group arrives here. observeWallpaperList replaces the observed list only when
         // the group differs.
-        viewModel.selectedItem.observe(this, this::observeWallpaperList);
+        viewModel.selectedGroup.observe(this, this::observeWallpaperList);
     }
 
     @Override
     public void initViews() {
-        StatusBarHelper.tintStatusBar(this, 0);
+        StatusBarHelper.tintStatusBar(this, Color.TRANSPARENT);
         StatusBarHelper.addStatusBarMargin(binding.topBar.toolbarLayout);
         groupId = getIntent().getIntExtra("group_id", 0);
         groupIndex = getIntent().getIntExtra("group_index", 0);
@@ -288,18 +288,18 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
         binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int state) {
-                LogUtils.log(6, "fsasdgxbsadfxvxdf", state);
+                LogUtils.log(LogUtils.E, "fsasdgxbsadfxvxdf", state);
             }
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                LogUtils.log(6, "fsasdgxbsadfxvxdf", position, positionOffset, positionOffsetPixels);
+                LogUtils.log(LogUtils.E, "fsasdgxbsadfxvxdf", position, positionOffset, positionOffsetPixels);
             }
 
             @Override
             public void onPageSelected(int position) {
                 updateDetailView();
-                LogUtils.log(6, "fsasdgxbsadfxvxdf", AnalyticsTracker.concat("select:  ", position));
+                LogUtils.log(LogUtils.E, "fsasdgxbsadfxvxdf", AnalyticsTracker.concat("select:  ", position));
             }
         });
         adapter.setOnItemClickListener(this::onItemClick);
@@ -337,8 +337,8 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
             WallpaperInfo material = currentMaterial;
             if (material instanceof LocalWallpaper) {
                 LocalWallpaper lm = (LocalWallpaper) material;
-                HashMap<String, String> v11 = AnalyticsTracker.mapOf("name", "DIY");
-                StatsTracker.logEventWithParams(tag + "_apply_chooser", v11);
+                HashMap<String, String> params = AnalyticsTracker.mapOf("name", "DIY");
+                StatsTracker.logEventWithParams(tag + "_apply_chooser", params);
                 showChooser(lm.getBig_image());
             } else if (material instanceof RemoteLiveWallPaperMaterial) {
                 RemoteLiveWallPaperMaterial lm = (RemoteLiveWallPaperMaterial) material;
@@ -352,9 +352,9 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
                     if (MaterialDownloader.isDownloading(currentMaterial)) {
                         return;
                     }
-                    HashMap<String, String> v16 = new HashMap<>();
-                    v16.put("name", lm.getItem_name());
-                    AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_download", v16);
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("name", lm.getItem_name());
+                    AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_download", params);
                     binding.bottomBar.progressBar.setVisibility(View.VISIBLE);
                     binding.bottomBar.actionText.setBackground(null);
                     startDownload();
@@ -370,7 +370,7 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
         super.onActivityResult(requestCode, resultCode, data);
         // A non-OK result is not treated as final. pendingResume defers the decision to onResume,
         // which applies only if PermissionUtil.hasPermission() holds by then.
-        if (requestCode == 153) {
+        if (requestCode == PermissionUtil.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 pendingResume = false;
                 applyWallpaper(true);
@@ -379,7 +379,7 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
             }
             return;
         }
-        if (requestCode == REQUEST_PICTURE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_DOWNLOAD && resultCode == Activity.RESULT_OK) {
             // Re-run the apply button so the current page goes through the same cached or download
             // checks as a user tap.
             binding.bottomBar.actionButton.performClick();
@@ -468,8 +468,8 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
      * item.
      */
     public void onItemClick(int position, WallpaperInfo material) {
-        ignoreSelect = !ignoreSelect;
-        if (ignoreSelect) {
+        controlsHidden = !controlsHidden;
+        if (controlsHidden) {
             binding.bottomBar.actionLayout.setVisibility(View.GONE);
             binding.topBar.toolbarLayout.setVisibility(View.GONE);
             return;
@@ -479,22 +479,21 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
     }
 
     /**
-     * Only remove == true does anything. processColorTransition passes false for the home+lock
-     * option so that the lock status is saved without applying. processHomepageUpdate then applies
+     * Only openMain == true does anything. applyLockScreen passes false for the home+lock
+     * option so that the lock status is saved without applying. applyHomeScreen then applies
      * once, after its permission check. pendingAction is 2 (ACTION_APPLY) only while a native ad
      * may be showing; otherwise openMainActivity is reached by the listener or directly.
      */
-    public final void applyWallpaper(boolean remove) {
+    public final void applyWallpaper(boolean openMain) {
         loopAuxiliary += 4.0F;
         auxiliaryValue += 1.0F;
-        if (remove) {
+        if (openMain) {
             pendingAction = 0;
             try {
                 if (!RemoteConfig.getBoolean("as_js", "Themeuse_as")) {
                     openMainActivity();
                 } else if (RemoteConfig.getBoolean("Themeuse_st")) {
-                    pendingAction = 2;
-                    pendingAction = 2;
+                    pendingAction = ACTION_APPLY;
                     boolean show = NativeAdManager.getInstance().showAd(this, "f_detail_apply");
                     if (!show) {
                         pendingAction = 0;
@@ -507,7 +506,7 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
                     pendingAction = 0;
                     boolean show = InterstitialAdManager.getInstance().showInterstitial(this, new FavoritesDetailListener(this), "f_detail_apply");
                     if (!show) {
-                        pendingAction = 2;
+                        pendingAction = ACTION_APPLY;
                         show = NativeAdManager.getInstance().showAd(this, "f_detail_apply");
                     }
                     if (!show) {
@@ -603,7 +602,7 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
             auxiliaryValue += 1.0F;
             // In the hidden state set by onItemClick, labels still update, but the action bar's
             // visibility is left alone so it stays hidden.
-            if (ignoreSelect) {
+            if (controlsHidden) {
                 return;
             }
             // downloadMode hides the action for ready-to-apply items: local ones here and cached
@@ -626,11 +625,11 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
             return;
         }
         if (material instanceof RemoteLiveWallPaperMaterial) {
-            binding.bottomBar.likeCount.setText(String.valueOf(((RemoteLiveWallPaperMaterial) material).getLikeStr()));
+            binding.bottomBar.likeCount.setText(String.valueOf(material.getLikeStr()));
             loopAuxiliary += 8.0F;
             auxiliaryValue += 2.0F;
-            if (MaterialDownloader.isFileCached((RemoteLiveWallPaperMaterial) material)) {
-                if (ignoreSelect) {
+            if (MaterialDownloader.isFileCached(material)) {
+                if (controlsHidden) {
                     return;
                 }
                 if (downloadMode) {
@@ -651,7 +650,7 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
             } else {
                 // An uncached remote item shows the action even in downloadMode, with its own
                 // text.
-                if (ignoreSelect) {
+                if (controlsHidden) {
                     return;
                 }
                 binding.bottomBar.actionLayout.setVisibility(View.VISIBLE);
@@ -676,10 +675,10 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
             this.chooserDialog.setListener(new WallpaperSettingChooser.OptionListener() {
                 @Override
                 public void onFirstOptionChanged(boolean checked) {
-                    // Home+lock saves the lock status without applying, then processHomepageUpdate
+                    // Home+lock saves the lock status without applying, then applyHomeScreen
                     // saves the home status and applies once.
-                    processColorTransition(StaticFavoritesWallpaperDetailVActivity.this, pendingUrl, false);
-                    processHomepageUpdate(StaticFavoritesWallpaperDetailVActivity.this, pendingUrl);
+                    applyLockScreen(StaticFavoritesWallpaperDetailVActivity.this, pendingUrl, false);
+                    applyHomeScreen(StaticFavoritesWallpaperDetailVActivity.this, pendingUrl);
                     HashMap<String, String> params = new HashMap<>();
                     params.put("click", "home_lock");
                     WallpaperInfo material = currentMaterial;
@@ -689,22 +688,22 @@ public class StaticFavoritesWallpaperDetailVActivity extends BaseActivity<Activi
 
                 @Override
                 public void onSecondOptionChanged(boolean checked) {
-                    processHomepageUpdate(StaticFavoritesWallpaperDetailVActivity.this, pendingUrl);
-                    HashMap<String, String> v6 = new HashMap<>();
-                    v6.put("click", "home");
+                    applyHomeScreen(StaticFavoritesWallpaperDetailVActivity.this, pendingUrl);
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("click", "home");
                     WallpaperInfo material = currentMaterial;
-                    v6.put("clickHome", material == null ? "unknown" : material.getItem_name());
-                    AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", v6);
+                    params.put("clickHome", material == null ? "unknown" : material.getItem_name());
+                    AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", params);
                 }
 
                 @Override
                 public void onThirdOptionChanged(boolean checked) {
-                    processColorTransition(StaticFavoritesWallpaperDetailVActivity.this, pendingUrl, true);
-                    HashMap<String, String> v4 = new HashMap<>();
-                    v4.put("click", "lock");
+                    applyLockScreen(StaticFavoritesWallpaperDetailVActivity.this, pendingUrl, true);
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("click", "lock");
                     WallpaperInfo material = currentMaterial;
-                    v4.put("clickLock", material == null ? "unknown" : material.getItem_name());
-                    AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", v4);
+                    params.put("clickLock", material == null ? "unknown" : material.getItem_name());
+                    AnalyticsTracker.trackEvent(new StringBuilder(), tag, "_chooser", params);
                 }
             });
         }
