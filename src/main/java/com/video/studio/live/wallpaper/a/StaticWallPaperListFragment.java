@@ -100,8 +100,8 @@ public class StaticWallPaperListFragment extends BaseFragment<FragmentWallpaperL
         });
         binding.recyclerView.setLayoutManager(layoutManager);
         adapter = new WallPaperListAdapter(requireContext());
-        adapter.rowCount = spanCount;
-        adapter.columnCount = rowsBeforeAd;
+        adapter.spanCount = spanCount;
+        adapter.rowsBeforeAd = rowsBeforeAd;
         int padding = binding.recyclerView.getPaddingLeft();
         binding.recyclerView.addItemDecoration(new OffsetItemDecoration(padding) {
             @Override

@@ -27,7 +27,7 @@ import app.wallpaper.core.WallpaperInfo;
 /**
  * The grid of one wallpaper list. Cells show the wallpaper's small image; a null item is the DIY
  * (import) slot and shows an add icon. While ads are enabled and an ad view is at hand, one
- * full-width row (view type 1) follows the first {@code columnCount} rows of {@code rowCount}
+ * full-width row (view type 1) follows the first {@code rowsBeforeAd} rows of {@code spanCount}
  * cells. Clicks report the index in the submitted list, which ad rows do not shift.
  */
 public class WallPaperListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -53,11 +53,11 @@ public class WallPaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Cells per grid row (the span count of the grid).
      */
-    public int rowCount = 3;
+    public int spanCount = 3;
     /**
      * Rows of cells before the ad row.
      */
-    public int columnCount = 3;
+    public int rowsBeforeAd = 3;
     public final AsyncListDiffer<WallpaperInfo> differ;
     public IndexedCallback<WallpaperInfo> itemClickListener;
     public boolean adEnabled;
@@ -116,7 +116,7 @@ public class WallPaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * The adapter position of the ad row, or -1 when there is none.
      */
     public int getAdPosition() {
-        int position = rowCount * columnCount;
+        int position = spanCount * rowsBeforeAd;
         if (!adEnabled || adView == null || position <= 0 || differ.getCurrentList().size() < position) {
             return -1;
         }

@@ -50,7 +50,7 @@ public class MideRoListFragment extends BaseFragment<FragmentWallpaperListBindin
         public MaterialGroup<? extends WallpaperInfo> source;
         public boolean adShowing;
         public int spanCount = 3;
-        public int offsetSize = 3;
+        public int rowsBeforeAd = 3;
 
         public static MideRoListFragment newInstance(int groupIndex) {
             Bundle args = new Bundle();
@@ -92,8 +92,8 @@ public class MideRoListFragment extends BaseFragment<FragmentWallpaperListBindin
             });
             binding.recyclerView.setLayoutManager(manager);
             adapter = new WallPaperListAdapter(requireContext());
-            adapter.rowCount = spanCount;
-            adapter.columnCount = offsetSize;
+            adapter.spanCount = spanCount;
+            adapter.rowsBeforeAd = rowsBeforeAd;
             final int padding = binding.recyclerView.getPaddingLeft();
             binding.recyclerView.addItemDecoration(new OffsetItemDecoration(padding) {
                 @Override

@@ -45,7 +45,7 @@ public class WallPaper4kListFragment extends BaseFragment<FragmentWallpaperListB
     public WallPaper4kListViewModel viewModel;
     public int groupId;
     public int spanCount = 3;
-    public int columnCount = 3;
+    public int rowsBeforeAd = 3;
     public ProgressDialog progressDialog;
     public int selectedIndex;
     public WallpaperInfo selectedItem;
@@ -93,8 +93,8 @@ public class WallPaper4kListFragment extends BaseFragment<FragmentWallpaperListB
         binding.recyclerView.setLayoutManager(gridLayoutManager);
         // 适配器
         adapter = new WallPaperListAdapter(requireContext());
-        adapter.rowCount = spanCount;
-        adapter.columnCount = columnCount;
+        adapter.spanCount = spanCount;
+        adapter.rowsBeforeAd = rowsBeforeAd;
         // 间距
         int padding = binding.recyclerView.getPaddingLeft();
         binding.recyclerView.addItemDecoration(new OffsetItemDecoration(padding) {

@@ -46,7 +46,7 @@ public class WallPaperLiveListFragment extends BaseFragment<FragmentWallpaperLis
     public int groupId;
     public WallPaperListAdapter adapter;
     public int spanCount = 3;
-    public int thumbStyle = 3;
+    public int rowsBeforeAd = 3;
     public ProgressDialog progressDialog;
     public WallPaperLiveListViewModel viewModel;
     public WallpaperInfo selectedItem;
@@ -126,8 +126,8 @@ public class WallPaperLiveListFragment extends BaseFragment<FragmentWallpaperLis
         final WallPaperListAdapter adapter = new WallPaperListAdapter(requireContext());
         this.adapter = adapter;
 
-        adapter.rowCount = spanCount;
-        adapter.columnCount = thumbStyle;
+        adapter.spanCount = spanCount;
+        adapter.rowsBeforeAd = rowsBeforeAd;
         this.binding.recyclerView.addItemDecoration(new OffsetItemDecoration(spacing) {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {

@@ -59,7 +59,7 @@ public class GiftHomeFragment extends BaseFragment<FragmentMainGiftBinding> {
 
     public WallpaperAdManager adManager;
     public int spanCount = 3;
-    public int adapterColumns = 3;
+    public int rowsBeforeAd = 3;
     public GiftViewModel viewModel;
     public WallPaperListAdapter adapter;
 
@@ -131,8 +131,8 @@ public class GiftHomeFragment extends BaseFragment<FragmentMainGiftBinding> {
         });
         binding.recyclerView.setLayoutManager(layoutManager);
         adapter = new WallPaperListAdapter(requireContext());
-        adapter.rowCount = spanCount;
-        adapter.columnCount = adapterColumns;
+        adapter.spanCount = spanCount;
+        adapter.rowsBeforeAd = rowsBeforeAd;
 
         final int inset = binding.recyclerView.getPaddingLeft();
         binding.recyclerView.addItemDecoration(new OffsetItemDecoration(inset) {

@@ -39,7 +39,7 @@ public int groupId;
 public int selectedIndex;
 public WallpaperInfo selectedItem;
 public int spanCount = 3;
-public int gridGap = 3;
+public int rowsBeforeAd = 3;
 
 public WallPaperListAdapter wallpaperAdapter;
 public MaterialGroup<? extends WallpaperInfo> group;
@@ -97,8 +97,8 @@ public int getSpanSize(int position) {
         });
         binding.recyclerView.setLayoutManager(layout);
         wallpaperAdapter = new WallPaperListAdapter(requireContext());
-        wallpaperAdapter.rowCount = spanCount;
-        wallpaperAdapter.columnCount = gridGap;
+        wallpaperAdapter.spanCount = spanCount;
+        wallpaperAdapter.rowsBeforeAd = rowsBeforeAd;
         int padding = binding.recyclerView.getPaddingLeft();
         binding.recyclerView.addItemDecoration(new OffsetItemDecoration(padding) {
 @Override

@@ -37,8 +37,8 @@ import java.util.List;
  */
 public class FavoriteWallPaper4kListFragment extends BaseFragment<FragmentWallpaperListBinding> {
 
-    public int rowCount = 3;
-    public int columnCount = 3;
+    public int spanCount = 3;
+    public int rowsBeforeAd = 3;
     public WallPaperListAdapter adapter;
     public MaterialGroup<? extends WallpaperInfo> currentGroup;
     public FavoriteWallPaper4kListViewModel viewModel;
@@ -73,23 +73,23 @@ public class FavoriteWallPaper4kListFragment extends BaseFragment<FragmentWallpa
         viewModel = new AndroidKeyViewModelProvider(requireActivity()).get(String.valueOf(groupId), FavoriteWallPaper4kListViewModel.class);
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Processing...");
-        GridLayoutManager lm = new GridLayoutManager(requireContext(), rowCount);
+        GridLayoutManager lm = new GridLayoutManager(requireContext(), spanCount);
         // custom span của grid
         lm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // View type 1 spans all rowCount columns. Other items take one cell, so with
-                // rowCount 3 each row holds three items.
+                // View type 1 spans all spanCount columns. Other items take one cell, so with
+                // spanCount 3 each row holds three items.
                 if (adapter.getItemViewType(position) == WallPaperListAdapter.TYPE_AD) {
-                    return rowCount;
+                    return spanCount;
                 }
                 return 1;
             }
         });
         binding.recyclerView.setLayoutManager(lm);
         adapter = new WallPaperListAdapter(requireContext());
-        adapter.rowCount = rowCount;
-        adapter.columnCount = columnCount;
+        adapter.spanCount = spanCount;
+        adapter.rowsBeforeAd = rowsBeforeAd;
         final int padding = binding.recyclerView.getPaddingLeft();
         binding.recyclerView.addItemDecoration(new OffsetItemDecoration(padding) {
             @Override

@@ -37,7 +37,7 @@ import java.util.List;
 public class FavoriteWallPaperLiveListFragment extends BaseFragment<FragmentWallpaperListBinding> {
     public FavoriteWallPaperLiveListViewModel viewModel;
     public int spanCount = 3;
-    public int itemColumns = 3;
+    public int rowsBeforeAd = 3;
     public ProgressDialog progressDialog;
     public WallPaperListAdapter adapter;
     public MaterialGroup<? extends WallpaperInfo> currentGroup;
@@ -81,8 +81,8 @@ public class FavoriteWallPaperLiveListFragment extends BaseFragment<FragmentWall
         });
         binding.recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new WallPaperListAdapter(requireContext());
-        adapter.rowCount = spanCount;
-        adapter.columnCount = itemColumns;
+        adapter.spanCount = spanCount;
+        adapter.rowsBeforeAd = rowsBeforeAd;
         int paddingHorizontal = binding.recyclerView.getPaddingLeft();
         binding.recyclerView.addItemDecoration(new OffsetItemDecoration(paddingHorizontal) {
             @Override

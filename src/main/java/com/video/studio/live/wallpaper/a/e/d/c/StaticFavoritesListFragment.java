@@ -148,9 +148,9 @@ public class StaticFavoritesListFragment extends BaseFragment<FragmentWallpaperL
         // Create a new wallpaper list adapter with the context
         adapter = new WallPaperListAdapter(requireContext());
         // Cells per grid row
-        adapter.rowCount = spanCount;
+        adapter.spanCount = spanCount;
         // Rows of cells before the ad row
-        adapter.columnCount = rowsBeforeAd;
+        adapter.rowsBeforeAd = rowsBeforeAd;
         final int paddingLeft = binding.recyclerView.getPaddingLeft();
         binding.recyclerView.addItemDecoration(new OffsetItemDecoration(paddingLeft) {
             @Override
