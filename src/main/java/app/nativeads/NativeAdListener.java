@@ -23,11 +23,11 @@ public class NativeAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        if (ad.adRequest != null) {
-            ad.adRequest.destroy();
+        if (ad.nativeAd != null) {
+            ad.nativeAd.destroy();
         }
         ad.setAllowed(false);
-        ad.adRequest = null;
+        ad.nativeAd = null;
         adManager.adLocation = "ad_all";
         if (ad.equals(adManager.lastLoadedAd)) {
             adManager.adLocation = "adList";

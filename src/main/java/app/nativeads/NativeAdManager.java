@@ -123,14 +123,14 @@ public class NativeAdManager extends AdBase {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 // A new load replaces this unit's ad, and the previous one is released first.
-                UnifiedNativeAd previousAd = ad.adRequest;
+                UnifiedNativeAd previousAd = ad.nativeAd;
                 if (previousAd != null) {
                     previousAd.destroy();
                 }
                 // From here on loadAt returns early and the timeout task treats the unit as
                 // finished.
                 loading = true;
-                ad.adRequest = nativeAd;
+                ad.nativeAd = nativeAd;
                 ad.setAllowed(true);
                 Date date = new Date();
                 ad.lastShownTime = date.getTime();
@@ -144,12 +144,12 @@ public class NativeAdManager extends AdBase {
         AdListener adListener = new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                UnifiedNativeAd nativeAd = ad.adRequest;
+                UnifiedNativeAd nativeAd = ad.nativeAd;
                 if (nativeAd != null) {
                     nativeAd.destroy();
                 }
                 ad.setAllowed(false);
-                ad.adRequest = null;
+                ad.nativeAd = null;
                 // The timeout sets timedOut just before it moves on, and loadAt clears it again, so
                 // a failure of the unit being loaded moves on to the next unit.
                 if (!timedOut) {
@@ -226,8 +226,8 @@ public class NativeAdManager extends AdBase {
         NativeAdManager manager = getInstance();
         String newId = AdConfig.nativeAllId;
         if (manager.currentAd != null && !newId.equals(manager.currentAd.placementId)) {
-            if (manager.currentAd.adRequest != null) {
-                manager.currentAd.adRequest.destroy();
+            if (manager.currentAd.nativeAd != null) {
+                manager.currentAd.nativeAd.destroy();
             }
             manager.mainAdId = newId;
             manager.currentAd = new NativeAdController(newId, null);
@@ -312,7 +312,7 @@ public class NativeAdManager extends AdBase {
         // Set before readiness is checked, so a call that finds no ad also restarts the interval.
         lastShowTime = nowDate.getTime();
 
-        if (currentAd != null && currentAd.adRequest != null && currentAd.isReady()) {
+        if (currentAd != null && currentAd.nativeAd != null && currentAd.isReady()) {
             final View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_loading, null);
             final ThemedDialog dialog = new ThemedDialog(activity, R.style.cn_hs_RdInfqtlXydqj);
             ((TextView)dialogView.findViewById(R.id.tipTextView)).setText("Loading AD...");
@@ -345,7 +345,7 @@ public class NativeAdManager extends AdBase {
             data.put("adshowloc", stats + "_adall");
             StatsTracker.logEventWithParams("adshowloc", data);
             return true;
-        } else if (lastLoadedAd != null && lastLoadedAd.adRequest != null && lastLoadedAd.isReady()) {
+        } else if (lastLoadedAd != null && lastLoadedAd.nativeAd != null && lastLoadedAd.isReady()) {
             final View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_loading, null);
             final ThemedDialog dialog = new ThemedDialog(activity, R.style.cn_hs_RdInfqtlXydqj);
             ((TextView)dialogView.findViewById(R.id.tipTextView)).setText("Loading AD...");
@@ -413,7 +413,7 @@ public class NativeAdManager extends AdBase {
         }
         lastShowTime = nowDate.getTime();
 
-        if (currentAd != null && currentAd.adRequest != null && currentAd.isReady()) {
+        if (currentAd != null && currentAd.nativeAd != null && currentAd.isReady()) {
             FragmentActivity activity = fragment.getActivity();
             if(activity == null) {
                 return false;
@@ -453,7 +453,7 @@ public class NativeAdManager extends AdBase {
             data.put("adshowloc", stats + "_adall");
             StatsTracker.logEventWithParams("adshowloc", data);
             return true;
-        } else if (lastLoadedAd != null && lastLoadedAd.adRequest != null && lastLoadedAd.isReady()) {
+        } else if (lastLoadedAd != null && lastLoadedAd.nativeAd != null && lastLoadedAd.isReady()) {
             FragmentActivity activity = fragment.getActivity();
             if(activity == null) {
                 return false;

@@ -23,10 +23,10 @@ public class NativeLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLoad
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         // The previous ad of this unit is released before it is replaced.
-        if (ad.adRequest != null) {
-            ad.adRequest.destroy();
+        if (ad.nativeAd != null) {
+            ad.nativeAd.destroy();
         }
-        ad.adRequest = unifiedNativeAd;
+        ad.nativeAd = unifiedNativeAd;
         ad.setAllowed(true);
         markLoaded();
     }

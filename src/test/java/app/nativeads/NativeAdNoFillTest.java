@@ -98,7 +98,7 @@ public class NativeAdNoFillTest {
     public void aUnitFailingWhileAShowWaitsStillOpensTheReadyAd() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // the SDK's own native ad over a delegate that answers nothing stands for a loaded ad
-        manager.currentAd.adRequest = new zzaes((zzaer) Proxy.newProxyInstance(zzaer.class.getClassLoader(),
+        manager.currentAd.nativeAd = new zzaes((zzaer) Proxy.newProxyInstance(zzaer.class.getClassLoader(),
                 new Class<?>[] {zzaer.class}, (proxy, method, args) -> null));
         manager.currentAd.setAllowed(true);
         manager.currentAd.lastShownTime = System.currentTimeMillis();

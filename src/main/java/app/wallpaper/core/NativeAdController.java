@@ -12,7 +12,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import java.util.Date;
 
 public class NativeAdController extends AdControllerBase implements AdStateSource {
-    public UnifiedNativeAd adRequest;
+    public UnifiedNativeAd nativeAd;
     public long lastShownTime = 0L;
     public String placementId;
     public boolean allowed = false;
@@ -34,7 +34,7 @@ public class NativeAdController extends AdControllerBase implements AdStateSourc
 
     public NativeAdController(String placementId, UnifiedNativeAd request) {
         this.placementId = placementId;
-        this.adRequest = request;
+        this.nativeAd = request;
     }
 
     @Override

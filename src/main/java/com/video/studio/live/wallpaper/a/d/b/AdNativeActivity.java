@@ -161,16 +161,16 @@ public class AdNativeActivity extends AppCompatActivity {
         String nativetype = PreferenceUtils.getString(this, "sys", "nativetype");
         // A null flag or any value other than "0" takes the else branch.
         if (nativetype != null && nativetype.equals("0")) {
-            if (NativeAdManager.getInstance().currentAd != null && NativeAdManager.getInstance().currentAd.adRequest != null && NativeAdManager.getInstance().currentAd.isReady()) {
+            if (NativeAdManager.getInstance().currentAd != null && NativeAdManager.getInstance().currentAd.nativeAd != null && NativeAdManager.getInstance().currentAd.isReady()) {
                 currentAd = NativeAdManager.getInstance().currentAd;
-                UnifiedNativeAd ad = NativeAdManager.getInstance().currentAd.adRequest;
+                UnifiedNativeAd ad = NativeAdManager.getInstance().currentAd.nativeAd;
                 populateAdView(ad, adView);
                 // Replaces whatever the placeholder held before.
                 container.removeAllViews();
                 container.addView(adView);
-            } else if (NativeAdManager.getInstance().lastLoadedAd != null && NativeAdManager.getInstance().lastLoadedAd.adRequest != null && NativeAdManager.getInstance().lastLoadedAd.isReady()) {
+            } else if (NativeAdManager.getInstance().lastLoadedAd != null && NativeAdManager.getInstance().lastLoadedAd.nativeAd != null && NativeAdManager.getInstance().lastLoadedAd.isReady()) {
                 currentAd = NativeAdManager.getInstance().lastLoadedAd;
-                UnifiedNativeAd ad = NativeAdManager.getInstance().lastLoadedAd.adRequest;
+                UnifiedNativeAd ad = NativeAdManager.getInstance().lastLoadedAd.nativeAd;
                 populateAdView(ad, adView);
                 container.removeAllViews();
                 container.addView(adView);
@@ -181,15 +181,15 @@ public class AdNativeActivity extends AppCompatActivity {
             configedit.putString("nativetype", "1");
             configedit.commit();
         } else {
-            if (NativeAdManager.getInstance().lastLoadedAd != null && NativeAdManager.getInstance().lastLoadedAd.adRequest != null && NativeAdManager.getInstance().lastLoadedAd.isReady()) {
+            if (NativeAdManager.getInstance().lastLoadedAd != null && NativeAdManager.getInstance().lastLoadedAd.nativeAd != null && NativeAdManager.getInstance().lastLoadedAd.isReady()) {
                 currentAd = NativeAdManager.getInstance().lastLoadedAd;
-                UnifiedNativeAd ad = NativeAdManager.getInstance().lastLoadedAd.adRequest;
+                UnifiedNativeAd ad = NativeAdManager.getInstance().lastLoadedAd.nativeAd;
                 populateAdView(ad, adView);
                 container.removeAllViews();
                 container.addView(adView);
-            } else if (NativeAdManager.getInstance().currentAd != null && NativeAdManager.getInstance().currentAd.adRequest != null && NativeAdManager.getInstance().currentAd.isReady()) {
+            } else if (NativeAdManager.getInstance().currentAd != null && NativeAdManager.getInstance().currentAd.nativeAd != null && NativeAdManager.getInstance().currentAd.isReady()) {
                 currentAd = NativeAdManager.getInstance().currentAd;
-                UnifiedNativeAd ad = NativeAdManager.getInstance().currentAd.adRequest;
+                UnifiedNativeAd ad = NativeAdManager.getInstance().currentAd.nativeAd;
                 populateAdView(ad, adView);
                 container.removeAllViews();
                 container.addView(adView);
