@@ -1,7 +1,6 @@
 package app.midero;
 
 import android.content.Context;
-import android.util.Log;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -71,7 +70,7 @@ public class RemoteMideRoRepository extends DebugLogger {
 
                 @Override
                 public void onFail(Throwable t) {
-                    LogUtils.log(Log.ERROR, "RemoteWallPaper4dRepository", t.getMessage());
+                    LogUtils.log(LogUtils.E, "RemoteWallPaper4dRepository", t.getMessage());
                     requestRemoteGroups();
                 }
 
@@ -140,7 +139,7 @@ public class RemoteMideRoRepository extends DebugLogger {
                 new HttpUtil.PostResultListener() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        LogUtils.log(Log.ERROR, "RemoteWallPaper4dRepository", retryCount + " ---  error:" + e.getMessage());
+                        LogUtils.log(LogUtils.E, "RemoteWallPaper4dRepository", retryCount + " ---  error:" + e.getMessage());
                         if (retryCount >= maxRetries) {
                             remoteGroups.postValue(new ArrayList<>());
                             loading = false;
@@ -153,7 +152,7 @@ public class RemoteMideRoRepository extends DebugLogger {
                     @Override
                     public void onSuccess(String body) {
                         String response = decodeResponse(body);
-                        LogUtils.log(Log.DEBUG, "RemoteWallPaper4dRepository", response);
+                        LogUtils.log(LogUtils.D, "RemoteWallPaper4dRepository", response);
                         List<RemoteMideRoGroup> groups = new Gson().fromJson(response, new TypeToken<List<RemoteMideRoGroup>>() {
                         }.getType());
                         if (groups != null && groups.size() > 0) {

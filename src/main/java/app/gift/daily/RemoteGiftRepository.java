@@ -2,7 +2,6 @@ package app.gift.daily;
 
 import android.content.Context;
 import android.os.SystemClock;
-import android.util.Log;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -99,7 +98,7 @@ public class RemoteGiftRepository {
         HttpUtil.postForm(link, AnalyticsTracker.mapOf("data", data), new HttpUtil.PostResultListener() {
             @Override
             public void onError(Request request, Exception e) {
-                LogUtils.log(Log.ERROR, "RemoteGiftRepository", retryCount + " ---  error:" + e.getMessage());
+                LogUtils.log(LogUtils.E, "RemoteGiftRepository", retryCount + " ---  error:" + e.getMessage());
 
                 if (retryCount >= maxRetries) {
                     // postValue may be called from any thread.
@@ -125,7 +124,7 @@ public class RemoteGiftRepository {
                 // characters or fewer becomes an empty string.
                 String json = encoded.length() > 4 ? new String(CacheUtils.decode(encoded.substring(5))) : "";// b64 2 txt
 
-                LogUtils.log(Log.DEBUG, "RemoteGiftRepository", json);
+                LogUtils.log(LogUtils.D, "RemoteGiftRepository", json);
 
                 //Decode into list item
                 List<WallpaperDailyGift> list = new Gson().fromJson(json, new TypeToken<List<WallpaperDailyGift>>(){}.getType());

@@ -2,7 +2,6 @@ package app.livewallpaper.store;
 
 import android.content.Context;
 import android.text.format.DateUtils;
-import android.util.Log;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -73,7 +72,7 @@ public class RemoteWallPaperRepository extends DebugLogger {
 
                 @Override
                 public void onFail(Throwable e) {
-                    LogUtils.log(Log.ERROR, "RemoteWallPaperRepository", e.getMessage());
+                    LogUtils.log(LogUtils.E, "RemoteWallPaperRepository", e.getMessage());
                     loadRemoteGroups();
                 }
 
@@ -153,7 +152,7 @@ public class RemoteWallPaperRepository extends DebugLogger {
                 new HttpUtil.PostResultListener() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        LogUtils.log(Log.ERROR, "RemoteWallPaperRepository", retryCount+" ---  error:" +e.getMessage());
+                        LogUtils.log(LogUtils.E, "RemoteWallPaperRepository", retryCount+" ---  error:" +e.getMessage());
                         if(retryCount >= maxRetries) {
                             groups.postValue(new ArrayList<RemoteLiveWallPaperGroup>());
                             liveGroups.postValue(new ArrayList<>());
@@ -166,7 +165,7 @@ public class RemoteWallPaperRepository extends DebugLogger {
 
                     @Override
                     public void onSuccess(String body) {
-                        LogUtils.log(Log.DEBUG, "RemoteWallPaperRepository", body);
+                        LogUtils.log(LogUtils.D, "RemoteWallPaperRepository", body);
                         RemoteResponse<List<RemoteLiveWallPaperGroup>> groupResponse = parseGroupResponse(RemoteWallPaperRepository.this, body);
                         List<RemoteLiveWallPaperGroup> d = groupResponse.getData();
                         if(d != null && d.size() > 0){
